@@ -1,0 +1,24 @@
+package au.com.brasazo.models;
+
+import unnamed.JsonMapper;
+
+/**
+ * Error code and description pair.
+ */
+public class ErrorResponse {
+
+    public String errorCode;
+    public String errorDescription;
+
+    public ErrorResponse(String errorCode, String errorDescription){
+        this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
+    }
+
+    /**
+     * Maps a JSON error body onto errorCode and errorDescription.
+     */
+    static public ErrorResponse fromJson(String json){
+        return new JsonMapper().fromJson(json, ErrorResponse.class);
+    }
+}

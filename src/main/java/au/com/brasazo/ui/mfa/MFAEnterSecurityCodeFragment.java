@@ -1,0 +1,505 @@
+package au.com.brasazo.ui.mfa;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import au.com.brasazo.R;
+import au.com.brasazo.models.UserProfile;
+import au.com.brasazo.ui.common.dialogs.AlertDialogFragment;
+import au.com.brasazo.ui.login.LoginActivity;
+import au.com.brasazo.ui.main.MainActivity;
+
+import com.google.inject.Inject;
+
+import roboguice.fragment.RoboFragment;
+import roboguice.inject.InjectView;
+
+import unnamed.ButtonDialogClickListener;
+import unnamed.DialogButtonListener2;
+import unnamed.NoOpResponseHandler;
+import unnamed.ResendSmsListener;
+import unnamed.ApiResultListener;
+import unnamed.FragmentManager;
+import unnamed.StringUtils;
+import unnamed.DialogUtils;
+import unnamed.JsonNull;
+import unnamed.JsonObject;
+import unnamed.JsonParser2;
+import unnamed.JsonParseException;
+import unnamed.AnalyticsTracker;
+import unnamed.MessageBus;
+import unnamed.Credentials;
+import unnamed.AuthManager2;
+import unnamed.RequestApi;
+import unnamed.UiNavigator;
+import unnamed.ConfigStore;
+
+/**
+ * Screen where the user types the SMS code. Network work runs in two retained progress dialog
+ * fragments, which report back here through the listener interfaces this class implements once
+ * attached with setCallbacks.
+ */
+public class MFAEnterSecurityCodeFragment extends RoboFragment implements ButtonDialogClickListener, ResendSmsListener, ApiResultListener {
+	private static final String DIALOG_MAX_ATTEMPT = "max_attempt_dialog";
+	private static final String DIALOG_SUCCESS = "success_dialog";
+
+	@Inject
+	ConfigStore appConfig;
+
+	String credentialId;
+	String loginIdentifier;
+	String credentialType;
+	String mfaEventId;
+	UserProfile userProfile;
+	String existingCredentialId;
+	boolean isFirstTimeRegistration = false;
+	@InjectView(R.id.frame_enter_code)
+	LinearLayout enterCodeFrame;
+	@InjectView(R.id.text_sms_code)
+	TextView smsSecurityCodeText;
+	@InjectView(R.id.sms_code)
+	public EditText smsCode;
+	@InjectView(R.id.button_verify)
+	Button verifyButton;
+	@InjectView(R.id.button_call_csc)
+	Button callCustomerSupportButton;
+	@InjectView(R.id.resend_sms_button)
+	public Button resendSMSButton;
+	@InjectView(R.id.text_trouble_sms)
+	TextView troubleReceivingSmsText;
+	public int verifyAttempts;
+	public boolean isResendSMSButtonEnabled = false;
+	public boolean isResendSMSButtonClicked = false;
+	@Inject
+	RequestApi authClient;
+	@Inject
+	AuthManager2 authManager;
+	@Inject
+	Application appContext;
+	@Inject
+	AnalyticsTracker tracker;
+	@Inject
+	public MessageBus messageBus;
+	@Inject
+	public UiNavigator ga;
+	public static final String TAG = "MFAEnterSecurityCode";
+	String username;
+	String password;
+
+	ButtonDialogClickListener dialogButtonResponse = new DialogButtonListener2(MFAEnterSecurityCodeFragment.this);
+	MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog verifyMFAProgressDialog;
+	MFAEnterSecurityCodeFragment$ResendSMSProgressDialog resendSMSProgressDialog;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Arguments are read only on first creation, which is also the only place verifyAttempts
+		// is reset to 0. After recreation, state comes from the bundle written in
+		// onSaveInstanceState.
+		if (savedInstanceState == null) {
+			if (getArguments() != null) {
+				loginIdentifier = getArguments().getString("loginIdentifier");
+				credentialId = getArguments().getString("credentialId");
+				credentialType = getArguments().getString("credentialType");
+				mfaEventId = getArguments().getString("mfaEventId");
+				username = getArguments().getString("username");
+				password = getArguments().getString("password");
+				userProfile = getArguments().getParcelable("userProfile");
+				existingCredentialId = getArguments().getString("existingCredentialId");
+				verifyAttempts = 0;
+				isFirstTimeRegistration = getArguments().getBoolean("isFirstTimeRegistration");
+			}
+		}
+		else {
+			// Each key is restored only if present. onSaveInstanceState skips empty strings and a
+			// null profile, so those fields stay null after restore.
+			if (savedInstanceState.containsKey("loginIdentifier")) loginIdentifier = savedInstanceState.getString("loginIdentifier");
+			if (savedInstanceState.containsKey("credentialId")) credentialId = savedInstanceState.getString("credentialId");
+			if (savedInstanceState.containsKey("credentialType")) credentialType = savedInstanceState.getString("credentialType");
+			if (savedInstanceState.containsKey("mfaEventId")) mfaEventId = savedInstanceState.getString("mfaEventId");
+			if (savedInstanceState.containsKey("userProfile")) userProfile = savedInstanceState.getParcelable("userProfile");
+			if (savedInstanceState.containsKey("existingCredentialId")) existingCredentialId = savedInstanceState.getString("existingCredentialId");
+			if (savedInstanceState.containsKey("verifyAttempts")) verifyAttempts = savedInstanceState.getInt("verifyAttempts");
+			if (savedInstanceState.containsKey("isFirstTimeRegistration")) isFirstTimeRegistration = savedInstanceState.getBoolean("isFirstTimeRegistration");
+			if (savedInstanceState.containsKey("isResendSMSButtonClicked")) isResendSMSButtonClicked = savedInstanceState.getBoolean("isResendSMSButtonClicked");
+			if (savedInstanceState.containsKey("isResendSMSButtonEnabled")) isResendSMSButtonEnabled = savedInstanceState.getBoolean("isResendSMSButtonEnabled");
+			if (savedInstanceState.containsKey("username")) username = savedInstanceState.getString("username");
+			if (savedInstanceState.containsKey("password")) password = savedInstanceState.getString("password");
+		}
+		appConfig.putBooleanObject("DisablePinMessage",true);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(2130903110, null);
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		// Dialogs and retained progress fragments outlive the view. Their listeners are cleared in
+		// onPause and onDestroyView, so they are re-attached here, or results would not reach this
+		// instance.
+		AlertDialogFragment.rebind(fm, DIALOG_MAX_ATTEMPT, this);
+		AlertDialogFragment.rebind(fm, DIALOG_SUCCESS, dialogButtonResponse);
+		verifyMFAProgressDialog = (MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog) fm.findFragmentByTag(MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog.TAG);
+		if (verifyMFAProgressDialog != null) {
+			verifyMFAProgressDialog.setCallbacks(this);
+		}
+		resendSMSProgressDialog = (MFAEnterSecurityCodeFragment$ResendSMSProgressDialog) fm.findFragmentByTag(MFAEnterSecurityCodeFragment$ResendSMSProgressDialog.TAG);
+		if (resendSMSProgressDialog != null) {
+			resendSMSProgressDialog.setCallbacks(this);
+		}
+		// Reported only on first creation, so recreation does not report the screen again.
+		if (savedInstanceState == null) ga.showFragment(this);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		enableSubmitIfReady();
+		if (isFirstTimeRegistration) {
+			String smsMsg = getActivity().getResources().getString(2131296433)+" "+"<b>"+credentialId+"</b>.";
+			smsSecurityCodeText.setText(Html.fromHtml(smsMsg));
+		} else {
+			String smsMsg = getActivity().getResources().getString(2131296432)+" "+"<b>"+credentialId+"</b>.";
+			smsSecurityCodeText.setText(Html.fromHtml(smsMsg));
+		}
+		callCustomerSupportButton.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View view) {
+				launchDialer();
+			}
+		});
+		verifyButton.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View view) {
+				String smsCodeString = smsCode.getText().toString();
+				hideKeyboard();
+				// Incremented before the request is made, so onError sees the count including the
+				// attempt it is handling.
+				verifyAttempts = verifyAttempts + 1;
+				validateOTP(smsCodeString);
+				// Clearing fires the TextWatcher, which disables verify until six characters are
+				// entered again.
+				smsCode.setText("");
+			}
+		});
+		resendSMSButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				isResendSMSButtonClicked = true;
+				// Disabled at once so a second resend cannot start while one is pending. It is
+				// re-armed only by enableResendButtonAfterDelay.
+				resendSMSButton.setEnabled(!isResendSMSButtonClicked && isResendSMSButtonEnabled);
+				hideKeyboard();
+				resendSMS();
+			}
+		});
+		// Resend starts disabled and turns on 10000 ms after the view is created, unless it was
+		// already enabled or a resend is pending. Only the flags are saved, so a pending delay
+		// restarts when the view is recreated.
+		resendSMSButton.setEnabled(!isResendSMSButtonClicked && isResendSMSButtonEnabled);
+		if (isResendSMSButtonEnabled || isResendSMSButtonClicked) {
+		} else {
+			resendSMSButton.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					isResendSMSButtonEnabled = true;
+					resendSMSButton.setEnabled(!isResendSMSButtonClicked && isResendSMSButtonEnabled);
+				}
+			}, 10000);
+		}
+		smsCode.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void afterTextChanged(Editable s) {}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				enableSubmitIfReady();
+			}
+		});
+	}
+
+	public void enableSubmitIfReady() {
+		// Exactly six characters enables verify. Any other length, including empty, disables it.
+		boolean isReady = smsCode.getText().toString().length() == 6;
+		verifyButton.setEnabled(isReady);
+	}
+
+	/**
+	 * Re-arms resend 10000 ms after a resend result by clearing the clicked flag and setting
+	 * enabled.
+	 */
+	private void enableResendButtonAfterDelay() {
+		resendSMSButton.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				isResendSMSButtonClicked = false;
+				isResendSMSButtonEnabled = true;
+				resendSMSButton.setEnabled(!isResendSMSButtonClicked && isResendSMSButtonEnabled);
+			}
+		}, 10000);
+	}
+
+	public final void validateOTP(String otp) {
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+
+		this.verifyMFAProgressDialog = MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog
+				.newInstance(username, password, this.loginIdentifier, this.credentialId, this.credentialType,
+						this.mfaEventId, otp, this.userProfile, this.existingCredentialId);
+		verifyMFAProgressDialog.setCallbacks(this);
+		if (verifyMFAProgressDialog != null && !verifyMFAProgressDialog.isAdded()) {
+			verifyMFAProgressDialog.show(fm, MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog.TAG);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isFirstTimeRegistration) getActivity().setTitle("Verification code");
+		else getActivity().setTitle("Security check");
+	}
+
+	@Override
+	public void onPause() {
+		// Detached so results are not delivered while this fragment is paused.
+		if (verifyMFAProgressDialog != null) verifyMFAProgressDialog.setCallbacks(null);
+		if (resendSMSProgressDialog != null) resendSMSProgressDialog.setCallbacks(null);
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (verifyMFAProgressDialog != null) verifyMFAProgressDialog.setCallbacks(null);
+		if (resendSMSProgressDialog != null) resendSMSProgressDialog.setCallbacks(null);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+		// Empty or null strings are not written, which is why onCreate checks containsKey before
+		// reading.
+		if (!StringUtils.isEmpty(loginIdentifier)) savedInstanceState.putString("loginIdentifier", loginIdentifier);
+		if (!StringUtils.isEmpty(credentialId)) savedInstanceState.putString("credentialId", credentialId);
+		if (!StringUtils.isEmpty(credentialType)) savedInstanceState.putString("credentialType", credentialType);
+		if (!StringUtils.isEmpty(mfaEventId)) savedInstanceState.putString("mfaEventId", mfaEventId);
+		if (userProfile != null) savedInstanceState.putParcelable("userProfile", userProfile);
+		if (!StringUtils.isEmpty(existingCredentialId)) savedInstanceState.putString("existingCredentialId", existingCredentialId);
+		savedInstanceState.putBoolean("isFirstTimeRegistration", isFirstTimeRegistration);
+		savedInstanceState.putInt("verifyAttempts", verifyAttempts);
+		savedInstanceState.putBoolean("isResendSMSButtonEnabled", isResendSMSButtonEnabled);
+		savedInstanceState.putBoolean("isResendSMSButtonClicked", isResendSMSButtonClicked);
+		savedInstanceState.putString("username", username);
+		savedInstanceState.putString("password", password);
+	}
+	public final void resendSMS() {
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+
+		this.resendSMSProgressDialog = MFAEnterSecurityCodeFragment$ResendSMSProgressDialog.newInstance(this.credentialId, this.credentialType, this.loginIdentifier);
+		resendSMSProgressDialog.setCallbacks(this);
+
+		if (resendSMSProgressDialog != null && !resendSMSProgressDialog.isAdded()) {
+			resendSMSProgressDialog.show(fm, MFAEnterSecurityCodeFragment$ResendSMSProgressDialog.TAG);
+		}
+	}
+
+	public final void launchDialer() {
+		// Does nothing on a device without a phone radio or without a SIM.
+		if (!canNotMakeCalls()) {
+			Intent callIntent = new Intent(Intent.ACTION_DIAL);
+			callIntent.setData(Uri.parse("tel:5550100"));
+			// Needed because the dialer is started from the application context, not an activity.
+			callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.startActivity(callIntent);
+		}
+	}
+
+	private boolean canNotMakeCalls() {
+		int mobilePhoneType = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType();
+		int mobileSimState = ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
+		// Only a missing radio or an absent SIM counts. Any other SIM state is treated as able to
+		// call.
+		return mobilePhoneType == TelephonyManager.PHONE_TYPE_NONE || mobileSimState == TelephonyManager.SIM_STATE_ABSENT;
+	}
+
+	public void deleteSmsCredential() {
+		authClient.deleteResource(this, credentialId, new NoOpResponseHandler(this));
+	}
+
+	public String getCredentialId() {
+		return credentialId;
+	}
+
+	@Override public void onResponse(int statusCode, String betToken, final String response) {
+		// Taken when already logged in and no loginIdentifier was passed: show the success dialog
+		// titled "Settings". Otherwise the result completes a login.
+		if (authManager.isLoggedIn() && StringUtils.isEmpty(loginIdentifier)) {
+			DialogUtils.showFragmentDialog(getActivity().getSupportFragmentManager(),DIALOG_SUCCESS, "Settings", appContext.getString(2131296514), 16777216, null, null, dialogButtonResponse);
+		} else {
+			// Login success
+			ga.showMessageWithTitle("UX", "Login Screen", "Login Success");
+			ga.hideDialog();
+			// The username and password passed into this fragment are stored. Only a LoginActivity
+			// host is finished after MainActivity is started.
+			authManager.storeCredentials(new Credentials(username, password));
+			trackOmnitureLoginSuccessfulAction();
+			MainActivity.handleRequest(getActivity().getApplicationContext(), null);
+			if (getActivity() instanceof LoginActivity) {
+				getActivity().finish();
+			}
+		}
+	}
+
+	private void trackOmnitureLoginSuccessfulAction() {
+		tracker.addCommonFields();
+		tracker.put("auth.type", "user login");
+		tracker.trackUserAuth();
+	}
+
+	@Override
+	public void onButtonDialogClick (Dialog dialog, String tag, int id, Bundle args){
+		// Matches the button id given to the success dialog in onResponse. The same logged-in
+		// check as onResponse picks back navigation or popping the "MFARegistration" entry.
+		if(id == 16777216) {
+			if (authManager.isLoggedIn() && StringUtils.isEmpty(loginIdentifier)) {
+				getActivity().onBackPressed();
+			} else {
+				FragmentActivity activity = getActivity();
+				// If the activity is already gone, nothing is popped.
+				if (activity != null) {activity.getSupportFragmentManager().popBackStackImmediate("MFARegistration", 1);}
+			}
+		} else if (id == 2) {
+			ga.showMessageWithTitle("UX","Providers","Clicked on call phone support");
+			launchDialer();
+		}
+	}
+
+	@Override public void onError(int errorCode, String url, final String errorResponse) {
+		// A 500 wins over everything else, including the attempt limit.
+		if (errorCode == 500) {
+			// throw up generic error
+			DialogUtils.showErrorDialog(this.getActivity(), "Error", appContext.getString(2131296576));
+		} else if (verifyAttempts > 4) {
+			// has exceeded max attempts show attempt exceeded
+			DialogUtils.showDialog(this.getActivity(), DIALOG_MAX_ATTEMPT,
+					appContext.getString(2131296595),
+					appContext.getString(2131296596),
+					16777218, this);
+		} else {
+			// try to read message in error and route accordingly
+			String errorId = "Error";
+			String errorMsg = getString(2131296416);
+			// The defaults stay in place when the body is empty, unparseable or lacks fields. A
+			// description of "Authentication failed." is not shown; the default message is kept
+			// instead.
+			try {
+				if (!StringUtils.isEmpty(errorResponse)) {
+					JsonObject obj = new JsonParser2().parse(errorResponse).h();
+					if (obj.a("errorInfo") && !(obj.b("errorInfo") instanceof JsonNull)) {
+						JsonObject errorObj = obj.b("errorInfo").h();
+						if (errorObj.a("errorDescription") && !(errorObj.b("errorDescription") instanceof JsonNull)) {
+							if (!"Authentication failed.".equals(errorObj.b("errorDescription").c())) {
+								errorMsg = errorObj.b("errorDescription").c();
+							}
+						}
+						if (errorObj.a("errorId") && !(errorObj.b("errorId") instanceof JsonNull)) {
+							errorId = errorObj.b("errorId").c();
+						}
+					}
+				}
+			} catch (JsonParseException e) {
+				e.printStackTrace();
+			}
+			// check for expected error messages
+			if (errorId.equals("MFA_ERR_0012") || errorId.equals("MFA_ERR_6009")) {
+				DialogUtils.showErrorDialog(this.getActivity(), "Invalid verification code", appContext.getString(2131296416));
+			} else if (errorId.equals("MFA_ERR_0014") || errorId.equals("MFA_ERR_600d")) {
+				DialogUtils.showDialog(this.getActivity(), DIALOG_MAX_ATTEMPT,
+						appContext.getString(2131296595),
+						appContext.getString(2131296596),
+						16777218, this);
+			} else {
+				// just show server error message
+				DialogUtils.showErrorDialog(this.getActivity(), "Error", errorMsg);
+			}
+		}
+	}
+
+	public final void hideKeyboard() {
+		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(smsSecurityCodeText.getWindowToken(), 0);
+	}
+
+	/* Resend SMS callbacks from resendSMSProgressDialog */
+	@Override public void onResendSMSResponse(int code, String msg, final String responseString) {
+		JsonParser2 parse = new JsonParser2();
+		JsonObject root = parse.parse(responseString).h();
+
+		// A success response can still carry errorInfo. With a description present, the
+		// max-attempt dialog shows the server text and the method returns without re-arming
+		// resend, so the button stays disabled.
+		if (root.a("errorInfo") && !(root.b("errorInfo") instanceof JsonNull)) {
+			JsonObject errorObj = root.b("errorInfo").h();
+			if (errorObj.a("errorDescription") && !(errorObj.b("errorDescription") instanceof JsonNull)) {
+				String responseMessage = errorObj.b("errorDescription").c();
+				DialogUtils.showDialog(getActivity(),DIALOG_MAX_ATTEMPT,
+						appContext.getString(2131296595),
+						responseMessage,
+						16777218, this);
+				return;
+			}
+		}
+		DialogUtils.showToast(getActivity(), "A new sms has been resent.", Toast.LENGTH_SHORT);
+		enableResendButtonAfterDelay();
+
+	}
+
+	@Override public void onResendSMSError(int code, String msg, final String errorString) {
+		// Re-armed first, before the body is parsed for a message.
+		enableResendButtonAfterDelay();
+		// check if there is an exception message and parse/display
+		String exceptionMessage = "There is an issue regenerating an sms.\r\n\r\nPlease try again later.";
+
+		try {
+			if (!StringUtils.isEmpty(errorString)) {
+				JsonObject obj = new JsonParser2().parse(errorString).h();
+				if (obj.a("errorInfo") && !(obj.b("errorInfo") instanceof JsonNull)) {
+					JsonObject errorObj = obj.b("errorInfo").h();
+					if (errorObj.a("errorDescription") && !(errorObj.b("errorDescription") instanceof JsonNull)) {
+						// A server description replaces the default text. The errorId read below
+						// does not change what is shown.
+						exceptionMessage = errorObj.b("errorDescription").c();
+					}
+					if (errorObj.a("errorId") && !(errorObj.b("errorId") instanceof JsonNull)) {
+						String errorId = errorObj.b("errorId").c();
+					}
+				}
+			}
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		DialogUtils.showErrorDialog(this.getActivity(), "Error", exceptionMessage);
+
+	}
+}

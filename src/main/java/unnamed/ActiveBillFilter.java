@@ -1,0 +1,16 @@
+package unnamed;
+
+import au.com.brasazo.models.Bill;
+
+/**
+ * Keeps only bills whose isSuperseded flag is false.
+ */
+final class ActiveBillFilter implements Function {
+    ActiveBillFilter() {
+    }
+
+    @Override
+    public final Object f(final Object o) {
+        return !((Bill) o).isSuperseded;
+    }
+}

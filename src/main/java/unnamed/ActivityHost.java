@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * What a UI controller needs from its hosting activity.
+ */
+public interface ActivityHost {
+    View findViewById(int i);
+    UIController getUIController();
+    void setActionBarMode(int i);
+    void setPaneMode(int i, boolean z, CompletionCallback2 completionCallback2);
+    void setTitle(String title);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import au.com.brasazo.models.AddressSuggestion;
+
+import com.google.inject.Inject;
+
+public class AddressSuggestionClient implements AddressSuggestionProvider
+{
+	@Inject AppConfig config;
+	@Inject MessageBus messageBus;
+	@Inject AuthManager2 authManager;
+	@Inject ApiClient apiClient;
+	
+	public final void fetchAddressSuggestions(
+			Object requester, String partialAddress, final ListCallback<AddressSuggestion> callback)
+	{
+		this.config.getUserId();
+
+		// The partial address is URL-encoded so spaces and separators survive in the query.
+		// SuggestAddressesCallback handles the response.
+		this.apiClient.executeFlaggedGet(
+				requester,
+				this.config.getSessionId(),
+				"/public/suggestAddresses?q=" + UrlUtils.encode(partialAddress),
+				true,
+				new SuggestAddressesCallback(this, callback));
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback for an authentication request: either a failure or user data.
+ */
+public interface AuthResponseHandler {
+    void notifyError(int errorCode, String errorString, AuthFailure authFailure);
+    void notifyResponse(String userId, JsonObject userProps);
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import au.com.brasazo.ui.personalstorage.fragments.AddAFileFragment;
+
+/**
+ * Back button for the add-file screen.
+ */
+public final class BackClickListener3 implements View.OnClickListener {
+    final AddAFileFragment fragment;
+
+    public BackClickListener3(AddAFileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AddAFileFragment fragment = this.fragment;
+        // The keyboard is hidden first, while the fragment's view is still attached.
+        fragment.hideKeyboard();
+        fragment.getActivity().onBackPressed();
+    }
+}

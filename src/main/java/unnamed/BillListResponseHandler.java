@@ -1,0 +1,100 @@
+package unnamed;
+
+import au.com.brasazo.models.Bill;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+
+/**
+ * Reads a bills list response body and gives every Bill to the list callback. A 401 goes to the
+ * message bus instead of the callback.
+ */
+final class BillListResponseHandler
+  implements SuccessCallback
+{
+  final BillsClient session;
+  final ListCallback callback;
+  
+  BillListResponseHandler(BillsClient paramBillsClient, ListCallback paramListCallback)
+  {
+    session = paramBillsClient;
+    callback = paramListCallback;
+  }
+  
+  @Override
+  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  {
+    InputStream localInputStream = null;
+    czz localJsonMapper = new czz();
+    ArrayList localArrayList = new ArrayList();
+    dew localJsonReader = null;
+    try
+    {
+      // The body string is turned back into UTF-8 bytes so that it can be read as a stream.
+      localInputStream = new BufferedInputStream(new ByteArrayInputStream(paramString2.getBytes("UTF-8")));
+      localJsonReader = new dew(new InputStreamReader(localInputStream));
+      localJsonReader.c();
+      localJsonReader.h();
+      localJsonReader.a();
+      // Each element is mapped to a Bill while e() returns true. An empty array still gives an
+      // empty list, which is delivered as success.
+      while (localJsonReader.e()) {
+        localArrayList.add((Bill)localJsonMapper.a(localJsonReader, Bill.class));
+      }
+      localJsonReader.b();
+      localJsonReader.h();
+      localJsonReader.o();
+      localJsonReader.h();
+      localJsonReader.o();
+      localJsonReader.h();
+      localJsonReader.o();
+      localJsonReader.d();
+      session.config.getUserId();
+      // message is built but never logged
+      new StringBuilder("Got ").append(localArrayList.size()).append(" bills.");
+      // This line runs only if every reader call above succeeded. An IOException from any of them,
+      // including the calls after the loop, means no list is delivered and onError(500) is called
+      // instead.
+      callback.onResponse(localArrayList);
+    }
+    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    {
+      localUnsupportedEncodingException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      callback.onError(500, "Error reading bills list: " + localIOException.getMessage(), "");
+    }
+    finally
+    {
+      // The reader is closed before the stream under it. Close failures are ignored, so they
+      // cannot replace the outcome already reported.
+      try
+      {
+        if (localJsonReader != null) {
+          localJsonReader.close();
+        }
+        if (localInputStream != null) {
+          localInputStream.close();
+        }
+      }
+      catch (IOException localIOException1) {}
+    }
+  }
+  
+  @Override
+  public final void onError(int paramInt, String paramString1, String paramString2)
+  {
+    // On a 401 only the UnauthorizedEvent is posted; the callback is never told.
+    if (paramInt == 401) {
+      session.messageBus.post(new UnauthorizedEvent());
+    } else {
+      callback.onError(paramInt, paramString1, paramString2);
+    }
+  }
+}

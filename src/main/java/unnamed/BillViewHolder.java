@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Holds one bill row's title, due-date and amount views for reuse.
+ */
+final class BillViewHolder
+{
+
+    private BillViewHolder()
+    {
+    }
+
+    BillViewHolder(byte byte0)
+    {
+        this();
+    }
+
+    public TextView titleView;
+    public TextView dueDateView;
+    public TextView amountView;
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import au.com.brasazo.models.BrandInfo;
+import au.com.brasazo.models.BrandService;
+import au.com.brasazo.models.BrandServiceConnection;
+import au.com.brasazo.models.BrandServiceConnectionResponse;
+import au.com.brasazo.models.BrandServiceQuestion;
+import au.com.brasazo.models.VerificationQuestions;
+
+import java.util.ArrayList;
+
+/**
+ * Each call takes a request tag first. Results arrive through typed Value or List callbacks, which
+ * also take errors through ErrorCallback.
+ */
+public interface BrandApi {
+    Object fetchBrandInfo(final Object reference, final String str, final ValueCallback<BrandInfo> listener);
+
+    /**
+     * Sends the answered questions with the connection request. The two boolean flags sit next to
+     * each other, so swapping them still compiles.
+     */
+    Object connectBrandService(final Object reference, final String str, final String str2, final ArrayList<BrandServiceQuestion> questions, final String str3, final boolean z, final boolean z2, final ValueCallback<BrandServiceConnectionResponse> listener);
+
+    Object fetchVerificationQuestions(final Object reference, final String str, final String str2, final ValueCallback<VerificationQuestions> listener);
+
+    Object fetchConnections(final Object reference, final String str, final ListCallback<BrandServiceConnection> listener);
+
+    Object fetchBrands(final Object reference, final int i, final int i2, final ListCallback<BrandInfo> listener);
+
+    Object fetchAllBrands(final Object reference, final ListCallback<BrandInfo> listener);
+
+    Object fetchBrandService(final Object reference, final String str, final String str2, final ValueCallback<BrandService> listener);
+
+    /**
+     * Disconnect, submit, update and delete report a plain String result rather than a model.
+     */
+    Object disconnectBrandService(final Object reference, final String str, final ValueCallback<String> listener);
+
+    Object submitAnswers(final Object reference, final String str, final ArrayList<BrandServiceQuestion> questions, final ValueCallback<String> listener);
+
+    Object fetchServiceQuestions(final Object reference, final String str, final String str2, final ListCallback<BrandServiceQuestion> listener);
+
+    Object fetchBrandsPage(final Object reference, final int i, final int i2, final ListCallback<BrandInfo> listener);
+
+    Object fetchBrandServices(final Object reference, final String str, final ListCallback<BrandService> listener);
+
+    Object updateBrandService(final Object reference, final String str, final String str2, final ValueCallback<String> listener);
+
+    Object deleteBrandService(final Object reference, final String str, final String str2, final ValueCallback<String> listener);
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import au.com.brasazo.models.BrandServiceConnection;
+
+import java.util.ArrayList;
+
+/**
+ * Maps "consumerConnections" entries to BrandServiceConnection objects for the list callback. A
+ * 401 goes to the message bus.
+ */
+final class BrandConnectionListCallback implements SuccessCallback {
+    final BrandApiImpl client;
+    final ListCallback callback;
+
+    BrandConnectionListCallback(BrandApiImpl client, ListCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(int status, String statusText, String body) {
+        JsonParser parser = new JsonParser();
+        final JsonElement obj = parser.parse(body);
+        JsonMapper mapper = new JsonMapper();
+        ArrayList<BrandServiceConnection> connections = new ArrayList<>();
+
+        // A missing key or a non-object body gives an empty list rather than an error.
+        if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("consumerConnections")) {
+            JsonElement responseArray = obj.getAsJsonObject().get("consumerConnections");
+            JsonArray responseElements = responseArray.getAsJsonArray();
+            if (responseElements != null) {
+                for (JsonElement jsonObject : responseElements) {
+                    BrandServiceConnection c = mapper.fromJson(jsonObject, BrandServiceConnection.class);
+                    // Every mapped entry is kept. Unlike the service list, there is no null or
+                    // name check.
+                    connections.add(c);
+                }
+            }
+        }
+        callback.onResponse(connections);
+    }
+
+    @Override
+    public final void onError(int status, String statusText, String body) {
+        if(status == 401) {
+            client.messageBus.post(new UnauthorizedEvent());
+        } else {
+            callback.onError(status, statusText, body);
+        }
+    }
+}

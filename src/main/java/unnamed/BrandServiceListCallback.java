@@ -1,0 +1,53 @@
+package unnamed;
+
+import au.com.brasazo.models.BrandService;
+
+import java.util.ArrayList;
+
+/**
+ * Maps "brandProducts" entries to BrandService objects for the list callback. A 401 goes to the
+ * message bus.
+ */
+final class BrandServiceListCallback implements SuccessCallback {
+    final BrandApiImpl client;
+    final ListCallback callback;
+
+    BrandServiceListCallback(BrandApiImpl client, ListCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(int status, String statusText, String body) {
+        JsonParser parser = new JsonParser();
+        final JsonElement obj = parser.parse(body);
+        JsonMapper mapper = new JsonMapper();
+        ArrayList<BrandService> services = new ArrayList<>();
+
+        if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("brandProducts")) {
+            JsonElement responseArray = obj.getAsJsonObject().get("brandProducts");
+            JsonArray responseElements = responseArray.getAsJsonArray();
+            if (responseElements != null) {
+                for (JsonElement jsonObject : responseElements) {
+                    BrandService service = mapper.fromJson(jsonObject, BrandService.class);
+                    // Entries that map to null are dropped. So is the user-upload product, matched
+                    // case-insensitively. The list can therefore be shorter than the array.
+                    if (service != null && !service.brandProductName.toLowerCase().equals("useruploadbrandproduct")) {
+                        services.add(service);
+                    }
+                }
+            }
+        }
+        // Called even when nothing was parsed, with an empty list.
+        callback.onResponse(services);
+    }
+
+    @Override
+    public final void onError(int status, String statusText, String body) {
+        if(status == 401) {
+            client.messageBus.post(new UnauthorizedEvent());
+        } else {
+            callback.onError(status, statusText, body);
+        }
+    }
+}

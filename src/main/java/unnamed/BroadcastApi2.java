@@ -1,0 +1,10 @@
+package unnamed;
+
+import au.com.brasazo.models.BroadcastMessage;
+
+public interface BroadcastApi2 {
+    /**
+     * Returns nothing. Results and errors both arrive through the list callback.
+     */
+    void fetchBroadcasts(final Object obj, final ListCallback<BroadcastMessage> listCallback);
+}

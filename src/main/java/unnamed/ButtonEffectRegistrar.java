@@ -1,0 +1,20 @@
+package unnamed;
+
+import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
+
+/**
+ * Puts the entry's key and value into the accepted fragment's buttonEffects. The argument must be
+ * an InputDialogFragment.
+ */
+public final class ButtonEffectRegistrar implements DialogResultListener {
+    final ButtonEffectEntry effect;
+
+    public ButtonEffectRegistrar(ButtonEffectEntry effect) {
+        this.effect = effect;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((InputDialogFragment) obj).buttonEffects.put(this.effect.getKey(), this.effect.getValue());
+    }
+}

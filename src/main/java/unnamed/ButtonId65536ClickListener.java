@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import au.com.brasazo.ui.common.dialogs.AlertDialogFragment;
+
+import java.util.Iterator;
+
+/**
+ * Forwards a click to every entry of responseList, always reporting button id 0x10000 (65536)
+ * whatever which the dialog passed.
+ */
+public final class ButtonId65536ClickListener implements DialogInterface.OnClickListener {
+    final AlertDialogFragment fragment;
+
+
+    public ButtonId65536ClickListener(AlertDialogFragment alertDialogFragment) {
+        this.fragment = alertDialogFragment;
+    }
+
+    @Override
+
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Iterator<ButtonDialogClickListener> iterator  = this.fragment.responseList.iterator();
+        while(iterator.hasNext()) {
+            ButtonDialogClickListener buttonDialogClickListener = iterator.next();
+
+            // Null entries are skipped, not removed.
+            if(buttonDialogClickListener != null) {
+                buttonDialogClickListener.onButtonDialogClick(this.fragment.mDialog,
+                        this.fragment.mTag,
+                        0x10000,
+                        this.fragment.getArguments());
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import au.com.brasazo.ui.login.LoginFragment;
+
+public final class CancelLoginClickListener implements View.OnClickListener
+{
+	final LoginFragment fragment;
+
+	public CancelLoginClickListener(LoginFragment paramLoginFragment)
+	{
+		this.fragment = paramLoginFragment;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		// The loading flag is cleared before the request is cancelled and the UI reset.
+		this.fragment.mIsLoading = false;
+		this.fragment.cancelRequest();
+		this.fragment.setLoading(false);
+	}
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.math.BigInteger;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+final class CertificatePinningTrustManager implements X509TrustManager {
+    final TlsSocketFactory parent;
+    final ConfigStore settings;
+    TrustedHostSet pinnedKeys;
+
+    CertificatePinningTrustManager(TlsSocketFactory parent, ConfigStore settings) {
+        this.parent = parent;
+        this.settings = settings;
+        this.pinnedKeys = new TrustedHostSet(this.settings);
+    }
+
+    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) {
+    }
+
+    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
+        if (x509CertificateArr == null) {
+            throw new IllegalArgumentException("checkServerTrusted: X509Certificate array is null");
+        } else if (x509CertificateArr.length <= 0) {
+            throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
+        } else if (str == null || str.equalsIgnoreCase("ECDHE_RSA") || str.equalsIgnoreCase("RSA")) {
+            TrustManagerFactory instance;
+            try {
+                instance = TrustManagerFactory.getInstance("X509");
+            } catch (NoSuchAlgorithmException e) {
+                throw new CertificateException("checkServerTrusted: No such algorithm.");
+            }
+            try {
+                instance.init((KeyStore) null);
+            } catch (KeyStoreException e) {
+                throw new CertificateException("Key store exception.");
+            }
+            if (!this.settings.isNotificationsEnabled()) {
+                try {
+                    TrustManager[] trustManagers = instance.getTrustManagers();
+                    for (TrustManager trustManager : trustManagers) {
+                        ((X509TrustManager) trustManager).checkServerTrusted(x509CertificateArr, str);
+                    }
+                } catch (Exception e) {
+                    throw new CertificateException(e);
+                }
+                TrustedHostSet trustedHostSet = this.pinnedKeys;
+                if (x509CertificateArr == null || x509CertificateArr.length < 2) {
+                    throw new CertificateException("No valid certificate chain was found.");
+                }
+                // The issuing CA's encoded public key, as hex, must be one of the pinned keys.
+                RSAPublicKey rSAPublicKey = (RSAPublicKey) x509CertificateArr[1].getPublicKey();
+                String issuerKey = new BigInteger(1, rSAPublicKey.getEncoded()).toString(16);
+                if (!(trustedHostSet.trustedHosts != null && trustedHostSet.trustedHosts.contains(issuerKey))) {
+                    throw new CertificateException("CA verification failed.");
+                }
+            }
+        } else {
+            throw new CertificateException("checkServerTrusted: AuthType is not RSA");
+        }
+    }
+
+    public final X509Certificate[] getAcceptedIssuers() {
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Success needs a JSON object with "mailBoxContentCommentId". Anything else, including any
+ * exception while parsing, gives onError with an empty body.
+ */
+final class CommentUpdateHandler implements SuccessCallback {
+    final SuccessCallback callback;
+    final DocumentServiceImpl service;
+
+    CommentUpdateHandler(DocumentServiceImpl documentServiceImpl, SuccessCallback successCallback) {
+        this.service = documentServiceImpl;
+        this.callback = successCallback;
+    }
+
+    @Override // unnamed.SuccessCallback
+    public final void onSuccess(int i, String str, String str2) {
+        try {
+            new JsonParser2();
+            JsonElement parse = JsonParser2.parse(str2);
+            if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId")) {
+                this.callback.onSuccess(i, str, str2);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        this.callback.onError(i, str, "");
+    }
+
+    @Override // unnamed.SuccessCallback
+    public final void onError(int i, String str, String str2) {
+        // A 401 only posts UnauthorizedEvent. Other errors reach the callback with the body
+        // cleared.
+        if (401 == i) {
+            this.service.messageBus.post(new UnauthorizedEvent());
+        } else {
+            this.callback.onError(i, str, "");
+        }
+    }
+}

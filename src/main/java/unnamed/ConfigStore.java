@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.util.DisplayMetrics;
+
+/**
+ * Settings and session values read and written by key or by dedicated getters.
+ */
+public interface ConfigStore {
+    boolean getBoolean2(final String str, final boolean z);
+
+    boolean getFlag(final String str, final boolean z);
+
+    boolean isNotificationsEnabled();
+
+    boolean isTouchEnabled();
+
+    void clear(String str);
+
+    void deleteKey(final String str);
+
+    void putInt2(String str, int i2);
+
+    AuthCredentials getDeviceInfo();
+
+    String getBaseUrl();
+
+    /**
+     * The boxed Boolean variants can return null, unlike getFlag and getBoolean2.
+     */
+    Boolean getBooleanOrNull(final String key, final Boolean defaultValue);
+
+    DisplayMetrics getDisplayMetrics2();
+
+    String getEnvironment();
+
+    int getInt2(final String key, final int defaultValue);
+
+    String getLocale();
+
+    long getLastSync();
+
+    String getSessionId();
+
+    String getStringValue(final String str, final String str2);
+
+    String getTimezone();
+
+    String getToken();
+
+    String getApiKey();
+
+    String getUserId();
+
+    String getUserName();
+
+    boolean hasPin();
+
+    int getVersionCode();
+
+    /**
+     * ServiceConfigManager sends this id with every configuration request.
+     */
+    String getDeviceId();
+
+    boolean isDebug();
+
+    boolean isAuthenticated();
+
+    Boolean isFirstRun();
+
+    Boolean isEnabled();
+
+    boolean isLocked();
+
+    boolean isOnline();
+
+    boolean isTablet();
+
+    void putSecret(final String key, final String value);
+
+    String[] getPermissions();
+
+    String getStringOr(String str, String str2);
+
+    void putBooleanObject(final String key, final Boolean value);
+
+    void putString2(String str, String str2);
+
+    Boolean isLoggedIn();
+
+    void putFlag(final String key, final boolean z);
+
+    /**
+     * ServiceConfigCallback calls this with the configuration's vollyUrl each time a configuration
+     * arrives.
+     */
+    void removeKey(String str);
+
+    void reset();
+
+    int getRetryCount();
+}

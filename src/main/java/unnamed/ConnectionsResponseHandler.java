@@ -1,0 +1,49 @@
+package unnamed;
+
+import au.com.brasazo.models.Provider;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Maps the "consumerConnections" array in a response to Provider objects and passes the list to
+ * the callback.
+ */
+final class ConnectionsResponseHandler implements SuccessCallback {
+    final ListCallback callback;
+    final ConsumerApi owner;
+
+    ConnectionsResponseHandler(ConsumerApi consumerApi, ListCallback listCallback) {
+        this.owner = consumerApi;
+        this.callback = listCallback;
+    }
+
+    @Override // unnamed.SuccessCallback
+    public final void onSuccess(int i, String str, String str2) {
+        new JsonParser2();
+        JsonElement parse = JsonParser2.parse(str2);
+        JsonMapper jsonMapper = new JsonMapper();
+        ArrayList arrayList = new ArrayList();
+        // A missing body, a non-object body or a missing key gives an empty list, not null.
+        if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("consumerConnections")) {
+            JsonArray asJsonArray = parse.getAsJsonObject().get("consumerConnections").getAsJsonArray();
+            if (asJsonArray != null) {
+                Iterator<JsonElement> it = asJsonArray.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(jsonMapper.fromJson(it.next(), Provider.class));
+                }
+            }
+        }
+        this.callback.onResponse(arrayList);
+    }
+
+    @Override // unnamed.SuccessCallback
+    public final void onError(int i, String str, String str2) {
+        // A 401 also raises UnauthorizedEvent on the bus, and the callback still gets the error
+        // after that.
+        if (401 == i) {
+            this.owner.messageBus.post(new UnauthorizedEvent());
+        }
+        this.callback.onError(i, str, str2);
+    }
+}

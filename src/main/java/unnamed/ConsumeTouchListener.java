@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import au.com.brasazo.ui.login.LoginFragment;
+
+public final class ConsumeTouchListener implements View.OnTouchListener
+{
+	final LoginFragment fragment;
+
+	public ConsumeTouchListener(LoginFragment paramLoginFragment)
+	{
+		this.fragment = paramLoginFragment;
+	}
+
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		// Returning true consumes every touch, so nothing beneath this view receives it.
+		return true;
+	}
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import au.com.brasazo.models.Provider;
+import au.com.brasazo.models.UserProfile;
+
+import com.google.inject.Inject;
+
+public class ConsumerApi implements ProviderApi {
+    @Inject
+    ApiClient apiClient;
+
+    @Inject
+    ConfigStore config;
+
+    @Inject
+    AuthManager2 authManager;
+
+    @Inject
+    MessageBus messageBus;
+
+    @Override
+    public final Object fetchProviders(Object tag, final ListCallback<Provider> callback) {
+        String userId = config.getUserId();
+        // The consumer id comes from authManager, and config.getSessionId() serves as the base
+        // URL.
+        String path = "/consumers/" + authManager.getUserId() + "/connections";
+        apiClient.executeFlaggedGet(tag, config.getSessionId(), path, true, new ConnectionsResponseHandler(this, callback));
+        return tag;
+    }
+
+    @Override
+    public final Object fetchProfile(Object tag, final ValueCallback<UserProfile> callback) {
+        String userId = config.getUserId();
+        String path = "/consumers/" + authManager.getUserId();
+        apiClient.executeFlaggedGet(tag, config.getSessionId(), path, true, new ProfileFetchHandler(this, callback));
+        return tag;
+    }
+
+    /**
+     * Compares the edited profile with the previous one. Only changed fields are sent, and the
+     * first address is handled apart from the basic fields.
+     */
+    @Override
+    public final Object transferProfile(Object tag, UserProfile oldProfile, UserProfile user, final ValueCallback<UserProfile> callback) {
+        boolean fullUpdateRequired = false;
+        boolean pwChanged = false;
+        boolean pwAdded = false;
+        String userId = config.getUserId();
+
+        // Any difference in first name, last name, email, phone number or share flag triggers the
+        // profile request.
+        fullUpdateRequired = !(user.firstName.equals(oldProfile.firstName)) ? true :
+                !(user.lastName.equals(oldProfile.lastName)) ? true :
+                        !(user.email.equals(oldProfile.email)) ? true :
+                                !(user.phoneNumber.equals(oldProfile.phoneNumber)) ? true :
+                                        !(user.shareWithProvider == oldProfile.shareWithProvider) ? true : false;
+
+        // Only the first address of each profile is compared, on line 1, city, state id and
+        // country id.
+        if (user.addresses != null && user.addresses.size() > 0) {
+
+            UserProfile.UserAddress newAddress = user.addresses.get(0);
+            if (oldProfile.addresses != null && oldProfile.addresses.size() > 0) {
+                UserProfile.UserAddress oldAddress = oldProfile.addresses.get(0);
+                pwChanged = !(newAddress.addressLine1.equals(oldAddress.addressLine1)) ? true :
+                        !(newAddress.city.equals(oldAddress.city)) ? true :
+                                !(newAddress.state.id.equals(oldAddress.state.id)) ? true :
+                                        !(newAddress.country.id.equals(oldAddress.country.id)) ? true : false;
+            } else {
+                // The edited profile has an address but the previous one has none.
+                pwAdded = true;
+            }
+        }
+
+        if (fullUpdateRequired) {
+            JsonMapper mapper = new JsonMapper();
+            JsonObject requestObj = new JsonObject();
+            //Calculate the difference between the profiles
+            if (!user.firstName.equals(oldProfile.firstName)) {
+                requestObj.add("firstName", new JsonPrimitive(user.firstName));
+            }
+            if (!user.lastName.equals(oldProfile.lastName)) {
+                requestObj.add("lastName", new JsonPrimitive(user.lastName));
+            }
+            if (!user.email.equals(oldProfile.email)) {
+                requestObj.add("email", new JsonPrimitive(user.email));
+            }
+            // phoneNumber is the only field with a null check. A null new number is left out of
+            // the request.
+            if (user.phoneNumber != null && !user.phoneNumber.equals(oldProfile.phoneNumber)) {
+                requestObj.add("phoneNumber", new JsonPrimitive(user.phoneNumber));
+            }
+            if (user.shareWithProvider != oldProfile.shareWithProvider) {
+                requestObj.add("shareWithProvider", new JsonPrimitive(user.shareWithProvider));
+            }
+
+            String json = mapper.toJson(requestObj);
+            String url = "/consumers/" + authManager.getUserId();
+            // Both address flags and both profiles go to ProfileSaveHandler. executeGet sends the
+            // JSON with request code 2.
+            apiClient.executeGet(tag, config.getSessionId(), url, json, new ProfileSaveHandler(this, pwAdded, tag, oldProfile, user, callback, pwChanged));
+        } else {
+            if (pwAdded) {
+            } else if (pwChanged) {
+                // Only the address changed. The previous profile is passed first.
+                updateAddress(tag, oldProfile, user, callback);
+            } else {
+                // Nothing changed, so the given profile is returned without any request.
+                callback.onResponse(user);
+            }
+        }
+        return tag;
+    }
+
+    @Override
+    public final Object createProfile(Object tag, UserProfile signUpForm, final ValueCallback<UserProfile> callback) {
+        // Null form fields are left out of the request body.
+        JsonObject requestObj = new JsonObject();
+        if (signUpForm.email != null) {
+            requestObj.add("email", new JsonPrimitive(signUpForm.email));
+        }
+        if (signUpForm.firstName != null) {
+            requestObj.add("firstName", new JsonPrimitive(signUpForm.firstName));
+        }
+        if (signUpForm.lastName != null) {
+            requestObj.add("lastName", new JsonPrimitive(signUpForm.lastName));
+        }
+        if (signUpForm.phoneNumber != null) {
+            requestObj.add("phoneNumber", new JsonPrimitive(signUpForm.phoneNumber));
+        }
+
+        JsonMapper mapper = new JsonMapper();
+        String json = mapper.toJson(requestObj);
+        // The full URL is built here and passed to executeSimpleGet, so no base joining is
+        // applied.
+        String url = config.getSessionId() + "/consumers/" + authManager.getUserId();
+        apiClient.executeSimpleGet(tag, url, json, new ProfileUpdateHandler(this, callback, signUpForm));
+        return tag;
+    }
+
+    @Override
+    public final Object updateProfile(Object tag, UserProfile newProfile, String pendingEmail, final ValueCallback<UserProfile> callback) {
+        // pendingEmail forms the last path segment. executePost sends no body.
+        String url = "/consumers/" + authManager.getUserId() + "/emails/" + pendingEmail;
+        apiClient.executePost(tag, config.getSessionId(), url, new PendingEmailHandler(this, newProfile, callback));
+        return tag;
+    }
+
+    /**
+     * The caller passes the previous profile as user and the edited profile as old. newAddress is
+     * taken from old accordingly.
+     */
+    final void updateAddress(Object tag, UserProfile user, UserProfile old, final ValueCallback<UserProfile> callback) {
+        JsonObject requestObj = new JsonObject();
+        UserProfile.UserAddress newAddress = old.addresses.get(0);
+        UserProfile.UserAddress oldAddress = user.addresses.get(0);
+        if (!newAddress.addressLine1.equals(oldAddress.addressLine1)) {
+            requestObj.add("addressLine1", new JsonPrimitive(newAddress.addressLine1));
+        }
+        if (!newAddress.city.equals(oldAddress.city)) {
+            requestObj.add("city", new JsonPrimitive(newAddress.city));
+        }
+        if (!newAddress.postalCode.equals(oldAddress.postalCode)) {
+            requestObj.add("postalCode", new JsonPrimitive(newAddress.postalCode));
+        }
+        // state is sent as a nested object that holds only its id.
+        if (!newAddress.state.id.equals(oldAddress.state.id)) {
+            JsonObject stateObj = new JsonObject();
+            stateObj.add("id", new JsonPrimitive(newAddress.state.id));
+            requestObj.add("state", stateObj);
+        }
+
+        JsonMapper mapper = new JsonMapper();
+        String json = mapper.toJson(requestObj);
+        // The address id of the edited profile selects which address to update.
+        String url = "/consumers/" + authManager.getUserId() + "/addresses/" + newAddress.addressId;
+        apiClient.executeGet(tag, config.getSessionId(), url, json, new AddressUpdateHandler(this, callback, old));
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class Credentials implements AuthCredentials 
+{
+
+    public String username;
+    public String password;
+
+    public Credentials(String username, String password) 
+    {
+        this.username = username;
+        this.password = password;
+    }
+
+    /**
+     * Parses the JSON written by SaveCredentialsTask and expects string username and password
+     * keys.
+     */
+    public Credentials(String json) 
+    {
+        JsonParser2 parser2 = new JsonParser2();
+        JsonObject credentialsJson = (JsonObject)parser2.parse(json);
+        this.username = credentialsJson.get("username").getAsString();
+        this.password = credentialsJson.get("password").getAsString();
+    }
+}

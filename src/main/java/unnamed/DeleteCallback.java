@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Each delivered response is reported as 200 "OK". The response is assumed to be a String.
+ */
+final class DeleteCallback implements ResponseListener {
+    final HttpApiClient client;
+    final SuccessCallback callback;
+
+    DeleteCallback(HttpApiClient client, SuccessCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String responseString = (String) response;
+        String userId = client.config.getUserId();
+
+        callback.onSuccess(200, "OK", responseString);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+public final class DialogSuccessFunction implements Function {
+    public DialogSuccessFunction(ResultWithCorrelation resultWithCorrelation, NetworkProgressListener networkProgressListener, Dialog dialog) {
+        this.result = resultWithCorrelation;
+        this.listener = networkProgressListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        this.listener.onNetworkProgressDialogUpdateSuccess((String) obj, new Bundle());
+        this.dialog.dismiss();
+        return UnitValue.instance();
+    }
+
+    private final ResultWithCorrelation result;
+    private final NetworkProgressListener listener;
+    private final Dialog dialog;
+}

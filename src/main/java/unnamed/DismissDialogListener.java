@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+final class DismissDialogListener implements ButtonDialogClickListener {
+	final ShareProfileCallback outer;
+
+	DismissDialogListener(ShareProfileCallback outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onButtonDialogClick(Dialog dialog, String value, int index, Bundle data) {
+		// Any button closes the dialog; value, index and data are not read.
+		dialog.dismiss();
+	}
+}

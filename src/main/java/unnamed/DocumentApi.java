@@ -1,0 +1,44 @@
+package unnamed;
+
+import au.com.brasazo.models.Document;
+import au.com.brasazo.models.RejectReason;
+import au.com.brasazo.ui.personalstorage.FileUploadRequest;
+
+public interface DocumentApi {
+    Object fetchDocuments(final Object reference, final int i, final int i2, final ListCallback<Document> listener);
+
+    /**
+     * Upload takes an EnabledHandler with the request. It returns the created Document through an
+     * ItemCallback, not a ValueCallback.
+     */
+    Object uploadDocument(final Object reference, final EnabledHandler enabledHandler, final FileUploadRequest fileUploadRequest, final ItemCallback<Document> successCallback);
+
+    Object updateDocument(final Object reference, final String str, final String str2, final String str3, final SuccessCallback successCallback);
+
+    /**
+     * Five plain String arguments in a row, so a misordered call still compiles.
+     */
+    Object submitDocumentSummary(final Object reference, final String str, final String str2, final String str3, final String str4, final String str5, final SuccessCallback successCallback);
+
+    Object getDocument(final Object reference, final String str, final SuccessCallback listener);
+
+    Object fetchRejectReasons(final Object reference, final ListCallback<RejectReason> listener);
+
+    /**
+     * The only document call with an int, placed fourth among seven Strings. Argument order is
+     * checked only by position.
+     */
+    Object submitDocumentDetails(final Object reference, final String str, final String str2, final String str3, final int i, final String str4, final String str5, final String str6, final String str7, final SuccessCallback successCallback);
+
+    Object deleteDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+
+    Object archiveDocument(final Object reference, final String str, final String str2, final SuccessCallback listener);
+
+    Object shareDocument(final Object reference, final String str, final String str2, final SuccessCallback listener);
+
+    Object moveDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+
+    Object renameDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+
+    Object copyDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
+
+public final class ErrorTextBinder implements ValueFunction {
+    final CreditCardPaymentMethodFragment fragment;
+    final View view;
+
+    public ErrorTextBinder(CreditCardPaymentMethodFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // The value must be a String; any other type throws ClassCastException.
+        String str = (String) obj;
+        TextView expiryFieldError = (TextView) this.view.findViewById(R.id.expiryFieldErrorTextView);
+        expiryFieldError.setText(str);
+        // 0 is View.VISIBLE, so the error text shows whenever a message arrives.
+        expiryFieldError.setVisibility(0);
+        return UnitValue.instance();
+    }
+}

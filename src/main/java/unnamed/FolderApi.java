@@ -1,0 +1,10 @@
+package unnamed;
+
+import au.com.brasazo.models.Folder;
+
+public interface FolderApi {
+    /**
+     * Folders arrive as one list; errors arrive through the same callback.
+     */
+    void fetchFolders(final Object obj, final ListCallback<Folder> listCallback);
+}

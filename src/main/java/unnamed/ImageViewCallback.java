@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+/**
+ * Puts a loaded bitmap into one image view. Errors and null bitmaps leave the view's current
+ * drawable.
+ */
+final class ImageViewCallback implements ImageTaskListener
+{
+	private final ImageView imageView;
+
+	public ImageViewCallback( ImageView imageView )
+	{
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onImageLoaded( ImageTask request, boolean isCached )
+	{
+		if( request.bitmap != null ) {
+			imageView.setImageBitmap( request.bitmap );
+		}
+	}
+
+	@Override
+	public void onImageError( ImageTaskError error )
+	{
+	}
+}

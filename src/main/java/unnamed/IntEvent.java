@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Carries one int; unlike the other events here, the field is not final.
+ */
+public final class IntEvent
+{
+	public int value;
+
+	public IntEvent(int paramInt)
+	{
+		this.value = paramInt;
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ItemSelection {
+    int getCount();
+
+    /**
+     * Selection state per position among getCount() items.
+     */
+    boolean isSelected(int i);
+}

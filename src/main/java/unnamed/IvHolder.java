@@ -1,0 +1,5 @@
+package unnamed;
+
+public class IvHolder {
+    byte[] iv;
+}

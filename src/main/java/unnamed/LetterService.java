@@ -1,0 +1,57 @@
+package unnamed;
+
+import au.com.brasazo.models.Letter;
+
+import com.google.inject.Inject;
+
+public class LetterService implements LetterApi {
+
+	@Inject
+	ApiClient apiClient;
+
+	@Inject
+	ConfigStore config;
+	
+	@Inject
+	AuthManager2 authManager;
+	
+	@Inject
+	MessageBus messageBus;
+	
+	/**
+	 * Returns the letters for the current user
+	 * @param messageQueue
+	 */
+	@Override
+	public final void fetchLetters(Object messageQueue, int startOffset, int limit, final ListCallback<Letter> callback) {
+		this.config.getUserId();
+		new StringBuilder("beginGetLetters beginGetLetters(offset=").append(startOffset).append(", limit=").append(limit).append(")...");
+		// Newest first by creation date. Example: limit 20 with offset 40 returns letters 41 to
+		// 60.
+		this.apiClient.executeFlaggedGet(messageQueue, this.config.getSessionId(), "/documents/mail/letters?order=desc&sort=dateCreated&limit=" + limit + "&offset=" + startOffset, true, new LetterListCallback(this, callback));
+	}
+	
+	/**
+	 * Sets the 'read' flag on a particular letter
+	 * @param messageQueue
+	 * @param letterId
+	 * @param callback
+	 */
+	@Override
+	public final void markLetterRead(Object messageQueue, String letterId, SuccessCallback callback) {
+		// Builds the body {"metadataRead":true}.
+		JsonElement json = new JsonObject();
+		JsonObject jsonObj = (JsonObject) json;
+		jsonObj.add("metadataRead", new JsonPrimitive(true));
+
+		JsonMapper mapper = new JsonMapper();
+		String body = mapper.toJson(json);
+
+		String consumerId = this.authManager.getUserProfile().id;
+		// The letter id is URL-encoded because it becomes a path segment. The consumer id is used
+		// as is.
+		this.apiClient.executeGet(messageQueue, this.config.getSessionId(), 
+				"/consumers/" + consumerId + "/mailBoxContents/" + UrlUtils.encode(letterId), body, callback);
+	}
+	
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import au.com.brasazo.models.UserProfile;
+
+/**
+ * Finishes login after the MFA token exchange, using the parent's dialog state.
+ */
+final class LoginTokenCallback implements NetworkCallback
+{
+	final MfaRetryCallback parent;
+
+	LoginTokenCallback(MfaRetryCallback paramMfaRetryCallback)
+	{
+		this.parent = paramMfaRetryCallback;
+	}
+
+	@Override
+	public final void onSuccess(int responseCode, String message, String data)
+	{
+		new JsonParser2();
+		JsonObject obj = JsonParser2.parse(data).getAsJsonObject();
+		LoginResult localPair = new LoginResponseParser().parse(obj);
+		if (localPair.success)
+		{
+			UserProfile localUserProfile = localPair.userProfile;
+			String str = localPair.token;
+			// Same order as the password login: save the username, set profile and token, store
+			// credentials, then close the dialog.
+			this.parent.fragment.appConfig.putString("SavedUsername", this.parent.fragment.username);
+			this.parent.fragment.getActivity();
+			this.parent.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
+			this.parent.fragment.authenticationManager.storeCredentials(new Credentials(this.parent.fragment.username,
+					this.parent.fragment.password));
+			this.parent.fragment.mDialog.dismiss();
+			this.parent.fragment.inFlight = false;
+			if (this.parent.fragment.listener != null) {
+				this.parent.fragment.listener.onResponse(responseCode, message, obj);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(int responseCode, String message, String data)
+	{
+		// Unlike the success path, errors tolerate a missing or already hidden dialog.
+		if ((this.parent.fragment.mDialog != null) && (this.parent.fragment.mDialog.isShowing())) {
+			this.parent.fragment.mDialog.dismiss();
+		}
+		this.parent.fragment.inFlight = false;
+		if (this.parent.fragment.listener != null) {
+			this.parent.fragment.listener.onError(responseCode, message, this.parent.fragment.mEvent);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.inject.Singleton;
+
+/**
+ * Same as AuthManagerImpl, except login replies go through MfaLoginCallback.
+ */
+@Singleton
+public class MfaAuthManager extends AuthManagerImpl {
+
+    @Override
+    public void login(Object tag, String userId, String password, AuthResponseHandler handler) {
+        mAuthClient.sendSimpleRequest(tag, userId, password, new MfaLoginCallback(this, handler, userId, password));
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import au.com.brasazo.ui.login.LoginFragment;
+
+/**
+ * Handles an MFA step response: success exchanges loginToken for a session, while MFA_EC_0014 or
+ * MFA_ERR_6009 restarts MFA.
+ */
+public final class MfaRetryCallback implements NetworkCallback
+{
+	final LoginFragment.LoginProgressDialogFragment fragment;
+	final NetworkCallback callback;
+
+	public MfaRetryCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, NetworkCallback paramNetworkCallback)
+	{
+		this.fragment = paramProgressDialogFragment;
+		this.callback = paramNetworkCallback;
+	}
+
+	@Override
+	public final void onSuccess(int responseCode, String message, String data)
+	{
+		new JsonParser2();
+		JsonObject obj = JsonParser2.parse(data).getAsJsonObject();
+		LoginResult localPair = new LoginResponseParser().parse(obj);
+		if (localPair.success)
+		{
+			// Success needs a loginToken field; the session is saved by LoginTokenCallback, not
+			// here.
+			this.fragment.authClient.loginWithToken(this.fragment.appContext, obj.get("loginToken")
+					.getAsString(), new LoginTokenCallback(this));
+		} else {
+			String tag = "";
+			if (obj.has("errorInfo") && obj.get("errorInfo").getAsJsonObject().has("errorId")) {
+				tag = obj.get("errorInfo").getAsJsonObject().get("errorId").getAsString();
+			}
+			// Unlike the password path, MFA_ERR_6009 also restarts MFA, with ids taken from the
+			// stored event.
+			if (("MFA_EC_0014".equals(tag)) || ("MFA_ERR_6009".equals(tag))) {
+				this.fragment.credentialId = this.fragment.mEvent.credentialId;
+				this.fragment.credentialType = this.fragment.mEvent.credentialType;
+				this.fragment.loginId = this.fragment.mEvent.loginId;
+				this.fragment.mfaEventId = this.fragment.mEvent.mfaEventId;
+				this.fragment.authClient.startMfa(this.fragment.appContext, this.fragment.credentialId,
+						this.fragment.credentialType, this.fragment.loginId, this.callback);
+			} else {
+				// Any other error code closes the dialog and reaches the listener with the stored
+				// event.
+				this.fragment.mDialog.dismiss();
+				this.fragment.inFlight = false;
+				if (this.fragment.listener != null) {
+					this.fragment.listener.onError(responseCode, message, this.fragment.mEvent);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onError(int responseCode, String message, String data)
+	{
+		this.fragment.mDialog.dismiss();
+		this.fragment.inFlight = false;
+		if (this.fragment.listener != null) {
+			this.fragment.listener.onError(responseCode, message, this.fragment.mEvent);
+		}
+	}
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+/**
+ * Mobile login and MFA requests. Every method returns extra unchanged.
+ */
+public class MobileLoginService extends LoginMfaClient {
+
+  @Override
+  public final Object sendSimpleRequest(final Object extra,
+                                        final String username,
+                                        final String password,
+                                        final SuccessCallback callback) {
+    final String body;
+
+    final czz mapper;
+    final dam data;
+
+    config.getUserId();
+
+    mapper = new czz();
+    data = new dam();
+    final dam riskData = new dam();
+    // riskData carries fixed literal values on every login.
+    riskData.a("userAgent", "APDM/");
+    riskData.a("authData", "_v02MyUg");
+    data.a("userName", username);
+    data.a("password", password);
+    // With no saved trust token, the fallback from getStringOr is sent.
+    data.a("trustToken", getTrustToken());
+    data.a("riskData", riskData);
+
+    body = mapper.a(data);
+    // Login and MFA calls pass false for the flag that cancelRequest passes as true.
+    apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/login", body, false, callback);
+    return extra;
+  }
+
+  /*
+   * TRUST TOKEN
+   */
+
+  private String getTrustToken() {
+    // Reads the saved "trustToken", falling back to the given default.
+    return config.getStringOr("trustToken", "");
+  }
+
+  /*
+   * MFA
+   */
+
+  @Override
+  public final Object sendRequest(final Object extra,
+                                  final String mfaToken,
+                                  final String mfaEventId,
+                                  final String otp,
+                                  final SuccessCallback callback) {
+    final String userId;
+    final String body;
+    final czz mapper;
+    final String path;
+    final dam data;
+
+    // The user id in the path comes from authManager, not from the request.
+    userId = authManager.getUserId();
+    path = String.format("/consumers/%s/mfa/public/authenticateOtp", userId);
+
+    mapper = new czz();
+    data = new dam();
+    data.a("otp", otp);
+    data.a("mfaToken", mfaToken);
+
+    // mfaEventId is sent only when non-blank; null or whitespace omits the key.
+    if (!StringUtils.isBlank(mfaEventId))
+      data.a("mfaEventId", mfaEventId);
+
+    body = mapper.a(data);
+    apiClient.executeRequest(extra, config.getSessionId(), path, body, false, callback);
+    return extra;
+  }
+
+  @Override
+  public final Object getResource(final Object extra,
+                                  final String loginToken,
+                                  final SuccessCallback callback) {
+    final String body;
+
+    final czz mapper;
+    final dam data;
+
+    config.getUserId();
+
+    mapper = new czz();
+    data = new dam();
+
+    data.a("loginToken", loginToken);
+    // userId comes from authManager, while the trust token comes from config.
+    data.a("userId", authManager.getUserId());
+    config.getStringValue("SavedUsername", "");
+    data.a("trustToken", getTrustToken());
+
+    body = mapper.a(data);
+    apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/session", body, false, callback);
+    return extra;
+  }
+
+  @Override
+  public final Object sendUpdate(final Object extra,
+                                 final String credentialId,
+                                 final String credentialType,
+                                 final String mfaToken,
+                                 final SuccessCallback callback) {
+    final String userId;
+    final String path;
+    final String body;
+    final czz mapper;
+    final dam data;
+
+    userId = authManager.getUserId();
+    // Asks for an OTP for the current user. sendRequestFull sends the same body fields to the
+    // credentials path instead.
+    path = String.format("/consumers/%s/mfa/public/generateOtp", userId);
+
+    mapper = new czz();
+    data = new dam();
+
+    data.a("credentialId", credentialId);
+    data.a("credentialType", credentialType);
+    data.a("mfaToken", mfaToken);
+
+    body = mapper.a(data);
+
+    apiClient.executeRequest(extra, config.getSessionId(), path, body, false, callback);
+    return extra;
+  }
+
+  @Override
+  public final Object sendRequestFull(final Object extra,
+                                      final String credentialId,
+                                      final String credentialType,
+                                      final String mfaToken,
+                                      final String userId,
+                                      final SuccessCallback callback)
+  {
+    final String body;
+    final czz mapper;
+    final dam data;
+
+    config.getUserId();
+
+    mapper = new czz();
+    data = new dam();
+    data.a("credentialId", credentialId);
+    data.a("credentialType", credentialType);
+    data.a("mfaToken", mfaToken);
+
+    body = mapper.a(data);
+    // Unlike the other MFA calls, the user id in this path comes from the argument, not from
+    // authManager.
+    apiClient.executeRequest(extra, config.getSessionId(), String.format("/consumers/%s/mfa/public/credentials", userId), body, false, callback);
+    return extra;
+  }
+
+  @Override
+  public final Object cancelRequest(final Object extra,
+                                    final SuccessCallback callback) {
+    final String path;
+
+    // The format has no %s, so the user id argument is ignored and the path never changes.
+    path = String.format("/consumers/mfa/secure/activationCode", authManager.getUserId());
+    apiClient.executeFlaggedGet(extra, config.getSessionId(), path, true, callback);
+
+    return extra;
+  }
+
+  /*
+   * SMS OTP credential
+   */
+
+  @Override
+  public final Object deleteResource(final Object extra,
+                                     final String credentialId,
+                                     final SuccessCallback callback) {
+    final String path;
+
+    // credentialId goes into the query string as given, and credentialType is always SMS_OTP.
+    path = String.format("/consumers/%s/mfa/secure/credentials?credentialId=%s&credentialType=SMS_OTP", authManager.getUserId(), credentialId);
+    // Sent as a post with no body; the credential is named only in the query string.
+    apiClient.executePost(extra, config.getSessionId(), path, callback);
+
+    return extra;
+  }
+}

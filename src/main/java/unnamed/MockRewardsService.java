@@ -1,0 +1,62 @@
+package unnamed;
+
+import au.com.brasazo.models.RewardsItemResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rewards source that asks an optional delegate first. Otherwise it answers with a built-in list
+ * parsed from JSON.
+ */
+public class MockRewardsService implements RewardsApi {
+    public boolean useMockRewards = false;
+    private RewardsApi delegate;
+
+    @Override
+    public final Object fetchRewardsItems(Object o, ValueCallback<List<RewardsItemResponse>> result) {
+        // A non-null return from the delegate ends the call there. This class then never calls the
+        // result callback itself.
+        if (delegate != null) {
+            Object obj = delegate.fetchRewardsItems(o, result);
+            if (obj != null) {
+                o = obj;
+                return o;
+            }
+        }
+        List<RewardsItemResponse> items = new ArrayList<>();
+        // The built-in sample is used when useMockRewards is false. When it is true, the callback
+        // gets an empty list.
+        if (!useMockRewards) {
+            JsonElement json = new JsonParser2().parse("[{\"id\":\"411D8644-2B1C-487B-B07B-376001B21EF4\",\"program\":\"velocity\",\"membershipnumber\":\"6447731164\",\"date_added\":\"2014-11-19T11:55:55Z\"}]");
+            JsonMapper mapper = new JsonMapper();
+            JsonArray array = json.asArray();
+            // If the parsed value yields no array, the list stays empty. The callback still runs.
+            if (array != null) {
+                for (int i = 0; i < array.size(); i++) {
+                    items.add(mapper.fromJson(array.get(i), RewardsItemResponse.class));
+                }
+            }
+        }
+        result.onResponse(items);
+        return o;
+    }
+
+    @Override
+    public final Object fetchRewardsSummary(Object payload, SuccessCallback callback) {
+        // Always reports 200 "OK" with an empty body and returns the payload as given.
+        callback.onSuccess(200, "OK", "");
+        return payload;
+    }
+
+    @Override
+    public final Object fetchRewards(Object o, String programId, String membershipNumber, SuccessCallback result) {
+        if (delegate != null) {
+            Object obj = delegate.fetchRewards(o, programId, membershipNumber, result);
+            if (obj != null) {
+                o = obj;
+            }
+        }
+        return o;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import au.com.brasazo.ui.docs.NonIngestedDocumentReaderFragment;
+
+/**
+ * Runnable wrapper that only calls doSubmit on the given non-ingested reject progress dialog.
+ */
+public final class NonIngestedRejectSubmitRunnable implements Runnable
+{
+	final NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
+
+	public NonIngestedRejectSubmitRunnable(NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment paramProgressDialogFragment)
+	{
+		this.dialog = paramProgressDialogFragment;
+	}
+
+	@Override
+	public final void run()
+	{
+		this.dialog.doSubmit();
+	}
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.google.inject.Inject;
+
+/**
+ * Handle the API calls to load and modify the users notifications
+ *
+ */
+public class NotificationManager2 implements NotificationApi {
+
+    /**
+     * Each request reads the session id from the config store and the user id from the auth
+     * manager when it is made. Results arrive only through the callback passed in.
+     */
+    @Inject ApiClient apiClient;
+    @Inject ConfigStore config;
+    @Inject AuthManager2 authManager;
+    @Inject MessageBus messageBus;
+
+    @Override
+    public final Object fetchNotificationTypes(Object scope, NotificationTypesCallback3 callback) {
+        // Returns true once the request is handed to the api client, whatever the outcome.
+        // Failures reach the callback as onCountReceived.
+        apiClient.executeFlaggedGet(scope, config.getSessionId(), "/notificationTypes", true, new NotificationTypesCallback2(this, callback));
+        return true;
+    }
+
+    @Override
+    public final Object fetchNotificationCount(Object scope, NotificationTypesCallback3 callback) {
+        String urlFormat = "/consumers/%s/notificationTypes";
+        // With user id 42 the path is /consumers/42/notificationTypes.
+        String payment = String.format(urlFormat, authManager.getUserId());
+        apiClient.executeFlaggedGet(scope, config.getSessionId(), payment, true, new ConsumerNotificationTypesCallback(this, callback));
+        return true;
+    }
+
+    @Override
+    public final Object fetchNotifications(Object scope, String notificationTypeId, String channelId, boolean receiveNotification, SuccessCallback callback) {
+        String formatString;
+        String call;
+
+        // If either id is empty, the consumer-wide shareWithProvider setting is sent. Only when
+        // both ids are given is the setting for one channel of one type sent.
+        if (StringUtils.isEmpty(notificationTypeId) || StringUtils.isEmpty(channelId)) {
+            formatString = "/consumers/%s";
+            call = String.format(formatString, authManager.getUserId());
+            // A boolean concatenates as true or false, so this gives {"shareWithProvider":true}.
+            String params = "{\"shareWithProvider\":"+receiveNotification+"}";
+
+            apiClient.executeGet(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
+        } else {
+            formatString = "/consumers/%s/notificationTypes/%s";
+            call = String.format(formatString, authManager.getUserId(),notificationTypeId);
+            String params = "{\"notificationDeliveryChannels\":[{\"id\":\""+channelId+"\",\"receiveNotification\":"+receiveNotification+"}]}";
+
+
+            apiClient.executeGet(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void subscribeNotifications(Object scope, NotificationsCallback callback) {
+        config.getUserId();
+
+        // With user id 42 this is /consumers/42/notifications.
+        String url = String.format("/consumers/%s/notifications", authManager.getUserId());
+        apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new NotificationListCallback(this, callback));
+    }
+}

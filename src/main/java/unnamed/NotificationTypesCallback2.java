@@ -1,0 +1,50 @@
+package unnamed;
+
+import au.com.brasazo.models.NotificationTypes;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses the notificationTypes array into models. Both outcomes go to the same
+ * NotificationTypesCallback3.
+ */
+final class NotificationTypesCallback2 implements SuccessCallback {
+    final NotificationManager2 manager;
+    final NotificationTypesCallback3 callback;
+
+    NotificationTypesCallback2(NotificationManager2 manager
+            , NotificationTypesCallback3 callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, String statusMessage, String content) {
+        JsonParser2 parser = new JsonParser2();
+        JsonElement body = parser.parse(content);
+
+        JsonMapper gson = new JsonMapper();
+        List<NotificationTypes> list = new ArrayList<>();
+
+        // An empty array still calls onTypesReceived with an empty list. A body that is not an
+        // object, or has no notificationTypes member, is reported as 404.
+        if (body != null && body instanceof JsonObject && body.getAsJsonObject().has("notificationTypes")) {
+            JsonArray array = body.getAsJsonObject().get("notificationTypes").getAsJsonArray();
+            for (JsonElement element : array) {
+                list.add(gson.fromJson(element, NotificationTypes.class));
+            }
+            callback.onTypesReceived(list);
+        }
+        else {
+            callback.onCountReceived(HttpURLConnection.HTTP_NOT_FOUND);
+        }
+    }
+
+    @Override
+    public final void onError(int statusCode, String statusMessage, String content) {
+        // A failed request's status code reaches the same method used for the 404 above.
+        callback.onCountReceived(statusCode);
+    }
+}

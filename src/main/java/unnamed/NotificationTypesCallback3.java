@@ -1,0 +1,14 @@
+package unnamed;
+
+import au.com.brasazo.models.NotificationTypes;
+
+import java.util.List;
+
+/**
+ * Has no error method, so failures cannot be reported through it.
+ */
+public interface NotificationTypesCallback3 {
+    void onCountReceived(int i);
+
+    void onTypesReceived(List<NotificationTypes> list);
+}

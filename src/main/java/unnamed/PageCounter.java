@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A minimal source of an item count.
+ */
+public interface PageCounter {
+    int getCount();
+}

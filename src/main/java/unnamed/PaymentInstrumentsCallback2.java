@@ -1,0 +1,66 @@
+package unnamed;
+
+import au.com.brasazo.models.BankAccountPaymentInstrument;
+import au.com.brasazo.models.CreditCardPaymentInstrument;
+import au.com.brasazo.models.PaymentInstruments;
+
+import java.util.ArrayList;
+
+/**
+ * Parses the payment instruments list and sorts each entry into bank account or credit card lists.
+ * A 401 posts an UnauthorizedEvent instead of reaching the callback.
+ */
+final class PaymentInstrumentsCallback2 implements SuccessCallback {
+  final PaymentManager client;
+  final ValueCallback callback;
+
+  PaymentInstrumentsCallback2(final PaymentManager client, final ValueCallback callback) {
+    this.client = client;
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onSuccess(final int statusCode, final String message, final String payload) {
+    final daj response;
+    final dah array;
+    new dao();
+    response = dao.a(payload);
+
+    // A payload that is not an object with a "paymentInstruments" key is reported as error code 0,
+    // not as an empty result.
+    if (response != null && response instanceof dam && response.h().a("paymentInstruments")) {
+      final ArrayList<BankAccountPaymentInstrument> bankAccountPaymentInstruments;
+      final ArrayList<CreditCardPaymentInstrument> creditCardPaymentInstruments;
+      bankAccountPaymentInstruments = new ArrayList<>();
+      creditCardPaymentInstruments = new ArrayList<>();
+      array = response.h().b("paymentInstruments").i();
+
+      if (array != null)
+        for (int i = 0; i < array.a(); ++i)
+          if (array.a(i) instanceof dam) {
+            final dam instrument;
+            instrument = array.a(i).h();
+
+            // Card keys are checked first, so an entry holding both card and account keys counts
+            // as a credit card. Entries with neither go in no list.
+            if (instrument.a("maskedCCNumber") || instrument.a("ccExpDate"))
+              creditCardPaymentInstruments.add(CreditCardPaymentInstrument.fromJson(instrument));
+            else if (instrument.a("accountNumber") || instrument.a("bsbNumber"))
+              bankAccountPaymentInstruments.add(BankAccountPaymentInstrument.fromJson(instrument));
+            else
+              new StringBuilder("Received a payment instrument that couldn't be subtyped: ").append(instrument);
+          }
+
+      callback.onResponse(new PaymentInstruments(bankAccountPaymentInstruments, creditCardPaymentInstruments));
+    } else
+      callback.onError(0, "Unexpected error", "No payment instruments were found.");
+  }
+
+  @Override
+  public final void onError(final int statusCode, final String message, final String data) {
+    if (statusCode == 401)
+      client.messageBus.post(new UnauthorizedEvent());
+    else
+      callback.onError(statusCode, message, data);
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Any JSON object body counts as success. A non-object body or an exception while parsing becomes
+ * an error with "Invalid JSON result".
+ */
+final class PaymentStatusHandler implements SuccessCallback {
+    final SuccessCallback callback;
+    final DocumentServiceImpl service;
+
+    PaymentStatusHandler(DocumentServiceImpl documentServiceImpl, SuccessCallback successCallback) {
+        this.service = documentServiceImpl;
+        this.callback = successCallback;
+    }
+
+    @Override // unnamed.SuccessCallback
+    public final void onSuccess(int i, String str, String str2) {
+        try {
+            new JsonParser2();
+            JsonElement parse = JsonParser2.parse(str2);
+            if (parse != null && (parse instanceof JsonObject)) {
+                this.callback.onSuccess(i, str, str2);
+                return;
+            }
+        } catch (Exception e) {
+        }
+        this.callback.onError(i, str, "Invalid JSON result");
+    }
+
+    @Override // unnamed.SuccessCallback
+    public final void onError(int i, String str, String str2) {
+        // A 401 only posts UnauthorizedEvent, and the callback is not told.
+        if (401 == i) {
+            this.service.messageBus.post(new UnauthorizedEvent());
+        } else {
+            this.callback.onError(i, str, str2);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import au.com.brasazo.models.UserProfile;
+
+public final class PhoneRegistrationHelper {
+    public static void registerPhone(Context context, Activity activity, String phoneNumber, RequestApi requestProviderFactory, SuccessCallback successCallback) {
+        requestProviderFactory.sendPatch(context, stripPlus(phoneNumber), withProgress(activity, successCallback, "Registering mobile number"));
+    }
+
+    public static void savePhone(Context context, Activity activity, String phoneNumber, ProviderApi userProfileProviderFactory, ValueCallback<UserProfile> callback) {
+        UserProfile userProfile = new UserProfile();
+        userProfile.phoneNumber = phoneNumber;
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.show();
+        progressDialog.setMessage("Saving mobile number");
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        DismissingResponseCallback dismissingResponseCallback = new DismissingResponseCallback(progressDialog, callback);
+        userProfileProviderFactory.createProfile(context, userProfile, dismissingResponseCallback);
+    }
+
+    public static SuccessCallback withProgress(Activity activity, SuccessCallback successCallback, String str) {
+        ProgressDialog progressDialog = new ProgressDialog(activity);
+        progressDialog.show();
+        progressDialog.setMessage(str);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        return new DismissingCallback(progressDialog, successCallback);
+    }
+
+    public static String stripPlus(String str) {
+        return str.startsWith("+") ? str.substring(1) : str;
+    }
+}

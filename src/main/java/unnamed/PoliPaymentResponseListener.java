@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+
+import au.com.brasazo.models.PoliResponse;
+import au.com.brasazo.ui.bill.BankAccountPaymentMethodFragment;
+
+public final class PoliPaymentResponseListener
+    implements ValueCallback
+{
+
+    public PoliPaymentResponseListener(BankAccountPaymentMethodFragment bankaccountpaymentmethodfragment, ProgressDialog progressdialog)
+    {
+        fragment = bankaccountpaymentmethodfragment;
+        progressDialog = progressdialog;
+    }
+
+    @Override
+    public final void onError(int i, String s, String s1)
+    {
+        // The dialog is dismissed first on both paths.
+        progressDialog.dismiss();
+        // A null message falls back to a string resource. The same text is used for tracking and
+        // for the alert.
+        if (s == null)
+            s = fragment.getString(0x7f09010f);
+        fragment.omnitureTracker.trackEvent("Bill Payment", "Pay with Poli", "Payment failed : " + s);
+        DialogUtils.showAlertDialog(fragment.getActivity(), "Error", s);
+    }
+
+    @Override
+    public final void onResponse(Object obj)
+    {
+        obj = (PoliResponse)obj;
+        progressDialog.dismiss();
+        fragment.onPoliInitiatePaymentResponse(((PoliResponse) (obj)));
+    }
+
+    final BankAccountPaymentMethodFragment fragment;
+    final ProgressDialog progressDialog;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Delivered responses always become 200 "OK". A non-String response fails the cast.
+ */
+final class PostCallback implements ResponseListener {
+    final HttpApiClient client;
+    final SuccessCallback callback;
+
+    PostCallback(HttpApiClient client, SuccessCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String responseString = (String) response;
+
+        String userId = client.config.getUserId();
+        callback.onSuccess(200, "OK", responseString);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import au.com.brasazo.ui.mail.fragments.BillsFragment;
+
+/**
+ * Asks for a switch to "Providers" through the message bus, not directly.
+ */
+public final class ProvidersClickListener implements View.OnClickListener {
+    final BillsFragment fragment;
+
+    public ProvidersClickListener(BillsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.messageBus.post(new RequestChangeActiveFragmentEvent("Providers"));
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class ProxyAwareHttpStack extends BaseHttpStack {
+    final NetworkClient networkClient;
+    final AtomicBoolean proxyChecked;
+    final CountDownLatch initLatch;
+    final HttpClientConfig requestConfig;
+
+    public ProxyAwareHttpStack(NetworkClient networkClient) {
+        this(networkClient, new HttpClientConfig());
+    }
+
+    private ProxyAwareHttpStack(NetworkClient networkClient, HttpClientConfig config) {
+        // Starts true so that exactly one caller wins compareAndSet and runs setup.
+        this.proxyChecked = new AtomicBoolean(true);
+        this.initLatch = new CountDownLatch(1);
+        this.networkClient = networkClient;
+        this.requestConfig = config;
+    }
+
+    // the client is configured once, on the first connection; later callers wait for it
+    @Override
+    protected final HttpURLConnection openConnection(URL url) {
+        if (this.proxyChecked.compareAndSet(true, false)) {
+            if (this.networkClient.preferences.getBoolean("EnableProxy", false)) {
+                // Proxy host and port are read only on the first connection, defaulting to
+                // localhost and 8888. Later preference changes do not apply to this stack.
+                InetSocketAddress address = new InetSocketAddress(this.networkClient.preferences.getStringValue("ProxyIPAddress", "localhost"), this.networkClient.preferences.getInt("ProxyPort", 8888));
+                HttpClientConfig httpClientConfig = this.requestConfig;
+                httpClientConfig.proxy = new Proxy(Proxy.Type.HTTP, address);
+            }
+            this.requestConfig.cookieManager = new CookieManager();
+            // An exception here leaves the latch closed, so every later call waits at await.
+            this.requestConfig.sslSocketFactory = NetworkClient.createSslSocketFactory(this.networkClient.preferences);
+            // The host verifier is installed only when isTouchEnabled is false.
+            if (!this.networkClient.preferences.isTouchEnabled()) {
+                this.requestConfig.hostnameVerifier = new CertificateHostVerifier(this);
+            }
+            this.initLatch.countDown();
+        }
+        try {
+            // An interrupt ends the wait early. The connection is then opened with whatever setup
+            // has completed.
+            this.initLatch.await();
+        } catch (InterruptedException e) {
+        }
+        // All connections share requestConfig, including its single CookieManager.
+        return new HttpConnector(this.requestConfig).open(url);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ReadyCheck {
+
+    /**
+     * Decides whether SectionedGridView handles a long press. False leaves it unhandled.
+     */
+    boolean isReady();
+
+}

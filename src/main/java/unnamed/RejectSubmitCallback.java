@@ -1,0 +1,33 @@
+package unnamed;
+
+import au.com.brasazo.ui.docs.IngestedDocumentReaderFragment;
+
+/**
+ * Both outcomes dismiss the dialog and clear inFlight before the listener is told, so the listener
+ * sees the request as finished.
+ */
+public final class RejectSubmitCallback implements NetworkCallback
+{
+	final IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
+
+	public RejectSubmitCallback(IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment paramProgressDialogFragment)
+	{
+		this.dialog = paramProgressDialogFragment;
+	}
+
+	@Override
+	public final void onSuccess(int responseCode, String message, String data)
+	{
+		this.dialog.mDialog.dismiss();
+		this.dialog.inFlight = false;
+		this.dialog.listener.onResponse(responseCode, message, data);
+	}
+
+	@Override
+	public final void onError(int responseCode, String message, String data)
+	{
+		this.dialog.mDialog.dismiss();
+		this.dialog.inFlight = false;
+		this.dialog.listener.onError(responseCode, message, data);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Carries the tag of the fragment requested to become active.
+ */
+public final class RequestChangeActiveFragmentEvent
+{
+	public final String fragmentTag;
+
+	public RequestChangeActiveFragmentEvent(String paramString)
+	{
+		this.fragmentTag = paramString;
+	}
+
+	@Override
+	public final String toString()
+	{
+		return "OnRequestChangeActiveFragment{fragmentTag=\'" + this.fragmentTag + "\'}";
+	}
+}

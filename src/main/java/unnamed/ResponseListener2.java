@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Listener for a finished login, given an error or a response code.
+ */
+public interface ResponseListener2 {
+    void onError(int errorCode, String errorString, AuthFailure response);
+    void onResponse(int responseCode, String id, JsonObject userProperties);
+}

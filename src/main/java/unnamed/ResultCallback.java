@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResultCallback {
+    void onResult(CallbackResult result);
+
+    void onResultObject(Object result);
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import au.com.brasazo.ui.settings.fragments.RewardsFragment.RewardsItemDeleteDialogFragment;
+
+/**
+ * Both outcomes dismiss the dialog and clear inFlight before the optional listener is told. The
+ * listener gets back the same bundle given at construction.
+ */
+public final class RewardsDeleteDialogCallback implements SuccessCallback {
+    public RewardsDeleteDialogCallback(RewardsItemDeleteDialogFragment fragment, Bundle bundle) {
+        this.fragment = fragment;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void onSuccess(int i, String str, String str2) {
+        fragment.mDialog.dismiss();
+        fragment.inFlight = false;
+        if (fragment.mListener != null) {
+            fragment.mListener.onNetworkProgressDialogUpdateSuccess(str2, bundle);
+        }
+    }
+
+    @Override
+    public final void onError(int i, String str, String str2) {
+        fragment.mDialog.dismiss();
+        fragment.inFlight = false;
+        if (fragment.mListener != null) {
+            fragment.mListener.onNetworkProgressDialogUpdateError(i, str, str2, bundle);
+        }
+    }
+
+    private final RewardsItemDeleteDialogFragment fragment;
+    private final Bundle bundle;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import au.com.brasazo.ui.settings.fragments.RewardsFragment;
+
+public final class RewardsSelectionListener implements AdapterListener {
+	final RewardsFragment fragment;
+
+	public RewardsSelectionListener(RewardsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Selection changes have no effect here.
+	 */
+	@Override
+	public final void onSelectionChanged(int selectedIndex) {
+	}
+}

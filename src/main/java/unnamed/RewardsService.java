@@ -1,0 +1,67 @@
+package unnamed;
+
+import au.com.brasazo.models.RewardsItemResponse;
+
+import com.google.inject.Inject;
+
+import java.util.List;
+
+/**
+ * Loyalty membership calls for the current user; every path is built from authManager.getUserId().
+ */
+public class RewardsService implements RewardsApi {
+  @Inject
+  ApiClient apiClient;
+  @Inject
+  AuthManager2 authManager;
+  @Inject
+  ConfigStore config;
+  @Inject
+  MessageBus messageBus;
+
+  @Override
+  public final Object fetchRewardsItems(Object extra, ValueCallback<List<RewardsItemResponse>> callback)
+  {
+    final String path;
+
+    config.getUserId();
+    path = String.format("consumers/%s/loyalty-memberships", authManager.getUserId());
+    apiClient.executeFlaggedGet(extra, config.getSessionId(), path, true, new RewardsItemsCallback(this, callback));
+    // Returns extra unchanged.
+    return extra;
+  }
+
+  @Override
+  public final Object fetchRewardsSummary(Object extra, final SuccessCallback callback) {
+    final String sessionId;
+    final String path;
+
+    path = String.format("consumers/%s/loyalty-memberships/velocity", authManager.getUserId());
+    sessionId = config.getSessionId();
+    // Sent as a post with no body, and returns the callback rather than extra.
+    apiClient.executePost(extra, sessionId, path, new AuthRetryCallback(callback, messageBus));
+    return callback;
+  }
+
+  @Override
+  public final Object fetchRewards(final Object extra, final String membershipNumber, final String program, final SuccessCallback callback) {
+    final String body;
+
+    final czz mapper;
+    final String path;
+    final dam data;
+
+    config.getUserId();
+    path = String.format("consumers/%s/loyalty-memberships", authManager.getUserId());
+
+    mapper = new czz();
+    data = new dam();
+    data.a("program", program);
+    // The key is sent exactly as spelt here, all lower case.
+    data.a("membershipnumber", membershipNumber);
+
+    body = mapper.a(data);
+    apiClient.executeRequest(extra, config.getSessionId(), path, body, true, new AuthRetryCallback(callback, messageBus));
+    return extra;
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import au.com.brasazo.models.Bill;
+
+/**
+ * Maps a bill to its scheduledPayments list.
+ */
+final class ScheduledPaymentsMapper implements Function {
+    ScheduledPaymentsMapper() {
+    }
+
+    @Override
+    public final Object f(final Object o) {
+        return ((Bill) o).scheduledPayments;
+    }
+}

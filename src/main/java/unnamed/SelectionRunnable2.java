@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Selects the stored spinner position when the posted task runs.
+ */
+final class SelectionRunnable2 implements Runnable {
+	
+	final PhoneTextHandler parent;
+	final int position;
+	
+	SelectionRunnable2(PhoneTextHandler parent, int position) {
+		this.parent = parent;
+		this.position = position;
+	}
+
+	@Override
+	public final void run() {
+		this.parent.selector.spinner.setSelection(this.position);
+	}
+
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import au.com.brasazo.models.ServiceConfiguration;
+import au.com.brasazo.models.ServiceConfigurationFeature;
+
+import java.util.Map;
+
+/**
+ * Parses the /config/system response, stores it on the manager and forwards it to the listener.
+ */
+final class ServiceConfigCallback implements SuccessCallback {
+    final ServiceConfigManager manager;
+    final ServiceConfigListener listener;
+
+    ServiceConfigCallback(ServiceConfigManager manager, ServiceConfigListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onSuccess(int i, String str, String str2) {
+        int minClientVersion;
+        JsonMapper mapper = new JsonMapper();
+        new JsonParser2();
+        JsonElement parse = JsonParser2.parse(str2);
+        // A body that is not a JSON object stores nothing and notifies no one, not even through
+        // onError.
+        if(parse != null && (parse instanceof JsonObject)) {
+            ServiceConfiguration serviceConfiguration = mapper.fromJson(parse, ServiceConfiguration.class);
+            // Removes the stored key named by the configuration's vollyUrl every time a
+            // configuration arrives.
+            this.manager.config.removeKey(serviceConfiguration.vollyUrl);
+            JsonObject asObject = parse.asObject();
+            // The android entry must parse as a base-10 int, so text like "3.1" gives 0. If the
+            // entry is absent, the mapped value is kept.
+            if(asObject.has("minClientVersions") && (asObject.get("minClientVersions") instanceof JsonObject) && asObject.get("minClientVersions").asObject().has("android")) {
+                try {
+                    minClientVersion = Integer.parseInt(asObject.get("minClientVersions").asObject().get("android").asString());
+                } catch(NumberFormatException e) {
+                    minClientVersion = 0;
+                }
+                serviceConfiguration.minClientVersion = minClientVersion;
+            }
+            // Any exception while reading features is swallowed. The configuration is still stored
+            // and delivered, and features merged before the failure keep their new state.
+            try {
+                if(asObject.has("features")) {
+                    JsonElement jsonElement = asObject.get("features");
+                    if(jsonElement instanceof JsonObject) {
+                        for(Map.Entry<String, JsonElement> entry : asObject.get("features").asObject().members.entrySet()) {
+                            JsonObject asObject2 = entry.getValue().asObject();
+                            ServiceConfigurationFeature serviceConfigurationFeature = new ServiceConfigurationFeature();
+                            // Enabled only when "enabled" is present and true. A Boolean
+                            // clients.android value then overrides it either way.
+                            serviceConfigurationFeature.enabled = asObject2.has("enabled") && asObject2.get("enabled").asBoolean();
+                            if(asObject2.has("description")) {
+                                serviceConfigurationFeature.description = asObject2.get("description").asString();
+                            }
+                            if(asObject2.has("clients") && (asObject2.get("clients") instanceof JsonObject) && asObject2.get("clients").asObject().has("android") && (asObject2.get("clients").asObject().get("android") instanceof JsonPrimitive)) {
+                                JsonPrimitive androidClient = asObject2.get("clients").asObject().get("android").asPrimitive();
+                                if(androidClient.value instanceof Boolean) {
+                                    serviceConfigurationFeature.enabled = androidClient.asBoolean();
+                                }
+                            }
+                            // A known feature stays enabled only if the server also enables it
+                            ServiceConfigurationFeature existingFeature = serviceConfiguration.features.get(entry.getKey());
+                            // Server keys not already in the mapped features are ignored, never
+                            // added.
+                            if(existingFeature != null) {
+                                existingFeature.enabled = existingFeature.enabled && serviceConfigurationFeature.enabled;
+                            }
+                        }
+                    }
+                }
+            } catch(Exception e2) {
+            }
+            // Published under the manager's lock, which getServiceConfiguration also holds.
+            synchronized(this.manager) {
+                this.manager.serviceConfiguration = serviceConfiguration;
+            }
+            // The listener may be null. The configuration is still stored.
+            if(this.listener != null) {
+                this.listener.onReceieveServiceConfiguration(serviceConfiguration);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(int i, String str, String str2) {
+        // Only the status and message reach the listener. The response text is dropped.
+        if(this.listener != null) {
+            this.listener.onFailedServiceConfig(i, str);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class StorageMetadata {
+    public int iterations;
+    final SecureStorage owner;
+
+    private StorageMetadata(SecureStorage owner) {
+        this.owner = owner;
+    }
+
+    StorageMetadata(SecureStorage owner, byte ignored) {
+        this(owner);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Holds the list reference as given, so later changes to that list show through.
+ */
+public final class StringListEvent
+{
+	public final List<String> values;
+
+	public StringListEvent(List<String> paramList)
+	{
+		this.values = paramList;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import au.com.brasazo.ui.mfa.MFAConfirmRegistrationFragment.RegisterMFAProgressDialogFragment;
+
+/**
+ * Wraps doSubmit on the progress dialog so it can be posted as a Runnable.
+ */
+public final class SubmitRunnable2 implements Runnable {
+    final RegisterMFAProgressDialogFragment fragment;
+
+    public SubmitRunnable2(RegisterMFAProgressDialogFragment registerMFAProgressDialogFragment) {
+        this.fragment = registerMFAProgressDialogFragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.doSubmit();
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import au.com.brasazo.ui.providers.ProviderListFragment;
+
+/**
+ * Shows the outcome of a provider suggestion request as an alert on the fragment's activity.
+ */
+public final class SuggestionResponseCallback implements ValueCallback {
+    final ProviderListFragment fragment;
+    
+    public SuggestionResponseCallback(final ProviderListFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onResponse(final Object response) {
+        // Success means the substring "success" appears anywhere in the response text; anything
+        // else shows the error alert.
+        if (((String) response).contains("success")) {
+            DialogUtils.showAlertDialog(this.fragment.getActivity(), "Request sent", "Thank you for your suggestion. New providers will appear on the Providers page as they come on board.");
+        }
+        else {
+            DialogUtils.showAlertDialog(this.fragment.getActivity(), "Error", "An error occured while processing your suggestion.\r\n\r\nPlease try again later.");
+        }
+    }
+    
+    @Override
+    public final void onError(int line, String sourceID, String message) {
+        DialogUtils.showAlertDialog(this.fragment.getActivity(), "Error", "An error occured while processing your suggestion.\r\n\r\nPlease try again later.");
+    }
+}

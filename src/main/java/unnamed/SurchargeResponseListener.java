@@ -1,0 +1,34 @@
+package unnamed;
+
+import au.com.brasazo.models.SurchargeResponse;
+import au.com.brasazo.ui.bill.BankAccountPaymentMethodFragment;
+
+public final class SurchargeResponseListener
+    implements ValueCallback
+{
+
+    public SurchargeResponseListener(BankAccountPaymentMethodFragment bankaccountpaymentmethodfragment)
+    {
+        fragment = bankaccountpaymentmethodfragment;
+    }
+
+    @Override
+    public final void onError(int i, String s, String s1)
+    {
+        // The progress indicator is hidden before the dialog opens. The error code and messages
+        // are not shown.
+        fragment.getActivity().setProgressBarIndeterminateVisibility(false);
+        DialogUtils.showDialog(fragment.getActivity(), "Error", "An server error occurred while preparing the payment.\r\n\r\nPlease try again later.");
+    }
+
+    @Override
+    public final void onResponse(Object obj)
+    {
+        obj = (SurchargeResponse)obj;
+        // Converts to cents, and (int) drops any fraction. For example, 1.25 becomes 125.
+        fragment.mSurchargeAmount = (int)(((SurchargeResponse) (obj)).surchargeAmount * 100F);
+        fragment.updateAmountViews();
+    }
+
+    final BankAccountPaymentMethodFragment fragment;
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The view is held weakly, so translating after it has been collected does nothing.
+ */
+public abstract class ViewTranslator {
+    
+    /**
+     * setTranslationY exists from API 11. Older devices fall back to applyTranslation.
+     */
+    public static boolean SUPPORTS_TRANSLATION = Build.VERSION.SDK_INT >= 11;
+    
+    protected int offset = 0;
+    protected WeakReference<View> viewRef;
+    
+    public ViewTranslator(View paramView) {
+        this.viewRef = new WeakReference<View>(paramView);
+    }
+    
+    @SuppressLint("NewApi")
+    public final void setTranslation(float paramFloat) {
+        View localView = this.viewRef.get();
+        
+        if (localView != null) {
+            if (SUPPORTS_TRANSLATION)
+                localView.setTranslationY(paramFloat);
+            else 
+                applyTranslation(localView, paramFloat);
+        }
+    }
+    protected abstract void applyTranslation(View paramView, float paramFloat);
+
+}
