@@ -1,7 +1,7 @@
 package unnamed;
 
 import au.com.brasazo.models.BankAccountPaymentInstrument;
-import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment$AcceptDDRProgressDialogFragment;
+import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment;
 
 public final class AcceptDDRResponseCallback implements ValueCallback {
 
@@ -21,9 +21,9 @@ public final class AcceptDDRResponseCallback implements ValueCallback {
         }
     }
 
-    public AcceptDDRResponseCallback(AddBankAccountFragment$AcceptDDRProgressDialogFragment fragment) {
+    public AcceptDDRResponseCallback(AddBankAccountFragment.AcceptDDRProgressDialogFragment fragment) {
         this.fragment = fragment;
     }
 
-    final AddBankAccountFragment$AcceptDDRProgressDialogFragment fragment;
+    final AddBankAccountFragment.AcceptDDRProgressDialogFragment fragment;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment$AcceptDDRProgressDialogFragment;
+import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment;
 
 /**
  * Wraps doAgree on the DDR progress fragment so it can be posted and run later.
@@ -11,9 +11,9 @@ public final class AcceptDDRRunnable implements Runnable {
         fragment.doAgree();
     }
 
-    public AcceptDDRRunnable(AddBankAccountFragment$AcceptDDRProgressDialogFragment fragment) {
+    public AcceptDDRRunnable(AddBankAccountFragment.AcceptDDRProgressDialogFragment fragment) {
         this.fragment = fragment;
     }
 
-    final AddBankAccountFragment$AcceptDDRProgressDialogFragment fragment;
+    final AddBankAccountFragment.AcceptDDRProgressDialogFragment fragment;
 }

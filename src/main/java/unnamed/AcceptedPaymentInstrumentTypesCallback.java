@@ -3,6 +3,11 @@ package unnamed;
 import au.com.brasazo.models.PaymentInstrumentType;
 import au.com.brasazo.ui.bill.model.AcceptedPaymentInstrumentTypes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,16 +40,23 @@ final class AcceptedPaymentInstrumentTypesCallback implements SuccessCallback {
         }
 
 
-        due messages = (due) MessageKeys.group("messages").resolve(element.getAsJsonObject());
+        JsonObject messages = element.getAsJsonObject().getAsJsonObject("messages");
 
         // The "cc", "pwba" and "poli" entries are read from the "messages" group of this same
         // body.
-        AcceptedPaymentInstrumentTypes response = new AcceptedPaymentInstrumentTypes(types, messages.b(MessageKeys.key("cc")), messages.b(MessageKeys.key("pwba")), messages.b(MessageKeys.key("poli")));
+        AcceptedPaymentInstrumentTypes response = new AcceptedPaymentInstrumentTypes(types, messageText(messages, "cc"), messageText(messages, "pwba"), messageText(messages, "poli"));
 
         callback.onResponse(response);
     }
 
 
+
+    /**
+     * The named message of the group; absent when the group or the message is missing.
+     */
+    private static Maybe<String> messageText(JsonObject messages, String key) {
+        return messages != null && messages.has(key) ? Maybe.of(messages.get(key).getAsString()) : Maybe.<String>absent();
+    }
 
     @Override
     public void onError(int statusCode, String statusMessage, String responseBody) {

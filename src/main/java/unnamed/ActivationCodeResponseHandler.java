@@ -2,6 +2,10 @@ package unnamed;
 
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment.VerifyMFAProgressDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 public final class ActivationCodeResponseHandler implements SuccessCallback {
     final VerifyMFAProgressDialog dialog;
 
@@ -13,7 +17,7 @@ public final class ActivationCodeResponseHandler implements SuccessCallback {
     public final void onSuccess(int statusCode, String statusMessage, String data) {
         // A missing activationCode key, or a null value for it, is tolerated. The dialog is
         // dismissed either way.
-        JsonObject json = new JsonParser2().parse(data).getAsJsonObject();
+        JsonObject json = new JsonParser().parse(data).getAsJsonObject();
         if (json.has("activationCode")) {
             JsonElement activationCodeElement = json.get("activationCode");
             if (activationCodeElement != null) {

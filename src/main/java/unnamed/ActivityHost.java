@@ -6,7 +6,7 @@ import android.view.View;
  * What a UI controller needs from its hosting activity.
  */
 public interface ActivityHost {
-    View findViewById(int i);
+    <T extends View> T findViewById(int i);
     UIController getUIController();
     void setActionBarMode(int i);
     void setPaneMode(int i, boolean z, CompletionCallback2 completionCallback2);

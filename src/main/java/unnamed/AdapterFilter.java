@@ -16,7 +16,7 @@ import java.util.List;
 public final class AdapterFilter extends Filter {
     final SectionedBrandItemAdapter adapter;
 
-    private AdapterFilter(SectionedBrandItemAdapter sectionedBrandItemAdapter) {
+    public AdapterFilter(SectionedBrandItemAdapter sectionedBrandItemAdapter) {
         adapter = sectionedBrandItemAdapter;
     }
 
@@ -32,9 +32,9 @@ public final class AdapterFilter extends Filter {
         keyValue.subSequence(0, keyValue.indexOf("<###>")).toString();
         keyValue.substring(keyValue.indexOf("<###>") + 5);
         adapter.suppressNotifyOnChange();
-        ((BrandItemAdapter) adapter.brandAdapter).clear();
+        ((BrandItemAdapter) adapter.adapter).clear();
         if (results != null && results.values != null && results.values instanceof List) {
-            BrandItemAdapter brandItemAdapter = (BrandItemAdapter) adapter.brandAdapter;
+            BrandItemAdapter brandItemAdapter = (BrandItemAdapter) adapter.adapter;
             List<BrandInfo> brandInfos = (List) results.values;
             // Results go into filteredBrands when it exists, otherwise into brands, under the
             // brand adapter's lock.
@@ -68,10 +68,10 @@ public final class AdapterFilter extends Filter {
         List<BrandInfo> filteredValues = new ArrayList<BrandInfo>();
         // Headers and sections are read under the adapter's lock, so they cannot change during the
         // scan.
-        synchronized (SectionedBrandItemAdapter.getLock(adapter)) {
-            for (String headerKey : (ArrayList<String>) SectionedBrandItemAdapter.getHeaders(adapter)) {
-                if (SectionedBrandItemAdapter.getSections(adapter).containsKey(headerKey)) {
-                    List<SectionItemMetaData> sectionItems = (List<SectionItemMetaData>) SectionedBrandItemAdapter.getSections(adapter).get(headerKey);
+        synchronized (adapter.lock) {
+            for (String headerKey : (ArrayList<String>) adapter.headers) {
+                if (adapter.sections.containsKey(headerKey)) {
+                    List<SectionItemMetaData> sectionItems = (List<SectionItemMetaData>) adapter.sections.get(headerKey);
                     // An empty query unhides and returns every item in every section.
                     if (StringUtils.isEmpty(query)) {
                         for (SectionItemMetaData sectionItem : sectionItems) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.settings.fragments.InfoFragment.AddOTPCredentialProgressDialogFragment;
+import au.com.brasazo.ui.settings.fragments.AddOTPCredentialProgressDialogFragment;
 
 public final class AddCredentialCallback implements SuccessCallback {
 	final AddOTPCredentialProgressDialogFragment fragment;

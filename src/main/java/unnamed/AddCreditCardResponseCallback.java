@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.settings.fragments.AddCreditCardFragment$AddCreditCardProgressDialogFragment;
+import au.com.brasazo.ui.settings.fragments.AddCreditCardFragment;
 
 public final class AddCreditCardResponseCallback implements ValueCallback {
 
@@ -44,9 +44,9 @@ public final class AddCreditCardResponseCallback implements ValueCallback {
         }
     }
 
-    public AddCreditCardResponseCallback(AddCreditCardFragment$AddCreditCardProgressDialogFragment fragment) {
+    public AddCreditCardResponseCallback(AddCreditCardFragment.AddCreditCardProgressDialogFragment fragment) {
         this.fragment = fragment;
     }
 
-    final AddCreditCardFragment$AddCreditCardProgressDialogFragment fragment;
+    final AddCreditCardFragment.AddCreditCardProgressDialogFragment fragment;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.settings.fragments.AddCreditCardFragment$AddCreditCardProgressDialogFragment;
+import au.com.brasazo.ui.settings.fragments.AddCreditCardFragment;
 
 /**
  * Wraps doSubmit on the add-card progress fragment so it can be posted and run later.
@@ -11,9 +11,9 @@ public final class AddCreditCardSubmitRunnable implements Runnable {
         fragment.doSubmit();
     }
 
-    public AddCreditCardSubmitRunnable(AddCreditCardFragment$AddCreditCardProgressDialogFragment fragment) {
+    public AddCreditCardSubmitRunnable(AddCreditCardFragment.AddCreditCardProgressDialogFragment fragment) {
         this.fragment = fragment;
     }
 
-    final AddCreditCardFragment$AddCreditCardProgressDialogFragment fragment;
+    final AddCreditCardFragment.AddCreditCardProgressDialogFragment fragment;
 }

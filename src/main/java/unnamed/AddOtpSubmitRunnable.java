@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.settings.fragments.InfoFragment.AddOTPCredentialProgressDialogFragment;
+import au.com.brasazo.ui.settings.fragments.AddOTPCredentialProgressDialogFragment;
 
 /**
  * Runs the dialog fragment's doSubmit when executed, for example when posted.

@@ -5,7 +5,7 @@ import au.com.brasazo.ui.providers.ProviderListFragment;
 
 import java.util.List;
 
-public final class AddProvidersCallback implements ResponseCallback<BrandInfo> {
+public final class AddProvidersCallback implements ListCallback<BrandInfo> {
     final ProviderListFragment fragment;
     final boolean showLoading;
 
@@ -16,7 +16,7 @@ public final class AddProvidersCallback implements ResponseCallback<BrandInfo> {
 
     @Override
     public final void onResponse(List<BrandInfo> data) {
-        this.fragment.ga.trackScreenLoad("Providers Screen", "Loading Providers List");
+        this.fragment.ga.showToast("Providers Screen", "Loading Providers List");
         this.fragment.mWrapperAdapter.suppressNotifyOnChange();
         // Items go into the ADD PROVIDERS section with notifications suppressed, then one notify
         // refreshes the list.

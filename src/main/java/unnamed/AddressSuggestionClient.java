@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.net.Uri;
+
 import au.com.brasazo.models.AddressSuggestion;
 
 import com.google.inject.Inject;
 
 public class AddressSuggestionClient implements AddressSuggestionProvider
 {
-	@Inject AppConfig config;
+	@Inject ConfigStore config;
 	@Inject MessageBus messageBus;
 	@Inject AuthManager2 authManager;
 	@Inject ApiClient apiClient;
@@ -21,7 +23,7 @@ public class AddressSuggestionClient implements AddressSuggestionProvider
 		this.apiClient.executeFlaggedGet(
 				requester,
 				this.config.getSessionId(),
-				"/public/suggestAddresses?q=" + UrlUtils.encode(partialAddress),
+				"/public/suggestAddresses?q=" + Uri.encode(partialAddress),
 				true,
 				new SuggestAddressesCallback(this, callback));
 	}

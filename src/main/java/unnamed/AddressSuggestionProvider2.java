@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.AddressSuggestion;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import com.google.inject.Singleton;
 
 import java.util.ArrayList;
@@ -28,7 +34,7 @@ public class AddressSuggestionProvider2 implements AddressSuggestionProvider {
     @Override
     public final void fetchAddressSuggestions(Object invocationContext,
                                               String input,
-                                              ResponseCallback<AddressSuggestion> callback) {
+                                              ListCallback<AddressSuggestion> callback) {
         // Canned suggestions for one fixed query; any other input yields an error response
         String body;
         // The match is exact and case-sensitive, so "111 bourk", "111 BOURKE", " 111 BOURK" and
@@ -821,43 +827,43 @@ public class AddressSuggestionProvider2 implements AddressSuggestionProvider {
                     "    }" +
                     "}";
         }
-        new dao();
-        daj root = dao.a(body);
+        new JsonParser();
+        JsonElement root = JsonParser.parseString(body);
         // One mapper is made per call and reused for every list item below.
-        czz mapper = new czz();
+        Gson mapper = new Gson();
         // Starts empty on every call. On success with no usable list, this empty list is still
         // what onResponse receives.
         ArrayList<AddressSuggestion> responses = new ArrayList<AddressSuggestion>();
         // Every later step depends on root. If it is null, the method returns without calling
         // either callback and responses is dropped.
         if (root != null) {
-            // The instanceof test comes before h(), so h() is only reached for a root that is a
-            // dam. A root of any other kind also ends the method with no callback.
-            if (root instanceof dam) {
-                dam jsonObject = root.h();
-                // A missing isSuccess key counts as failure. The && stops before b("isSuccess") is
+            // The instanceof test comes before getAsJsonObject(), so it is only reached for a root that is a
+            // JsonObject. A root of any other kind also ends the method with no callback.
+            if (root instanceof JsonObject) {
+                JsonObject jsonObject = root.getAsJsonObject();
+                // A missing isSuccess key counts as failure. The && stops before get("isSuccess") is
                 // called, so a body that has errorInfo but no isSuccess still reaches onError.
-                boolean success = jsonObject.a("isSuccess") && jsonObject.b("isSuccess").g();
+                boolean success = jsonObject.has("isSuccess") && jsonObject.get("isSuccess").getAsBoolean();
                 if (success) {
                     // Without an addressResponseList key, onResponse still fires with the empty
                     // list. Success with no suggestions is therefore reported the same way as
                     // success with an empty array.
-                    if (jsonObject.a("addressResponseList")) {
-                        daj responseList = jsonObject.b("addressResponseList");
-                        // A list value that is not a dah is skipped rather than treated as an
+                    if (jsonObject.has("addressResponseList")) {
+                        JsonElement responseList = jsonObject.get("addressResponseList");
+                        // A list value that is not a JsonArray is skipped rather than treated as an
                         // error, and the caller again receives the empty list.
-                        if (responseList instanceof dah) {
-                            dah responseItems = responseList.i();
-                            // If i() yields null, no items are added and onResponse receives the
-                            // empty list.
+                        if (responseList instanceof JsonArray) {
+                            JsonArray responseItems = responseList.getAsJsonArray();
+                            // If getAsJsonArray() yields null, no items are added and onResponse receives
+                            // the empty list.
                             if (responseItems != null) {
                                 // Parse each object
-                                for (daj responseItem : responseItems) {
+                                for (JsonElement responseItem : responseItems) {
                                     // Each item is mapped to AddressSuggestion on its own, with
                                     // the shared mapper. No key is checked here first, so the keys
                                     // of the canned entries, userAddress and match, are all the
                                     // mapping gets to see.
-                                    AddressSuggestion address = mapper.a(responseItem, AddressSuggestion.class);
+                                    AddressSuggestion address = mapper.fromJson(responseItem, AddressSuggestion.class);
                                     // Items are appended in body order, and onResponse receives
                                     // them in that order. Entries with the same street line are
                                     // kept apart, so "111 BOURKE ST" appears once each under
@@ -871,20 +877,20 @@ public class AddressSuggestionProvider2 implements AddressSuggestionProvider {
                     callback.onResponse(responses);
                 } else {
                     // Parse the error info
-                    if (jsonObject.a("errorInfo")) {
+                    if (jsonObject.has("errorInfo")) {
                         // errorInfo is read only on this path. If the key is missing, the method
                         // ends without any callback.
-                        daj errorInfoElement = jsonObject.b("errorInfo");
-                        // An errorInfo that is not a dam also ends the method without a callback.
-                        if (errorInfoElement instanceof dam) {
-                            dam errorInfo = errorInfoElement.h();
+                        JsonElement errorInfoElement = jsonObject.get("errorInfo");
+                        // An errorInfo that is not a JsonObject also ends the method without a callback.
+                        if (errorInfoElement instanceof JsonObject) {
+                            JsonObject errorInfo = errorInfoElement.getAsJsonObject();
                             // Both keys are required. With only one of them present, no callback
                             // fires and the failure goes unreported.
-                            if (errorInfo.a("errorId") && errorInfo.a("errorDescription")) {
+                            if (errorInfo.has("errorId") && errorInfo.has("errorDescription")) {
                                 // The first argument is always 0, whatever the body holds. The
                                 // canned error supplies "ADDRESS_06" and "No valid street
                                 // addresses found" as the entries read for the other two.
-                                callback.onError(0, errorInfo.b("errorId").c(), errorInfo.b("errorDescription").c());
+                                callback.onError(0, errorInfo.get("errorId").getAsString(), errorInfo.get("errorDescription").getAsString());
                             }
                         }
                     }

@@ -2,6 +2,10 @@ package unnamed;
 
 import au.com.brasazo.models.UserProfile;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * An update counts as successful only if the reply is a JSON object that contains "addressId".
  */
@@ -21,8 +25,8 @@ final class AddressUpdateHandler implements SuccessCallback {
         // Every other outcome goes to onError with the original status and body. This includes a
         // 200 with an empty or unexpected body.
         if (200 == i && !StringUtils.isEmpty(str2)) {
-            new JsonParser2();
-            JsonElement parse = JsonParser2.parse(str2);
+            new JsonParser();
+            JsonElement parse = JsonParser.parseString(str2);
             if (parse != null && (parse instanceof JsonObject)) {
                 JsonObject asJsonObject = parse.getAsJsonObject();
                 if (asJsonObject != null && asJsonObject.has("addressId")) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.AdhocInitiatePaymentResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Maps the initiation body to an AdhocInitiatePaymentResponse. Every error, including 401, goes to
  * the callback unchanged.

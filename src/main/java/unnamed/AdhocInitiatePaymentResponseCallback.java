@@ -41,7 +41,7 @@ final class AdhocInitiatePaymentResponseCallback implements ValueCallback {
         AdhocInitiatePaymentResponse response = (AdhocInitiatePaymentResponse) value;
         // The token exists only in the initiation response, so submission has to wait for it. The
         // same callback receives the final payment result.
-        paymentService.submitAdhocPayment(requestData, response.getToken(), mailboxContentId, paymentReference, paymentKey, paymentInstrument, paymentCents, surchargeCents, isPartialPayment, paymentOption, callback);
+        paymentService.submitAdhocCreditCardPayment(requestData, response.getToken(), mailboxContentId, paymentReference, paymentKey, paymentInstrument, paymentCents, surchargeCents, isPartialPayment, paymentOption, callback);
     }
 
     @Override

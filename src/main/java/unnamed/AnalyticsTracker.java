@@ -7,13 +7,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
 public final class AnalyticsTracker {
-    private AppConfig config;
+    private ConfigStore config;
     public HashMap<String, Object> data;
     public EventSink sink;
-    private AuthManager userSession;
+    private AuthManager2 userSession;
 
     @Inject
-    public AnalyticsTracker(EventSink eventSink, AppConfig appConfig, AuthManager authManager) {
+    public AnalyticsTracker(EventSink eventSink, ConfigStore appConfig, AuthManager2 authManager) {
         sink = eventSink;
         config = appConfig;
         userSession = authManager;

@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -14,19 +17,19 @@ public class AnalyticsTracker2 implements UiNavigator {
   ConfigStore appConfig;
   @Inject
   Application appContext;
-  private bib tracker;
+  private Tracker tracker;
   private Hashtable<String, Long> timings;
 
   @Override
   public final void showFragment(final Fragment fragment) {
-    getTracker().a("&cd", fragment.getClass().getName());
-    getTracker().a(new bhu().a());
+    getTracker().set("&cd", fragment.getClass().getName());
+    getTracker().send(new HitBuilders.AppViewBuilder().build());
   }
 
   @Override
   public final void showDialog(final String s, final String s2, final String s3, final String s4) {
-    getTracker().a("&cd", s);
-    getTracker().a(new bhv() .a(s2) .b(s3) .c(s4) .a());
+    getTracker().set("&cd", s);
+    getTracker().send(new HitBuilders.EventBuilder() .setCategory(s2) .setAction(s3) .setLabel(s4) .build());
   }
 
   @Override
@@ -46,43 +49,43 @@ public class AnalyticsTracker2 implements UiNavigator {
     if (timings != null && timings.containsKey(timingCategory + ":" + timingName)) {
       final long start = timings.get(timingCategory + ":" + timingName);
       final long end = System.nanoTime() / 1000000L;
-      final bib currentTracker = getTracker();
-      final bhy builder = new bhy();
-      builder.a("&utc", timingCategory);
-      builder.a("&utt", Long.toString(end - start));
-      builder.a("&utv", timingName);
-      currentTracker.a(builder.a());
+      final Tracker currentTracker = getTracker();
+      final HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder();
+      builder.set("&utc", timingCategory);
+      builder.set("&utt", Long.toString(end - start));
+      builder.set("&utv", timingName);
+      currentTracker.send(builder.build());
     }
   }
 
   @Override
   public final void hideDialog() {
-    final bib currentTracker = getTracker();
-    final bhu builder = new bhu();
-    builder.a("&sc", "start");
-    currentTracker.a(builder.a());
+    final Tracker currentTracker = getTracker();
+    final HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder();
+    builder.set("&sc", "start");
+    currentTracker.send(builder.build());
   }
 
   @Override
   public final void showMessageWithTitle(final String s, final String s2, final String s3) {
-    getTracker().a(new bhv().a(s) .b(s2) .c(s3) .a());
+    getTracker().send(new HitBuilders.EventBuilder().setCategory(s) .setAction(s2) .setLabel(s3) .build());
   }
 
-  private bib getTracker() {
+  private Tracker getTracker() {
     if (tracker == null) {
-      tracker = bhq.a(appContext) .c();
+      tracker = GoogleAnalytics.getInstance(appContext) .newTracker();
       // timings is created only here, together with the tracker.
       timings = new Hashtable<String, Long>();
       if (appConfig.isNotificationsEnabled() || !appContext.getResources()
         .getString(2131296534)
         .equalsIgnoreCase(appConfig.getDeviceId())) {
         appConfig.getToken();
-        bhq.a(appContext) .a(true);
+        GoogleAnalytics.getInstance(appContext) .setDryRun(true);
       }
       if (appConfig.isNotificationsEnabled())
-        bhq.a(appContext) .d .a(0);
+        GoogleAnalytics.getInstance(appContext) .getLogger() .setLogLevel(0);
 
-      bhq.a(appContext) .a .a(15);
+      GoogleAnalytics.getInstance(appContext) .setLocalDispatchPeriod(15);
 
     }
     return tracker;

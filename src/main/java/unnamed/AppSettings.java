@@ -1,5 +1,6 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,6 +31,9 @@ public class AppSettings implements ConfigStore {
     private Map<String, Boolean> booleanValues = new HashMap<>();
 
     @Inject
+    Application appContext;
+
+    @Inject
     ItemSelection googlePlayServices;
 
     @Inject
@@ -38,9 +42,6 @@ public class AppSettings implements ConfigStore {
     @Inject
     BuildConfigClient buildConfigClient;
 
-    @Inject
-    Application appContext;
-
     private String accessToken;
 
     @Override
@@ -48,7 +49,7 @@ public class AppSettings implements ConfigStore {
         // An empty device_class throws InvalidConfigException. Any non-empty value other than
         // "phone" makes this return true.
         final String deviceClass = appContext.getResources().getString(R.string.device_class);
-        if (StringHelper.isEmpty(deviceClass)) {
+        if (StringUtils.isEmpty(deviceClass)) {
             throw new InvalidConfigException("The device class is invalid. Define a valid device_class in device_config.xml resource file.");
         }
 
@@ -178,7 +179,7 @@ public class AppSettings implements ConfigStore {
     @Override
     public final Boolean isNotificationsEnabled() {
         // Several getters below return their stored debug values only when this is true.
-        return buildConfigClient.isDebugBuild();
+        return buildConfigClient.isNonProduction();
     }
 
     @Override
@@ -317,6 +318,11 @@ public class AppSettings implements ConfigStore {
     public final String getBaseUrl() {
         String baseUrl =  appContext.getString(R.string.base_url);
         return baseUrl;
+    }
+
+    @Override
+    public final String getPushSenderId() {
+        return appContext.getString(R.string.push_sender_id);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import android.app.Application;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -37,7 +38,7 @@ public class AppSettings2 implements ConfigStore {
     }
 
     @Override
-    public final String getMockMode() {
+    public final String getDeviceId() {
         return "USE_LOCAL_MOCK";
     }
 
@@ -63,7 +64,7 @@ public class AppSettings2 implements ConfigStore {
     @Override
     public final Boolean isLoggedIn() {
         // Login state is read from the "use_debug_credential" preference, defaulting to false.
-        return getBoolean("use_debug_credential", false);
+        return getBoolean2("use_debug_credential", false);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class AppSettings2 implements ConfigStore {
     @Override
     public final Boolean isFirstRun() {
         // First-run state is read from the "use_auto_login" preference, defaulting to false.
-        return getBoolean("use_auto_login", false);
+        return getBoolean2("use_auto_login", false);
     }
 
     @Override
@@ -110,7 +111,7 @@ public class AppSettings2 implements ConfigStore {
     }
 
     @Override
-    public final boolean isPortrait() {
+    public final boolean isTablet() {
         // True only when the string resource equals "portrait", compared case-sensitively.
         return appContext.getResources().getString(2131296290).equals("portrait");
     }
@@ -127,6 +128,11 @@ public class AppSettings2 implements ConfigStore {
 
     @Override
     public final String getApiKey() {
+        return null;
+    }
+
+    @Override
+    public final String getPushSenderId() {
         return null;
     }
 
@@ -157,7 +163,7 @@ public class AppSettings2 implements ConfigStore {
     }
 
     @Override
-    public final void putString(String key, String value) {
+    public final void putString2(String key, String value) {
         // commit writes synchronously, blocking the calling thread until the value is stored.
         PreferenceManager.getDefaultSharedPreferences(appContext).edit().putString(key, value).commit();
     }
@@ -184,17 +190,17 @@ public class AppSettings2 implements ConfigStore {
     }
 
     @Override
-    public final void putInt(String key, int value) {
+    public final void putInt2(String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit().putInt(key, value).commit();
     }
 
     @Override
-    public final int getInt(String key, int def) {
+    public final int getInt2(String key, int def) {
         return PreferenceManager.getDefaultSharedPreferences(appContext).getInt(key, def);
     }
 
     @Override
-    public final boolean getBoolean(String key, boolean value) {
+    public final boolean getBoolean2(String key, boolean value) {
         return PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean(key, value);
     }
 
@@ -202,7 +208,7 @@ public class AppSettings2 implements ConfigStore {
     public final void putSecret(String key, String value) {
         // Goes through putString, so the value lands in the same default preferences under a
         // user-scoped key.
-        putString(constructScopedKey(key), value);
+        putString2(constructScopedKey(key), value);
     }
 
     @Override
@@ -264,7 +270,7 @@ public class AppSettings2 implements ConfigStore {
     }
 
     @Override
-    public final DisplayMetrics getDisplayMetrics() {
+    public final DisplayMetrics getDisplayMetrics2() {
         return appContext.getResources().getDisplayMetrics();
     }
 }

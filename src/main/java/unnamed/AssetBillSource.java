@@ -90,7 +90,7 @@ public class AssetBillSource implements BillApi {
         if(cached instanceof Nothing) {
             callback.onResponse(cache.get(billId).orElse((Bill)null));
         } else {
-            callback.onResponse(cached.value());
+            callback.onResponse(cached.get());
         }
 
         return contextId;
@@ -106,7 +106,7 @@ public class AssetBillSource implements BillApi {
         StringBuilder builder;
         String jsonString;
 
-        if(!cache.entries.containsKey(new KeyedStoreKey<>(cache, billId, cache.keyEquality, cache.keyHash))) {
+        if(cache.get(billId) instanceof Nothing) {
             AssetManager am = application.getApplicationContext().getAssets();
             builder = new StringBuilder();
             try {

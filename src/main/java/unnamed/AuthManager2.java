@@ -3,6 +3,7 @@ package unnamed;
 import au.com.brasazo.models.UserProfile;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 
 /**
  * getCredentials supplies what SaveCredentialsTask stores. loadCredentials and saveCredentials
@@ -27,7 +28,7 @@ public interface AuthManager2
 
         boolean isSessionValid();
 
-        void refreshSession() throws IOException;
+        void refreshSession() throws IOException, GeneralSecurityException;
 
         Credentials getCredentials();
 

@@ -14,10 +14,10 @@ import java.io.IOException;
  * directly under the same lock.
  */
 @Singleton
-public class AuthManagerImpl implements AuthManager {
+public class AuthManagerImpl implements AuthManager2 {
 
     @Inject
-    AppConfig appConfig;
+    ConfigStore appConfig;
     @Inject
     Application appContext;
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 /**
  * Callback for an authentication request: either a failure or user data.
  */

@@ -4,6 +4,7 @@ import au.com.brasazo.models.UserProfile;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -59,8 +60,8 @@ public class AuthSessionImpl implements AuthManager2 {
                 loggedIn = true;
             }
 
-            JsonPayload token = new JsonPayload();
-            token.put("sessionToken", sessionToken);
+            JsonObject token = new JsonObject();
+            token.addProperty("sessionToken", sessionToken);
 
             // The handler runs outside the lock.
             authResponseHandler.notifyResponse("Login successful", token);

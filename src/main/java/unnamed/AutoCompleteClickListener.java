@@ -22,7 +22,7 @@ public final class AutoCompleteClickListener implements android.view.View.OnClic
 	public View.OnClickListener delegate;
 	final AutoCompleteFieldTextView view;
 
-	private AutoCompleteClickListener(final AutoCompleteFieldTextView auto)
+	public AutoCompleteClickListener(final AutoCompleteFieldTextView auto)
 	{
 		view = auto;
 	}

@@ -20,7 +20,7 @@ public final class AutoCompleteDataObserver extends DataSetObserver
 
 	final AutoCompleteFieldTextView view;
 
-	private AutoCompleteDataObserver(final AutoCompleteFieldTextView auto)
+	public AutoCompleteDataObserver(final AutoCompleteFieldTextView auto)
 	{
 		view = auto;
 	}

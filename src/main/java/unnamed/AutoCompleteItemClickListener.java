@@ -9,7 +9,7 @@ public final class AutoCompleteItemClickListener
 		implements android.widget.AdapterView.OnItemClickListener
 {
 
-	private AutoCompleteItemClickListener(final AutoCompleteFieldTextView auto)
+	public AutoCompleteItemClickListener(final AutoCompleteFieldTextView auto)
 	{
 		view = auto;
 	}

@@ -8,7 +8,7 @@ import au.com.brasazo.ui.views.AutoCompleteFieldTextView;
 public final class AutoCompleteTextWatcher implements TextWatcher
 {
 
-	private AutoCompleteTextWatcher(final AutoCompleteFieldTextView auto)
+	public AutoCompleteTextWatcher(final AutoCompleteFieldTextView auto)
 	{
 
 		view = auto;

@@ -14,7 +14,7 @@ final class AutoCompleteUpdateRunnable implements Runnable
 		// The adapter is read again at run time because it may have been cleared after the post.
 		if (adapter != null)
 		{
-			AutoCompleteFieldTextView.onCompletionDataChanged(observer.view, adapter.getCount());
+			AutoCompleteFieldTextView.updateDropDownVisibility(observer.view, adapter.getCount());
 		}
 	}
 

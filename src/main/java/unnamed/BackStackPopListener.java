@@ -14,7 +14,7 @@ public final class BackStackPopListener
     }
 
     @Override
-    public final void onPopBackStack()
+    public final void onComplete()
     {
         FragmentActivity fragmentactivity = fragment.getActivity();
         // The activity is null once the fragment is detached, so the pop is skipped. Flag 1

@@ -11,6 +11,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.BankAccountPaymentInstrument;
 
 import com.google.inject.Inject;

@@ -14,7 +14,7 @@ public final class BankAccountNicknameCallback implements DialogResultListener {
      * changes.
      */
     @Override
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         DialogResult dialogResult = (DialogResult) obj;
         BankAccountPaymentInstrument bankAccount = (BankAccountPaymentInstrument) dialogResult.arguments.getParcelable(BankAccountPaymentInstrument.class.getName());
         // Empty input falls back to "hint-text", which must then be non-null because equals is

@@ -23,8 +23,8 @@ final class BankAccountPaymentCallback implements ValueCallback {
 
         // The event is tracked only once the payment succeeded, and before the response is
         // handled.
-        parentCallback.parentCallback.paymentService.ga.trackEvent("Payment Screen", "Submitting Payment");
-        parentCallback.parentCallback.paymentService.handlePaymentResponse(paymentResponse, parentCallback.parentCallback.correlationId);
+        parentCallback.parentCallback.paymentService.ga.showToast("Payment Screen", "Submitting Payment");
+        parentCallback.parentCallback.paymentService.postPaymentResponse(paymentResponse, parentCallback.parentCallback.correlationId);
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.BankAccountPaymentResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Maps a bank account payment body and marks it as immediate, copying the partial flag and the
  * instrument from the request.

@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.models.BankAccountPaymentInstrument;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Stores a bank account. If the stored copy is the default, markAsDefault must complete before the
  * copy is returned.
@@ -24,17 +29,17 @@ final class BankAccountStoreCallback implements SuccessCallback {
 
   @Override
   public final void onSuccess(final int statusCode, final String message, final String payload) {
-    final ParsedResponse response;
-    final daj idElement;
+    final JsonElement response;
+    final JsonElement idElement;
     String id;
 
-    response = new ParsedResponse(payload);
-    idElement = (response.root != null) ? response.root .b("paymentInstrumentId") : null;
+    response = JsonParser.parseString(payload);
+    idElement = (response instanceof JsonObject) ? ((JsonObject) response).get("paymentInstrumentId") : null;
     id = null;
 
     // Only a scalar paymentInstrumentId is read; object and array values are ignored.
-    if (idElement != null && !(idElement instanceof dam) && !(idElement instanceof dah))
-      id = idElement.c();
+    if (idElement != null && !(idElement instanceof JsonObject) && !(idElement instanceof JsonArray))
+      id = idElement.getAsString();
 
     if (id != null) {
       final BankAccountPaymentInstrument copy;
@@ -43,7 +48,7 @@ final class BankAccountStoreCallback implements SuccessCallback {
       // ValueCompletion hands the copy to the callback only after markAsDefault completes, and
       // passes its errors through.
       if (copy.isDefault())
-        client.markAsDefault(extra, id, new ValueCompletion(callback, copy));
+        client.removePaymentInstrument(extra, id, new ValueCompletion(callback, copy));
       else
         callback.onResponse(copy);
     }

@@ -33,7 +33,7 @@ public final class BillDueDateComparator implements Serializable, Comparator {
                 if (bill2 == null || bill2.getDueDate() == null) {
                     return 1;
                 }
-                return bill.getDueDate().compareDate(bill2.getDueDate());
+                return bill.getDueDate().compareTo(bill2.getDueDate());
             }
         }
         // Two null bills compare as equal.

@@ -44,7 +44,7 @@ public final class BillFilter extends Filter
 
 			for( int index = 0; index < count; index++ ) {
 				final Bill item = values.get( index );
-				if( ( item != null ) && ( !StringChecks.isEmpty( item.brandName ) ) && ( item.brandName.toLowerCase().equalsIgnoreCase( filterString ) ) ) {
+				if( ( item != null ) && ( !StringUtils.isEmpty( item.brandName ) ) && ( item.brandName.toLowerCase().equalsIgnoreCase( filterString ) ) ) {
 					newValues.add( item );
 				}
 			}

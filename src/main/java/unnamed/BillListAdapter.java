@@ -17,6 +17,8 @@ import java.util.List;
 
 import roboguice.RoboGuice;
 
+import org.joda.time.DateTime;
+
 /**
  * Keeps the given bill list by reference, so changes the caller makes show after a refresh.
  */
@@ -71,11 +73,11 @@ public final class BillListAdapter extends ArrayAdapter
             billviewholder.titleView.setText(bill1.serviceName);
         else
             billviewholder.titleView.setText(bill1.title);
-        CalendarDate dueDate = bill1.getDueDate();
+        DateTime dueDate = bill1.getDueDate();
         // With no due date the line is GONE (8); otherwise it is VISIBLE (0).
         if (dueDate != null)
         {
-            billviewholder.dueDateView.setText("Due " + dueDate.format("dd MMM yyyy"));
+            billviewholder.dueDateView.setText("Due " + dueDate.toString("dd MMM yyyy"));
             billviewholder.dueDateView.setVisibility(0);
         } else
         {
@@ -93,7 +95,7 @@ public final class BillListAdapter extends ArrayAdapter
                 s = s.trim().substring(1).trim();
                 isCredit = true;
             }
-            s = AmountFormatter.formatAmount(s);
+            s = DimensionUtils.formatAmount(s);
             if (isCredit)
                 s = s + "CR";
         }

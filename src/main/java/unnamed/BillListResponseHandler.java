@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.models.Bill;
 
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -30,30 +33,30 @@ final class BillListResponseHandler
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
     InputStream localInputStream = null;
-    czz localJsonMapper = new czz();
+    Gson localJsonMapper = new Gson();
     ArrayList localArrayList = new ArrayList();
-    dew localJsonReader = null;
+    JsonReader localJsonReader = null;
     try
     {
       // The body string is turned back into UTF-8 bytes so that it can be read as a stream.
       localInputStream = new BufferedInputStream(new ByteArrayInputStream(paramString2.getBytes("UTF-8")));
-      localJsonReader = new dew(new InputStreamReader(localInputStream));
-      localJsonReader.c();
-      localJsonReader.h();
-      localJsonReader.a();
-      // Each element is mapped to a Bill while e() returns true. An empty array still gives an
+      localJsonReader = new JsonReader(new InputStreamReader(localInputStream));
+      localJsonReader.beginObject();
+      localJsonReader.nextName();
+      localJsonReader.beginArray();
+      // Each element is mapped to a Bill while hasNext() returns true. An empty array still gives an
       // empty list, which is delivered as success.
-      while (localJsonReader.e()) {
-        localArrayList.add((Bill)localJsonMapper.a(localJsonReader, Bill.class));
+      while (localJsonReader.hasNext()) {
+        localArrayList.add((Bill)localJsonMapper.fromJson(localJsonReader, Bill.class));
       }
-      localJsonReader.b();
-      localJsonReader.h();
-      localJsonReader.o();
-      localJsonReader.h();
-      localJsonReader.o();
-      localJsonReader.h();
-      localJsonReader.o();
-      localJsonReader.d();
+      localJsonReader.endArray();
+      localJsonReader.nextName();
+      localJsonReader.skipValue();
+      localJsonReader.nextName();
+      localJsonReader.skipValue();
+      localJsonReader.nextName();
+      localJsonReader.skipValue();
+      localJsonReader.endObject();
       session.config.getUserId();
       // message is built but never logged
       new StringBuilder("Got ").append(localArrayList.size()).append(" bills.");

@@ -2,6 +2,14 @@ package unnamed;
 
 import au.com.brasazo.models.Bill;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.joda.time.DateTime;
+
 /**
  * First step of a chain of three requests. It takes the first "documents" entry as the Bill, then
  * its scheduled payments and its payments are fetched before the ValueCallback receives it.
@@ -25,18 +33,18 @@ final class BillLookupHandler
   @Override
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
-    new dao();daj localJsonElement = dao.a(paramString2);
-    czz localJsonMapper = new czz();
+    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    Gson localJsonMapper = new Gson();
     // The body must be an object that holds "documents". Only element 0 is used; any later entries
     // are ignored.
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && 
-      (localJsonElement.h().a("documents")))
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && 
+      (localJsonElement.getAsJsonObject().has("documents")))
     {
-      dah localJsonArray = localJsonElement.h().b("documents").i();
+      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("documents").getAsJsonArray();
       if ((localJsonArray != null) && 
-        (localJsonArray.a() > 0))
+        (localJsonArray.size() > 0))
       {
-        Bill localBill = (Bill)localJsonMapper.a(localJsonArray.a(0), Bill.class);
+        Bill localBill = (Bill)localJsonMapper.fromJson(localJsonArray.get(0), Bill.class);
         BillsClient localBillsClient = session;
         Object localObject = token;
         String str = contentId;
@@ -45,9 +53,9 @@ final class BillLookupHandler
         ScheduledPaymentsHandler localScheduledPaymentsHandler = new ScheduledPaymentsHandler(this, localBill);
         
         localBillsClient.config.getUserId();
-        // The range starts at timestamp 0 and ends at CalendarDate.now().plus(10).timestamp, so
+        // The range starts at timestamp 0 and ends at DateTime.now().plusDays(10).getMillis(), so
         // everything scheduled up to that point is included.
-        String epc = "/consumers/" + localBillsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + CalendarDate.now().plus(10).timestamp;
+        String epc = "/consumers/" + localBillsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + DateTime.now().plusDays(10).getMillis();
         // contentId is handed to JsonResponseHandler as its key.
         localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getSessionId(), epc, true, new JsonResponseHandler(localBillsClient, localScheduledPaymentsHandler, str));
       }

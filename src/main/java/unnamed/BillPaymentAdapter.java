@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.BillPayment;
 import au.com.brasazo.utils.DateUtils;
 
@@ -90,7 +91,7 @@ public final class BillPaymentAdapter extends ArrayAdapter {
         // defaults, so GONE sections and the failed-status icon never carry over to another
         // payment.
         View inflate = this.inflater.inflate(this.layoutResId, null);
-        String str = DateUtils.parseDate(payment.transactionDate).format("dd MMM YYYY");
+        String str = DateUtils.parseDate(payment.transactionDate).toString("dd MMM YYYY");
         if (!StringUtils.isEmpty(str)) {
             ((TextView) inflate.findViewById(R.id.text_date)).setText(str);
         } else {

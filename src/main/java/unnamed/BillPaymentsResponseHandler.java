@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.BillPayment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -24,16 +30,16 @@ final class BillPaymentsResponseHandler
   @Override
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
-    new dao();daj localJsonElement = dao.a(paramString2);
-    czz localJsonMapper = new czz();
+    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    Gson localJsonMapper = new Gson();
     ArrayList localArrayList = new ArrayList();
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && (localJsonElement.h().a("payments")))
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("payments")))
     {
-      dah localJsonArray = localJsonElement.h().b("payments").i();
+      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("payments").getAsJsonArray();
       if (localJsonArray != null) {
         Iterator localIterator = localJsonArray.iterator();
         while (localIterator.hasNext()) {
-          BillPayment localBillPayment = (BillPayment)localJsonMapper.a((daj)localIterator.next(), BillPayment.class);
+          BillPayment localBillPayment = (BillPayment)localJsonMapper.fromJson((JsonElement)localIterator.next(), BillPayment.class);
           // Entries the mapper returns as null are dropped, so the list can be shorter than the
           // array.
           if (localBillPayment != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.FragmentTransaction;
+
 import au.com.brasazo.models.Bill;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.mail.fragments.BillsFragment;
@@ -17,7 +19,7 @@ public final class BillSummaryTransaction implements CompletionCallback2 {
     }
 
     @Override
-    public final void onDone() {
+    public final void onComplete() {
         // Does nothing once the fragment is detached from its activity.
         if (fragment.getActivity() != null) {
             FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();

@@ -19,10 +19,13 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.Bill;
 import au.com.brasazo.utils.DateUtils;
 
 import com.google.inject.Inject;
+
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,12 +43,12 @@ public final class BillViewAdapter extends ArrayAdapter
 	private static final String KEY_BILL_VIEW_ADAPTER = "data_billViewAdapter";
 
 	@Inject Application appContext;
-	@Inject AppConfig      config;
-	@Inject AuthManager  authManager;
-	@Inject NetworkStack httpStack;
+	@Inject ConfigStore      config;
+	@Inject AuthManager2  authManager;
+	@Inject ResultCallback httpStack;
 	private final LayoutInflater inflater;
 	private final int                layoutRes;
-	private       ImageDownloader imageLoader;
+	private       ImageLoader imageLoader;
 
 	private final    Drawable        userUploadDrawable;
 	private final    Drawable        defaultLogoDrawable;
@@ -54,8 +57,8 @@ public final class BillViewAdapter extends ArrayAdapter
 	 * Guards bills and filteredBills, which BillFilter changes from its worker thread.
 	 */
 	final Object lock = new Object();
-	private List<ImageTask> pendingImages;
-	private final List<ListEndListener> listeners;
+	private List<ImageRequest> pendingImages;
+	private final List<AdapterListener> listeners;
 	private int      lastNotifiedCount;
 	List<Bill> bills;
 	/**
@@ -70,7 +73,7 @@ public final class BillViewAdapter extends ArrayAdapter
 	 */
 	private boolean notifyOnChange;
 	
-	public BillViewAdapter(Context context, int layoutRes, List<Bill> bills, ListEndListener listener)
+	public BillViewAdapter(Context context, int layoutRes, List<Bill> bills, AdapterListener listener)
 	{
 		super(context, layoutRes, bills);
 
@@ -83,9 +86,9 @@ public final class BillViewAdapter extends ArrayAdapter
 		
 		RoboGuice.getInjector(context).injectMembersWithoutViews(this);
 		
-		imageLoader = new ImageDownloader(httpStack, new ImageMemoryCache());
-		pendingImages = new ArrayList<ImageTask>();
-		listeners = new ArrayList<ListEndListener>();
+		imageLoader = new ImageLoader(httpStack, new ImageCache());
+		pendingImages = new ArrayList<ImageRequest>();
+		listeners = new ArrayList<AdapterListener>();
 		if( listener != null ) {
 			listeners.add(listener);
 		}
@@ -231,7 +234,7 @@ public final class BillViewAdapter extends ArrayAdapter
 			holder.logoView   = (ImageView) convertView.findViewById( R.id.i_bill_item_image );
 			holder.titleView = (TextView) convertView.findViewById( R.id.i_bill_item_top );
 			holder.receivedView = (TextView) convertView.findViewById( R.id.i_bill_item_mid );
-			holder.dueView = (TextView) convertView.findViewById( R.id.i_bill_item_bot );
+			holder.dueDateView = (TextView) convertView.findViewById( R.id.i_bill_item_bot );
 			holder.amountView   = (TextView) convertView.findViewById( R.id.i_bill_item_amount );
 			holder.multiAmountView   = (TextView) convertView.findViewById( R.id.i_bill_item_multi_amount );
 			holder.itemIdView      = (TextView) convertView.findViewById( R.id.i_bill_item_id );
@@ -243,36 +246,36 @@ public final class BillViewAdapter extends ArrayAdapter
 		}
 		if( !( bill.isPostBillPayInsert ) ) {
 			// A literal "null" service name is treated as missing and the title is shown instead.
-			if( ( StringChecks.isEmpty( bill.serviceName ) ) || ( bill.serviceName.equals( "null" ) ) ) {
+			if( ( StringUtils.isEmpty( bill.serviceName ) ) || ( bill.serviceName.equals( "null" ) ) ) {
 				holder.titleView.setText( bill.title );
 			} else {
 				holder.titleView.setText( bill.serviceName );
 			}
 
-			final DateTimeValue createdDate = DateUtils.parseDate( bill.dateCreated );
+			final DateTime createdDate = DateUtils.parseDate( bill.dateCreated );
 			String                      createdText = ""; //$NON-NLS-1$
 			if( createdDate != null ) {
-				createdText = createdDate.format( "dd MMM yyyy" );
+				createdText = createdDate.toString( "dd MMM yyyy" );
 			}
 
 			holder.receivedView.setText( "Received " + createdText );
 
 			boolean   hasOverdueAmount = false;
-			final DateTimeValue dueDate = bill.getDueDate();
+			final DateTime dueDate = bill.getDueDate();
 			if( dueDate != null ) {
-				holder.dueView.setText( "Due " + dueDate.format( "dd MMM yyyy" ) );
-				holder.dueView.setVisibility( View.VISIBLE );
+				holder.dueDateView.setText( "Due " + dueDate.toString( "dd MMM yyyy" ) );
+				holder.dueDateView.setVisibility( View.VISIBLE );
 
 				// Overdue here only picks the red amount colour below.
-				if( DateTimeValue.now().isAfter( dueDate ) ) {
+				if( DateTime.now().isAfter( dueDate ) ) {
 					hasOverdueAmount = true;
 				}
 			} else {
-				holder.dueView.setVisibility( View.GONE );
+				holder.dueDateView.setVisibility( View.GONE );
 			}
 
 			if (holder.itemIdView != null) {
-				if( ( config.isDebug() ) && ( config.getBoolean( "show_item_ids", false ) ) ) {
+				if( ( config.isDebug() ) && ( config.getBoolean2( "show_item_ids", false ) ) ) {
 					holder.itemIdView.setVisibility( View.VISIBLE );
 					holder.itemIdView.setText( bill.contentId );
 				} else {
@@ -289,7 +292,7 @@ public final class BillViewAdapter extends ArrayAdapter
 
 			// negative amounts are shown without the sign and marked as credit
 			boolean isCredit = false;
-			if( !StringChecks.isEmpty( amount ) ) {
+			if( !StringUtils.isEmpty( amount ) ) {
 				String amountString = amount;
 				// With "-12.50", isCredit is set and the amount becomes the formatted "12.50"
 				// followed by "CR".
@@ -297,7 +300,7 @@ public final class BillViewAdapter extends ArrayAdapter
 					isCredit = true;
 					amountString = amountString.trim().substring( 1 ).trim();
 				}
-				amountString = DisplayHelper.formatAmount( amountString );
+				amountString = DimensionUtils.formatAmount( amountString );
 				if( isCredit ) {
 					amountString += "CR";
 				}
@@ -341,9 +344,9 @@ public final class BillViewAdapter extends ArrayAdapter
 				if( ( bill.logoUrls != null ) && ( bill.logoUrls.containsKey( "homebillslug" ) ) ) {
 					logoUrl = config.getBaseUrl() + bill.logoUrls.get( "homebillslug" ).img.replace( " ", "%20" ); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					
-					if( !StringChecks.isEmpty( logoUrl ) ) {
+					if( !StringUtils.isEmpty( logoUrl ) ) {
 						final ImageViewCallback callback = new ImageViewCallback( holder.logoView );
-						final ImageTask request  = imageLoader.load( logoUrl, callback, authManager, config, true, DisplayHelper.dpToPx( config, 70 ), DisplayHelper.dpToPx( config, 60 ) );
+						final ImageRequest request  = imageLoader.load( logoUrl, callback, authManager, config, true, DimensionUtils.dpToPx( config, 70 ), DimensionUtils.dpToPx( config, 60 ) );
 	
 						holder.logoView.setTag( request );
 						// Kept so recycleImages can cancel the load and free its bitmap.
@@ -359,9 +362,9 @@ public final class BillViewAdapter extends ArrayAdapter
 				if( ( bill.logoUrls != null ) && ( bill.logoUrls.containsKey( "mailbillslug" ) ) ) {
 					logoUrl = config.getBaseUrl() + bill.logoUrls.get( "mailbillslug" ).img.replace( " ", "%20" );  //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-					if( !StringChecks.isEmpty( logoUrl ) ) {
+					if( !StringUtils.isEmpty( logoUrl ) ) {
 						final ImageViewCallback callback = new ImageViewCallback( holder.logoView );
-						final ImageTask request  = imageLoader.load( logoUrl, callback, authManager, config, true, DisplayHelper.dpToPx( config, 70 ), DisplayHelper.dpToPx( config, 60 ) );
+						final ImageRequest request  = imageLoader.load( logoUrl, callback, authManager, config, true, DimensionUtils.dpToPx( config, 70 ), DimensionUtils.dpToPx( config, 60 ) );
 						
 						holder.logoView.setTag( request );
 						pendingImages.add( request );
@@ -372,7 +375,7 @@ public final class BillViewAdapter extends ArrayAdapter
 				} 
 			} 
 			
-			if( StringChecks.isEmpty( logoUrl ) ) {
+			if( StringUtils.isEmpty( logoUrl ) ) {
 				holder.logoView.setImageDrawable( defaultLogoDrawable );
 				holder.logoView.setVisibility( View.VISIBLE );
 			}
@@ -417,8 +420,8 @@ public final class BillViewAdapter extends ArrayAdapter
 	{
 		if( lastNotifiedCount != this.getCount() ) {
 			lastNotifiedCount = this.getCount();
-			for( final ListEndListener listener : listeners ) {
-				listener.onListEnd( this.getCount() );
+			for( final AdapterListener listener : listeners ) {
+				listener.onLoadMore( this.getCount() );
 			}
 		}
 	}
@@ -453,7 +456,7 @@ public final class BillViewAdapter extends ArrayAdapter
 	public void recycleImages()
 	{
 		if( pendingImages != null ) {
-			for( final ImageTask request : pendingImages ) {
+			for( final ImageRequest request : pendingImages ) {
 				request.cancel();
 				if( (request.bitmap != null) && (!request.bitmap.isRecycled()) ) {
 					request.bitmap.recycle();

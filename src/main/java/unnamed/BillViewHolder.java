@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -20,4 +22,9 @@ final class BillViewHolder
     public TextView titleView;
     public TextView dueDateView;
     public TextView amountView;
+    public ImageView logoView;
+    public TextView receivedView;
+    public TextView multiAmountView;
+    public TextView itemIdView;
+    public View supersededIndicator;
 }

@@ -15,7 +15,7 @@ public class BillsClient implements BillApi
 {
 	@Inject MessageBus messageBus;
 	@Inject AuthManager2 authManager;
-	@Inject AppConfig config;
+	@Inject ConfigStore config;
 	@Inject ApiClient apiClient;
 
 	public final Object fetchBills(Object requester, int offset, int limit, ListCallback<Bill> callback)

@@ -1,11 +1,17 @@
 package unnamed;
 
+import android.net.Uri;
+
 import au.com.brasazo.models.BrandInfo;
 import au.com.brasazo.models.BrandService;
 import au.com.brasazo.models.BrandServiceConnection;
 import au.com.brasazo.models.BrandServiceConnectionResponse;
 import au.com.brasazo.models.BrandServiceQuestion;
 import au.com.brasazo.models.VerificationQuestions;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import com.google.inject.Inject;
 
@@ -90,7 +96,7 @@ public class BrandApiImpl
     config.getUserId();
     
     // The id is URL-encoded before it goes into the path, and the request body is empty.
-    apiClient.executeRequest(paramObject, config.getSessionId(), "/brands/suggest/" + UrlUtils.encode(paramString), "", true, new StringCallback(this, paramValueCallback));
+    apiClient.executeRequest(paramObject, config.getSessionId(), "/brands/suggest/" + Uri.encode(paramString), "", true, new StringCallback(this, paramValueCallback));
     
     return paramObject;
   }
@@ -121,32 +127,32 @@ public class BrandApiImpl
     // The path holds the user id, the brand id and the brand product id, in that order.
     String str1 = String.format("consumers/%s/brands/%s/brandProducts/%s", new Object[] { authManager.getUserId(), paramString1, paramString2 });
     
-    dam localJsonObject1 = new dam();
+    JsonObject localJsonObject1 = new JsonObject();
     // paramBoolean1 picks "Accepted" when true and "NotRequired" otherwise. preferenceId is always
     // 1.
-    localJsonObject1.a("termsAccepted", new dap(paramBoolean1 ? "Accepted" : "NotRequired"));
-    localJsonObject1.a("preferenceId", new dap(Integer.valueOf(1)));
-    localJsonObject1.a("nickName", new dap(paramString3));
+    localJsonObject1.add("termsAccepted", new JsonPrimitive(paramBoolean1 ? "Accepted" : "NotRequired"));
+    localJsonObject1.add("preferenceId", new JsonPrimitive(Integer.valueOf(1)));
+    localJsonObject1.add("nickName", new JsonPrimitive(paramString3));
     // The responses array is sent only when there is at least one question; a null or empty list
     // leaves the key out. Every question is copied, including those with an empty answer.
     if ((paramArrayList != null) && (paramArrayList.size() > 0))
     {
-      dah localJsonArray = new dah();
+      JsonArray localJsonArray = new JsonArray();
       Iterator localIterator = paramArrayList.iterator();
       while (localIterator.hasNext())
       {
         BrandServiceQuestion localBrandServiceQuestion = (BrandServiceQuestion)localIterator.next();
-        dam localJsonObject2 = new dam();
-        localJsonObject2.a("questionText", localBrandServiceQuestion.questionText);
-        localJsonObject2.a("questionId", localBrandServiceQuestion.questionId);
-        localJsonObject2.a("answer", localBrandServiceQuestion.answer);
-        localJsonArray.a(localJsonObject2);
+        JsonObject localJsonObject2 = new JsonObject();
+        localJsonObject2.addProperty("questionText", localBrandServiceQuestion.questionText);
+        localJsonObject2.addProperty("questionId", localBrandServiceQuestion.questionId);
+        localJsonObject2.addProperty("answer", localBrandServiceQuestion.answer);
+        localJsonArray.add(localJsonObject2);
       }
-      localJsonObject1.a("verificationQuestionResponses", localJsonArray);
+      localJsonObject1.add("verificationQuestionResponses", localJsonArray);
     }
     // returnUrl is added only when paramBoolean2 is set.
     if (paramBoolean2) {
-      localJsonObject1.a("returnUrl", new dap("apdm://"));
+      localJsonObject1.add("returnUrl", new JsonPrimitive("apdm://"));
     }
     String str2 = localJsonObject1.toString();
     
@@ -182,8 +188,8 @@ public class BrandApiImpl
     // connection id, not a value from the server.
     String str1 = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), paramString1 });
     
-    dam localJsonObject = new dam();
-    localJsonObject.a("nickName", paramString2);
+    JsonObject localJsonObject = new JsonObject();
+    localJsonObject.addProperty("nickName", paramString2);
     String str2 = localJsonObject.toString();
     
     apiClient.executeGet(paramObject, config.getSessionId(), str1, str2, new ConnectionNameUpdateHandler(this, paramValueCallback, paramString1));
@@ -196,19 +202,19 @@ public class BrandApiImpl
   {
     String str1 = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), paramString });
     
-    dam localJsonObject1 = new dam();
+    JsonObject localJsonObject1 = new JsonObject();
     // Always sends disconnect set to true, with one fixed DisconnectReason entry.
-    localJsonObject1.a("disconnect", Boolean.valueOf(true));
+    localJsonObject1.addProperty("disconnect", Boolean.valueOf(true));
     
-    dah localJsonArray1 = new dah();
-    dam localJsonObject2 = new dam();
-    localJsonObject2.a("fieldName", "DisconnectReason");
-    localJsonObject2.a("fieldValue", "No reason provided");
-    localJsonArray1.a(localJsonObject2);
-    localJsonObject1.a("userSuppliedValues", localJsonArray1);
+    JsonArray localJsonArray1 = new JsonArray();
+    JsonObject localJsonObject2 = new JsonObject();
+    localJsonObject2.addProperty("fieldName", "DisconnectReason");
+    localJsonObject2.addProperty("fieldValue", "No reason provided");
+    localJsonArray1.add(localJsonObject2);
+    localJsonObject1.add("userSuppliedValues", localJsonArray1);
     if ((paramArrayList != null) && (paramArrayList.size() > 0))
     {
-      dah localJsonArray2 = new dah();
+      JsonArray localJsonArray2 = new JsonArray();
       Iterator localIterator = paramArrayList.iterator();
       while (localIterator.hasNext())
       {
@@ -216,15 +222,15 @@ public class BrandApiImpl
         // Questions with an empty answer are left out, and the array is omitted when none remain.
         if (!StringUtils.isEmpty(localBrandServiceQuestion.answer))
         {
-          dam localJsonObject3 = new dam();
-          localJsonObject3.a("questionText", localBrandServiceQuestion.questionText);
-          localJsonObject3.a("questionId", localBrandServiceQuestion.questionId);
-          localJsonObject3.a("answer", localBrandServiceQuestion.answer);
-          localJsonArray2.a(localJsonObject3);
+          JsonObject localJsonObject3 = new JsonObject();
+          localJsonObject3.addProperty("questionText", localBrandServiceQuestion.questionText);
+          localJsonObject3.addProperty("questionId", localBrandServiceQuestion.questionId);
+          localJsonObject3.addProperty("answer", localBrandServiceQuestion.answer);
+          localJsonArray2.add(localJsonObject3);
         }
       }
-      if (localJsonArray2.a() > 0) {
-        localJsonObject1.a("verificationQuestionResponses", localJsonArray2);
+      if (localJsonArray2.size() > 0) {
+        localJsonObject1.add("verificationQuestionResponses", localJsonArray2);
       }
     }
     String str2 = localJsonObject1.toString();

@@ -4,7 +4,7 @@ import au.com.brasazo.models.BrandServiceConnection;
 
 import java.util.List;
 
-final class BrandConnectionsResponseCallback implements ResponseCallback<BrandServiceConnection> {
+final class BrandConnectionsResponseCallback implements ListCallback<BrandServiceConnection> {
     final BrandServicesResponseCallback parent;
 
     BrandConnectionsResponseCallback(BrandServicesResponseCallback brandServicesResponseCallback) {
@@ -16,7 +16,7 @@ final class BrandConnectionsResponseCallback implements ResponseCallback<BrandSe
         // Last step of the chain. All three results are now in place, so tracking runs and
         // bindResponse can use them.
         this.parent.parent.fragment.mConnectedServices = data;
-        this.parent.parent.fragment.ga.trackScreenLoad("Provider Detail Screen", "Loading Data");
+        this.parent.parent.fragment.ga.showToast("Provider Detail Screen", "Loading Data");
         this.parent.parent.fragment.trackOmniturePageLoad();
         this.parent.parent.fragment.bindResponse();
     }

@@ -7,7 +7,7 @@ import au.com.brasazo.ui.providers.ProviderDetailsFragment;
  * First of three chained loads: brand info, then its services, then its connections. Any failing
  * step goes to handleError and stops the chain.
  */
-public final class BrandInfoResponseCallback implements ResponseCallback2 {
+public final class BrandInfoResponseCallback implements ValueCallback {
     final ProviderDetailsFragment fragment;
 
     public BrandInfoResponseCallback(ProviderDetailsFragment fragment) {
@@ -18,7 +18,7 @@ public final class BrandInfoResponseCallback implements ResponseCallback2 {
     public final void onResponse(Object o) {
         BrandInfo data = (BrandInfo) o;
         this.fragment.mBrand = data;
-        this.fragment.brandClient.getBrandServices(this.fragment, data.brandId, new BrandServicesResponseCallback(this));
+        this.fragment.brandClient.fetchBrandServices(this.fragment, data.brandId, new BrandServicesResponseCallback(this));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.BrandInfo;
 import au.com.brasazo.ui.views.NetImageView;
 
@@ -33,17 +34,17 @@ public final class BrandItemAdapter extends ArrayAdapter
 	private final int                layoutRes;
 	private final LayoutInflater     inflater;
 	public List<BrandInfo> brands;
-	private final ImageDownloader imageLoader;
-	private final List<ImageTask> pendingImages;
-	@Inject AppConfig config;
+	private final ImageLoader imageLoader;
+	private final List<ImageRequest> pendingImages;
+	@Inject ConfigStore config;
 	@Inject Application appContext;
-	@Inject NetworkStack httpStack;
+	@Inject ResultCallback httpStack;
 	final Object lock = new Object();
 	/**
 	 * Starts empty and nothing here adds to it, so the list-end callback fires only after a
 	 * listener is added elsewhere.
 	 */
-	private final List<ListEndListener>  listeners;
+	private final List<AdapterListener>  listeners;
 	private int      lastNotifiedCount;
 	ArrayList<BrandInfo> filteredBrands;
 	
@@ -57,9 +58,9 @@ public final class BrandItemAdapter extends ArrayAdapter
 		
 		RoboGuice.getInjector(context).injectMembersWithoutViews(this);
 		
-		imageLoader = new ImageDownloader( httpStack, new ImageMemoryCache() );
-		pendingImages = new ArrayList<ImageTask>();
-		listeners = new ArrayList<ListEndListener>();
+		imageLoader = new ImageLoader( httpStack, new ImageCache() );
+		pendingImages = new ArrayList<ImageRequest>();
+		listeners = new ArrayList<AdapterListener>();
 	}
 
 	@Override
@@ -89,10 +90,10 @@ public final class BrandItemAdapter extends ArrayAdapter
 			convertView = inflater.inflate( layout, null );
 			
 			if (layoutRes == R.layout.item_feature_brand_logo) {
-				convertView.setLayoutParams(new AbsListView.LayoutParams(DisplayHelper.dpToPx(config, ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.MATCH_PARENT));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(DimensionUtils.dpToPx(config, ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.MATCH_PARENT));
 			} else {
 				// Fixed width of 130dp converted to pixels; the height follows the content.
-				convertView.setLayoutParams(new AbsListView.LayoutParams(DisplayHelper.dpToPx(config, 130), ViewGroup.LayoutParams.WRAP_CONTENT));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(DimensionUtils.dpToPx(config, 130), ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			holder = new BrandViewHolder();			
 			holder.nameView = (TextView) convertView.findViewById( R.id.i_brand_item_name );
@@ -115,7 +116,7 @@ public final class BrandItemAdapter extends ArrayAdapter
 
 					holder.logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					holder.logoView.setVisibility( View.VISIBLE );
-					final ImageTask request = holder.logoView.loadImage( logoUrl );
+					final ImageRequest request = holder.logoView.loadImage( logoUrl );
 					// Kept so recycleImages can cancel the load and free its bitmap.
 					pendingImages.add( request );
 				} else {
@@ -169,8 +170,8 @@ public final class BrandItemAdapter extends ArrayAdapter
 	{
 		if( lastNotifiedCount != this.getCount() ) {
 			lastNotifiedCount = this.getCount();
-			for( final ListEndListener listener : listeners ) {
-				listener.onListEnd( this.getCount() );
+			for( final AdapterListener listener : listeners ) {
+				listener.onLoadMore( this.getCount() );
 			}
 		}
 	}		
@@ -213,7 +214,7 @@ public final class BrandItemAdapter extends ArrayAdapter
 	public void recycleImages()
 	{
 		if( pendingImages != null ) {
-			for( final ImageTask request : pendingImages ) {
+			for( final ImageRequest request : pendingImages ) {
 				request.cancel();
 				if( (request.bitmap != null) && (!request.bitmap.isRecycled()) ) {
 					request.bitmap.recycle();

@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.BrandInfo;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 /**
@@ -21,7 +27,7 @@ final class BrandListCallback implements SuccessCallback {
     public final void onSuccess(int status, String statusText, String body) {
         JsonParser parser = new JsonParser();
         final JsonElement obj = parser.parse(body);
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         ArrayList<BrandInfo> brands = new ArrayList<>();
 
         // A body that is not an object, or that has no "brands" key, still reaches onResponse with

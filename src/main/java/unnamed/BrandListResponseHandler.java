@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.BrandInfo;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -23,20 +29,20 @@ final class BrandListResponseHandler
   @Override
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
-    new dao();daj localJsonElement = dao.a(paramString2);
-    czz localJsonMapper = new czz();
+    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    Gson localJsonMapper = new Gson();
     
     ArrayList localArrayList = new ArrayList();
     // A null or non-object body, or a missing key, ends in an empty list delivered as success.
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && (localJsonElement.h().a("brands")))
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("brands")))
     {
-      dah localJsonArray = localJsonElement.h().b("brands").i();
+      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("brands").getAsJsonArray();
       Iterator localIterator;
       if (localJsonArray != null) {
         for (localIterator = localJsonArray.iterator(); localIterator.hasNext();)
         {
-          daj localJsonElement1 = (daj)localIterator.next();
-          BrandInfo localBrandInfo = (BrandInfo)localJsonMapper.a(localJsonElement1, BrandInfo.class);
+          JsonElement localJsonElement1 = (JsonElement)localIterator.next();
+          BrandInfo localBrandInfo = (BrandInfo)localJsonMapper.fromJson(localJsonElement1, BrandInfo.class);
           // Mapper results are added exactly as returned; null entries are not filtered here.
           localArrayList.add(localBrandInfo);
         }

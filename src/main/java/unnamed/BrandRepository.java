@@ -7,6 +7,12 @@ import au.com.brasazo.models.BrandServiceConnectionResponse;
 import au.com.brasazo.models.BrandServiceQuestion;
 import au.com.brasazo.models.VerificationQuestions;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -51,7 +57,7 @@ public class BrandRepository implements BrandApi {
         String velocityJsonStringConnections = "";
 
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         // All reads share one try block. The first failure leaves that file and every file after
         // it unread, so the order of reads decides what survives a missing resource.
@@ -100,14 +106,14 @@ public class BrandRepository implements BrandApi {
             // resources that fail to load are left empty
         }
 
-        JsonParser2 parser = new JsonParser2();
+        JsonParser parser = new JsonParser();
         // Only a top-level object with a "brands" array is used. Any other shape leaves allBrands
         // and brandsById empty.
         JsonElement json = parser.parse(jsonString);
         if(json != null && json instanceof JsonObject) {
-            if(json.asObject().has("brands")) {
-                JsonElement brandsJson = json.asObject().get("brands");
-                JsonArray jsonBrands = brandsJson.asArray();
+            if(json.getAsJsonObject().has("brands")) {
+                JsonElement brandsJson = json.getAsJsonObject().get("brands");
+                JsonArray jsonBrands = brandsJson.getAsJsonArray();
                 if(jsonBrands != null) {
                     for(JsonElement brandJson : jsonBrands) {
                         BrandInfo brandInfo = mapper.fromJson(brandJson, BrandInfo.class);
@@ -121,14 +127,14 @@ public class BrandRepository implements BrandApi {
         }
 
         // Connected Brands
-        JsonParser2 connectedBrandsParser = new JsonParser2();
+        JsonParser connectedBrandsParser = new JsonParser();
         // Connected brands must be parsed after the available brands, so that their brandsById
         // entries win on a duplicate id.
         JsonElement connectedBrandsJson = connectedBrandsParser.parse(connectedJsonString);
         if(connectedBrandsJson != null && connectedBrandsJson instanceof JsonObject) {
-            if(connectedBrandsJson.asObject().has("brands")) {
-                JsonElement brandsJson = connectedBrandsJson.asObject().get("brands");
-                JsonArray jsonBrands = brandsJson.asArray();
+            if(connectedBrandsJson.getAsJsonObject().has("brands")) {
+                JsonElement brandsJson = connectedBrandsJson.getAsJsonObject().get("brands");
+                JsonArray jsonBrands = brandsJson.getAsJsonArray();
                 if(jsonBrands != null) {
                     for(JsonElement brandJson : jsonBrands) {
                         BrandInfo brandInfo = mapper.fromJson(brandJson, BrandInfo.class);
@@ -173,7 +179,7 @@ public class BrandRepository implements BrandApi {
         //  Verification Questions
         // ************************************************************
 
-        JsonParser2 verificationQuestionsParser = new JsonParser2();
+        JsonParser verificationQuestionsParser = new JsonParser();
         JsonElement verificationQuestionsJson = verificationQuestionsParser.parse(jsonStringVerificationQuestions);
         ArrayList<BrandServiceQuestion> verificationQuestList = new ArrayList<BrandServiceQuestion>();
         // vq is stored even when the file was unreadable. The product key then maps to an object
@@ -183,15 +189,15 @@ public class BrandRepository implements BrandApi {
         if(verificationQuestionsJson != null && verificationQuestionsJson instanceof JsonObject) {
 
             // The tooltip image key is optional.
-            if(verificationQuestionsJson.asObject().has("billtooltip-img")) {
-                JsonElement elem = verificationQuestionsJson.asObject().get("billtooltip-img");
-                String imgPath = elem.asString();
+            if(verificationQuestionsJson.getAsJsonObject().has("billtooltip-img")) {
+                JsonElement elem = verificationQuestionsJson.getAsJsonObject().get("billtooltip-img");
+                String imgPath = elem.getAsString();
                 vq.tooltipImage = imgPath;
             }
 
-            if(verificationQuestionsJson.asObject().has("verificationQuestions")) {
-                JsonElement verificationQuestJson = verificationQuestionsJson.asObject().get("verificationQuestions");
-                JsonArray jsonVerificationQuest = verificationQuestJson.asArray();
+            if(verificationQuestionsJson.getAsJsonObject().has("verificationQuestions")) {
+                JsonElement verificationQuestJson = verificationQuestionsJson.getAsJsonObject().get("verificationQuestions");
+                JsonArray jsonVerificationQuest = verificationQuestJson.getAsJsonArray();
 
                 if(jsonVerificationQuest != null) {
                     for(JsonElement verificationJson : jsonVerificationQuest) {
@@ -209,14 +215,14 @@ public class BrandRepository implements BrandApi {
         // ************************************************************
         //  Disconnect Questions
         // ************************************************************
-        JsonParser2 disconnectQuestionsParser = new JsonParser2();
+        JsonParser disconnectQuestionsParser = new JsonParser();
         JsonElement disconnectQuestionsJson = disconnectQuestionsParser.parse(jsonStringDisconnectQuestions);
         List<BrandServiceQuestion> questionList = new ArrayList<BrandServiceQuestion>();
 
         if(disconnectQuestionsJson != null && disconnectQuestionsJson instanceof JsonObject) {
-            if(disconnectQuestionsJson.asObject().has("disconnectQuestions")) {
-                JsonElement disconnectQuestJson = disconnectQuestionsJson.asObject().get("disconnectQuestions");
-                JsonArray jsonDisconnectQuest = disconnectQuestJson.asArray();
+            if(disconnectQuestionsJson.getAsJsonObject().has("disconnectQuestions")) {
+                JsonElement disconnectQuestJson = disconnectQuestionsJson.getAsJsonObject().get("disconnectQuestions");
+                JsonArray jsonDisconnectQuest = disconnectQuestJson.getAsJsonArray();
 
                 if(jsonDisconnectQuest != null) {
                     for(JsonElement disconnectJson : jsonDisconnectQuest) {
@@ -237,14 +243,14 @@ public class BrandRepository implements BrandApi {
      * null check.
      */
     private static void loadConnections(String brandId, String jsonValue) {
-        JsonMapper mapper = new JsonMapper();
-        JsonParser2 parser = new JsonParser2();
+        Gson mapper = new Gson();
+        JsonParser parser = new JsonParser();
         JsonElement jsonElement = parser.parse(jsonValue);
 
         if(jsonElement != null && jsonElement instanceof JsonObject) {
-            if(jsonElement.asObject().has("consumerConnections")) {
-                JsonElement jsonArray = jsonElement.asObject().get("consumerConnections");
-                JsonArray jsonBrandsServicesConnections = jsonArray.asArray();
+            if(jsonElement.getAsJsonObject().has("consumerConnections")) {
+                JsonElement jsonArray = jsonElement.getAsJsonObject().get("consumerConnections");
+                JsonArray jsonBrandsServicesConnections = jsonArray.getAsJsonArray();
                 List<BrandServiceConnection> connections = new ArrayList<>();
                 if(jsonBrandsServicesConnections != null) {
                     for(JsonElement connectionJson : jsonBrandsServicesConnections) {
@@ -262,14 +268,14 @@ public class BrandRepository implements BrandApi {
      * letter case. brandProductName must be non-null, or the static initializer throws.
      */
     private static void loadServices(String brandId, String jsonValue) {
-        JsonMapper mapper = new JsonMapper();
-        JsonParser2 parser = new JsonParser2();
+        Gson mapper = new Gson();
+        JsonParser parser = new JsonParser();
         JsonElement jsonElement = parser.parse(jsonValue);
 
         if(jsonElement != null && jsonElement instanceof JsonObject) {
-            if(jsonElement.asObject().has("brandProducts")) {
-                JsonElement jsonArray = jsonElement.asObject().get("brandProducts");
-                JsonArray jsonBrandsServices = jsonArray.asArray();
+            if(jsonElement.getAsJsonObject().has("brandProducts")) {
+                JsonElement jsonArray = jsonElement.getAsJsonObject().get("brandProducts");
+                JsonArray jsonBrandsServices = jsonArray.getAsJsonArray();
                 List<BrandService> brandServicesList = new ArrayList<>();
                 if(jsonBrandsServices != null) {
                     for(JsonElement brandProductJson : jsonBrandsServices) {

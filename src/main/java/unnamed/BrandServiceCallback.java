@@ -15,7 +15,7 @@ public final class BrandServiceCallback implements ValueCallback {
         this.fragment.trackOmniturePageLoad();
         // This must run after mBrandService is set, because the nickname step reads its
         // brandProductName.
-        fragment.brandClient.getVerificationQuestions(this, fragment.brandId, fragment.brandProductId, new VerificationQuestionsCallback(this));
+        fragment.brandClient.fetchVerificationQuestions(this, fragment.brandId, fragment.brandProductId, new VerificationQuestionsCallback(this));
     }
 
     @Override

@@ -115,9 +115,9 @@ public final class BrandServiceConnectionAdapter extends ArrayAdapter<BrandServi
             // The brand's display name appears twice, and the rejection reason is shown in bold.
             holder.description.setText(
                     Html.fromHtml(
-                            "Your attempt to add " + StringUtils.toDisplayName(item.brand.name)
+                            "Your attempt to add " + StringUtils.capitalize(item.brand.name)
                                     + " to your MyPost Digital Mailbox was unsuccessful.<br><br>"
-                                    + StringUtils.toDisplayName(item.brand.name)
+                                    + StringUtils.capitalize(item.brand.name)
                                     + " has provided given the following reason: <b>"
                                     + item.rejectionReason + "</b>"
                     )

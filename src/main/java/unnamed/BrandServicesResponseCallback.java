@@ -4,7 +4,7 @@ import au.com.brasazo.models.BrandService;
 
 import java.util.List;
 
-final class BrandServicesResponseCallback implements ResponseCallback<BrandService> {
+final class BrandServicesResponseCallback implements ListCallback<BrandService> {
     final BrandInfoResponseCallback parent;
 
     BrandServicesResponseCallback(BrandInfoResponseCallback brandInfoResponseCallback) {
@@ -16,7 +16,7 @@ final class BrandServicesResponseCallback implements ResponseCallback<BrandServi
         // Services are stored before the connections request. That request reads brandId from
         // mBrand, which the previous step set.
         this.parent.fragment.mAvailableServices = data;
-        this.parent.fragment.brandClient.getBrandServiceConnections(this.parent.fragment, this.parent.fragment.mBrand.brandId, new BrandConnectionsResponseCallback(this));
+        this.parent.fragment.brandClient.fetchConnections(this.parent.fragment, this.parent.fragment.mBrand.brandId, new BrandConnectionsResponseCallback(this));
     }
 
     @Override

@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.models.BroadcastMessage;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.Gson;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -25,7 +28,7 @@ final class BroadcastListCallback implements SuccessCallback {
     @Override
     public final void onSuccess(int status, String statusText, String body) {
         InputStream in = null;
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         ArrayList<BroadcastMessage> messages = new ArrayList<>();
         JsonReader reader = null;
         try {

@@ -17,6 +17,6 @@ public final class BundleStringSetter implements Function {
     @Override
     public final Object apply(final Object o) {
         bundle.putString(key, (String) o);
-        return EmptyResult.getInstance();
+        return Unit.instance();
     }
 }

@@ -2,14 +2,16 @@ package unnamed;
 
 import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
 
+import java.util.Map;
+
 /**
  * Puts the entry's key and value into the accepted fragment's buttonEffects. The argument must be
  * an InputDialogFragment.
  */
 public final class ButtonEffectRegistrar implements DialogResultListener {
-    final ButtonEffectEntry effect;
+    final Map.Entry<DialogButton, DialogResultListener<DialogResult>> effect;
 
-    public ButtonEffectRegistrar(ButtonEffectEntry effect) {
+    public ButtonEffectRegistrar(Map.Entry<DialogButton, DialogResultListener<DialogResult>> effect) {
         this.effect = effect;
     }
 

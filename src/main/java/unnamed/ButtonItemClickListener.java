@@ -9,9 +9,9 @@ import au.com.brasazo.ui.bill.BillSummaryFragment;
  */
 public final class ButtonItemClickListener implements View.OnClickListener {
     final BillSummaryFragment fragment;
-    final ButtonItem buttonItem;
+    final BillAttachment buttonItem;
 
-    public ButtonItemClickListener(BillSummaryFragment fragment, ButtonItem buttonItem) {
+    public ButtonItemClickListener(BillSummaryFragment fragment, BillAttachment buttonItem) {
         this.fragment = fragment;
         this.buttonItem = buttonItem;
     }

@@ -24,9 +24,9 @@ public final class ButtonMenuClickListener implements View.OnClickListener {
         // Keyed by label, so items sharing a label both open the one added last.
         HashMap actions = new HashMap(this.items.size());
         for (int i = 0; i < this.items.size(); i++) {
-            ButtonItem item = (ButtonItem) this.items.get(i);
-            actions.put(item.label, item);
-            menu.getMenu().add(item.label);
+            BillAttachment item = (BillAttachment) this.items.get(i);
+            actions.put(item.title, item);
+            menu.getMenu().add(item.title);
         }
         menu.setOnMenuItemClickListener(new ButtonMenuItemClickListener(this, actions));
         menu.show();

@@ -22,7 +22,7 @@ final class ButtonMenuItemClickListener implements PopupMenu.OnMenuItemClickList
         }
         // Looks the item up by menu title. A title missing from the map passes null to
         // openButtonItem.
-        parent.fragment.openButtonItem((ButtonItem) this.map.get(menuItem.getTitle()));
+        parent.fragment.openButtonItem((BillAttachment) this.map.get(menuItem.getTitle()));
         return false;
     }
 }

@@ -17,7 +17,7 @@ public final class CancelPaymentCallback implements SuccessCallback {
     public final void onSuccess(int statusCode, String message, String body) {
         this.fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         DialogUtils.showToast(this.fragment.getActivity(), "The scheduled payment has been cancelled.", 1);
-        this.fragment.dataSyncManager.refresh();
+        this.fragment.dataSyncManager.invalidateData();
         // Cleared before loadBill so the reload starts in a not-loading state.
         this.fragment.mIsLoading = false;
         this.fragment.loadBill();

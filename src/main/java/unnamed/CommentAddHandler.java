@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 /**
  * Uses the same test as CommentUpdateHandler: the body must be a JSON object with
  * "mailBoxContentCommentId".
@@ -18,8 +23,8 @@ final class CommentAddHandler implements SuccessCallback {
         // Only JsonParseException is caught here. Any other exception thrown while parsing leaves
         // onSuccess.
         try {
-            new JsonParser2();
-            JsonElement parse = JsonParser2.parse(str2);
+            new JsonParser();
+            JsonElement parse = JsonParser.parseString(str2);
             if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId")) {
                 this.callback.onSuccess(i, str, str2);
                 return;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Success needs a JSON object with "mailBoxContentCommentId". Anything else, including any
  * exception while parsing, gives onError with an empty body.
@@ -16,8 +20,8 @@ final class CommentUpdateHandler implements SuccessCallback {
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
         try {
-            new JsonParser2();
-            JsonElement parse = JsonParser2.parse(str2);
+            new JsonParser();
+            JsonElement parse = JsonParser.parseString(str2);
             if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId")) {
                 this.callback.onSuccess(i, str, str2);
                 return;

@@ -10,7 +10,7 @@ public interface ConfigStore {
 
     boolean getFlag(final String str, final boolean z);
 
-    boolean isNotificationsEnabled();
+    Boolean isNotificationsEnabled();
 
     boolean isTouchEnabled();
 
@@ -68,7 +68,7 @@ public interface ConfigStore {
 
     Boolean isFirstRun();
 
-    Boolean isEnabled();
+    boolean isEnabled();
 
     boolean isLocked();
 
@@ -99,4 +99,9 @@ public interface ConfigStore {
     void reset();
 
     int getRetryCount();
+
+    /**
+     * The sender id PushRegistrationTask registers for push messages with.
+     */
+    String getPushSenderId();
 }

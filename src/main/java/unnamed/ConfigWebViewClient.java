@@ -53,7 +53,7 @@ public final class ConfigWebViewClient extends WebViewClient {
         super.onPageStarted(webView, s, bitmap);
         config.getUserId();
         pageState = 1;
-        messageBus.post(new PageLoadStartedEvent());
+        messageBus.post(new WebViewPageStartedEvent());
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class ConfigWebViewClient extends WebViewClient {
         config.getUserId();
         // Finish is posted only when the latest event was a page start.
         if (pageState == 1) {
-            messageBus.post(new PageLoadFinishedEvent());
+            messageBus.post(new WebViewPageFinishedEvent());
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import au.com.brasazo.models.BrandServiceConnectionResponse;
-import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment$ConnectionProgressDialog;
+import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
 
 /**
  * Closes the connection progress dialog and forwards the result to its listener.
@@ -35,9 +35,9 @@ public final class ConnectionProgressCallback implements ValueCallback {
         }
     }
 
-    public ConnectionProgressCallback(ProviderVerifyIdentityFragment$ConnectionProgressDialog dialog) {
+    public ConnectionProgressCallback(ProviderVerifyIdentityFragment.ConnectionProgressDialog dialog) {
         this.dialog = dialog;
     }
 
-    final ProviderVerifyIdentityFragment$ConnectionProgressDialog dialog;
+    final ProviderVerifyIdentityFragment.ConnectionProgressDialog dialog;
 }

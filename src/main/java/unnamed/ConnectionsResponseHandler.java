@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.Provider;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -20,9 +26,9 @@ final class ConnectionsResponseHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
-        new JsonParser2();
-        JsonElement parse = JsonParser2.parse(str2);
-        JsonMapper jsonMapper = new JsonMapper();
+        new JsonParser();
+        JsonElement parse = JsonParser.parseString(str2);
+        Gson jsonMapper = new Gson();
         ArrayList arrayList = new ArrayList();
         // A missing body, a non-object body or a missing key gives an empty list, not null.
         if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("consumerConnections")) {

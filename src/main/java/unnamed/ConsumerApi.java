@@ -3,6 +3,10 @@ package unnamed;
 import au.com.brasazo.models.Provider;
 import au.com.brasazo.models.UserProfile;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
+
 import com.google.inject.Inject;
 
 public class ConsumerApi implements ProviderApi {
@@ -73,7 +77,7 @@ public class ConsumerApi implements ProviderApi {
         }
 
         if (fullUpdateRequired) {
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             JsonObject requestObj = new JsonObject();
             //Calculate the difference between the profiles
             if (!user.firstName.equals(oldProfile.firstName)) {
@@ -129,7 +133,7 @@ public class ConsumerApi implements ProviderApi {
             requestObj.add("phoneNumber", new JsonPrimitive(signUpForm.phoneNumber));
         }
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         String json = mapper.toJson(requestObj);
         // The full URL is built here and passed to executeSimpleGet, so no base joining is
         // applied.
@@ -170,7 +174,7 @@ public class ConsumerApi implements ProviderApi {
             requestObj.add("state", stateObj);
         }
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         String json = mapper.toJson(requestObj);
         // The address id of the edited profile selects which address to update.
         String url = "/consumers/" + authManager.getUserId() + "/addresses/" + newAddress.addressId;

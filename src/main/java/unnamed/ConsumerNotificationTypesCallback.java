@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.NotificationTypes;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +27,10 @@ final class ConsumerNotificationTypesCallback implements SuccessCallback {
 
     @Override
     public final void onSuccess(int statusCode, String statusMessage, String content) {
-        JsonParser2 parser = new JsonParser2();
+        JsonParser parser = new JsonParser();
         JsonElement body = parser.parse(content);
 
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
         List<NotificationTypes> list = new ArrayList<>();
 
         // An empty array still calls onTypesReceived with an empty list. Only a missing member or

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.support.v4.app.FragmentManager;
 
 import au.com.brasazo.ui.providers.fragments.ProviderOutOfChannelDescFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderOutOfChannelDescFragment.ContinueProgressDialog;

@@ -18,7 +18,7 @@ final class CorrelationCallback implements SuccessCallback {
 
   @Override
   public final void onSuccess(final int statusCode, final String message, final String payload) {
-    client.publishCorrelatedResult(new ResultWithCorrelation(payload, correlationId));
+    client.postModificationResponse(new ResultWithCorrelation(payload, correlationId));
   }
 
   @Override
@@ -26,6 +26,6 @@ final class CorrelationCallback implements SuccessCallback {
     if (statusCode == 401)
       client.messageBus.post(new UnauthorizedEvent());
     else
-      client.publishCorrelatedResult(new ResultWithCorrelation(statusCode, message, data, correlationId));
+      client.postModificationResponse(new ResultWithCorrelation(statusCode, message, data, correlationId));
   }
 }

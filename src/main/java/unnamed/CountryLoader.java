@@ -70,8 +70,8 @@ public final class CountryLoader extends AsyncTask {
 		}
 
 		// The saved number is set only after the list and regionItems are filled.
-		if (InternationalPhoneNumberSelector.getPhoneNumber(this.selector) != null) {
-			this.selector.editText.setText(InternationalPhoneNumberSelector.getPhoneNumber(this.selector));
+		if (this.selector.getPhoneNumber() != null) {
+			this.selector.editText.setText(this.selector.getPhoneNumber());
 		}
 	}
 

@@ -20,16 +20,16 @@ public final class CountrySelectedListener implements AdapterView.OnItemSelected
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		CountryInfo info = (CountryInfo) selector.spinner.getItemAtPosition(position);
-		selector.editText.setHint("eg. " + InternationalPhoneNumberSelector.formatNationalNumber(selector, info));
+		selector.editText.setHint("eg. " + selector.formatNationalNumber(info));
 
 		// With an unchanged prefix and a held number, nothing is reset. So when PhoneTextHandler
 		// moves the spinner to a country sharing the dial code, the typed number is kept.
-		if (selector.numberInput == null || InternationalPhoneNumberSelector.getCountryCode(selector) == null ||
-				!InternationalPhoneNumberSelector.getCountryCode(selector).equals(info.dialPrefix)) {
-			InternationalPhoneNumberSelector.getTextWatcher(selector).setCountry(info.code.toUpperCase());
+		if (selector.numberInput == null || selector.getCountryCode() == null ||
+				!selector.getCountryCode().equals(info.dialPrefix)) {
+			selector.getTextWatcher().setCountry(info.code.toUpperCase());
 			selector.editText.getText().clear();
 
-			InternationalPhoneNumberSelector.setCountryCode(selector, info.dialPrefix);
+			selector.setCountryCode(info.dialPrefix);
 
 			selector.editText.setSelection(selector.editText.length());
 			selector.numberInput = null;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 public final class Credentials implements AuthCredentials 
 {
 
@@ -18,7 +21,7 @@ public final class Credentials implements AuthCredentials
      */
     public Credentials(String json) 
     {
-        JsonParser2 parser2 = new JsonParser2();
+        JsonParser parser2 = new JsonParser();
         JsonObject credentialsJson = (JsonObject)parser2.parse(json);
         this.username = credentialsJson.get("username").getAsString();
         this.password = credentialsJson.get("password").getAsString();

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 public final class CredentialsResponseParser extends ResponseParser 
 {
 
@@ -31,28 +36,28 @@ public final class CredentialsResponseParser extends ResponseParser
         {
             // Success sets the same code as an errorId of "0", so callers see those two cases
             // alike.
-            result.errorDescription = "No error.";
+            result.errorMessage = "No error.";
             result.errorCode = "MFA_RISKY_9999";
         } 
         else if (responseJson.has("errorInfo") && !(responseJson.get("errorInfo") instanceof JsonNull)) 
         {
             // When errorInfo lacks errorId or errorDescription, the matching result field is left
             // untouched.
-            if(responseJson.getJsonObject("errorInfo").has("errorId") && !(responseJson.getJsonObject("errorInfo").get("errorId") instanceof JsonNull))
+            if(responseJson.getAsJsonObject("errorInfo").has("errorId") && !(responseJson.getAsJsonObject("errorInfo").get("errorId") instanceof JsonNull))
             {
-	            if ("0".equals(responseJson.getJsonObject("errorInfo").getElement("errorId").getAsString()))
+	            if ("0".equals(responseJson.getAsJsonObject("errorInfo").get("errorId").getAsString()))
 	            {
 	                result.errorCode = "MFA_RISKY_9999";
 	            }
 	            else
 	            {
-	                result.errorCode = responseJson.getJsonObject("errorInfo").getElement("errorId").getAsString();
+	                result.errorCode = responseJson.getAsJsonObject("errorInfo").get("errorId").getAsString();
 	            }
             }
 
-            if(responseJson.getJsonObject("errorInfo").has("errorDescription") && !(responseJson.getJsonObject("errorInfo").get("errorDescription") instanceof JsonNull))
+            if(responseJson.getAsJsonObject("errorInfo").has("errorDescription") && !(responseJson.getAsJsonObject("errorInfo").get("errorDescription") instanceof JsonNull))
             {	
-            	result.errorDescription = responseJson.getJsonObject("errorInfo").getElement("errorDescription").getAsString();
+            	result.errorMessage = responseJson.getAsJsonObject("errorInfo").get("errorDescription").getAsString();
             }
         }
 
@@ -77,7 +82,7 @@ public final class CredentialsResponseParser extends ResponseParser
 	       	if (!"ENABLED".equalsIgnoreCase(credential.get("credentialStatus").getAsString())) 
 	       	{
 	       		// Example: a status of "LOCKED" appears as "locked" in the message.
-	       		result.errorDescription = String.format("We're sorry, but your account status is %s. Please call 13 00 00 for assistance.", credential.get("credentialStatus").getAsString().toLowerCase());
+	       		result.errorMessage = String.format("We're sorry, but your account status is %s. Please call 13 00 00 for assistance.", credential.get("credentialStatus").getAsString().toLowerCase());
 	       	 	result.errorCode = "Too many attempts";
 	       	}
        	}

@@ -13,6 +13,7 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 
 import com.google.inject.Inject;

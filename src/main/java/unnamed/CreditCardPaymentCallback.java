@@ -22,8 +22,8 @@ final class CreditCardPaymentCallback implements ValueCallback {
 
         // The event is tracked only for a successful response, and before that response is
         // handled.
-        parentCallback.parentCallback.paymentService.ga.trackEvent("Payment Screen", "Submitting Payment");
-        parentCallback.parentCallback.paymentService.handlePaymentResponse(paymentResponse, parentCallback.parentCallback.correlationId);
+        parentCallback.parentCallback.paymentService.ga.showToast("Payment Screen", "Submitting Payment");
+        parentCallback.parentCallback.paymentService.postPaymentResponse(paymentResponse, parentCallback.parentCallback.correlationId);
     }
 
     @Override

@@ -3,6 +3,8 @@ package unnamed;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Maps a card payment body and marks it as immediate, copying the partial flag and the instrument
  * from the request.

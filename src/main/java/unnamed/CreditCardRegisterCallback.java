@@ -3,6 +3,9 @@ package unnamed;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.ErrorResponse;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,9 +32,9 @@ final class CreditCardRegisterCallback implements SuccessCallback {
     final CreditCardPaymentInstrument instrument;
     final ValueCallback callback;
 
-    new dao();
+    new JsonParser();
     // Expects the payload to be an object with a "token" field; nothing is checked here.
-    token = dao.a(payload) .h() .b("token") .c();
+    token = JsonParser.parseString(payload) .getAsJsonObject() .get("token") .getAsString();
 
     headers = new HashMap<>();
     headers.put("TSC-AUTH-TOKEN", token);
@@ -39,7 +42,7 @@ final class CreditCardRegisterCallback implements SuccessCallback {
     parent = this.parent;
     instrument = parent.instrument;
     callback = parent.callback;
-    parent.client.postRequestWithHeaders(parent.extra, headers, body, instrument, callback);
+    parent.client.storeCreditCard(parent.extra, headers, body, instrument, callback);
   }
 
   @Override
@@ -50,7 +53,7 @@ final class CreditCardRegisterCallback implements SuccessCallback {
     // A non-blank error payload is parsed as an ErrorResponse and its code resolved to a display
     // message. Otherwise status, message and payload pass through as received.
     response = (!StringUtils.isBlank(payload)) ?
-      JsonUtils.fromJson(ErrorResponse.class, payload) : null;
+      new Gson().fromJson(payload, ErrorResponse.class) : null;
 
     if (response != null) {
       errorMessage = ErrorMessageResolver.resolveErrorMessage(parent.client.appContext, response.errorCode, response.errorDescription);

@@ -4,6 +4,9 @@ import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.ErrorResponse;
 import au.com.brasazo.models.TscStoreCreditCardResponse;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Final step of card storage. On success the returned instrument reference is set on the
  * instrument, and the instrument is returned.
@@ -26,7 +29,7 @@ final class CreditCardStoreCallback implements SuccessCallback {
     final TscStoreCreditCardResponse response;
 
     try {
-      response = new czz().a(payload, TscStoreCreditCardResponse.class);
+      response = new Gson().fromJson(payload, TscStoreCreditCardResponse.class);
 
       // A successful call whose body reports failure is still an error, sent with the original
       // status code.
@@ -36,7 +39,7 @@ final class CreditCardStoreCallback implements SuccessCallback {
         callback.onResponse(instrument);
       } else
         callback.onError(statusCode, "Unable to save payment instrument.", payload);
-    } catch (final dar e) {
+    } catch (final JsonSyntaxException e) {
       // A body that fails to parse as TscStoreCreditCardResponse is reported as 500.
       callback.onError(500, "Unparseable response", payload);
     }
@@ -50,14 +53,14 @@ final class CreditCardStoreCallback implements SuccessCallback {
     // and payload.
     if (!StringUtils.isBlank(payload)) {
       try {
-        response = JsonUtils.fromJson(ErrorResponse.class, payload);
+        response = new Gson().fromJson(payload, ErrorResponse.class);
 
         if (response != null) {
           callback.onError(statusCode, response.errorCode,
             ErrorMessageResolver .resolveErrorMessage(client.appContext, response.errorCode, response.errorDescription));
           return;
         }
-      } catch (final dar e) {
+      } catch (final JsonSyntaxException e) {
         callback.onError(statusCode, "Unparseable error response", payload);
         return;
       }

@@ -3,6 +3,9 @@ package unnamed;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentKey;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 
 /**
@@ -31,9 +34,9 @@ final class CreditCardTokenizeCallback implements ValueCallback {
     final String cardType;
     final ValueCallback callback;
     final PaymentKey key;
-    final czz mapper;
-    final dam paymentInstrument;
-    final dam body;
+    final Gson mapper;
+    final JsonObject paymentInstrument;
+    final JsonObject body;
     final String data;
     final Object extra;
     final String nickname;
@@ -46,9 +49,9 @@ final class CreditCardTokenizeCallback implements ValueCallback {
 
     key = (PaymentKey)map.get("key");
 
-    mapper = new czz();
-    paymentInstrument = new dam();
-    body = new dam();
+    mapper = new Gson();
+    paymentInstrument = new JsonObject();
+    body = new JsonObject();
 
     try {
       // Each field is written as its tag, a two-digit length, then the value. A 16-digit card
@@ -63,8 +66,8 @@ final class CreditCardTokenizeCallback implements ValueCallback {
       return;
     }
 
-    paymentInstrument.a("creditCard", client.paymentKeyEncryptor .encrypt(data, key));
-    paymentInstrument.a("creditCardType", cardType.toUpperCase());
+    paymentInstrument.addProperty("creditCard", client.paymentKeyEncryptor .encrypt(data, key));
+    paymentInstrument.addProperty("creditCardType", cardType.toUpperCase());
 
     // A blank nickname becomes the card type plus the last four digits, so cardNumber needs at
     // least four characters.
@@ -72,12 +75,12 @@ final class CreditCardTokenizeCallback implements ValueCallback {
       String.format("%s %s", cardType, instrument.cardNumber.substring(instrument.cardNumber.length() - 4,
         instrument.cardNumber.length())) : instrument.nickName;
 
-    body.a("paymentInstrument", paymentInstrument);
-    body.a("nickname", nickname);
+    body.add("paymentInstrument", paymentInstrument);
+    body.addProperty("nickname", nickname);
 
-    final String json = mapper.a(body);
+    final String json = mapper.toJson(body);
     extra = this.extra;
-    client.postRequest(extra, new CreditCardRegisterCallback(this, json));
+    client.requestCreditCardInstrument(extra, new CreditCardRegisterCallback(this, json));
   }
 
   @Override

@@ -9,6 +9,9 @@ import au.com.brasazo.ui.common.DatePickerFragment;
 
 import java.util.Calendar;
 
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+
 /**
  * Opens the shared date picker when a date answer field is touched, starting at the field's
  * current date.
@@ -42,7 +45,7 @@ final class DateFieldTouchListener implements View.OnTouchListener {
             try {
                 // When the text cannot be parsed, including when it is empty, the picker starts at
                 // 1 January thirty years before the current year.
-                final CalendarDate parsedDate = CalendarDate.parse(editText.getText().toString(), DateFormats.forPattern("dd/MM/yyy"));
+                final DateTime parsedDate = DateTime.parse(editText.getText().toString(), DateTimeFormat.forPattern("dd/MM/yyy"));
                 date.setTime(parsedDate.toDate());
             } catch (final RuntimeException exception) {
                 // If date string is in wrong format

@@ -3,6 +3,8 @@ package unnamed;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import org.joda.time.DateTime;
+
 /**
  * Writes the picked date into the answer field and its question as dd/MM/yyyy.
  */
@@ -20,14 +22,12 @@ final class DatePickedListener implements DateSelectionListener {
     @Override
     public void onDateSelected(final DatePicker datePicker, final int year, final int month, final int day) {
         // update the UI
-        final CalendarDate date = new CalendarDate();
+        final DateTime date = new DateTime();
         // Starts from today's date and sets year, then month, then day. The three values are
         // applied exactly as the picker passes them.
-        final CalendarDate cd_year = date.withLocalMillis(date.chronology.year().set(date.localMillis, year));
-        final CalendarDate cd_month = cd_year.withLocalMillis(cd_year.chronology.monthOfYear().set(cd_year.localMillis, month));
-        final CalendarDate cd_day = cd_month.withLocalMillis(cd_month.chronology.dayOfMonth().set(
-                cd_month.localMillis,
-                day));
+        final DateTime cd_year = date.withYear(year);
+        final DateTime cd_month = cd_year.withMonthOfYear(month);
+        final DateTime cd_day = cd_month.withDayOfMonth(day);
 
         final String formattedDate = cd_day.toString("dd/MM/yyyy");
         // setText also fires the field's AnswerTextWatcher.

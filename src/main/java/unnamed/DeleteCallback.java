@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each delivered response is reported as 200 "OK". The response is assumed to be a String.
  */
-final class DeleteCallback implements ResponseListener {
+final class DeleteCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final SuccessCallback callback;
 

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Reports the device registration result as a bbo event through bba.c(), with SUCCESS or FAILURE.
+ * Reports the device registration result as an AppEvent through EventDispatcher, with SUCCESS or
+ * FAILURE.
  */
 final class DeviceRegistrationCallback implements SuccessCallback {
   final PushTokenRegistrar registrar;
@@ -19,7 +20,7 @@ final class DeviceRegistrationCallback implements SuccessCallback {
     config = registrar.config;
     // On success the config entry keyed by the token is deleted before the event is sent.
     config.deleteKey(token);
-    bba.c().a(new bbo(RegistrationStatus.SUCCESS));
+    EventDispatcher.getInstance().dispatch(new AppEvent(EventType.SUCCESS));
 
     config.getUserId();
 
@@ -28,22 +29,18 @@ final class DeviceRegistrationCallback implements SuccessCallback {
 
   @Override
   public final void onError(final int statusCode, final String message, final String data) {
-    final bba eventLogger;
-    final bbo event;
+    final EventDispatcher eventLogger;
+    final AppEvent event;
     final Integer code;
-    final bbb attributes;
 
-    eventLogger = bba.c();
-    event = new bbo(RegistrationStatus.FAILURE);
+    eventLogger = EventDispatcher.getInstance();
+    event = new AppEvent(EventType.FAILURE);
     code = statusCode;
-    attributes = event.b;
-    // The status code and message are each attached only when both checks for that pair return
-    // false. The data payload is never attached.
-    if (!attributes.a.a("statusCode", "key") && !attributes.a.a(code, "value"))
-      attributes.a(attributes.a.a("statusCode"), code);
-    if (!attributes.a.a("statusMessage", "key") && !attributes.a.a(message, "value"))
-      attributes.a(attributes.a.a("statusMessage"), attributes.a.a(message));
-    eventLogger.a(event);
+    // The status code and message are each attached only when not null. The data payload is
+    // never attached.
+    event.putAttribute("statusCode", code);
+    event.putAttribute("statusMessage", message);
+    eventLogger.dispatch(event);
 
     registrar.config.getUserId();
 

@@ -15,7 +15,7 @@ public final class DialogErrorFunction implements Function {
         ApiError error = (ApiError) obj;
         this.listener.onNetworkProgressDialogUpdateError(error.statusCode, error.statusMessage, error.data, new Bundle());
         this.dialog.dismiss();
-        return UnitValue.instance();
+        return Unit.instance();
     }
 
     private final ResultWithCorrelation result;

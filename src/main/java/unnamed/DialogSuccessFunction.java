@@ -14,7 +14,7 @@ public final class DialogSuccessFunction implements Function {
     public final Object apply(Object obj) {
         this.listener.onNetworkProgressDialogUpdateSuccess((String) obj, new Bundle());
         this.dialog.dismiss();
-        return UnitValue.instance();
+        return Unit.instance();
     }
 
     private final ResultWithCorrelation result;

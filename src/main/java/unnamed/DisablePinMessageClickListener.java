@@ -14,8 +14,8 @@ public final class DisablePinMessageClickListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The flag is written before sync runs, and only then is the dialog closed.
-        this.step.config.putBoolean("DisablePinMessage", true);
-        this.step.dataSyncManager.sync();
+        this.step.config.putFlag("DisablePinMessage", true);
+        this.step.dataSyncManager.invalidateData();
         dialog.dismiss();
     }
 }

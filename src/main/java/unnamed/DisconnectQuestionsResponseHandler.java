@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.BrandServiceQuestion;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -24,19 +30,19 @@ final class DisconnectQuestionsResponseHandler
   @Override
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
-    new dao();daj localJsonElement = dao.a(paramString2);
-    czz localJsonMapper = new czz();
+    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    Gson localJsonMapper = new Gson();
     
     ArrayList localArrayList = new ArrayList();
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && (localJsonElement.h().a("disconnectQuestions")))
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("disconnectQuestions")))
     {
-      dah localJsonArray = localJsonElement.h().b("disconnectQuestions").i();
+      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("disconnectQuestions").getAsJsonArray();
       Iterator localIterator;
       if (localJsonArray != null) {
         for (localIterator = localJsonArray.iterator(); localIterator.hasNext();)
         {
-          daj localJsonElement1 = (daj)localIterator.next();
-          BrandServiceQuestion localBrandServiceQuestion = (BrandServiceQuestion)localJsonMapper.a(localJsonElement1, BrandServiceQuestion.class);
+          JsonElement localJsonElement1 = (JsonElement)localIterator.next();
+          BrandServiceQuestion localBrandServiceQuestion = (BrandServiceQuestion)localJsonMapper.fromJson(localJsonElement1, BrandServiceQuestion.class);
           // Entries are added exactly as the mapper returns them, with no null check.
           localArrayList.add(localBrandServiceQuestion);
         }

@@ -137,7 +137,7 @@ public final class DocumentListAdapter extends ArrayAdapter
         {
             lastNotifiedCount = getCount();
             for (AdapterListener adapterlistener : countListeners)
-                adapterlistener.onCountChanged(getCount());
+                adapterlistener.onLoadMore(getCount());
         }
     }
 
@@ -189,7 +189,7 @@ public final class DocumentListAdapter extends ArrayAdapter
         // Add-file rows get no data binding.
         if (!flag)
         {
-            String s1 = AmountFormatter.formatAmount(document.getAmountPayable());
+            String s1 = DimensionUtils.formatAmount(document.getAmountPayable());
             // Bills prefer serviceName and fall back to title. The literal text "null" counts as
             // missing. For example, a Bill with serviceName "null" shows its title.
             String title = "";
@@ -210,7 +210,7 @@ public final class DocumentListAdapter extends ArrayAdapter
             documentviewholder.amountView.setText(s1);
             documentviewholder.titleView.setText(title);
             if (!StringUtils.isEmpty(document.dateCreated))
-                documentviewholder.dateView.setText("Received " + DateUtils.parseDate(document.dateCreated).format("dd MMM yyyy"));
+                documentviewholder.dateView.setText("Received " + DateUtils.parseDate(document.dateCreated).toString("dd MMM yyyy"));
             else
                 documentviewholder.dateView.setText("");
             // Cleared first so a recycled row does not keep the previous document's logo while the
@@ -225,7 +225,7 @@ public final class DocumentListAdapter extends ArrayAdapter
                 {
                     // Requests a 70 x 60 image scaled through scaleDimension. The request is kept
                     // in the icon's tag and in pendingImageRequests.
-                    ImageRequest imagerequest = imageLoader.loadImage(logoUrl, new ImageLoadCallback(this, documentviewholder.iconView), authManager, config, true, AmountFormatter.scaleDimension(config, 70), AmountFormatter.scaleDimension(config, 60));
+                    ImageRequest imagerequest = imageLoader.load(logoUrl, new ImageLoadCallback(this, documentviewholder.iconView), authManager, config, true, DimensionUtils.scaleDimension(config, 70), DimensionUtils.scaleDimension(config, 60));
                     documentviewholder.iconView.setTag(imagerequest);
                     pendingImageRequests.add(imagerequest);
                     documentviewholder.iconView.setVisibility(0);
@@ -290,6 +290,14 @@ public final class DocumentListAdapter extends ArrayAdapter
 
             notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Saves every document, not just the filtered ones, under the key restoreDocuments reads.
+     */
+    public final void saveDocuments(Bundle bundle)
+    {
+        bundle.putParcelableArray("data_storageViewAdapter", documents.toArray(new Document[documents.size()]));
     }
 
     @Inject

@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.models.Document;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.Gson;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,7 +27,7 @@ final class DocumentListHandler implements SuccessCallback {
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
         BufferedInputStream bufferedInputStream = null;
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         ArrayList arrayList2 = new ArrayList();
         JsonReader jsonReader2 = null;
         try {
@@ -38,7 +41,7 @@ final class DocumentListHandler implements SuccessCallback {
             jsonReader2.nextName();
             jsonReader2.beginArray();
             while (jsonReader2.hasNext()) {
-                arrayList2.add(jsonMapper.fromReader(jsonReader2, Document.class));
+                arrayList2.add(jsonMapper.fromJson(jsonReader2, Document.class));
             }
             jsonReader2.endArray();
             jsonReader2.nextName();

@@ -1,8 +1,15 @@
 package unnamed;
 
+import android.net.Uri;
+
 import au.com.brasazo.models.Document;
 import au.com.brasazo.models.RejectReason;
 import au.com.brasazo.ui.personalstorage.FileUploadRequest;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
 
 import com.google.inject.Inject;
 
@@ -28,12 +35,12 @@ public class DocumentServiceImpl implements DocumentApi {
         // With no folder id, the body stays empty and the personal-storage path is used. A folder
         // id switches to the folder path and sends the id as {"id": ...}.
         String str3 = "";
-        String str4 = "/documents/personalstorage/" + UrlUtils.encode(str2);
+        String str4 = "/documents/personalstorage/" + Uri.encode(str2);
         if (!StringUtils.isEmpty(str)) {
-            str4 = "/documents/" + UrlUtils.encode(str2) + "/folder";
+            str4 = "/documents/" + Uri.encode(str2) + "/folder";
             JsonObject jsonObject = new JsonObject();
             jsonObject.add("id", str == null ? new JsonPrimitive("") : new JsonPrimitive(str));
-            str3 = new JsonMapper().toJson(jsonObject);
+            str3 = new Gson().toJson(jsonObject);
         }
         this.apiClient.executeGet(obj, this.config.getSessionId(), str4, str3, new FolderCreateHandler(this, successCallback));
         return obj;
@@ -71,7 +78,7 @@ public class DocumentServiceImpl implements DocumentApi {
         }
         jsonObject.add("comments", (JsonElement) null);
         // The consumer id is read from authManager's current user profile.
-        this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/paymentTransactions", new JsonMapper().toJson(jsonObject), true, new PaymentTransactionHandler(this, successCallback));
+        this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/paymentTransactions", new Gson().toJson(jsonObject), true, new PaymentTransactionHandler(this, successCallback));
         return obj;
     }
 
@@ -83,7 +90,7 @@ public class DocumentServiceImpl implements DocumentApi {
             successCallback.onError(500, "Unknown payment status", "Unknown payment status");
         } else {
             jsonObject.add("paymentStatus", new JsonPrimitive(str2));
-            this.apiClient.executeGet(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new JsonMapper().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
+            this.apiClient.executeGet(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
         }
         return obj;
     }
@@ -105,14 +112,14 @@ public class DocumentServiceImpl implements DocumentApi {
 
     @Override // unnamed.DocumentApi
     public final Object getDocument(Object obj, String str, SuccessCallback successCallback) {
-        this.apiClient.executePost(obj, this.config.getSessionId(), "documents/" + UrlUtils.encode(str), new DocumentDetailHandler(this, successCallback));
+        this.apiClient.executePost(obj, this.config.getSessionId(), "documents/" + Uri.encode(str), new DocumentDetailHandler(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
     public final Object shareDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is sent as the body unchanged.
-        this.apiClient.executeGet(obj, this.config.getSessionId(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, UrlUtils.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
+        this.apiClient.executeGet(obj, this.config.getSessionId(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
         return obj;
     }
 
@@ -123,7 +130,7 @@ public class DocumentServiceImpl implements DocumentApi {
         jsonObject.add("comment", new JsonPrimitive(str3));
         // The path is /consumers/{consumerId}/mailBoxContents/{str}/comments/{str2}, and the
         // comment text is the body.
-        this.apiClient.executeGet(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getConsumerId() + "/mailBoxContents/" + str + "/comments/" + str2, new JsonMapper().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
+        this.apiClient.executeGet(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
         return obj;
     }
 
@@ -133,7 +140,7 @@ public class DocumentServiceImpl implements DocumentApi {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("comment", new JsonPrimitive(str2));
         // Same path as updateDocument but without a comment id at the end.
-        this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getConsumerId() + "/mailBoxContents/" + str + "/comments", new JsonMapper().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
+        this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments", new Gson().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
         return obj;
     }
 
@@ -141,7 +148,7 @@ public class DocumentServiceImpl implements DocumentApi {
     public final Object moveDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         this.config.getUserId();
         // No body is sent. The comment id at the end of the path picks the target.
-        this.apiClient.executePost(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getConsumerId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
+        this.apiClient.executePost(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
         return obj;
     }
 

@@ -6,7 +6,7 @@ public final class DropDownDataSetObserver extends DataSetObserver {
 
     final ListPopup popup;
 
-    private DropDownDataSetObserver(ListPopup popup) {
+    public DropDownDataSetObserver(ListPopup popup) {
         super();
         this.popup = popup;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import au.com.brasazo.R;
 import au.com.brasazo.ui.personalstorage.fragments.EditDialogFragment;
 
 /**

@@ -9,7 +9,7 @@ import au.com.brasazo.ui.settings.fragments.InfoFragment;
 public final class EmailRestoreProgressListener implements NetworkProgressListener {
 	final InfoFragment fragment;
 
-	private EmailRestoreProgressListener(InfoFragment fragment) {
+	public EmailRestoreProgressListener(InfoFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import au.com.brasazo.models.ErrorResponse;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
+
 public final class ErrorMessageParser {
     public CharSequence title;
     public CharSequence message;
@@ -21,14 +24,14 @@ public final class ErrorMessageParser {
 
         try {
             // If the body is not valid JSON, title and message keep their previous values.
-            ErrorResponse errorResponse = JsonParser.fromJson(ErrorResponse.class, string);
+            ErrorResponse errorResponse = new Gson().fromJson(string, ErrorResponse.class);
 
             resolved = ErrorMessageResolver.resolveErrorMessage(this.context,
                    errorResponse.errorCode,
                     errorResponse.errorDescription);
 
             // Falls back to the previous title when the response has no error code.
-            this.title = StringUtils.orDefault(errorResponse.errorCode, this.title);
+            this.title = StringUtils.firstNonEmpty(errorResponse.errorCode, this.title);
             // Prefers the resolved text, then the raw description, then the previous message.
             this.message = StringUtils.firstNonEmpty(resolved, errorResponse.errorDescription, this.message);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import android.content.Context;
 
 public class ErrorMessageResolver {

@@ -3,9 +3,10 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 
-public final class ErrorTextBinder implements ValueFunction {
+public final class ErrorTextBinder implements Function {
     final CreditCardPaymentMethodFragment fragment;
     final View view;
 
@@ -22,6 +23,6 @@ public final class ErrorTextBinder implements ValueFunction {
         expiryFieldError.setText(str);
         // 0 is View.VISIBLE, so the error text shows whenever a message arrives.
         expiryFieldError.setVisibility(0);
-        return UnitValue.instance();
+        return Unit.instance();
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import au.com.brasazo.models.Brand$BrandUrl;
+import au.com.brasazo.models.Brand;
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 
 public final class ExternalLinkClickListener implements View.OnClickListener {
@@ -25,12 +25,12 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         if (this.label != null && this.label.getText() != null) {
             string = this.label.getText().toString();
         }
-        this.fragment.ga.trackEvent("UX", "Provider Summary", "Clicked On External Link (" + string + ")");
+        this.fragment.ga.showMessageWithTitle("UX", "Provider Summary", "Clicked On External Link (" + string + ")");
         this.fragment.trackLinkClick(string);
 
         Intent intent = new Intent("android.intent.action.VIEW");
-        // The clicked view's tag must be a Brand$BrandUrl, and its urlId is the link.
-        intent.setData(Uri.parse(((Brand$BrandUrl)v.getTag()).urlId));
+        // The clicked view's tag must be a Brand.BrandUrl, and its urlId is the link.
+        intent.setData(Uri.parse(((Brand.BrandUrl)v.getTag()).urlId));
         intent.addFlags(268435456);
         this.fragment.appContext.startActivity(intent);
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import au.com.brasazo.R;
 import au.com.brasazo.ui.common.APDMActivity;
 import au.com.brasazo.ui.personalstorage.fragments.AddAFileFragment;
 

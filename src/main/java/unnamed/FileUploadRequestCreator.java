@@ -11,7 +11,7 @@ import au.com.brasazo.ui.personalstorage.FileUploadRequest;
 public final class FileUploadRequestCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new FileUploadRequest(parcel, (byte) 0);
+        return new FileUploadRequest(parcel);
     }
 
     @Override // android.os.Parcelable.Creator

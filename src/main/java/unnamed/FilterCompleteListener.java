@@ -20,8 +20,8 @@ public final class FilterCompleteListener implements Filter.FilterListener {
     @Override
     public final void onFilterComplete(int count) {
         // Nothing is reported when the adapter has no items object.
-        if (SectionedBrandItemAdapter.getItems(adapter) != null) {
-            SectionedBrandItemAdapter.getItems(adapter).onFilterComplete(sectionKey, count);
+        if (adapter.items != null) {
+            adapter.items.onFilterComplete(sectionKey, count);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.Folder;
 
 import java.util.Collection;

@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.models.Folder;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -18,10 +23,10 @@ final class FolderListCallback2 implements SuccessCallback {
 
 	@Override
 	public final void onSuccess(int statusCode, String statusLine, String jsonUnused) {
-			JsonParser2 parser = new JsonParser2();
+			JsonParser parser = new JsonParser();
 			String json2 = jsonUnused;
 			JsonElement element = parser.parse(json2);
-			JsonMapper mapper = new JsonMapper();
+			Gson mapper = new Gson();
 			List<Folder> foldersTemp = new ArrayList<Folder>();
 			JsonArray array = null;
 			// A body that is not a JSON array yields an empty list, which is still merged and

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every delivered response is passed on as 200 "OK". The response is cast to String.
  */
-final class GetCallback implements ResponseListener {
+final class GetCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final SuccessCallback callback;
 

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
-public final class ImageLoadCallback2 implements bap {
+public final class ImageLoadCallback2 implements ImageLoadListener {
     final BillSummaryFragment fragment;
     private final ImageView imageView;
 
@@ -14,17 +14,16 @@ public final class ImageLoadCallback2 implements bap {
     }
 
     @Override
-    public final void a(bao request, boolean cached) {
+    public final void onResponse(ImageRequest request, boolean cached) {
         // Only a non-null bitmap is shown. Otherwise the view keeps its current image.
-        if (request.a != null) {
-            this.imageView.setImageBitmap(request.a);
+        if (request.bitmap != null) {
+            this.imageView.setImageBitmap(request.bitmap);
         }
     }
 
     @Override
-    public final void a(azs error) {
-        // Any load error clears the fragment's config.
-        this.fragment.config.clear();
+    public final void onError(ErrorResponse2 error) {
+        this.fragment.config.getUserId();
         new StringBuilder("Image load error: ").append(error.getMessage());
     }
 }

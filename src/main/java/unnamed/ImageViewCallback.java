@@ -6,7 +6,7 @@ import android.widget.ImageView;
  * Puts a loaded bitmap into one image view. Errors and null bitmaps leave the view's current
  * drawable.
  */
-final class ImageViewCallback implements ImageTaskListener
+final class ImageViewCallback implements ImageLoadListener
 {
 	private final ImageView imageView;
 
@@ -16,7 +16,7 @@ final class ImageViewCallback implements ImageTaskListener
 	}
 
 	@Override
-	public void onImageLoaded( ImageTask request, boolean isCached )
+	public void onResponse( ImageRequest request, boolean isCached )
 	{
 		if( request.bitmap != null ) {
 			imageView.setImageBitmap( request.bitmap );
@@ -24,7 +24,7 @@ final class ImageViewCallback implements ImageTaskListener
 	}
 
 	@Override
-	public void onImageError( ImageTaskError error )
+	public void onError( ErrorResponse2 error )
 	{
 	}
 }

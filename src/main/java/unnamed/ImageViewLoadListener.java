@@ -15,14 +15,14 @@ public final class ImageViewLoadListener
     }
 
     @Override
-    public final void onBitmapLoaded(ImageRequest imagerequest, boolean flag)
+    public final void onResponse(ImageRequest imagerequest, boolean flag)
     {
         if (imagerequest.bitmap != null)
             imageView.setImageBitmap(imagerequest.bitmap);
     }
 
     @Override
-    public final void onLoadError(ErrorResponse2 errorresponse2)
+    public final void onError(ErrorResponse2 errorresponse2)
     {
     }
 

@@ -20,7 +20,7 @@ final class ImageViewTarget implements ImageLoadListener {
     }
 
     @Override
-    public void onError(ImageLoadError error) {
+    public void onError(ErrorResponse2 error) {
         // The current image is kept when loading fails.
     }
 }

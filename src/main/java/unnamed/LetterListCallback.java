@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.models.Letter;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.Gson;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -24,7 +27,7 @@ final class LetterListCallback implements SuccessCallback {
 	public final void onSuccess(int code, String message, String jsonUnused) {
 		JsonReader reader = null;
 		InputStream in = null;
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		List<Letter> letters = new ArrayList<Letter>();
 		try {
 	        // Start processing the JSON object

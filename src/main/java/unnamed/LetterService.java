@@ -1,6 +1,13 @@
 package unnamed;
 
+import android.net.Uri;
+
 import au.com.brasazo.models.Letter;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
 
 import com.google.inject.Inject;
 
@@ -44,14 +51,14 @@ public class LetterService implements LetterApi {
 		JsonObject jsonObj = (JsonObject) json;
 		jsonObj.add("metadataRead", new JsonPrimitive(true));
 
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		String body = mapper.toJson(json);
 
 		String consumerId = this.authManager.getUserProfile().id;
 		// The letter id is URL-encoded because it becomes a path segment. The consumer id is used
 		// as is.
 		this.apiClient.executeGet(messageQueue, this.config.getSessionId(), 
-				"/consumers/" + consumerId + "/mailBoxContents/" + UrlUtils.encode(letterId), body, callback);
+				"/consumers/" + consumerId + "/mailBoxContents/" + Uri.encode(letterId), body, callback);
 	}
 	
 }

@@ -20,7 +20,7 @@ public final class LettersCallback implements ListCallback<Letter> {
 
     @Override
     public final void onResponse(List<Letter> list) {
-        fragment.ga.trackEvent("Mail Screen", "Loading Letters List");
+        fragment.ga.showToast("Mail Screen", "Loading Letters List");
         fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         fragment.mIsLoading = false;
         // The loading state is cleared only when this request had turned it on.
@@ -43,7 +43,7 @@ public final class LettersCallback implements ListCallback<Letter> {
                 }
             }
             // Every letter is added, including receipts and letters without a brand.
-            fragment.documentItemAdapter.addItem(letter);
+            fragment.documentItemAdapter.addLetter(letter);
         }
         fragment.messageBus.post(new StringListEvent(brands));
         fragment.documentItemAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.Letter;
 import au.com.brasazo.utils.DateUtils;
 
@@ -33,7 +34,7 @@ import roboguice.RoboGuice;
 public final class LettersViewAdapter extends ArrayAdapter<Letter> {
 
     @Inject
-    HttpStack httpStack;
+    ResultCallback httpStack;
 
     @Inject
     ConfigStore config;
@@ -73,7 +74,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
                 R.drawable.placeholder_image);
         // Must come before the ImageLoader is built, because that uses the injected httpStack.
         RoboGuice.getInjector(context).injectMembersWithoutViews(this);
-        imageLoader = new ImageLoader(httpStack, new DiskImageCache());
+        imageLoader = new ImageLoader(httpStack, new ImageCache());
         pendingRequests = new ArrayList<ImageRequest>();
         listeners = new ArrayList<AdapterListener>();
         if (adapterListener != null) {
@@ -165,7 +166,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
             // dateText, idText and logoView may be absent from a layout, so each is null-checked.
             if (viewHolder.dateText != null) {
                 viewHolder.dateText.setText("Received "
-                        + DateUtils.parseDate(letter.dateCreated.toString()).format("dd MMM yyyy"));
+                        + DateUtils.parseDate(letter.dateCreated.toString()).toString("dd MMM yyyy"));
             }
 
             viewHolder.titleText.setText(letter.getTitle());

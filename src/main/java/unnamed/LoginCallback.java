@@ -1,16 +1,18 @@
 package unnamed;
 
-import au.com.brasazo.ui.login.LoginFragment$LoginProgressDialogFragment;
+import au.com.brasazo.ui.login.LoginFragment.LoginProgressDialogFragment;
+
+import com.google.gson.JsonObject;
 
 /**
  * Receives the outcome of a login request and forwards it to the progress dialog fragment's
  * listener.
  */
 public final class LoginCallback implements AuthResponseHandler {
-    final LoginFragment$LoginProgressDialogFragment fragment;
+    final LoginProgressDialogFragment fragment;
     final SuccessCallback authListener;
 
-    public LoginCallback(LoginFragment$LoginProgressDialogFragment fragment, SuccessCallback authListener) {
+    public LoginCallback(LoginProgressDialogFragment fragment, SuccessCallback authListener) {
         this.fragment = fragment;
         this.authListener = authListener;
     }
@@ -32,7 +34,7 @@ public final class LoginCallback implements AuthResponseHandler {
         // path.
         fragment.mEvent = response;
         // A risky login needs a second factor before it can complete
-        if ("MFA_RISKY_9999".equals(response.code)) {
+        if ("MFA_RISKY_9999".equals(response.errorCode)) {
             // The dialog stays open and inFlight stays set, because the login is not finished yet.
             fragment.credentialId = response.credentialId;
             fragment.credentialType = response.credentialType;
@@ -41,7 +43,7 @@ public final class LoginCallback implements AuthResponseHandler {
             if (response.canContinueToMfa) {
                 fragment.continueToMfa();
             } else {
-                fragment.authClient.requestMfa(fragment.appContext, fragment.credentialId, fragment.credentialType, fragment.loginId, authListener);
+                fragment.authClient.sendUpdate(fragment.appContext, fragment.credentialId, fragment.credentialType, fragment.loginId, authListener);
             }
         } else {
             // Any other error ends the request just as a success does.

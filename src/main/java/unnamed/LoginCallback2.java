@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Handles a login reply for AuthManagerImpl and writes the manager's session fields directly.
  */
-final class LoginCallback2 implements NetworkCallback {
+final class LoginCallback2 implements SuccessCallback {
     final AuthManagerImpl manager;
     final AuthResponseHandler callback;
     final String identifier;
@@ -20,7 +25,7 @@ final class LoginCallback2 implements NetworkCallback {
     public final void onSuccess(int statusCode, String msg, String body) {
         // A body that does not parse to a JSON object falls through to the generic failure at the
         // end.
-        JsonElement element = (new JsonParser2()).parse(body);
+        JsonElement element = (new JsonParser()).parse(body);
         String loginId = null;
         String userId = null;
         String credentialId = null;
@@ -73,11 +78,11 @@ final class LoginCallback2 implements NetworkCallback {
             synchronized (manager) {
                 // The check uses risky from the reply, which is then replaced by the parser's
                 // value.
-                if (loginresult.loggedIn && !manager.risky) {
+                if (loginresult.success && !manager.risky) {
                     manager.userProfile = loginresult.userProfile;
                     manager.risky = loginresult.risky;
                     manager.sessionToken = loginresult.sessionToken;
-                    manager.loggedIn = loginresult.loggedIn;
+                    manager.loggedIn = loginresult.success;
                     manager.mfaRequired = loginresult.mfaEnabled;
                     JsonObject response = new JsonObject();
                     response.addProperty("sessionToken", manager.sessionToken);
@@ -89,7 +94,7 @@ final class LoginCallback2 implements NetworkCallback {
                     String errMsg;
                     // Falls back to the HTTP status and message when the parser gives neither.
                     // Example: status 200 with msg "OK" gives code "200".
-                    if (AuthStrings.isEmpty(loginresult.errorCode) && AuthStrings.isEmpty(loginresult.errorMessage)) {
+                    if (StringUtils.isEmpty(loginresult.errorCode) && StringUtils.isEmpty(loginresult.errorMessage)) {
                         errCode = String.valueOf(statusCode);
                         errMsg = msg;
                     } else {

@@ -34,10 +34,10 @@ public final class LoginClickListener implements View.OnClickListener
 		{
 			// After a server change the service config is refetched once and the flag cleared
 			// before login begins.
-			if (this.fragment.config.getBoolean("isApiServerUpdated", Boolean.valueOf(false)))
+			if (this.fragment.config.getBooleanOrNull("isApiServerUpdated", Boolean.valueOf(false)))
 			{
-				this.fragment.serviceConfigStorage.fetchServiceConfig(this.fragment, null);
-				this.fragment.config.putBoolean("isApiServerUpdated", Boolean.valueOf(false));
+				this.fragment.serviceConfigStorage.fetchServiceConfiguration(this.fragment, null);
+				this.fragment.config.putBooleanObject("isApiServerUpdated", Boolean.valueOf(false));
 			}
 			this.fragment.beginLogin();
 		}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+
 import com.google.inject.Inject;
 
 /**
@@ -11,7 +14,7 @@ public class LoginMfaClient implements RequestApi
 
 	@Inject ApiClient apiClient;
 	
-	@Inject AppConfig config;
+	@Inject ConfigStore config;
 	
 	@Inject AuthManager2 authManager;
 	
@@ -43,7 +46,7 @@ public class LoginMfaClient implements RequestApi
 	{
 		
 		this.config.getUserId();
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		JsonObject jobj = new JsonObject();
 		String url = "/login";
 		
@@ -80,7 +83,7 @@ public class LoginMfaClient implements RequestApi
 	{
 		
 		this.config.getUserId();
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		JsonObject jobj = new JsonObject();
 		// userId comes from the caller rather than authManager, and the path is under /public/.
 		// The body carries credentialId, credentialType and loginIdentifier.
@@ -112,7 +115,7 @@ public class LoginMfaClient implements RequestApi
 	    String url = "/services/rest/common/mfa/validateOTP";
 		Boolean security = true;
         
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		
 		JsonObject jobj = new JsonObject();
 		
@@ -167,7 +170,7 @@ public class LoginMfaClient implements RequestApi
        String userId = this.authManager.getUserId();
        String url = String.format("/consumers/%s/mobile", userId);
        
-       JsonMapper mapper = new JsonMapper();
+       Gson mapper = new Gson();
 		
 	   JsonObject jobj = new JsonObject();
 		
@@ -195,7 +198,7 @@ public class LoginMfaClient implements RequestApi
          String url = String.format("/consumers/%s/mobile/%s", userId,id);
          
          		
-		 JsonMapper mapper = new JsonMapper();
+		 Gson mapper = new Gson();
 		
 	     JsonObject jobj = new JsonObject();
 		
@@ -223,7 +226,7 @@ public class LoginMfaClient implements RequestApi
 		
 		Boolean security = true;
         
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		
 		JsonObject jobj = new JsonObject();
 		
@@ -262,7 +265,7 @@ public class LoginMfaClient implements RequestApi
         String url = String.format("/services/rest/common/mfa/user/%s/credential", userId);
             
 		
-		JsonMapper mapper = new JsonMapper();
+		Gson mapper = new Gson();
 		
 		JsonObject jobj = new JsonObject();
            

@@ -3,17 +3,20 @@ package unnamed;
 import au.com.brasazo.models.UserProfile;
 import au.com.brasazo.ui.login.LoginFragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Handles the password login response: saves the session on success, starts MFA on MFA_EC_0014,
  * and reports any other failure.
  */
 public final class LoginResponseCallback
-	implements NetworkCallback
+	implements SuccessCallback
 {
 	final LoginFragment.LoginProgressDialogFragment fragment;
-	final NetworkCallback callback;
+	final SuccessCallback callback;
 
-	public LoginResponseCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, NetworkCallback paramNetworkCallback)
+	public LoginResponseCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, SuccessCallback paramNetworkCallback)
 	{
 		this.fragment = paramProgressDialogFragment;
 		this.callback = paramNetworkCallback;
@@ -22,17 +25,17 @@ public final class LoginResponseCallback
 	@Override
 	public final void onSuccess(int responseCode, String message, String data)
 	{
-		new JsonParser2();
-		JsonObject obj = JsonParser2.parse(data).getAsJsonObject();
+		new JsonParser();
+		JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
 		LoginResult localPair = new LoginResponseParser().parse(obj);
 		String tag = "";
 		if (localPair.success)
 		{
 			UserProfile localUserProfile = localPair.userProfile;
-			String str = localPair.token;
+			String str = localPair.sessionToken;
 			// The username is saved and credentials stored before the dialog closes, so the
 			// listener sees a completed login.
-			this.fragment.appConfig.putString("SavedUsername", this.fragment.username);
+			this.fragment.appConfig.putString2("SavedUsername", this.fragment.username);
 			this.fragment.getActivity();
 			this.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
 			this.fragment.authenticationManager.storeCredentials(new Credentials(this.fragment.username,
@@ -49,13 +52,13 @@ public final class LoginResponseCallback
 				tag = obj.get("errorInfo").getAsJsonObject().get("errorId").getAsString();
 			}
 			if ("MFA_EC_0014".equals(tag)) {
-				// MFA ids are copied from the stored event; startMfa reports to the passed
+				// MFA ids are copied from the stored event; sendUpdate reports to the passed
 				// callback while the dialog stays open.
 				this.fragment.credentialId = this.fragment.mEvent.credentialId;
 				this.fragment.credentialType = this.fragment.mEvent.credentialType;
 				this.fragment.loginId = this.fragment.mEvent.loginId;
 				this.fragment.mfaEventId = this.fragment.mEvent.mfaEventId;
-				this.fragment.authClient.startMfa(this.fragment.appContext, this.fragment.credentialId,
+				this.fragment.authClient.sendUpdate(this.fragment.appContext, this.fragment.credentialId,
 						this.fragment.credentialType, this.fragment.loginId, this.callback);
 			} else {
 				this.fragment.mDialog.dismiss();

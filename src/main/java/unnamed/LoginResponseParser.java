@@ -2,6 +2,10 @@ package unnamed;
 
 import au.com.brasazo.models.UserProfile;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 public final class LoginResponseParser extends ResponseParser 
 {
 
@@ -64,7 +68,7 @@ public final class LoginResponseParser extends ResponseParser
           String errorMessage = error.get("errorDescription").getAsString(); 
         	
           result.errorCode = errorCode;
-         result.errorDescription = errorMessage;
+         result.errorMessage = errorMessage;
         }
 
         boolean success = false;
@@ -87,9 +91,9 @@ public final class LoginResponseParser extends ResponseParser
         }        
        result.otpGenerated = optGenerated;
 
-       result.profile = user;
+       result.userProfile = user;
        result.risky = risky;
-       result.token = token;
+       result.sessionToken = token;
        result.success = success;
        
        // A missing mfaEnabled counts as enabled, while an explicit null counts as disabled.
@@ -122,7 +126,7 @@ public final class LoginResponseParser extends ResponseParser
 	       	// case, forces success false and code "401", whatever isSuccess, token or risky say.
 	       	if (!"ENABLED".equalsIgnoreCase(credential.get("credentialStatus").getAsString())) 
 	       	{
-	       		result.errorDescription = String.format("This account is locked/inactive. Please contact us on 13 00 00.", credential.get("credentialStatus").getAsString().toLowerCase());
+	       		result.errorMessage = String.format("This account is locked/inactive. Please contact us on 13 00 00.", credential.get("credentialStatus").getAsString().toLowerCase());
 	       		result.success = false;
 	       		result.errorCode = "401";
 	       	}

@@ -2,10 +2,13 @@ package unnamed;
 
 import au.com.brasazo.models.UserProfile;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Finishes login after the MFA token exchange, using the parent's dialog state.
  */
-final class LoginTokenCallback implements NetworkCallback
+final class LoginTokenCallback implements SuccessCallback
 {
 	final MfaRetryCallback parent;
 
@@ -17,16 +20,16 @@ final class LoginTokenCallback implements NetworkCallback
 	@Override
 	public final void onSuccess(int responseCode, String message, String data)
 	{
-		new JsonParser2();
-		JsonObject obj = JsonParser2.parse(data).getAsJsonObject();
+		new JsonParser();
+		JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
 		LoginResult localPair = new LoginResponseParser().parse(obj);
 		if (localPair.success)
 		{
 			UserProfile localUserProfile = localPair.userProfile;
-			String str = localPair.token;
+			String str = localPair.sessionToken;
 			// Same order as the password login: save the username, set profile and token, store
 			// credentials, then close the dialog.
-			this.parent.fragment.appConfig.putString("SavedUsername", this.parent.fragment.username);
+			this.parent.fragment.appConfig.putString2("SavedUsername", this.parent.fragment.username);
 			this.parent.fragment.getActivity();
 			this.parent.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
 			this.parent.fragment.authenticationManager.storeCredentials(new Credentials(this.parent.fragment.username,

@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment.VerifyMFAProgressDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * First step of token login. On success, loginToken is exchanged for a session through
  * TrustTokenResponseHandler.
@@ -16,7 +19,7 @@ public final class LoginTokenResponseHandler implements SuccessCallback {
     @Override
     public final void onSuccess(int statusCode, String statusMessage, String data) {
         // parse the login response JSON
-        JsonObject json = new JsonParser2().parse(data).getAsJsonObject();
+        JsonObject json = new JsonParser().parse(data).getAsJsonObject();
         LoginResponseParser parser = new LoginResponseParser();
         LoginResult loginResult = parser.parse(json);
 
@@ -24,8 +27,8 @@ public final class LoginTokenResponseHandler implements SuccessCallback {
             // A successful response is expected to carry loginToken. The username is saved before
             // the second request.
             String loginToken = json.get("loginToken").getAsString();
-            dialog.config.putString("SavedUsername", dialog.username);
-            dialog.authClient.loginWithToken(dialog.appContext, loginToken, new TrustTokenResponseHandler(this));
+            dialog.config.putString2("SavedUsername", dialog.username);
+            dialog.authClient.getResource(dialog.appContext, loginToken, new TrustTokenResponseHandler(this));
 
         } else {
             if (dialog.mDialog != null && dialog.mDialog.isShowing()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import au.com.brasazo.ui.progressdialogs.MarkAsPaidProgressDialog;
 
-public final class MarkAsPaidProgressListener implements NetworkCallback {
+public final class MarkAsPaidProgressListener implements SuccessCallback {
     final MarkAsPaidProgressDialog dialog;
 
     public MarkAsPaidProgressListener(MarkAsPaidProgressDialog dialog) {

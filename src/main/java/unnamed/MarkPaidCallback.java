@@ -10,7 +10,7 @@ public final class MarkPaidCallback implements DialogResultListener {
     }
 
     @Override
-    public final void onDialogResult(Object result_) {
+    public final void accept(Object result_) {
         DialogResult result = (DialogResult) result_;
         String folderId = "move";
         String notes = result.text != null ? result.text : "";

@@ -3,6 +3,9 @@ package unnamed;
 import au.com.brasazo.models.ErrorResponse;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Result of marking the bill unpaid. On success it sets the status locally and leaves the screen.
  */
@@ -18,7 +21,7 @@ public final class MarkUnpaidCallback implements SuccessCallback {
         this.fragment.bill.paymentStatus = "Unpaid";
         this.fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         DialogUtils.showToast(this.fragment.getActivity(), "Bill marked as unpaid.", 1);
-        this.fragment.dataSyncManager.refresh();
+        this.fragment.dataSyncManager.invalidateData();
         this.fragment.getActivity().onBackPressed();
     }
 
@@ -31,9 +34,9 @@ public final class MarkUnpaidCallback implements SuccessCallback {
         // other body, goes to error parsing.
         if (body == null || !body.contains("EC_PC_0080")) {
             try {
-                ErrorResponse error = JsonParser.fromJson(ErrorResponse.class, body);
+                ErrorResponse error = new Gson().fromJson(body, ErrorResponse.class);
                 DialogUtils.showErrorDialog(this.fragment.getActivity(), (error == null || StringUtils.isEmpty(error.errorCode)) ? "Error" : error.errorCode, error == null ? "" : ErrorMessageResolver.resolveErrorMessage(this.fragment.appContext, error.errorCode, error.errorDescription));
-            } catch (dar e) {
+            } catch (JsonSyntaxException e) {
                 // Unparsable body: the HTTP message is the title, or "Error" if it is empty.
                 DialogUtils.showErrorDialog(this.fragment.getActivity(), StringUtils.isEmpty(message) ? "Error" : message, "Unable to complete request. Please try again later.");
             }

@@ -9,7 +9,7 @@ import com.google.inject.Singleton;
 @Singleton
 public class MessageBusImpl extends EventBus implements MessageBus {
     @Inject
-    AppConfig config;
+    ConfigStore config;
 
     @Override
     public final void post(Object event) {

@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Handles an MFA-flow login reply and writes the manager's session fields directly.
  */
-final class MfaLoginCallback implements NetworkCallback {
+final class MfaLoginCallback implements SuccessCallback {
     final MfaAuthManager manager;
     final AuthResponseHandler callback;
     final String identifier;
@@ -18,7 +23,7 @@ final class MfaLoginCallback implements NetworkCallback {
 
     @Override
     public final void onSuccess(int statusCode, String msg, String body) {
-        JsonElement element = (new JsonParser2()).parse(body);
+        JsonElement element = (new JsonParser()).parse(body);
         String mfaToken = null;
         String userId = null;
         String credentialId = null;
@@ -63,27 +68,27 @@ final class MfaLoginCallback implements NetworkCallback {
             LoginResult loginresult = (new LoginResponseParser()).parse(json);
             // Written outside the lock and before the outcome is known, so it changes even when
             // the login fails.
-            manager.mfaRequired = loginresult.mfaRequired;
+            manager.mfaRequired = loginresult.mfaEnabled;
             synchronized (manager) {
-                // Success requires the parser's loggedIn and a non-risky reply; mfaRequired was
+                // Success requires the parser's success and a non-risky reply; mfaRequired was
                 // already set above.
-                if (loginresult.loggedIn && !manager.risky) {
+                if (loginresult.success && !manager.risky) {
                     manager.userProfile = loginresult.userProfile;
                     manager.risky = loginresult.risky;
                     manager.sessionToken = loginresult.sessionToken;
-                    manager.loggedIn = loginresult.loggedIn;
+                    manager.loggedIn = loginresult.success;
                     JsonObject response = new JsonObject();
                     response.addProperty("sessionToken", manager.sessionToken);
                     manager.loginSession = new Credentials(identifier, secret);
                     callback.notifyResponse("Login successfully.", response);
-                } else if (loginresult.loggedIn && manager.risky) {
+                } else if (loginresult.success && manager.risky) {
                     callback.notifyError(401, "Login not successful", new AuthFailure("MFA_RISKY_9999", "MFA_RISKY_9999", mfaToken, userId, identifier, secret, credentialId, credentialType, mfaEventId, loginresult.riskCode));
                 } else {
                     String errCode;
                     String errMsg;
                     // Falls back to the HTTP status and message when the parser gives neither.
                     // Example: status 200 with msg "OK" gives code "200".
-                    if (AuthStrings.isEmpty(loginresult.errorCode) && AuthStrings.isEmpty(loginresult.errorMessage)) {
+                    if (StringUtils.isEmpty(loginresult.errorCode) && StringUtils.isEmpty(loginresult.errorMessage)) {
                         errCode = String.valueOf(statusCode);
                         errMsg = msg;
                     } else {
@@ -108,7 +113,7 @@ final class MfaLoginCallback implements NetworkCallback {
             manager.risky = false;
             manager.loggedIn = false;
         }
-        JsonElement element = (new JsonParser2()).parse(body);
+        JsonElement element = (new JsonParser()).parse(body);
         // Prefer the server's "error" text over the transport message
         if (element != null) {
             JsonObject json = element.getAsJsonObject();

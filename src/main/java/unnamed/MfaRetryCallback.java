@@ -2,16 +2,19 @@ package unnamed;
 
 import au.com.brasazo.ui.login.LoginFragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Handles an MFA step response: success exchanges loginToken for a session, while MFA_EC_0014 or
  * MFA_ERR_6009 restarts MFA.
  */
-public final class MfaRetryCallback implements NetworkCallback
+public final class MfaRetryCallback implements SuccessCallback
 {
 	final LoginFragment.LoginProgressDialogFragment fragment;
-	final NetworkCallback callback;
+	final SuccessCallback callback;
 
-	public MfaRetryCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, NetworkCallback paramNetworkCallback)
+	public MfaRetryCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, SuccessCallback paramNetworkCallback)
 	{
 		this.fragment = paramProgressDialogFragment;
 		this.callback = paramNetworkCallback;
@@ -20,14 +23,14 @@ public final class MfaRetryCallback implements NetworkCallback
 	@Override
 	public final void onSuccess(int responseCode, String message, String data)
 	{
-		new JsonParser2();
-		JsonObject obj = JsonParser2.parse(data).getAsJsonObject();
+		new JsonParser();
+		JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
 		LoginResult localPair = new LoginResponseParser().parse(obj);
 		if (localPair.success)
 		{
 			// Success needs a loginToken field; the session is saved by LoginTokenCallback, not
 			// here.
-			this.fragment.authClient.loginWithToken(this.fragment.appContext, obj.get("loginToken")
+			this.fragment.authClient.getResource(this.fragment.appContext, obj.get("loginToken")
 					.getAsString(), new LoginTokenCallback(this));
 		} else {
 			String tag = "";
@@ -41,7 +44,7 @@ public final class MfaRetryCallback implements NetworkCallback
 				this.fragment.credentialType = this.fragment.mEvent.credentialType;
 				this.fragment.loginId = this.fragment.mEvent.loginId;
 				this.fragment.mfaEventId = this.fragment.mEvent.mfaEventId;
-				this.fragment.authClient.startMfa(this.fragment.appContext, this.fragment.credentialId,
+				this.fragment.authClient.sendUpdate(this.fragment.appContext, this.fragment.credentialId,
 						this.fragment.credentialType, this.fragment.loginId, this.callback);
 			} else {
 				// Any other error code closes the dialog and reaches the listener with the stored

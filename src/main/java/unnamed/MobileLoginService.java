@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 /**
  * Mobile login and MFA requests. Every method returns extra unchanged.
  */
@@ -12,24 +15,24 @@ public class MobileLoginService extends LoginMfaClient {
                                         final SuccessCallback callback) {
     final String body;
 
-    final czz mapper;
-    final dam data;
+    final Gson mapper;
+    final JsonObject data;
 
     config.getUserId();
 
-    mapper = new czz();
-    data = new dam();
-    final dam riskData = new dam();
+    mapper = new Gson();
+    data = new JsonObject();
+    final JsonObject riskData = new JsonObject();
     // riskData carries fixed literal values on every login.
-    riskData.a("userAgent", "APDM/");
-    riskData.a("authData", "_v02MyUg");
-    data.a("userName", username);
-    data.a("password", password);
+    riskData.addProperty("userAgent", "APDM/");
+    riskData.addProperty("authData", "_v02MyUg");
+    data.addProperty("userName", username);
+    data.addProperty("password", password);
     // With no saved trust token, the fallback from getStringOr is sent.
-    data.a("trustToken", getTrustToken());
-    data.a("riskData", riskData);
+    data.addProperty("trustToken", getTrustToken());
+    data.add("riskData", riskData);
 
-    body = mapper.a(data);
+    body = mapper.toJson(data);
     // Login and MFA calls pass false for the flag that cancelRequest passes as true.
     apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/login", body, false, callback);
     return extra;
@@ -56,24 +59,24 @@ public class MobileLoginService extends LoginMfaClient {
                                   final SuccessCallback callback) {
     final String userId;
     final String body;
-    final czz mapper;
+    final Gson mapper;
     final String path;
-    final dam data;
+    final JsonObject data;
 
     // The user id in the path comes from authManager, not from the request.
     userId = authManager.getUserId();
     path = String.format("/consumers/%s/mfa/public/authenticateOtp", userId);
 
-    mapper = new czz();
-    data = new dam();
-    data.a("otp", otp);
-    data.a("mfaToken", mfaToken);
+    mapper = new Gson();
+    data = new JsonObject();
+    data.addProperty("otp", otp);
+    data.addProperty("mfaToken", mfaToken);
 
     // mfaEventId is sent only when non-blank; null or whitespace omits the key.
     if (!StringUtils.isBlank(mfaEventId))
-      data.a("mfaEventId", mfaEventId);
+      data.addProperty("mfaEventId", mfaEventId);
 
-    body = mapper.a(data);
+    body = mapper.toJson(data);
     apiClient.executeRequest(extra, config.getSessionId(), path, body, false, callback);
     return extra;
   }
@@ -84,21 +87,21 @@ public class MobileLoginService extends LoginMfaClient {
                                   final SuccessCallback callback) {
     final String body;
 
-    final czz mapper;
-    final dam data;
+    final Gson mapper;
+    final JsonObject data;
 
     config.getUserId();
 
-    mapper = new czz();
-    data = new dam();
+    mapper = new Gson();
+    data = new JsonObject();
 
-    data.a("loginToken", loginToken);
+    data.addProperty("loginToken", loginToken);
     // userId comes from authManager, while the trust token comes from config.
-    data.a("userId", authManager.getUserId());
+    data.addProperty("userId", authManager.getUserId());
     config.getStringValue("SavedUsername", "");
-    data.a("trustToken", getTrustToken());
+    data.addProperty("trustToken", getTrustToken());
 
-    body = mapper.a(data);
+    body = mapper.toJson(data);
     apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/session", body, false, callback);
     return extra;
   }
@@ -112,22 +115,22 @@ public class MobileLoginService extends LoginMfaClient {
     final String userId;
     final String path;
     final String body;
-    final czz mapper;
-    final dam data;
+    final Gson mapper;
+    final JsonObject data;
 
     userId = authManager.getUserId();
     // Asks for an OTP for the current user. sendRequestFull sends the same body fields to the
     // credentials path instead.
     path = String.format("/consumers/%s/mfa/public/generateOtp", userId);
 
-    mapper = new czz();
-    data = new dam();
+    mapper = new Gson();
+    data = new JsonObject();
 
-    data.a("credentialId", credentialId);
-    data.a("credentialType", credentialType);
-    data.a("mfaToken", mfaToken);
+    data.addProperty("credentialId", credentialId);
+    data.addProperty("credentialType", credentialType);
+    data.addProperty("mfaToken", mfaToken);
 
-    body = mapper.a(data);
+    body = mapper.toJson(data);
 
     apiClient.executeRequest(extra, config.getSessionId(), path, body, false, callback);
     return extra;
@@ -142,18 +145,18 @@ public class MobileLoginService extends LoginMfaClient {
                                       final SuccessCallback callback)
   {
     final String body;
-    final czz mapper;
-    final dam data;
+    final Gson mapper;
+    final JsonObject data;
 
     config.getUserId();
 
-    mapper = new czz();
-    data = new dam();
-    data.a("credentialId", credentialId);
-    data.a("credentialType", credentialType);
-    data.a("mfaToken", mfaToken);
+    mapper = new Gson();
+    data = new JsonObject();
+    data.addProperty("credentialId", credentialId);
+    data.addProperty("credentialType", credentialType);
+    data.addProperty("mfaToken", mfaToken);
 
-    body = mapper.a(data);
+    body = mapper.toJson(data);
     // Unlike the other MFA calls, the user id in this path comes from the argument, not from
     // authManager.
     apiClient.executeRequest(extra, config.getSessionId(), String.format("/consumers/%s/mfa/public/credentials", userId), body, false, callback);

@@ -15,7 +15,7 @@ public final class MobileNumberClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The auth manager decides. When a change is not allowed, an error dialog replaces the
 		// setup dialog.
-		if (fragment.authManager.canChangeMobileNumber()) {
+		if (fragment.authManager.isMfaEnabled()) {
 			fragment.showMobileNumberSetupDialog();
 		} else {
 			DialogUtils.showErrorDialog(fragment.getActivity(), "Error", "You are not allowed to change the mobile number at this time, please try again later.");

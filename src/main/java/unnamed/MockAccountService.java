@@ -7,10 +7,10 @@ package unnamed;
  */
 public class MockAccountService implements RequestApi {
     @Override
-    public final Object sendRequestFull(final Object invocationContext,
+    public final Object sendSimpleRequest(final Object invocationContext,
                                         final String url,
                                         final String json,
-                                        final NetworkCallback callback) {
+                                        final SuccessCallback callback) {
         // Reports success with status 2000 and the message "Login Successful", whatever url and
         // json hold.
         callback.onSuccess(2000, "Login Successful", "");
@@ -18,23 +18,23 @@ public class MockAccountService implements RequestApi {
     }
 
     @Override
-    public final Object sendRequest(final Object invocationContext,
+    public final Object sendRequestFull(final Object invocationContext,
                                     final String url,
                                     final String jsonPayload,
                                     final String headerKey,
                                     final String headerValue,
-                                    final NetworkCallback callback) {
-        // No callback fires here, nor in sendSimpleRequest, sendUpdate, deleteResource or
+                                    final SuccessCallback callback) {
+        // No callback fires here, nor in sendRequest, sendUpdate, deleteResource or
         // cancelRequest. Code waiting on a callback from these calls gets nothing.
         return invocationContext;
     }
 
     @Override
-    public final Object sendSimpleRequest(final Object invocationContext,
+    public final Object sendRequest(final Object invocationContext,
                                           final String url,
                                           final String jsonPayload,
                                           final String headerName,
-                                          final NetworkCallback callback) {
+                                          final SuccessCallback callback) {
         return invocationContext;
     }
 
@@ -43,7 +43,7 @@ public class MockAccountService implements RequestApi {
                                    final String url,
                                    final String jsonPayload,
                                    final String authorizationHeader,
-                                   final NetworkCallback callback) {
+                                   final SuccessCallback callback) {
         return invocationContext;
     }
 
@@ -51,7 +51,7 @@ public class MockAccountService implements RequestApi {
     public final Object sendPatch(final Object invocationContext,
                                   final String url,
                                   final String jsonPayload,
-                                  final NetworkCallback callback) {
+                                  final SuccessCallback callback) {
         // The body is an empty JSON object. sendUpdateSimple and fetchDetails reply the same way.
         callback.onSuccess(200, "", "{}");
         return invocationContext;
@@ -60,30 +60,30 @@ public class MockAccountService implements RequestApi {
     @Override
     public final Object deleteResource(final Object invocationContext,
                                        final String url,
-                                       final NetworkCallback callback) {
+                                       final SuccessCallback callback) {
         return invocationContext;
     }
 
     @Override
     public final Object cancelRequest(final Object invocationContext,
-                                      final NetworkCallback callback) {
+                                      final SuccessCallback callback) {
         return invocationContext;
     }
 
     @Override
-    public final Object sendUpdateSimple(Object invocationContext, String url, String jsonPayload, NetworkCallback callback) {
+    public final Object sendUpdateSimple(Object invocationContext, String url, String jsonPayload, SuccessCallback callback) {
         callback.onSuccess(200, "", "{}");
         return invocationContext;
     }
 
     @Override
-    public final Object fetchDetails(Object invocationContext, String url, NetworkCallback callback) {
+    public final Object fetchDetails(Object invocationContext, String url, SuccessCallback callback) {
         callback.onSuccess(200, "", "{}");
         return invocationContext;
     }
 
     @Override
-    public final Object getResource(Object invocationContext, String url, NetworkCallback callback) {
+    public final Object getResource(Object invocationContext, String url, SuccessCallback callback) {
         // Returns null rather than invocationContext, and never calls the callback.
         return null;
     }

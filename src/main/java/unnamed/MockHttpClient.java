@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every request method except executePostWithParams goes straight to Stub.throwNotImplemented().
+ * Every request method except executePostWithParams goes straight to UnimplementedStub.throwNotImplemented().
  */
 @Singleton
 public class MockHttpClient implements ApiClient {
@@ -19,17 +19,17 @@ public class MockHttpClient implements ApiClient {
 
 	@Override
 	public final void executeFlaggedGet(Object contextId, String base, String url, boolean flag, SuccessCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
 	public final void executeGetWithParams(Object contextId, String base, String url, Map<String, String> params, SuccessCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
 	public final void executeRequest(Object contextId, String base, String url, String query, boolean flag, SuccessCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
@@ -39,32 +39,32 @@ public class MockHttpClient implements ApiClient {
 		if(cachedResponses.containsKey(url)) {
 			successCallback.onSuccess(200, "OK", cachedResponses.get(url));
 		} else {
-			Stub.throwNotImplemented();
+			UnimplementedStub.throwNotImplemented();
 		}
 	}
 
 	@Override
 	public final void executeGet(Object contextId, String baseUrl, String url, String queryString, SuccessCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
 	public final void executeSimpleGet(Object contextId, String baseUrl, String url, SuccessCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
 	public final void executePost(Object contextId, String baseUrl, String url, SuccessCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
 	public final void executeWithErrorCallback(Object contextId, String url, ErrorReportingCallback successCallback) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
 	public final void cancelAll(Object contextId) {
-		Stub.throwNotImplemented();
+		UnimplementedStub.throwNotImplemented();
 	}
 }

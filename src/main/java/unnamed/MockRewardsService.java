@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.models.RewardsItemResponse;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,9 +33,9 @@ public class MockRewardsService implements RewardsApi {
         // The built-in sample is used when useMockRewards is false. When it is true, the callback
         // gets an empty list.
         if (!useMockRewards) {
-            JsonElement json = new JsonParser2().parse("[{\"id\":\"411D8644-2B1C-487B-B07B-376001B21EF4\",\"program\":\"velocity\",\"membershipnumber\":\"6447731164\",\"date_added\":\"2014-11-19T11:55:55Z\"}]");
-            JsonMapper mapper = new JsonMapper();
-            JsonArray array = json.asArray();
+            JsonElement json = new JsonParser().parse("[{\"id\":\"411D8644-2B1C-487B-B07B-376001B21EF4\",\"program\":\"velocity\",\"membershipnumber\":\"6447731164\",\"date_added\":\"2014-11-19T11:55:55Z\"}]");
+            Gson mapper = new Gson();
+            JsonArray array = json.getAsJsonArray();
             // If the parsed value yields no array, the list stays empty. The callback still runs.
             if (array != null) {
                 for (int i = 0; i < array.size(); i++) {

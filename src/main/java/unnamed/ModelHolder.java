@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.joda.time.DateTime;
+
 /**
- * Immutable wrapper carrying one CalendarDate, fixed at construction.
+ * Immutable wrapper carrying one DateTime, fixed at construction.
  */
 public final class ModelHolder {
-    public final CalendarDate model;
+    public final DateTime model;
 
-    public ModelHolder(CalendarDate calendarDate) {
+    public ModelHolder(DateTime calendarDate) {
         this.model = calendarDate;
     }
 }

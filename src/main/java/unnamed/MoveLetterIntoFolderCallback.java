@@ -3,7 +3,7 @@ package unnamed;
 import au.com.brasazo.models.Folder;
 import au.com.brasazo.ui.docs.DocumentReaderFragment;
 
-public final class MoveLetterIntoFolderCallback implements NetworkCallback
+public final class MoveLetterIntoFolderCallback implements SuccessCallback
 {
 	final DocumentReaderFragment fragment;
 	final Folder folder;

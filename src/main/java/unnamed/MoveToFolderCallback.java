@@ -27,7 +27,7 @@ public final class MoveToFolderCallback implements SuccessCallback {
             folderName = this.folder.name;
         }
         DialogUtils.showToast(this.fragment.getActivity(), "File moved into " + folderName + ".", 1);
-        this.fragment.dataSyncManager.refresh();
+        this.fragment.dataSyncManager.invalidateData();
         this.fragment.getActivity().onBackPressed();
     }
 

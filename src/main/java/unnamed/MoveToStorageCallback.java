@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import au.com.brasazo.models.ErrorResponse;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 /**
  * Result of moving the bill into personal storage. On success it leaves the screen with a back
  * press.
@@ -22,7 +25,7 @@ public final class MoveToStorageCallback implements SuccessCallback {
         this.fragment.bill.paymentStatus = "Unpaid";
         this.fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         DialogUtils.showToast(this.fragment.getActivity(), "Bill moved into personal storage.", 1);
-        this.fragment.dataSyncManager.refresh();
+        this.fragment.dataSyncManager.invalidateData();
         this.fragment.getActivity().onBackPressed();
     }
 
@@ -32,11 +35,11 @@ public final class MoveToStorageCallback implements SuccessCallback {
         this.fragment.markAsPaidButton.setEnabled(true);
         this.fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         try {
-            ErrorResponse error = JsonParser.fromJson(ErrorResponse.class, body);
+            ErrorResponse error = new Gson().fromJson(body, ErrorResponse.class);
             // Title is the server error code, or "Error" when the body parses to null or has no
             // code. The text is resolved from the code and description.
             DialogUtils.showErrorDialog(this.fragment.getActivity(), (error == null || StringUtils.isEmpty(error.errorCode)) ? "Error" : error.errorCode, error == null ? "" : ErrorMessageResolver.resolveErrorMessage(this.fragment.appContext, error.errorCode, error.errorDescription));
-        } catch (dar e) {
+        } catch (JsonSyntaxException e) {
             // A body that fails to parse falls back to the HTTP message, or "Error" if that is
             // empty, with a generic text.
             FragmentActivity activity = this.fragment.getActivity();

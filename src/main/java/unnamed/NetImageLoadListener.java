@@ -22,13 +22,13 @@ public final class NetImageLoadListener implements ImageLoadListener {
         this(view);
     }
 
-    public void onImageCleared(ErrorResponse2 errorResponse) {
+    public void onError(ErrorResponse2 errorResponse) {
         // Clearing hides both the progress bar and the image.
         NetImageView.getProgressBar(this.view).setVisibility(View.GONE);
         NetImageView.getImageView(this.view).setVisibility(View.GONE);
     }
 
-    public void onImageLoaded(ImageRequest imageRequest, boolean fromMemory) {
+    public void onResponse(ImageRequest imageRequest, boolean fromMemory) {
         // A null bitmap leaves the view exactly as it was.
         if (imageRequest.bitmap != null) {
             synchronized (this) {

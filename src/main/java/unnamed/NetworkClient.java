@@ -39,7 +39,7 @@ public class NetworkClient implements ResultCallback {
     }
 
     @Override
-    public final void onResult(NetworkRequest result) {
+    public final void onResult(HttpRequest result) {
         this.requestQueue.add(result);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment$UpdateNicknameProgressDialog;
+import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
 
 /**
  * Closes the nickname progress dialog and forwards the result, following the same order as
@@ -30,9 +30,9 @@ public final class NicknameProgressCallback implements ValueCallback {
         }
     }
 
-    public NicknameProgressCallback(ProviderVerifyIdentityFragment$UpdateNicknameProgressDialog dialog) {
+    public NicknameProgressCallback(ProviderVerifyIdentityFragment.UpdateNicknameProgressDialog dialog) {
         this.dialog = dialog;
     }
 
-    final ProviderVerifyIdentityFragment$UpdateNicknameProgressDialog dialog;
+    final ProviderVerifyIdentityFragment.UpdateNicknameProgressDialog dialog;
 }

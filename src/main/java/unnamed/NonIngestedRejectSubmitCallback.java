@@ -6,7 +6,7 @@ import au.com.brasazo.ui.docs.NonIngestedDocumentReaderFragment;
  * Both outcomes dismiss the dialog and clear inFlight before the listener is told, so the listener
  * sees the request as finished.
  */
-public final class NonIngestedRejectSubmitCallback implements NetworkCallback
+public final class NonIngestedRejectSubmitCallback implements SuccessCallback
 {
 	final NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.EditText;
 
+import org.joda.time.DateTime;
+
 /**
  * Checks a day-of-year value against today, but only when the year field holds the current year.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.joda.time.DateTime;
+
 public final class NotPastYearValidator extends BaseValidator
 {
 	public NotPastYearValidator()

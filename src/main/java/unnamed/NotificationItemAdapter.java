@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.NotificationItem;
 
 import com.google.inject.Inject;
@@ -20,13 +21,15 @@ import java.util.List;
 
 import roboguice.RoboGuice;
 
+import org.joda.time.DateTime;
+
 /**
  * Read-only list of notifications with header and spacer rows. No row can be clicked.
  */
 public final class NotificationItemAdapter extends ArrayAdapter<NotificationItem> {
 
     @Inject
-    HttpStack httpStack;
+    ResultCallback httpStack;
 
     @Inject
     ConfigStore config;
@@ -100,15 +103,14 @@ public final class NotificationItemAdapter extends ArrayAdapter<NotificationItem
                 Date creationDate = item.creationTime;
                 // "Yesterday" means strictly after yesterday's midnight and before today's
                 // midnight. A time exactly at yesterday's midnight falls through to the full date.
-                CalendarDate today = CalendarDate.now();
-                CalendarDate todayMidnight = today.atStartOfDay();
-                CalendarDate yesterdayMidnight =
-                        todayMidnight.withMillis(todayMidnight.calendar.days()
-                                .add(todayMidnight.millis, -1));
-                CalendarDate testDate = new CalendarDate(creationDate);
+                DateTime today = DateTime.now();
+                DateTime todayMidnight = today.withTimeAtStartOfDay();
+                DateTime yesterdayMidnight =
+                        todayMidnight.plusDays(-1);
+                DateTime testDate = new DateTime(creationDate);
 
                 boolean wasYesterday = testDate.isAfter(yesterdayMidnight)
-                        && testDate.isBefore(CalendarDate.now().atStartOfDay());
+                        && testDate.isBefore(DateTime.now().withTimeAtStartOfDay());
 
                 if (wasYesterday) {
                     dateString = "Yesterday";

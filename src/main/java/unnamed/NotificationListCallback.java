@@ -3,6 +3,12 @@ package unnamed;
 import au.com.brasazo.models.NotificationItem;
 import au.com.brasazo.utils.DateUtils;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.JsonParser;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -42,7 +48,7 @@ final class NotificationListCallback implements SuccessCallback {
             // Each element becomes one item. notificationId and notificationTypeId must be present
             // in every element.
             while (reader.hasNext()) {
-                JsonParser2 parser = new JsonParser2();
+                JsonParser parser = new JsonParser();
                 JsonObject object = parser.parse(reader).getAsJsonObject();
                 NotificationItem item = new NotificationItem();
                 item.notificationId = object.get("notificationId").getAsString();

@@ -3,6 +3,12 @@ package unnamed;
 import au.com.brasazo.models.NotificationItem;
 import au.com.brasazo.models.NotificationTypes;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ final class NotificationTypesFallbackCallback implements NotificationTypesCallba
 		}
 
 		// The profile load starts only after this table is filled.
-		outer.fragment.consumerAPIClient.getUserProfile(outer.fragment, new UserProfileFallbackCallback(this));
+		outer.fragment.consumerAPIClient.fetchProfile(outer.fragment, new UserProfileFallbackCallback(this));
 	}
 
 	@Override

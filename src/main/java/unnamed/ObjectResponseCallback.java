@@ -4,7 +4,7 @@ package unnamed;
  * A delivered response is treated as ErrorDetails and forwarded to reportError. Any other type
  * fails the cast.
  */
-final class ObjectResponseCallback implements ResponseListener {
+final class ObjectResponseCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final ErrorReportingCallback callback;
 

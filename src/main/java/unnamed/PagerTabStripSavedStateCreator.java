@@ -3,21 +3,21 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.brasazo.ui.views.PagerTabStrip$SavedState;
+import au.com.brasazo.ui.views.PagerTabStrip.SavedState;
 
 /**
- * Parcelable creator for PagerTabStrip$SavedState. newArray returns an array of nulls.
+ * Parcelable creator for PagerTabStrip.SavedState. newArray returns an array of nulls.
  */
 public final class PagerTabStripSavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new PagerTabStrip$SavedState(parcel, (byte) 0);
+        return new SavedState(parcel, (byte) 0);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new PagerTabStrip$SavedState[size];
+        return new SavedState[size];
     }
 
 }

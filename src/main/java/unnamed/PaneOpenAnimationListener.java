@@ -29,7 +29,7 @@ final class PaneOpenAnimationListener implements Animation.AnimationListener {
             this.controller.getFragmentActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (this.callback != null) {
-            this.callback.onDone();
+            this.callback.onComplete();
         }
         // Reads the controller's current state, which navigate has already set to the target.
         this.controller.messageBus.post(new PaneStateChange(this.previousState, this.controller.paneState));

@@ -12,6 +12,8 @@ import au.com.brasazo.models.PoliResponse;
 import au.com.brasazo.models.PoliTransactionResponse;
 import au.com.brasazo.models.SurchargeResponse;
 
+import org.joda.time.DateTime;
+
 /**
  * Every payment call returns void and takes a request tag first.
  */
@@ -35,7 +37,7 @@ public interface PaymentApi {
      * Ten positional arguments. amount and surcharge are adjacent ints, so swapping them compiles
      * silently.
      */
-    void payBillForAccount(final Object reference, final String accountId, final String billId, final CalendarDate paymentDate, final int amount, final int surcharge, final boolean saveInstrument, final PaymentInstrument instrument, final Bill.PaymentOption paymentOption, final String paymentRef, final CorrelationId correlationId);
+    void payBillForAccount(final Object reference, final String accountId, final String billId, final DateTime paymentDate, final int amount, final int surcharge, final boolean saveInstrument, final PaymentInstrument instrument, final Bill.PaymentOption paymentOption, final String paymentRef, final CorrelationId correlationId);
 
     /**
      * A CorrelationId also travels in Result2, which pairs a result with its request.
@@ -45,7 +47,7 @@ public interface PaymentApi {
     /**
      * Same argument list as payBillForAccount without the accountId.
      */
-    void payBillWithOptions(final Object reference, final String billId, final CalendarDate paymentDate, final int amount, final int surcharge, final boolean saveInstrument, final PaymentInstrument instrument, final Bill.PaymentOption paymentOption, final String paymentRef, final CorrelationId correlationId);
+    void payBillWithOptions(final Object reference, final String billId, final DateTime paymentDate, final int amount, final int surcharge, final boolean saveInstrument, final PaymentInstrument instrument, final Bill.PaymentOption paymentOption, final String paymentRef, final CorrelationId correlationId);
 
     /**
      * Removal by id. deletePaymentInstrument takes the whole instrument instead.

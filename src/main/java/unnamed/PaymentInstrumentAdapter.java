@@ -15,6 +15,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;

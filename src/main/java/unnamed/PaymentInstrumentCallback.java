@@ -29,7 +29,7 @@ public final class PaymentInstrumentCallback implements ValueCallback {
             // getString throws IllegalStateException when the fragment is detached; in that case
             // no dialog is shown.
             try {
-                fragment.omnitureTracker.trackEvent("settings", "add bank account", "Adding bank account failed");
+                fragment.omnitureTracker.trackError("settings", "add bank account", "Adding bank account failed");
                 FragmentActivity activity = fragment.getActivity();
                 ErrorMessageParser parser = new ErrorMessageParser(activity);
                 // The title and message are preset from string resources before the body is

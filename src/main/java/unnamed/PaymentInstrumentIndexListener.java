@@ -11,7 +11,7 @@ public final class PaymentInstrumentIndexListener implements AdapterListener {
      * Index changes are accepted here and change no state.
      */
     @Override
-    public final void onIndexChanged(int newIndex) {
+    public final void onLoadMore(int newIndex) {
     }
 
     private final PaymentInstrumentListFragment fragment;

@@ -18,6 +18,6 @@ public final class PaymentInstrumentSectionItemMetaDataCreator implements Parcel
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new SectionItemMetaData(source, (byte) 0);
+        return SectionItemMetaData.CREATOR.createFromParcel(source);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import au.com.brasazo.models.PaymentInstrumentType;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public final class PaymentInstrumentSelector {
         // Only types present in both lists are kept, so extra entries in the second list are
         // ignored.
         this.excludedTypes = FluentSet.sortedOf(PaymentInstrumentType.ordering, lst2.toArray(new PaymentInstrumentType[lst2.size()])).intersect(selectableFluentSet);
-        this.selectableTypes = selectableFluentSet.filter(Predicates.compose(Constants.NEGATE, (Function)FluentSet.containsFunction().apply(this.excludedTypes)));
+        this.selectableTypes = selectableFluentSet.minus(this.excludedTypes);
         // Absent when no selectable type is left outside BankAccount and POLi, including when
         // nothing is selectable.
         this.summary = (selectableFluentSet.intersect(this.selectableTypes.filter(supportedFilter)) instanceof EmptyFluentSet ? Maybe.absent() : Maybe.of(PaymentInstrumentSelector.joinTypeNames(this.excludedTypes.filter(supportedFilter))));
@@ -43,8 +44,9 @@ public final class PaymentInstrumentSelector {
      */
     private static String joinTypeNames(FluentSet<PaymentInstrumentType> fluentSet) {
         StringBuilder stringBuilder = new StringBuilder();
-        ArrayView<String> arrayView = fluentSet.mapTo(Functions.DEFAULT, PaymentInstrumentType.typeName).sorted(Comparators.ordered(Comparators.naturalOrder()), Collectors.defaultCollector()).collectTo(Functions.DEFAULT).toArray(String[].class);
-        String[] aStr = ArrayView.copyOf(arrayView.items, arrayView.items.length, String[].class);
+        List<String> names = fluentSet.mapTo(PaymentInstrumentType.typeName);
+        Collections.sort(names);
+        String[] aStr = names.toArray(new String[names.size()]);
         int i = 0;
         // The separator depends on the names still to come: ", " before the last two, " and "
         // before the last one, nothing after it. Example: [A, B] gives "A and B", and an empty set
@@ -71,7 +73,7 @@ public final class PaymentInstrumentSelector {
     public final boolean isAccepted(String string) {
         // A null name is never accepted; other names must match a name in excludedTypes exactly.
         if(string != null) {
-            return this.excludedTypes.mapTo(Functions.DEFAULT, PaymentInstrumentType.typeName).contains(string);
+            return this.excludedTypes.mapTo(PaymentInstrumentType.typeName).contains(string);
         }
         return false;
     }

@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.PaymentInstrumentType;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 

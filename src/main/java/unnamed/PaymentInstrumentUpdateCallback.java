@@ -4,6 +4,8 @@ import au.com.brasazo.models.Bill;
 import au.com.brasazo.models.CorrelationId;
 import au.com.brasazo.models.PaymentInstrument;
 
+import org.joda.time.DateTime;
+
 /**
  * Holds all the scheduled-payment arguments while a payment instrument update runs, so submission
  * can resume once the new id is known.
@@ -14,7 +16,7 @@ final class PaymentInstrumentUpdateCallback implements ValueCallback {
     final PaymentInstrument paymentInstrument;
     final Object requestData;
     final String mailboxContentId;
-    final CalendarDate dateFormatter;
+    final DateTime dateFormatter;
     final int paymentCents;
     final int surchargeCents;
     final boolean isPartialPayment;
@@ -22,7 +24,7 @@ final class PaymentInstrumentUpdateCallback implements ValueCallback {
     final String paymentNote;
     final CorrelationId correlationId;
 
-    PaymentInstrumentUpdateCallback(PaymentManager paymentService, PaymentInstrument paymentInstrument, Object requestData, String mailboxContentId, CalendarDate dateFormatter, int paymentCents, int surchargeCents, boolean isPartialPayment, Bill.PaymentOption paymentOption, String paymentNote, CorrelationId correlationId) {
+    PaymentInstrumentUpdateCallback(PaymentManager paymentService, PaymentInstrument paymentInstrument, Object requestData, String mailboxContentId, DateTime dateFormatter, int paymentCents, int surchargeCents, boolean isPartialPayment, Bill.PaymentOption paymentOption, String paymentNote, CorrelationId correlationId) {
         this.paymentService = paymentService;
         this.paymentInstrument = paymentInstrument;
         this.requestData = requestData;

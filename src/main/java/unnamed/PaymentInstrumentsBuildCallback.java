@@ -1,7 +1,7 @@
 package unnamed;
 
 import au.com.brasazo.models.CorrelationId;
-import au.com.brasazo.models.PaymentInstrumentsForBill$Builder;
+import au.com.brasazo.models.PaymentInstrumentsForBill;
 import au.com.brasazo.ui.bill.model.AcceptedPaymentInstrumentTypes;
 
 /**
@@ -10,11 +10,11 @@ import au.com.brasazo.ui.bill.model.AcceptedPaymentInstrumentTypes;
  */
 final class PaymentInstrumentsBuildCallback implements ValueCallback {
   final PaymentManager client;
-  final PaymentInstrumentsForBill$Builder builder;
+  final PaymentInstrumentsForBill.Builder builder;
   final CorrelationId correlationId;
 
   PaymentInstrumentsBuildCallback(final PaymentManager client,
-                                  final PaymentInstrumentsForBill$Builder builder,
+                                  final PaymentInstrumentsForBill.Builder builder,
                                   final CorrelationId correlationId) {
     this.client = client;
     this.builder = builder;

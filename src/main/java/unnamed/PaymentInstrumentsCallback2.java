@@ -4,6 +4,11 @@ import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentInstruments;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 
 /**
@@ -21,31 +26,31 @@ final class PaymentInstrumentsCallback2 implements SuccessCallback {
 
   @Override
   public final void onSuccess(final int statusCode, final String message, final String payload) {
-    final daj response;
-    final dah array;
-    new dao();
-    response = dao.a(payload);
+    final JsonElement response;
+    final JsonArray array;
+    new JsonParser();
+    response = JsonParser.parseString(payload);
 
     // A payload that is not an object with a "paymentInstruments" key is reported as error code 0,
     // not as an empty result.
-    if (response != null && response instanceof dam && response.h().a("paymentInstruments")) {
+    if (response != null && response instanceof JsonObject && response.getAsJsonObject().has("paymentInstruments")) {
       final ArrayList<BankAccountPaymentInstrument> bankAccountPaymentInstruments;
       final ArrayList<CreditCardPaymentInstrument> creditCardPaymentInstruments;
       bankAccountPaymentInstruments = new ArrayList<>();
       creditCardPaymentInstruments = new ArrayList<>();
-      array = response.h().b("paymentInstruments").i();
+      array = response.getAsJsonObject().get("paymentInstruments").getAsJsonArray();
 
       if (array != null)
-        for (int i = 0; i < array.a(); ++i)
-          if (array.a(i) instanceof dam) {
-            final dam instrument;
-            instrument = array.a(i).h();
+        for (int i = 0; i < array.size(); ++i)
+          if (array.get(i) instanceof JsonObject) {
+            final JsonObject instrument;
+            instrument = array.get(i).getAsJsonObject();
 
             // Card keys are checked first, so an entry holding both card and account keys counts
             // as a credit card. Entries with neither go in no list.
-            if (instrument.a("maskedCCNumber") || instrument.a("ccExpDate"))
+            if (instrument.has("maskedCCNumber") || instrument.has("ccExpDate"))
               creditCardPaymentInstruments.add(CreditCardPaymentInstrument.fromJson(instrument));
-            else if (instrument.a("accountNumber") || instrument.a("bsbNumber"))
+            else if (instrument.has("accountNumber") || instrument.has("bsbNumber"))
               bankAccountPaymentInstruments.add(BankAccountPaymentInstrument.fromJson(instrument));
             else
               new StringBuilder("Received a payment instrument that couldn't be subtyped: ").append(instrument);

@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.models.PaymentKey;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 
@@ -25,7 +30,7 @@ final class PaymentKeyLoadCallback implements SuccessCallback {
             JsonElement element = new JsonParser().parse(responseBody);
             PaymentKey paymentKey = new Gson().fromJson(element, PaymentKey.class);
 
-            String keyName = paymentService.serviceConfigStorage.get().spsCertificateName;
+            String keyName = paymentService.serviceConfigStorage.getServiceConfiguration().spsCertificateName;
 
             // The keys "key" and "keyName" must match the names the receiver reads back from this
             // map.
@@ -34,7 +39,7 @@ final class PaymentKeyLoadCallback implements SuccessCallback {
             keyMap.put("keyName", keyName);
 
             callback.onResponse(keyMap);
-        } catch (dar e) {
+        } catch (JsonSyntaxException e) {
             // A failure caught here is reported as a 500 "Unparseable response", keeping the raw
             // body.
             callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Unparseable response", responseBody);

@@ -23,6 +23,10 @@ import au.com.brasazo.models.PoliTransactionResponse;
 import au.com.brasazo.models.SurchargeResponse;
 import au.com.brasazo.utils.DateUtils;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
+
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -32,6 +36,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import org.joda.time.DateTime;
 
 /**
  * A service class that interacts with the Payment endpoints in the API
@@ -83,14 +89,14 @@ public class PaymentManager implements PaymentApi {
         PaymentInstrumentTypesLoadCallback typesCallback = new PaymentInstrumentTypesLoadCallback(this, tempBuilder, correlationId);
         config.getUserId();
         // Requests 2 and 3 pass this manager as scope, not the caller's scope.
-        apiClient.executeFlaggedGet(this, config.getSessionId(), "/payments/paymentInstrumentTypes", true, new PaymentInstrumentTypesResponseCallback(this, typesCallback));
+        apiClient.executeFlaggedGet(this, config.getSessionId(), "/payments/paymentInstrumentTypes", true, new PaymentInstrumentTypesCallback(this, typesCallback));
 
         //3. Load a list of PaymentInstruments Types that are allowed for the bill's job type
         PaymentInstrumentsBuildCallback allowedTypesCallback = new PaymentInstrumentsBuildCallback(this, tempBuilder, correlationId);
         config.getUserId();
         // A jobTypeId of 7 gives consumers/job/7/allowed.
         String url = String.format("consumers/job/%s/allowed", bill.jobTypeId);
-        apiClient.executeFlaggedGet(this, config.getSessionId(), url, true, new AllowedInstrumentTypesResponseCallback(this, allowedTypesCallback));
+        apiClient.executeFlaggedGet(this, config.getSessionId(), url, true, new AcceptedPaymentInstrumentTypesCallback(this, allowedTypesCallback));
     }
 
     /**
@@ -156,7 +162,7 @@ public class PaymentManager implements PaymentApi {
         jsonObject.add("accountNumber"  , new JsonPrimitive(instrument.accountNumber));
         jsonObject.add("nickname"       , new JsonPrimitive(instrument.nickName));
 
-        String jsonPayload = new JsonMapper().toJson(jsonObject);
+        String jsonPayload = new Gson().toJson(jsonObject);
 
         // The request carries this manager as scope. The caller's scope goes to
         // BankAccountStoreCallback.
@@ -179,7 +185,7 @@ public class PaymentManager implements PaymentApi {
      *
      */
     @Override
-    public final void payBillForAccount(final Object scope, String mailboxContentId, String jobTypeId, CalendarDate paidDate, int paymentAmount, int surchargeAmount,
+    public final void payBillForAccount(final Object scope, String mailboxContentId, String jobTypeId, DateTime paidDate, int paymentAmount, int surchargeAmount,
                                   boolean partialPayment, final PaymentInstrument paymentInstrument, final Bill.PaymentOption paymentOption, final String orderId, CorrelationId correlationId) {
 
         ga.showMessage("Payment Screen", "Submitting Payment");
@@ -189,7 +195,7 @@ public class PaymentManager implements PaymentApi {
         // A later date goes through the scheduled payment path.
         if (paidDate == null || DateUtils.isToday(paidDate)) {
             // The rules evaluation is sent the current time in millis, not the start of the day.
-            paidDate = CalendarDate.now();
+            paidDate = DateTime.now();
 
             // This branch needs a non-null paymentInstrument. The null check below applies only to
             // later dates.
@@ -216,7 +222,7 @@ public class PaymentManager implements PaymentApi {
     }
 
     @Override
-    public final void payBillWithOptions(Object scope, String mailboxContentId, CalendarDate paidDate, int paymentAmount, int surchargeAmount, boolean partialAmount, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String orderId, CorrelationId correlationId) {
+    public final void payBillWithOptions(Object scope, String mailboxContentId, DateTime paidDate, int paymentAmount, int surchargeAmount, boolean partialAmount, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String orderId, CorrelationId correlationId) {
         // No jobTypeId is known on this path, so null is passed on.
         payBillForAccount(scope, mailboxContentId, null, paidDate, paymentAmount, surchargeAmount, partialAmount, paymentInstrument, paymentOption, orderId, correlationId);
     }
@@ -224,11 +230,11 @@ public class PaymentManager implements PaymentApi {
     /**
      * Fetches the payment rules evaluation for a payment
      */
-    private void fetchRulesEvaluation(final Object scope, String mailBoxContentId, CalendarDate calendarDate, final int paymentAmount, final int surchargeAmount, final int paymentInstrumentTypeId, final String clientNumber, final ValueCallback<PaymentRuleEvaluationResponse> callback) {
+    private void fetchRulesEvaluation(final Object scope, String mailBoxContentId, DateTime calendarDate, final int paymentAmount, final int surchargeAmount, final int paymentInstrumentTypeId, final String clientNumber, final ValueCallback<PaymentRuleEvaluationResponse> callback) {
         // paymentAmount 1000 and surchargeAmount 150 give paidAmount=1150&...&surchargeAmount=150.
         // jobTypeID carries the clientNumber argument, which callers fill with orderId.
         String formatString = "consumers/%s/mailBoxContents/%s/rulesEvaluation?paidAmount=%d&paidDate=%s&piType=%d&surchargeAmount=%d&jobTypeID=%s";
-        String url = String.format(formatString, authManager.getUserId(), mailBoxContentId, paymentAmount + surchargeAmount, calendarDate.millis, paymentInstrumentTypeId, surchargeAmount, clientNumber);
+        String url = String.format(formatString, authManager.getUserId(), mailBoxContentId, paymentAmount + surchargeAmount, calendarDate.getMillis(), paymentInstrumentTypeId, surchargeAmount, clientNumber);
 
         apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new PaymentRuleEvaluationCallback(this, callback));
     }
@@ -272,7 +278,7 @@ public class PaymentManager implements PaymentApi {
      * @param orderId sent as the job type id of the rules evaluation
      * @param correlationId matches the published response with the request
      */
-    final void submitScheduledPayment(final Object scope, final String mailboxContentId, CalendarDate paidDate, int paymentAmount, int surchargeAmount,
+    final void submitScheduledPayment(final Object scope, final String mailboxContentId, DateTime paidDate, int paymentAmount, int surchargeAmount,
                                 boolean partialAmount, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String orderId, CorrelationId correlationId) {
 
         // A payment needs a stored instrument with an id. Otherwise a 500 is published with the
@@ -315,7 +321,7 @@ public class PaymentManager implements PaymentApi {
             callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Invalid json.", "Invalid json: " + e.getMessage());
             return;
         }
-        apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new BankAccountPaymentCallback(this, partialPayment, instrument, callback));
+        apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new BankAccountPaymentResponseCallback(this, partialPayment, instrument, callback));
     }
 
     /**
@@ -328,10 +334,10 @@ public class PaymentManager implements PaymentApi {
         // A card number marks a new card. The ad hoc payment is initiated first, and
         // AdhocPaymentTokenCallback continues from its token.
         if (instrument.cardNumber != null) {
-            AdhocPaymentTokenCallback tokenCallback = new AdhocPaymentTokenCallback(this, scope, mailboxContentId, requestKeyId, paymentKey, instrument, paymentAmount, surchargeAmount, partialPayment, paymentOption, callback);
+            AdhocInitiatePaymentResponseCallback tokenCallback = new AdhocInitiatePaymentResponseCallback(this, scope, mailboxContentId, requestKeyId, paymentKey, instrument, paymentAmount, surchargeAmount, partialPayment, paymentOption, callback);
             String url = String.format("consumers/%s/payments/adhoc", authManager.getUserId());
-            String payload = new JsonMapper().toJson(new AdhocInitiatePaymentRequest(paymentAmount, adhocReference, mailboxContentId));
-            apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new AdhocInitiateResponseCallback(this, tokenCallback));
+            String payload = new Gson().toJson(new AdhocInitiatePaymentRequest(paymentAmount, adhocReference, mailboxContentId));
+            apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new AdhocInitiatePaymentCallback(this, tokenCallback));
         } else {
             String url = String.format("consumers/%s/paymentTransactions", authManager.getUserId());
             String cardTypeName;
@@ -353,7 +359,7 @@ public class PaymentManager implements PaymentApi {
                 callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Invalid json.", "Invalid json: " + e.getMessage());
                 return;
             }
-            apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new CreditCardPaymentCallback(this, partialPayment, instrument, callback));
+            apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new CreditCardPaymentResponseCallback(this, partialPayment, instrument, callback));
         }
     }
 
@@ -373,7 +379,7 @@ public class PaymentManager implements PaymentApi {
     void requestCreditCardInstrument(Object scope, SuccessCallback callback) {
         String url = String.format("consumers/%s/payment-instruments/creditcards", authManager.getUserId());
         // The body is an empty JSON object, {}.
-        String payload = new JsonMapper().toJson(new JsonObject());
+        String payload = new Gson().toJson(new JsonObject());
         apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new AuthRetryCallback(callback, messageBus));
     }
 
@@ -404,7 +410,7 @@ public class PaymentManager implements PaymentApi {
         // The payments service is authorised by this header alone; no session id is sent.
         headers.put("TSC-AUTH-TOKEN", authToken);
         apiClient.executePostWithParams(scope, serviceConfigStorage.getServiceConfiguration().tscPaymentsUrl, "payments/credit-cards", headers, payload,
-                new AdhocCreditCardPaymentCallback(this, callback, partialPayment, instrument, surchargeAmount));
+                new TscCreditCardPaymentCallback(this, callback, partialPayment, instrument, surchargeAmount));
     }
 
     @ProducesEvent

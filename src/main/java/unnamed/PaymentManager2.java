@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.UUID;
 
+import org.joda.time.DateTime;
+
 /**
  * In-memory payment API. Saved instruments exist only in these lists for the life of the
  * singleton, and payment results come from preset fields.
@@ -62,7 +64,7 @@ public class PaymentManager2 implements PaymentApi {
     }
 
     @Override
-    public final void payBillForAccount(Object tag, String s, String s1, CalendarDate calendarDate, int i, int i1, boolean b, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String paymentId, CorrelationId correlationId) {
+    public final void payBillForAccount(Object tag, String s, String s1, DateTime calendarDate, int i, int i1, boolean b, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String paymentId, CorrelationId correlationId) {
         String json = "{\"jobType\":{\"id\":2301,\"name\":\"S2BillSurcharge\"},\"responseCode\":\"00\",\"billerAccountNumber\":\"HN1\",\"transactionReferenceNumber\":\"564885\",\"transactionDate\":\"2015-01-13T10:45:58+11:00\",\"currency\":\"AUD\",\"responseMessage\":\"Approved\",\"paymentAmount\":\"50500\",\"paymentRequestId\":\"14AE08A2993261B309131F4997E10\",\"surchargeAmount\":\"5.00\",\"paymentTransactionId\":\"Sx_3d2JiTdS6rST7Y5Tr8Q\",\"mailBoxContent\":{\"mailBoxContentId\":\"rbQ-VjzATlK-BX9YPmNEMw\",\"contentType\":\"Bill\",\"contentId\":\"ijn8UyV6QhqaLM_1DwbE5w\"},\"transactionStatus\":\"Paid\",\"paymentTransactionType\":\"InChannel\"}";
         // the parsed sample is not kept; only a preset paymentResponse is posted
         PaymentResponse.fromJson(json);
@@ -80,7 +82,7 @@ public class PaymentManager2 implements PaymentApi {
     }
 
     @Override
-    public final void payBillWithOptions(Object tag, String s, CalendarDate calendarDate, int i, int i1, boolean b, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String paymentId, CorrelationId correlationId) {
+    public final void payBillWithOptions(Object tag, String s, DateTime calendarDate, int i, int i1, boolean b, PaymentInstrument paymentInstrument, Bill.PaymentOption paymentOption, String paymentId, CorrelationId correlationId) {
         // Forwards with a null second account argument. Every other argument passes through
         // unchanged.
         payBillForAccount(tag, s, null, calendarDate, i, i1, b, paymentInstrument, paymentOption, paymentId, correlationId);
@@ -92,7 +94,7 @@ public class PaymentManager2 implements PaymentApi {
         float surcharge = i / 100f;
         // A null instrument type throws NullPointerException here. An unlisted type name gets rate
         // 0.
-        valueCallback.onResponse(new SurchargeResponse(surcharge, surchargeRates.get(paymentInstrumentType.name).orDefault(0f)));
+        valueCallback.onResponse(new SurchargeResponse(surcharge, surchargeRates.get(paymentInstrumentType.name).or(0f)));
     }
 
     @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.PaymentRuleEvaluationResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Maps the body to a PaymentRuleEvaluationResponse. Every error, including 401, passes straight to
  * the callback and posts no UnauthorizedEvent.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Any JSON object body counts as success. A non-object body or an exception while parsing becomes
  * an error with "Invalid JSON result".
@@ -16,8 +20,8 @@ final class PaymentStatusHandler implements SuccessCallback {
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
         try {
-            new JsonParser2();
-            JsonElement parse = JsonParser2.parse(str2);
+            new JsonParser();
+            JsonElement parse = JsonParser.parseString(str2);
             if (parse != null && (parse instanceof JsonObject)) {
                 this.callback.onSuccess(i, str, str2);
                 return;

@@ -10,7 +10,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.support.v4.app.FragmentTransaction;
 
+import au.com.brasazo.R;
 import au.com.brasazo.models.Bill;
 import au.com.brasazo.models.PoliTransactionResponse;
 import au.com.brasazo.ui.bill.ReceiptFragment;
@@ -81,7 +83,7 @@ public final class PaymentWebViewClient extends WebViewClient implements Success
         super.onPageStarted(webView, s, bitmap);
         config.getUserId();
         pageState = 1;
-        messageBus.post(new PageLoadStartedEvent());
+        messageBus.post(new WebViewPageStartedEvent());
     }
 
     @Override
@@ -90,7 +92,7 @@ public final class PaymentWebViewClient extends WebViewClient implements Success
         // The success page posts no finish event; its outcome is reported from onResponse or
         // onError instead.
         if (pageState == 1 && !StringUtils.isEmpty(s) && s.indexOf("/payment-success") < 0) {
-            messageBus.post(new PageLoadFinishedEvent());
+            messageBus.post(new WebViewPageFinishedEvent());
         }
     }
 
@@ -110,7 +112,7 @@ public final class PaymentWebViewClient extends WebViewClient implements Success
         // passed on as 1250 cents.
         final PoliTransactionResponse transaction = (PoliTransactionResponse) o;
         receiptNumber = transaction.receiptNumber;
-        transactionDate = DateUtils.parseDate(transaction.transactionDate).format("dd MMM yyyy");
+        transactionDate = DateUtils.parseDate(transaction.transactionDate).toString("dd MMM yyyy");
         formattedAmount = DimensionUtils.formatAmount(Integer.parseInt(transaction.paymentAmount) / 100.0f);
         rawAmount = transaction.paymentAmount;
         transactionStatus = transaction.transactionStatus;

@@ -13,7 +13,7 @@ public final class PersonalStoragePageListener implements AdapterListener {
     }
 
     @Override
-    public final void onLoadMoreItems(int i) {
+    public final void onLoadMore(int i) {
         PersonalStorageFragment fragment = this.fragment;
         // Only loads beyond the first page
         if (i - 1 >= fragment.pageSize) {

@@ -7,6 +7,9 @@ import android.text.TextWatcher;
 
 import java.util.Locale;
 
+import com.google.i18n.phonenumbers.AsYouTypeFormatter;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 /**
  * Reformats the phone field as the user types, using the selected country's as-you-type formatter,
  * and reports each resulting number to the listener.
@@ -29,8 +32,7 @@ public final class PhoneNumberFormattingWatcher implements TextWatcher {
 	private PhoneNumberFormattingWatcher(String countryCodeIso) {
 		if (countryCodeIso == null)
 			throw new IllegalArgumentException();
-		PhoneNumberUtil.getInstance();
-		formatter = PhoneNumberUtil.getAsYouTypeFormatter(countryCodeIso);
+		formatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCodeIso);
 	}
 
 	public PhoneNumberFormattingWatcher(PhoneTextListener listener) {
@@ -51,8 +53,7 @@ public final class PhoneNumberFormattingWatcher implements TextWatcher {
         if (countryCode == null)
             throw new IllegalArgumentException();
 
-        PhoneNumberUtil.getInstance();
-		formatter = PhoneNumberUtil.getAsYouTypeFormatter(countryCode);
+		formatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode);
     }
 
     @Override
@@ -116,19 +117,7 @@ public final class PhoneNumberFormattingWatcher implements TextWatcher {
             // formatted stays null when the text holds no digits.
             if (formatted != null) {
                 // Find where the remembered digit ended up in the formatted output
-                int index = 0;
-                // If the formatter could not format, its original position is used as is.
-                // Otherwise the output is walked until positionToRemember input characters have
-                // been matched.
-                if (!formatter.ableToFormat) {
-                    index = formatter.originalPosition;
-                } else {
-                    for (int inputIndex = 0; inputIndex < formatter.positionToRemember && index < formatter.currentOutput.length(); index++) {
-                        if (formatter.accruedInputWithoutFormatting.charAt(inputIndex) == formatter.currentOutput.charAt(index)) {
-                            inputIndex++;
-                        }
-                    }
-                }
+                int index = formatter.getRememberedPosition();
 
                 updating = true;
                 // Replacing the whole text re-enters this watcher. The updating flag makes those
@@ -158,11 +147,9 @@ public final class PhoneNumberFormattingWatcher implements TextWatcher {
 	 */
 	private String formatDigit(char nextDigit, boolean selectionSet) {
 		if (selectionSet) {
-			formatter.currentOutput = formatter.inputDigitWithOptionToRememberPosition(nextDigit, true);
-			return formatter.currentOutput;
+			return formatter.inputDigitAndRememberPosition(nextDigit);
 		} else {
-			formatter.currentOutput = formatter.inputDigitWithOptionToRememberPosition(nextDigit, false);
-			return formatter.currentOutput;
+			return formatter.inputDigit(nextDigit);
 		}
 	}
 

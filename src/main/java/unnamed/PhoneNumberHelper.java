@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 @SuppressWarnings("WeakerAccess")
 public final class PhoneNumberHelper {
 

@@ -7,8 +7,10 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentManager.BackStackEntry;
 
-import au.com.brasazo.ui.main.controllers.PhoneUIController$1;
+import au.com.brasazo.ui.main.controllers.PhoneDrawerToggle;
 import au.com.brasazo.ui.settings.fragments.RewardsFragment;
 
 import com.google.inject.Inject;
@@ -36,7 +38,7 @@ public final class PhoneUIController extends UIController {
         this.paneState = 2;
         this.drawerLayout = (DrawerLayout) activity.findViewById(2131624181);
         this.title = ((FragmentActivity) activity).getTitle();
-        this.drawerToggle = new PhoneUIController$1(this, getFragmentActivity(), this.drawerLayout, 2130837902, 2131296372, 2131296371);
+        this.drawerToggle = new PhoneDrawerToggle(this, getFragmentActivity(), this.drawerLayout, 2130837902, 2131296372, 2131296371);
         // Set as the drawer listener so the toggle indicator follows the drawer's movement.
         this.drawerLayout.setDrawerListener(this.drawerToggle);
         this.drawerLayout.setDrawerShadow(2130837596, 8388611);
@@ -116,7 +118,7 @@ public final class PhoneUIController extends UIController {
         // Already in the target state: only the callback runs, and no PaneStateChange is posted.
         if (this.paneState == targetState) {
             if (callback != null) {
-                callback.onDone();
+                callback.onComplete();
             }
         } else if (targetState == 1) {
             // paneState is set before the callback, so the callback sees the new state.
@@ -125,7 +127,7 @@ public final class PhoneUIController extends UIController {
             this.container.findViewById(2131624183).setVisibility(0);
             this.drawerToggle.setDrawerIndicatorEnabled(false);
             if (callback != null) {
-                callback.onDone();
+                callback.onComplete();
             }
             this.messageBus.post(new PaneStateChange(oldState, this.paneState));
         } else if (targetState == 2) {
@@ -134,7 +136,7 @@ public final class PhoneUIController extends UIController {
             this.container.findViewById(2131624183).setVisibility(8);
             this.drawerToggle.setDrawerIndicatorEnabled(true);
             if (callback != null) {
-                callback.onDone();
+                callback.onComplete();
             }
             // Any target other than 1 or 2 changes nothing and never runs the callback.
             this.messageBus.post(new PaneStateChange(oldState, this.paneState));

@@ -13,7 +13,7 @@ public final class PinClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		if (fragment.authManager.hasPin()) {
+		if (fragment.authManager.isSessionValid()) {
 			String[] pinOptions = new String[]{"Change PIN", "Remove PIN"};
 			// The fragment handles the chosen option under TAG_PIN_OPTION_DIALOG, with Change PIN
 			// listed before Remove PIN.

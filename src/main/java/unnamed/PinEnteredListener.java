@@ -2,7 +2,7 @@ package unnamed;
 
 import au.com.brasazo.ui.login.LoginFragment;
 
-public final class PinEnteredListener implements PinChangedListener
+public final class PinEnteredListener implements PinChangeListener
 {
 	final LoginFragment fragment;
 

@@ -33,7 +33,7 @@ public final class PinEntryInputConnection extends BaseInputConnection {
         }
 
         // A PIN check is scheduled after every delete, even when the text was already empty.
-        PinEntryView.schedulePinCheck(this.view);
+        PinEntryView.schedulePinCheckFor(this.view);
 
         return true;
     }

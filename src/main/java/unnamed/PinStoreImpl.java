@@ -14,7 +14,7 @@ public class PinStoreImpl implements PinStore
      */
     static final String PIN_SEC_FILENAME = "new_pin.sec";
 
-    @Inject AppConfig appConfig;
+    @Inject ConfigStore appConfig;
     @Inject SecureStorageApi secureStorageProvider;
     @Inject AuthManager2 authManager;
 

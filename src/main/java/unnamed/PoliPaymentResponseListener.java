@@ -24,7 +24,7 @@ public final class PoliPaymentResponseListener
         // for the alert.
         if (s == null)
             s = fragment.getString(0x7f09010f);
-        fragment.omnitureTracker.trackEvent("Bill Payment", "Pay with Poli", "Payment failed : " + s);
+        fragment.omnitureTracker.trackError("Bill Payment", "Pay with Poli", "Payment failed : " + s);
         DialogUtils.showAlertDialog(fragment.getActivity(), "Error", s);
     }
 

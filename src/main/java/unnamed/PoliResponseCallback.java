@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.PoliResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Deserialises the payload into a PoliResponse. Errors, including 401, pass to the callback
  * unchanged.
@@ -17,7 +19,7 @@ final class PoliResponseCallback implements SuccessCallback {
 
   @Override
   public final void onSuccess(int statusCode, String statusMessage, String payload) {
-    final PoliResponse response = new czz().a(payload, PoliResponse.class);
+    final PoliResponse response = new Gson().fromJson(payload, PoliResponse.class);
     callback.onResponse(response);
   }
 

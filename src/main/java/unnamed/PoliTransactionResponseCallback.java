@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.PoliTransactionResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Deserialises the payload into a PoliTransactionResponse. Every error, 401 included, goes
  * straight to the callback with no UnauthorizedEvent.
@@ -17,7 +19,7 @@ final class PoliTransactionResponseCallback implements SuccessCallback {
 
   @Override
   public final void onSuccess(int statusCode, String statusMessage, String payload) {
-    final PoliTransactionResponse response = new czz().a(payload, PoliTransactionResponse.class);
+    final PoliTransactionResponse response = new Gson().fromJson(payload, PoliTransactionResponse.class);
     callback.onResponse(response);
   }
 

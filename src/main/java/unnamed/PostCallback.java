@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Delivered responses always become 200 "OK". A non-String response fails the cast.
  */
-final class PostCallback implements ResponseListener {
+final class PostCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final SuccessCallback callback;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.UserProfile;
 
+import com.google.gson.Gson;
+
 /**
  * Parses the body into a UserProfile and turns null text fields into empty strings.
  */
@@ -16,7 +18,7 @@ final class ProfileFetchHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
-        UserProfile userProfile = (UserProfile) JsonParser.fromJson(UserProfile.class, str2);
+        UserProfile userProfile = (UserProfile) new Gson().fromJson(str2, UserProfile.class);
         // Callers can read these five fields without null checks. Other fields stay as parsed.
         if (userProfile.phoneNumber == null) {
             userProfile.phoneNumber = "";

@@ -3,6 +3,12 @@ package unnamed;
 import au.com.brasazo.models.Provider;
 import au.com.brasazo.models.UserProfile;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +25,7 @@ public class ProfileRepository implements ProviderApi {
      * Parsed once. fetchProfile passes this same object on every call, so changes made through it
      * are seen by later callers.
      */
-    public static UserProfile profile = JsonParser.fromJson(UserProfile.class, "{\"id\":\"EE7ED910-B8E6-431F-8BAB-C350D3360A5F\",\"userName\":\"demouser220\",\"firstName\":\"OldFirstName\",\"lastName\":\"OldLastName\",\"email\":\"old@mail.example\",\"phoneNumber\":\"+61491570156\",\"helpAndSupportTermsAccepted\":false,\"shareWithProvider\":true,\"addresses\":[{\"primary\":true,\"addressId\":\"iBMyr2YnRlG_Qy59mxX7og\",\"addressLine1\":\"101 COLLINS ST With A Very Long String Here\",\"addressLine2\":\"A\",\"city\":\"MELBOURNE\",\"postalCode\":\"3000\",\"state\":{\"id\":\"58\",\"name\":\"VIC\"},\"country\":{\"id\":\"3\",\"name\":\"Australia\"}}],\"lastLoginDate\":\"2014-03-20T14:18:05+11:00\"}");
+    public static UserProfile profile = new Gson().fromJson("{\"id\":\"EE7ED910-B8E6-431F-8BAB-C350D3360A5F\",\"userName\":\"demouser220\",\"firstName\":\"OldFirstName\",\"lastName\":\"OldLastName\",\"email\":\"old@mail.example\",\"phoneNumber\":\"+61491570156\",\"helpAndSupportTermsAccepted\":false,\"shareWithProvider\":true,\"addresses\":[{\"primary\":true,\"addressId\":\"iBMyr2YnRlG_Qy59mxX7og\",\"addressLine1\":\"101 COLLINS ST With A Very Long String Here\",\"addressLine2\":\"A\",\"city\":\"MELBOURNE\",\"postalCode\":\"3000\",\"state\":{\"id\":\"58\",\"name\":\"VIC\"},\"country\":{\"id\":\"3\",\"name\":\"Australia\"}}],\"lastLoginDate\":\"2014-03-20T14:18:05+11:00\"}", UserProfile.class);
     /**
      * Has the same "consumerConnections" shape that BrandRepository.loadConnections reads. Here
      * each entry becomes a Provider.
@@ -29,16 +35,16 @@ public class ProfileRepository implements ProviderApi {
     public ProviderApi next;
 
     static {
-        JsonParser2 parser = new JsonParser2();
+        JsonParser parser = new JsonParser();
         JsonElement json = parser.parse(connectionsJson);
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         // Any shape other than an object with a "consumerConnections" array leaves providers
         // empty.
         if(json != null && json instanceof JsonObject) {
-            if(json.asObject().has("consumerConnections")) {
-                JsonElement consumerConnections = json.asObject().get("consumerConnections");
-                JsonArray jsonConnectionsArray = consumerConnections.asArray();
+            if(json.getAsJsonObject().has("consumerConnections")) {
+                JsonElement consumerConnections = json.getAsJsonObject().get("consumerConnections");
+                JsonArray jsonConnectionsArray = consumerConnections.getAsJsonArray();
                 if(jsonConnectionsArray != null) {
                     for(JsonElement providerConnection: jsonConnectionsArray) {
                         Provider provider = mapper.fromJson(providerConnection, Provider.class);

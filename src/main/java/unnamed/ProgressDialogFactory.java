@@ -1,5 +1,6 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 

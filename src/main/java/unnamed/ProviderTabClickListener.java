@@ -2,7 +2,7 @@ package unnamed;
 
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.views.TabContainerView;
-import au.com.brasazo.ui.views.TabContainerView$TabView;
+import au.com.brasazo.ui.views.TabContainerView.TabView;
 
 public final class ProviderTabClickListener implements TabSelectionListener {
     final ProviderDetailsFragment fragment;
@@ -12,7 +12,7 @@ public final class ProviderTabClickListener implements TabSelectionListener {
     }
 
     @Override
-    public final boolean onTabClick(TabContainerView tabSelectionView, TabContainerView$TabView tabPosition, int index) {
+    public final boolean onTabClick(TabContainerView tabSelectionView, TabView tabPosition, int index) {
         // Index 0 shows the first frame and every other index shows the second, so only two tabs
         // are told apart. The click is always accepted.
         if (index == 0) {

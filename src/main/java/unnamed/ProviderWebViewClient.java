@@ -30,13 +30,13 @@ public final class ProviderWebViewClient extends WebViewClient {
     
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-        this.fragment.config.isDebugEnabled();
+        this.fragment.config.getUserId();
         super.onReceivedError(this.fragment.webView, errorCode, description, failingUrl);
     }
     
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        this.fragment.config.isDebugEnabled();
+        this.fragment.config.getUserId();
         // Marks the load as intercepted, so onPageFinished leaves the loading indicator alone
         // until onPageStarted sets the state back to 1.
         this.pageState = 2;
@@ -45,7 +45,7 @@ public final class ProviderWebViewClient extends WebViewClient {
             // If the fragment is detached, the app-scheme URL is consumed without syncing or
             // navigating.
             if (this.fragment.getActivity() != null) {
-                this.fragment.dataSynchronisationManager.synchronise();
+                this.fragment.dataSynchronisationManager.invalidateData();
                 // Sync starts before popping back to "ProviderDetails"; flag 0 keeps that entry on
                 // the stack.
                 this.fragment.getActivity().getSupportFragmentManager().popBackStack("ProviderDetails", 0);
@@ -63,7 +63,7 @@ public final class ProviderWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this.fragment.config.isDebugEnabled();
+        this.fragment.config.getUserId();
         this.pageState = 1;
         this.fragment.setURL(url);
         this.fragment.showLoading();
@@ -71,7 +71,7 @@ public final class ProviderWebViewClient extends WebViewClient {
     
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(final WebView view, final String url) {
-        this.fragment.config.isDebugEnabled();
+        this.fragment.config.getUserId();
         // Hides the loading indicator only when no URL was intercepted since the page started.
         if (this.pageState == 1) {
             this.fragment.hideLoading();

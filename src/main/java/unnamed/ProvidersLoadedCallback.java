@@ -2,13 +2,13 @@ package unnamed;
 
 import au.com.brasazo.models.BrandInfo;
 import au.com.brasazo.ui.adapters.SectionedBrandItemAdapter;
-import au.com.brasazo.ui.adapters.SectionedBrandItemAdapter$SectionItemMetaData;
+import au.com.brasazo.ui.adapters.SectionedBrandItemAdapter.SectionItemMetaData;
 import au.com.brasazo.ui.providers.ProviderListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ProvidersLoadedCallback implements ResponseCallback<BrandInfo> {
+public final class ProvidersLoadedCallback implements ListCallback<BrandInfo> {
     final ProviderListFragment fragment;
 
     public ProvidersLoadedCallback(ProviderListFragment providerListFragment) {
@@ -28,9 +28,9 @@ public final class ProvidersLoadedCallback implements ResponseCallback<BrandInfo
         // grid adapter before its section list is cleared.
         synchronized (sectionedBrandItemAdapter.lock) {
             if (sectionedBrandItemAdapter.sections.containsKey("YOUR PROVIDERS")) {
-                ArrayList<SectionedBrandItemAdapter$SectionItemMetaData> arrayList = sectionedBrandItemAdapter.sections.get("YOUR PROVIDERS");
-                for (SectionedBrandItemAdapter$SectionItemMetaData item : arrayList) {
-                    ((BrandGridViewAdapter)sectionedBrandItemAdapter.wrappedAdapter).remove(item.brandInfo);
+                ArrayList<SectionedBrandItemAdapter.SectionItemMetaData> arrayList = sectionedBrandItemAdapter.sections.get("YOUR PROVIDERS");
+                for (SectionedBrandItemAdapter.SectionItemMetaData item : arrayList) {
+                    ((BrandItemAdapter)sectionedBrandItemAdapter.adapter).remove(item.brandInfo);
                 }
                 arrayList.clear();
             }
@@ -38,7 +38,7 @@ public final class ProvidersLoadedCallback implements ResponseCallback<BrandInfo
                 sectionedBrandItemAdapter.headers.remove("YOUR PROVIDERS");
             }
         }
-        ((BrandGridViewAdapter)sectionedBrandItemAdapter.wrappedAdapter).notifyDataSetChanged();
+        ((BrandItemAdapter)sectionedBrandItemAdapter.adapter).notifyDataSetChanged();
 
         // A null or empty result leaves no YOUR PROVIDERS section and turns sticky headers off.
         if (data != null && data.size() > 0) {

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import au.com.brasazo.ui.common.APDMActivity;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import java.io.IOException;
 
 public final class PushRegistrationTask extends AsyncTask<Void, Object, String> {
@@ -19,15 +21,15 @@ public final class PushRegistrationTask extends AsyncTask<Void, Object, String> 
         // Stays empty when registration fails, so the result is never null.
         String string = "";
         try {
-            String result = PreferenceStore.getInstance(this.activity).register(this.activity.config.getPushSenderId());
+            String result = GoogleCloudMessaging.getInstance(this.activity).register(this.activity.config.getPushSenderId());
             string = "Device registered, registration ID=" + result;
             // Runs only after register returns. An IOException skips it, dispatches a FAILURE
             // event and logs.
-            this.activity.pushNotificationClientInterface.onRegistered(this.activity.getApplicationContext(), result);
+            this.activity.pushNotificationClientInterface.openUrl(this.activity.getApplicationContext(), result);
 
         } catch(IOException exception) {
             EventDispatcher.getInstance().dispatch(new AppEvent(EventType.FAILURE));
-            ErrorLogger.log(exception);
+            ErrorLogger.logError(exception);
         }
         return string;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Reports every delivered response as 200 "OK", whatever the real status. The response must be a
  * String.
  */
-final class PutCallback implements ResponseListener {
+final class PutCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final SuccessCallback callback;
 

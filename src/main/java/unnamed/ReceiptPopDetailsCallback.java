@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import au.com.brasazo.ui.bill.ReceiptFragment;
 
-public final class ReceiptPopDetailsCallback implements SimpleCallback {
+public final class ReceiptPopDetailsCallback implements CompletionCallback2 {
     final ReceiptFragment fragment;
 
     public ReceiptPopDetailsCallback(ReceiptFragment reciptFragment) {
@@ -12,7 +12,7 @@ public final class ReceiptPopDetailsCallback implements SimpleCallback {
     }
 
     @Override
-    public final void popDetails() {
+    public final void onComplete() {
         FragmentActivity activity = this.fragment.getActivity();
         // A detached fragment has no activity, and then nothing is popped.
         if(activity != null) {

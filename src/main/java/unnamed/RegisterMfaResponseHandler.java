@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.mfa.MFAConfirmRegistrationFragment.RegisterMFAProgressDialogFragment;
+import au.com.brasazo.ui.mfa.RegisterMFAProgressDialogFragment;
 
 /**
  * Both outcomes dismiss the dialog and clear inFlight before the listener is told.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.mfa.MFAConfirmRegistrationFragment.RegisterMFAProgressDialogFragment;
+import au.com.brasazo.ui.mfa.RegisterMFAProgressDialogFragment;
 
 /**
  * On success, moves to the security-code step for SMS_OTP with the dialog's phone number and login

@@ -17,7 +17,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
         // The keyboard is hidden either way. An empty phone number is ignored without any message.
         fragment.hideKeyboard();
 
-        String selectedPhoneNumber = fragment.internationalPhoneNumberSelector.getPhoneNumber();
+        String selectedPhoneNumber = fragment.internationalPhoneNumberSelector.numberInput;
         if (!StringUtils.isEmpty(selectedPhoneNumber)) {
             fragment.confirmPhoneNumber();
         }

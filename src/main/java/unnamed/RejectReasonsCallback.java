@@ -11,7 +11,7 @@ import java.util.List;
  * Fills the given list with reason texts and the fragment's text-to-id map, then opens the reject
  * dialog.
  */
-public final class RejectReasonsCallback implements ResponseCallback<RejectReason>
+public final class RejectReasonsCallback implements ListCallback<RejectReason>
 {
 	final IngestedDocumentReaderFragment fragment;
 	final List reasons;

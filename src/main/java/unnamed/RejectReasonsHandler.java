@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.models.RejectReason;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -19,9 +24,9 @@ final class RejectReasonsHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
-        new JsonParser2();
-        JsonElement parse = JsonParser2.parse(str2);
-        JsonMapper jsonMapper = new JsonMapper();
+        new JsonParser();
+        JsonElement parse = JsonParser.parseString(str2);
+        Gson jsonMapper = new Gson();
         ArrayList arrayList = new ArrayList();
         // A missing or non-array body gives null, not an empty list, so callers must handle null.
         if (parse == null || !(parse instanceof JsonArray)) {

@@ -6,7 +6,7 @@ import au.com.brasazo.ui.docs.IngestedDocumentReaderFragment;
  * Both outcomes dismiss the dialog and clear inFlight before the listener is told, so the listener
  * sees the request as finished.
  */
-public final class RejectSubmitCallback implements NetworkCallback
+public final class RejectSubmitCallback implements SuccessCallback
 {
 	final IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
 

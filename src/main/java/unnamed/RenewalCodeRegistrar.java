@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import com.google.inject.Inject;
 
 /**
@@ -18,19 +21,19 @@ public class RenewalCodeRegistrar implements ActionApi {
 
   @Override
   public final void performAction(final Object extra, final String renewalCode, final SuccessCallback callback) {
-    final czz mapper;
-    final dam body;
+    final Gson mapper;
+    final JsonObject body;
     final String json;
     final String sessionId;
 
-    mapper = new czz();
-    body = new dam();
+    mapper = new Gson();
+    body = new JsonObject();
 
-    body.a("renewalCode", renewalCode);
-    body.a("email", authManager.getUserProfile().email);
-    body.a("acceptedTermsAndConditions", true);
+    body.addProperty("renewalCode", renewalCode);
+    body.addProperty("email", authManager.getUserProfile().email);
+    body.addProperty("acceptedTermsAndConditions", true);
 
-    json = mapper.a(body);
+    json = mapper.toJson(body);
     sessionId = config.getSessionId();
     // The caller's callback is wrapped in an AuthRetryCallback together with the message bus.
     apiClient.executeRequest(extra, sessionId, "/pobr/register", json, true, new AuthRetryCallback(callback, messageBus));

@@ -17,6 +17,6 @@ final class RepeatingDigitsDialogListener implements ButtonDialogClickListener {
     @Override
     public final void onButtonDialogClick(Dialog paramDialog, String paramString, int paramInt, Bundle paramBundle) {
         this.parent.step.pinEntryView.clearFocus();
-        this.parent.step.pinEntryView.clearPinText();
+        this.parent.step.pinEntryView.clearPin();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 /**
  * Base for parsers that turn a response JSON object into a LoginResult.
  */

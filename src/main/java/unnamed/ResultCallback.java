@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ResultCallback {
-    void onResult(CallbackResult result);
+    void onResult(HttpRequest result);
 
     void onResultObject(Object result);
 }

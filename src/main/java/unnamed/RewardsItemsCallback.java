@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.RewardsItemResponse;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,32 +26,32 @@ final class RewardsItemsCallback implements SuccessCallback {
 
   @Override
   public final void onSuccess(final int statusCode, final String statusMessage, final String data) {
-    final daj response;
-    final czz mapper;
+    final JsonElement response;
+    final Gson mapper;
     final ValueCallback callback;
     final List<RewardsItemResponse> list;
-    final dah array;
+    final JsonArray array;
 
     try {
-      new dao();
-      response = dao.a(data);
-      mapper = new czz();
+      new JsonParser();
+      response = JsonParser.parseString(data);
+      mapper = new Gson();
 
-      if (response != null && response instanceof dah) {
+      if (response != null && response instanceof JsonArray) {
         callback = this.callback;
         list = new ArrayList<>();
-        array = response.i();
+        array = response.getAsJsonArray();
 
         // A null array still sends an empty list to onResponse.
         if (array != null) {
-          for (int i = 0; i < array.a(); i++)
-            list.add((RewardsItemResponse) mapper.a(array.a(i), RewardsItemResponse.class));
+          for (int i = 0; i < array.size(); i++)
+            list.add((RewardsItemResponse) mapper.fromJson(array.get(i), RewardsItemResponse.class));
         }
 
         callback.onResponse(list);
       } else
         this.callback.onError(500, "Server error.", "");
-    } catch (dar e) {
+    } catch (JsonSyntaxException e) {
       this.callback.onError(520, "JSON syntax error.", data);
     }
   }

@@ -36,7 +36,7 @@ public final class RewardsMembershipSubmitClickListener implements View.OnClickL
             return;
         }
         DialogUtils.showErrorDialog(fragment.getActivity(), "Error", errors, null);
-        fragment.tracker.track("add rewards partner", "settings", errors);
+        fragment.tracker.trackError("add rewards partner", "settings", errors);
     }
 
     private final RewardsMembershipFormFragment fragment;

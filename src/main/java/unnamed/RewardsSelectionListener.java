@@ -13,6 +13,6 @@ public final class RewardsSelectionListener implements AdapterListener {
 	 * Selection changes have no effect here.
 	 */
 	@Override
-	public final void onSelectionChanged(int selectedIndex) {
+	public final void onLoadMore(int selectedIndex) {
 	}
 }

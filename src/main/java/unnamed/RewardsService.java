@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.models.RewardsItemResponse;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import com.google.inject.Inject;
 
 import java.util.List;
@@ -47,20 +50,20 @@ public class RewardsService implements RewardsApi {
   public final Object fetchRewards(final Object extra, final String membershipNumber, final String program, final SuccessCallback callback) {
     final String body;
 
-    final czz mapper;
+    final Gson mapper;
     final String path;
-    final dam data;
+    final JsonObject data;
 
     config.getUserId();
     path = String.format("consumers/%s/loyalty-memberships", authManager.getUserId());
 
-    mapper = new czz();
-    data = new dam();
-    data.a("program", program);
+    mapper = new Gson();
+    data = new JsonObject();
+    data.addProperty("program", program);
     // The key is sent exactly as spelt here, all lower case.
-    data.a("membershipnumber", membershipNumber);
+    data.addProperty("membershipnumber", membershipNumber);
 
-    body = mapper.a(data);
+    body = mapper.toJson(data);
     apiClient.executeRequest(extra, config.getSessionId(), path, body, true, new AuthRetryCallback(callback, messageBus));
     return extra;
   }

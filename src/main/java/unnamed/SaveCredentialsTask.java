@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import au.com.brasazo.models.ErrorResponse;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 

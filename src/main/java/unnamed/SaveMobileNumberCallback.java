@@ -1,5 +1,6 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import au.com.brasazo.ui.mfa.NewMFAEnterSecurityCodeFragment;
 
 /**

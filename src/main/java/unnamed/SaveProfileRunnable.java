@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.settings.fragments.InfoFragment.SaveUserProfileFragment;
+import au.com.brasazo.ui.settings.fragments.SaveUserProfileFragment;
 
 /**
  * Runs the save fragment's doSaveChanges when executed, for example when posted.

@@ -10,6 +10,10 @@ import java.net.HttpURLConnection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
+
 /**
  * Second step of scheduling a payment. Once the payment rules pass, it posts the scheduled payment
  * for the consumer. ScheduledPaymentResponseCallback then reads this object's fields to complete
@@ -23,12 +27,12 @@ final class ScheduledPaymentCallback implements ValueCallback {
     final int paymentCents;
     final boolean isPartialPayment;
     final PaymentInstrument paymentInstrument;
-    final CalendarDate dateFormatter;
+    final DateTime dateFormatter;
     final Bill.PaymentOption paymentOption;
     final Object requestData;
     final int surchargeCents;
 
-    ScheduledPaymentCallback(PaymentManager paymentService, CorrelationId correlationId, String mailboxContentId, int paymentCents, boolean isPartialPayment, PaymentInstrument paymentInstrument, CalendarDate dateFormatter, Bill.PaymentOption paymentOption, Object requestData, int surchargeCents) {
+    ScheduledPaymentCallback(PaymentManager paymentService, CorrelationId correlationId, String mailboxContentId, int paymentCents, boolean isPartialPayment, PaymentInstrument paymentInstrument, DateTime dateFormatter, Bill.PaymentOption paymentOption, Object requestData, int surchargeCents) {
         this.paymentService = paymentService;
         this.correlationId = correlationId;
         this.mailboxContentId = mailboxContentId;
@@ -58,7 +62,7 @@ final class ScheduledPaymentCallback implements ValueCallback {
 
 
             // The consumer id fills the path, e.g. id 123 gives "consumers/123/scheduledPayments".
-            String url = String.format("consumers/%s/scheduledPayments", paymentService.authManager.getConsumerId());
+            String url = String.format("consumers/%s/scheduledPayments", paymentService.authManager.getUserId());
 
             JSONObject json = new JSONObject();
             try {
@@ -68,7 +72,7 @@ final class ScheduledPaymentCallback implements ValueCallback {
                 // A partial payment leaves the mail item marked "Unpaid".
                 json.put("mailBoxContentPostPaymentStatus", isPartialPayment ? "Unpaid" : "Paid");
                 json.put("paymentInstrumentId", paymentInstrument.paymentInstrumentId);
-                json.put("paymentScheduledDate", dateFormatter.format(elg.c().a(egh.a())));
+                json.put("paymentScheduledDate", dateFormatter.toString(ISODateTimeFormat.dateTime().withZone(DateTimeZone.getDefault())));
 
                 PaymentManager.addPaymentOption(json, paymentOption);
 
@@ -83,7 +87,7 @@ final class ScheduledPaymentCallback implements ValueCallback {
 
             // The surcharge is not part of this body; ScheduledPaymentResponseCallback adds it
             // back when the reply arrives.
-            paymentService.apiClient.post(requestData, paymentService.config.getEndpoint(), url, payload, true, new ScheduledPaymentResponseCallback(ScheduledPaymentCallback.this));
+            paymentService.apiClient.executeRequest(requestData, paymentService.config.getSessionId(), url, payload, true, new ScheduledPaymentResponseCallback(ScheduledPaymentCallback.this));
         }
     }
 

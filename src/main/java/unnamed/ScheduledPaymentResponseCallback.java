@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.PaymentResponse;
 
+import com.google.gson.Gson;
+
 import java.net.HttpURLConnection;
 
 /**
@@ -30,7 +32,7 @@ final class ScheduledPaymentResponseCallback implements SuccessCallback {
         // The surcharge is converted from cents to dollars first: 50 cents becomes 0.5f.
         paymentResposne.surchargeAmount = DimensionUtils.toDollars(scheduledPaymentContext.surchargeCents/100f);
 
-        scheduledPaymentContext.paymentService.handlePaymentResponse(paymentResposne, scheduledPaymentContext.correlationId);
+        scheduledPaymentContext.paymentService.postPaymentResponse(paymentResposne, scheduledPaymentContext.correlationId);
     }
 
     @Override

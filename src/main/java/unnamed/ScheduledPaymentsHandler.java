@@ -4,6 +4,8 @@ import au.com.brasazo.models.Bill;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 /**
  * Second step of the chain. It stores the scheduled payments on the Bill and then requests the
  * Bill's payments. From here on, errors go to the original ValueCallback.
@@ -34,7 +36,7 @@ final class ScheduledPaymentsHandler
     BillPaymentsHandler localBillPaymentsHandler = new BillPaymentsHandler(this);
     
     localBillsClient.config.getUserId();
-    long l = CalendarDate.now().plus(1).timestamp;
+    long l = DateTime.now().plusDays(1).getMillis();
     // Requests a single page of up to 1000 payments, limited to this content id and ending at
     // now().plus(1).
     localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getSessionId(), "/consumers/" + localBillsClient.authManager.getUserId() + "/payments?pageNumber=1&pageSize=1000&startDate=0&endDate=" + l + "&mailBoxContentId=" + str3, true, new BillPaymentsResponseHandler(localBillsClient, localBillPaymentsHandler));

@@ -10,7 +10,7 @@ final class ScheduledPaymentsMapper implements Function {
     }
 
     @Override
-    public final Object f(final Object o) {
+    public final Object apply(final Object o) {
         return ((Bill) o).scheduledPayments;
     }
 }

@@ -13,7 +13,7 @@ public final class SectionItemMetaDataCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new SectionItemMetaData(source, (byte) 0);
+        return SectionItemMetaData.CREATOR.createFromParcel(source);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -58,7 +59,7 @@ public class SecureStorage implements SecureStorageApi {
         try {
             if(FileUtils.fileExists(metadataFile)) {
                 String jsonIn = FileUtils.readFile(metadataFile);
-                JsonMapper jsonMapper = new JsonMapper();
+                Gson jsonMapper = new Gson();
                 this.metadata = jsonMapper.fromJson(jsonIn, StorageMetadata.class);
             }
         } catch (IOException e) {
@@ -71,7 +72,7 @@ public class SecureStorage implements SecureStorageApi {
         if(this.metadata.iterations <= 0) {
             try {
                 this.metadata.iterations = this.calibrate();
-                JsonMapper jsonMapper = new JsonMapper();
+                Gson jsonMapper = new Gson();
                 StorageMetadata metadata = this.metadata;
                 String jsonOut = jsonMapper.toJson(metadata);
                 FileUtils.writeFile(this.application.getFilesDir() + File.separator + "secure_storage.conf", jsonOut);
@@ -222,7 +223,7 @@ public class SecureStorage implements SecureStorageApi {
                         throw new IOException("Metadata file not found.");
                     } else {
                         String ivJson = FileUtils.readFile(ivFile);
-                        JsonMapper jsonMapper = new JsonMapper();
+                        Gson jsonMapper = new Gson();
                         IvHolder ivHolder = jsonMapper.fromJson(ivJson, IvHolder.class);
                         byte[] initializationVector = ivHolder.iv;
                         int iterCount = this.metadata.iterations;
@@ -277,7 +278,7 @@ public class SecureStorage implements SecureStorageApi {
                     byte[] newIvBytes = new byte[cipher0.getBlockSize()];
                     random.nextBytes(newIvBytes);
                     ivHolder.iv = newIvBytes;
-                    JsonMapper jsonMapper = new JsonMapper();
+                    Gson jsonMapper = new Gson();
                     String ivJson = jsonMapper.toJson(ivHolder);
                     String ivFile = this.application.getFilesDir() + File.separator + username + ".iv";
                     FileUtils.writeFile(ivFile, ivJson);

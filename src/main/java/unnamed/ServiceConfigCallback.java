@@ -3,6 +3,12 @@ package unnamed;
 import au.com.brasazo.models.ServiceConfiguration;
 import au.com.brasazo.models.ServiceConfigurationFeature;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.Map;
 
 /**
@@ -20,9 +26,9 @@ final class ServiceConfigCallback implements SuccessCallback {
     @Override
     public final void onSuccess(int i, String str, String str2) {
         int minClientVersion;
-        JsonMapper mapper = new JsonMapper();
-        new JsonParser2();
-        JsonElement parse = JsonParser2.parse(str2);
+        Gson mapper = new Gson();
+        new JsonParser();
+        JsonElement parse = JsonParser.parseString(str2);
         // A body that is not a JSON object stores nothing and notifies no one, not even through
         // onError.
         if(parse != null && (parse instanceof JsonObject)) {
@@ -30,12 +36,12 @@ final class ServiceConfigCallback implements SuccessCallback {
             // Removes the stored key named by the configuration's vollyUrl every time a
             // configuration arrives.
             this.manager.config.removeKey(serviceConfiguration.vollyUrl);
-            JsonObject asObject = parse.asObject();
+            JsonObject asObject = parse.getAsJsonObject();
             // The android entry must parse as a base-10 int, so text like "3.1" gives 0. If the
             // entry is absent, the mapped value is kept.
-            if(asObject.has("minClientVersions") && (asObject.get("minClientVersions") instanceof JsonObject) && asObject.get("minClientVersions").asObject().has("android")) {
+            if(asObject.has("minClientVersions") && (asObject.get("minClientVersions") instanceof JsonObject) && asObject.get("minClientVersions").getAsJsonObject().has("android")) {
                 try {
-                    minClientVersion = Integer.parseInt(asObject.get("minClientVersions").asObject().get("android").asString());
+                    minClientVersion = Integer.parseInt(asObject.get("minClientVersions").getAsJsonObject().get("android").getAsString());
                 } catch(NumberFormatException e) {
                     minClientVersion = 0;
                 }
@@ -47,19 +53,19 @@ final class ServiceConfigCallback implements SuccessCallback {
                 if(asObject.has("features")) {
                     JsonElement jsonElement = asObject.get("features");
                     if(jsonElement instanceof JsonObject) {
-                        for(Map.Entry<String, JsonElement> entry : asObject.get("features").asObject().members.entrySet()) {
-                            JsonObject asObject2 = entry.getValue().asObject();
+                        for(Map.Entry<String, JsonElement> entry : asObject.get("features").getAsJsonObject().entrySet()) {
+                            JsonObject asObject2 = entry.getValue().getAsJsonObject();
                             ServiceConfigurationFeature serviceConfigurationFeature = new ServiceConfigurationFeature();
                             // Enabled only when "enabled" is present and true. A Boolean
                             // clients.android value then overrides it either way.
-                            serviceConfigurationFeature.enabled = asObject2.has("enabled") && asObject2.get("enabled").asBoolean();
+                            serviceConfigurationFeature.enabled = asObject2.has("enabled") && asObject2.get("enabled").getAsBoolean();
                             if(asObject2.has("description")) {
-                                serviceConfigurationFeature.description = asObject2.get("description").asString();
+                                serviceConfigurationFeature.description = asObject2.get("description").getAsString();
                             }
-                            if(asObject2.has("clients") && (asObject2.get("clients") instanceof JsonObject) && asObject2.get("clients").asObject().has("android") && (asObject2.get("clients").asObject().get("android") instanceof JsonPrimitive)) {
-                                JsonPrimitive androidClient = asObject2.get("clients").asObject().get("android").asPrimitive();
-                                if(androidClient.value instanceof Boolean) {
-                                    serviceConfigurationFeature.enabled = androidClient.asBoolean();
+                            if(asObject2.has("clients") && (asObject2.get("clients") instanceof JsonObject) && asObject2.get("clients").getAsJsonObject().has("android") && (asObject2.get("clients").getAsJsonObject().get("android") instanceof JsonPrimitive)) {
+                                JsonPrimitive androidClient = asObject2.get("clients").getAsJsonObject().get("android").getAsJsonPrimitive();
+                                if(androidClient.isBoolean()) {
+                                    serviceConfigurationFeature.enabled = androidClient.getAsBoolean();
                                 }
                             }
                             // A known feature stays enabled only if the server also enables it

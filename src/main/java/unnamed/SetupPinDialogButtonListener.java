@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import au.com.brasazo.ui.pin.SetupPinFragmentStep1;
 

@@ -8,7 +8,7 @@ import au.com.brasazo.ui.pin.SetupPinFragmentStep3;
 /**
  * Step 2 of PIN setup. It checks the first entry and hands it on to step 3 for confirmation.
  */
-public final class SetupPinStep2Listener implements PinEntryListener {
+public final class SetupPinStep2Listener implements PinChangeListener {
     final SetupPinFragmentStep2 step;
 
     public SetupPinStep2Listener(SetupPinFragmentStep2 step) {

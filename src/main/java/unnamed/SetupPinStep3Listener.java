@@ -5,7 +5,7 @@ import android.os.Bundle;
 import au.com.brasazo.ui.pin.SetupPinFragmentStep3;
 import au.com.brasazo.ui.pin.SetupPinFragmentStep4;
 
-public final class SetupPinStep3Listener implements PinEntryListener {
+public final class SetupPinStep3Listener implements PinChangeListener {
     final SetupPinFragmentStep3 step;
 
     public SetupPinStep3Listener(SetupPinFragmentStep3 step) {
@@ -26,7 +26,7 @@ public final class SetupPinStep3Listener implements PinEntryListener {
             // closed.
             DialogUtils.showAlertWithListener(this.step.getActivity(), "PIN Mismatch", "Please check the PIN and try again.", new PinMismatchDialogListener(this));
             this.step.pinEntryView.clearFocus();
-            this.step.pinEntryView.clearPinText();
+            this.step.pinEntryView.clearPin();
         }
     }
 }

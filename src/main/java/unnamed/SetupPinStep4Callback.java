@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import au.com.brasazo.ui.pin.SetupPinFragmentStep4;
 import au.com.brasazo.ui.pin.SetupPinFragmentStep5;

@@ -30,7 +30,7 @@ public final class ShareWithProviderListener implements CompoundButton.OnChecked
 			// This is the only field that differs from the old model.
 			newModel.shareWithProvider = isChecked;
 
-			fragment.consumerAPIClient.updateUserProfile(fragment, oldModel, newModel, new ShareProfileCallback(this));
+			fragment.consumerAPIClient.transferProfile(fragment, oldModel, newModel, new ShareProfileCallback(this));
 		}
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import au.com.brasazo.ui.login.LoginFragment;
 
-public final class SmsCodeCallback implements NetworkCallback
+public final class SmsCodeCallback implements SuccessCallback
 {
 	final LoginFragment.LoginProgressDialogFragment dialog;
 

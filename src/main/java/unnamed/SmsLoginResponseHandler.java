@@ -2,6 +2,9 @@ package unnamed;
 
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment.VerifyMFAProgressDialog;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Handles the SMS login result. On success it stores credentials, profile and token, then syncs
  * the profile. ProfileFetchCallback follows up with the activation code request.
@@ -18,7 +21,7 @@ public final class SmsLoginResponseHandler implements SuccessCallback {
     @Override
     public final void onSuccess(int statusCode, String statusMessage, String data) {
         // parse the login response JSON
-        JsonObject json = new JsonParser2().parse(data).getAsJsonObject();
+        JsonObject json = new JsonParser().parse(data).getAsJsonObject();
         LoginResponseParser parser = new LoginResponseParser();
         LoginResult result = parser.parse(json);
 
@@ -33,11 +36,11 @@ public final class SmsLoginResponseHandler implements SuccessCallback {
             dialog.authenticationManager.storeCredentials(new Credentials(dialog.username, dialog.password));
             dialog.getActivity();
             dialog.authenticationManager.setUserProfileWithToken(dialog.mUserProfile, dialog.mSessionToken);
-            dialog.config.putString("SavedUsername", dialog.username);
+            dialog.config.putString2("SavedUsername", dialog.username);
 
             // The dialog stays open and inFlight stays set while the sync and activation code
             // request run.
-            dialog.consumerAPIClient.syncUserProfile(this, dialog.mUserProfile, new ProfileFetchCallback(this));
+            dialog.consumerAPIClient.createProfile(this, dialog.mUserProfile, new ProfileFetchCallback(this));
         } else {
             if (dialog.mDialog != null) {
                 if (dialog.mDialog.isShowing()) {

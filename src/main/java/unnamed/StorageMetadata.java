@@ -2,7 +2,7 @@ package unnamed;
 
 class StorageMetadata {
     public int iterations;
-    final SecureStorage owner;
+    final transient SecureStorage owner;
 
     private StorageMetadata(SecureStorage owner) {
         this.owner = owner;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import au.com.brasazo.ui.mfa.MFAConfirmRegistrationFragment.RegisterMFAProgressDialogFragment;
+import au.com.brasazo.ui.mfa.RegisterMFAProgressDialogFragment;
 
 /**
  * Wraps doSubmit on the progress dialog so it can be posted as a Runnable.

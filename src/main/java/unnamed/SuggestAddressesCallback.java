@@ -2,6 +2,12 @@ package unnamed;
 
 import au.com.brasazo.models.AddressSuggestion;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -20,7 +26,7 @@ final class SuggestAddressesCallback implements SuccessCallback
 	public final void onSuccess(int rcode, String url, String body)
 	{
 		ArrayList suggestions = new ArrayList();
-		JsonParser2 parser = new JsonParser2();
+		JsonParser parser = new JsonParser();
 		Object parsed = parser.parse(body);
 		// Non-object bodies, and failures without an errorInfo holding both errorId and
 		// errorDescription, never reach the callback.
@@ -34,7 +40,7 @@ final class SuggestAddressesCallback implements SuccessCallback
 					addresses = jsonObject.get("addressResponseList").getAsJsonArray();
 				if(addresses != null)
 				{
-					JsonMapper mapper = new JsonMapper();
+					Gson mapper = new Gson();
 					JsonElement element = null;
 
 					// Each element is mapped to an AddressSuggestion. The add runs as the loop

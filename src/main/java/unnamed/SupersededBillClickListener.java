@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.support.v4.app.FragmentTransaction;
 
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import au.com.brasazo.models.SurchargeResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Maps the body to a SurchargeResponse for the callback. Every error, including 401, is forwarded
  * unchanged.

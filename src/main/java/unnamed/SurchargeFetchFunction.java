@@ -7,7 +7,7 @@ import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 /**
  * Holds the bill and position fixed at creation.
  */
-public final class SurchargeFetchFunction implements dmg {
+public final class SurchargeFetchFunction implements Function {
     final CreditCardPaymentMethodFragment fragment;
     final Bill bill;
     final int position;
@@ -19,11 +19,11 @@ public final class SurchargeFetchFunction implements dmg {
     }
 
     @Override
-    public final Object f(Object paymentInstrumentType_) {
+    public final Object apply(Object paymentInstrumentType_) {
         PaymentInstrumentType paymentInstrumentType = (PaymentInstrumentType) paymentInstrumentType_;
         // Requests the surcharge for this instrument type. The reply updates the fragment through
         // SurchargeResponseCallback.
         this.fragment.paymentClient.fetchSurcharge(this, bill, paymentInstrumentType, position, new SurchargeResponseCallback(this));
-        return dpz.a();
+        return Unit.instance();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 
-public final class SurchargeResetFunction implements dmg {
+public final class SurchargeResetFunction implements Function {
     final CreditCardPaymentMethodFragment fragment;
 
     public SurchargeResetFunction(CreditCardPaymentMethodFragment fragment) {
@@ -10,10 +10,10 @@ public final class SurchargeResetFunction implements dmg {
     }
 
     @Override
-    public final Object f(Object input) {
+    public final Object apply(Object input) {
         // Resets the surcharge to 0 cents and refreshes the amounts, ignoring the input.
         this.fragment.mSurchargeAmount = 0;
         this.fragment.updateAmountViews();
-        return dpz.a();
+        return Unit.instance();
     }
 }

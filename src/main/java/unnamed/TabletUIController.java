@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentManager.BackStackEntry;
 
 import au.com.brasazo.ui.settings.fragments.RewardsFragment;
 
@@ -39,7 +41,7 @@ public final class TabletUIController extends UIController {
         // Already in the target state: only the callback runs, and no PaneStateChange is posted.
         if (this.paneState == targetState) {
             if (callback != null) {
-                callback.onDone();
+                callback.onComplete();
             }
         } else if (targetState == 1) {
             ((LinearLayout.LayoutParams) this.container.findViewById(2131623976).getLayoutParams()).weight = 0.0f;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Expects a body shaped {"url": {"urlId": ...}} and delivers urlId as a string.
  */
@@ -18,14 +23,14 @@ final class TermsUrlResponseHandler
   @Override
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
-    new dao();daj localJsonElement = dao.a(paramString2);
-    new czz();
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && (localJsonElement.h().a("url")))
+    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    new Gson();
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("url")))
     {
-      dam localJsonObject = localJsonElement.h().b("url").h();
+      JsonObject localJsonObject = localJsonElement.getAsJsonObject().get("url").getAsJsonObject();
       if ((localJsonObject != null) && 
-        (localJsonObject.a("urlId"))) {
-        String str = localJsonObject.b("urlId").c();
+        (localJsonObject.has("urlId"))) {
+        String str = localJsonObject.get("urlId").getAsString();
         callback.onResponse(str);
       }
     }

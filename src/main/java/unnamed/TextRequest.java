@@ -16,7 +16,7 @@ public final class TextRequest extends HttpRequest {
     }
 
     @Override
-    protected final ParsedResponse<String> parseNetworkResponse(NetworkResponse response) {
+    protected final ParsedResponse<String> parseNetworkResponse(ErrorDetails response) {
         String parsed;
         try {
             // Decodes with the charset named in the response headers. An unsupported one falls

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Second step of token login. It reaches the dialog through parent.
  */
@@ -13,12 +17,12 @@ final class TrustTokenResponseHandler implements SuccessCallback {
 
     @Override
     public final void onSuccess(int statusCode, String statusMessage, String data) {
-        JsonObject json = new JsonParser2().parse(data).getAsJsonObject();
+        JsonObject json = new JsonParser().parse(data).getAsJsonObject();
         JsonElement trustToken = json.get("trustToken");
         // The trust token is saved to secure storage whenever present, even if the login result
         // below fails.
         if (trustToken != null) {
-            parent.dialog.config.putSecureString("trustToken", trustToken.getAsString());
+            parent.dialog.config.putSecret("trustToken", trustToken.getAsString());
         }
         LoginResponseParser parser = new LoginResponseParser();
         LoginResult loginResult = parser.parse(json);
@@ -34,7 +38,7 @@ final class TrustTokenResponseHandler implements SuccessCallback {
             parent.dialog.getActivity();
             parent.dialog.authenticationManager.setUserProfileWithToken(parent.dialog.mUserProfile, parent.dialog.mSessionToken);
             // The dialog stays open during the profile sync. AuthCallback reports the outcome.
-            parent.dialog.consumerAPIClient.syncUserProfile(this, parent.dialog.mUserProfile, new AuthCallback(this));
+            parent.dialog.consumerAPIClient.createProfile(this, parent.dialog.mUserProfile, new AuthCallback(this));
         } else {
             if (parent.dialog.mDialog != null && parent.dialog.mDialog.isShowing()) {
                 parent.dialog.mDialog.dismiss();

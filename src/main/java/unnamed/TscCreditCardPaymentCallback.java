@@ -4,6 +4,8 @@ import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentResponse;
 import au.com.brasazo.models.TscCreditCardPaymentResponse;
 
+import com.google.gson.Gson;
+
 /**
  * Handles a TSC card payment reply. A successful HTTP reply can still hold a failed payment, which
  * is turned into an error.

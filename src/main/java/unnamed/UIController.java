@@ -4,16 +4,17 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
+import unnamed.ActivityHost;
 
 /**
- * Base for controllers held by a UIControllerContainer. After detach clears the container,
+ * Base for controllers held by an ActivityHost. After detach clears the container,
  * getFragmentActivity throws.
  */
 public abstract class UIController {
-    UIControllerContainer container;
+    ActivityHost container;
     public String name;
 
-    public UIController(UIControllerContainer uiControllerContainer) {
+    public UIController(ActivityHost uiControllerContainer) {
         this.container = uiControllerContainer;
     }
 

@@ -15,7 +15,7 @@ public final class UploadCallback implements SuccessCallback {
         // Both outcomes stop and drop the upload thread handler; the null check keeps a repeated
         // callback from failing.
         if(this.dialog.mUploadThreadHandler != null) {
-            this.dialog.mUploadThreadHandler.running = false;
+            this.dialog.mUploadThreadHandler.enabled = false;
             this.dialog.mUploadThreadHandler = null;
         }
         this.dialog.callParentOnSuccess();
@@ -26,7 +26,7 @@ public final class UploadCallback implements SuccessCallback {
         // The fixed text says the upload succeeded and only the move into the folder failed.
         this.dialog.uploadStatesMsg = "Your document was uploaded, however an error occurred while moving it into the selected folder.";
         if(this.dialog.mUploadThreadHandler != null) {
-            this.dialog.mUploadThreadHandler.running = false;
+            this.dialog.mUploadThreadHandler.enabled = false;
             this.dialog.mUploadThreadHandler = null;
         }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * After the file upload, reads the upload id from the reply and starts polling its status.
  */
@@ -22,8 +26,8 @@ final class UploadRequestHandler implements SuccessCallback {
         // A null target still goes on. A disabled target ends here without calling the callback.
         if (this.target == null || this.target.enabled) {
             this.owner.messageBus.post(new IntEvent(99));
-            new JsonParser2();
-            JsonElement parse = JsonParser2.parse(str2);
+            new JsonParser();
+            JsonElement parse = JsonParser.parseString(str2);
             if (parse != null && (parse instanceof JsonObject)) {
                 JsonObject asJsonObject = parse.getAsJsonObject();
                 if (asJsonObject.has("upload") && (asJsonObject.get("upload") instanceof JsonObject)) {

@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.models.Document;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonParser;
+
 /**
  * Handles one status reply for an upload. Each further poll uses a new poller that keeps the first
  * start time.
@@ -26,8 +31,8 @@ final class UploadStatusPoller implements SuccessCallback {
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
         this.owner.config.getUserId();
-        new JsonParser2();
-        JsonElement parse = JsonParser2.parse(str2);
+        new JsonParser();
+        JsonElement parse = JsonParser.parseString(str2);
         if (parse != null && (parse instanceof JsonObject)) {
             JsonObject asJsonObject = parse.getAsJsonObject();
             if (asJsonObject.has("upload") && (asJsonObject.get("upload") instanceof JsonObject)) {

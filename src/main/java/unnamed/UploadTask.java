@@ -2,6 +2,11 @@ package unnamed;
 
 import au.com.brasazo.ui.personalstorage.FileUploadRequest;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.Gson;
+
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -105,10 +110,10 @@ final class UploadTask implements Runnable {
     				jsObj.add("contentTypeId", new JsonPrimitive(""));
     			}
     			
-    			JsonMapper mapper = new JsonMapper();
+    			Gson mapper = new Gson();
     			String headers = mapper.toJson(json);
     			
-    			String fileType = FileUtils.getExtension(this.request.title);
+    			String fileType = FileUtils.getFileExtension(this.request.title);
     			// Any extension other than ".pdf", matched without case, is sent as image/jpeg.
     			String mimeType = "image/jpeg";
     			if (fileType.equalsIgnoreCase(".pdf"))

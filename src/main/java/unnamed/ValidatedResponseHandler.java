@@ -2,6 +2,10 @@ package unnamed;
 
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment.VerifyMFAProgressDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Checks the server's validated flag. Only true continues to profile sync and credential removal.
  */
@@ -16,7 +20,7 @@ public final class ValidatedResponseHandler implements SuccessCallback {
 
     @Override
     public final void onSuccess(int statusCode, String statusMessage, String data) {
-        JsonObject json = new JsonParser2().parse(data).getAsJsonObject();
+        JsonObject json = new JsonParser().parse(data).getAsJsonObject();
         // A missing validated key, or a null value for it, counts as false.
         boolean validated = false;
         if (json.has("validated")) {
@@ -27,7 +31,7 @@ public final class ValidatedResponseHandler implements SuccessCallback {
         }
 
         if (validated) {
-            dialog.consumerAPIClient.syncUserProfile(this, dialog.userProfile, new ValidatedProfileCallback(this));
+            dialog.consumerAPIClient.createProfile(this, dialog.userProfile, new ValidatedProfileCallback(this));
         } else {
             if (dialog.mDialog != null && dialog.mDialog.isShowing()) {
                 dialog.mDialog.dismiss();

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Holds a NotEmptyValidator built with false and a CheckDigitValidator.
+ * Validators for verification answers: requiredValidator for mandatory answers (not trimmed) and
+ * memberNumberValidator for member numbers.
  */
 public final class ValidatorHolder {
-    public final NotEmptyValidator nonRequiredValidator = new NotEmptyValidator(false);
-    public final CheckDigitValidator requiredValidator = new CheckDigitValidator();
+    public final NotEmptyValidator requiredValidator = new NotEmptyValidator(false);
+    public final CheckDigitValidator memberNumberValidator = new CheckDigitValidator();
 }

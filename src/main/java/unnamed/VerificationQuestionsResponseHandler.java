@@ -3,6 +3,12 @@ package unnamed;
 import au.com.brasazo.models.BrandServiceQuestion;
 import au.com.brasazo.models.VerificationQuestions;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -25,22 +31,22 @@ final class VerificationQuestionsResponseHandler
   @Override
   public final void onSuccess(int paramInt, String paramString1, String paramString2)
   {
-    new dao();daj localJsonElement = dao.a(paramString2);
-    czz localJsonMapper = new czz();
+    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    Gson localJsonMapper = new Gson();
     ArrayList<BrandServiceQuestion> localArrayList = new ArrayList<>();
     
     VerificationQuestions localVerificationQuestions = new VerificationQuestions();
     // tooltipImage is set only when the key is present; otherwise it keeps the value it was
     // constructed with.
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && (localJsonElement.h().a("billtooltip-img"))) {
-      localVerificationQuestions.tooltipImage = localJsonElement.h().b("billtooltip-img").c();
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("billtooltip-img"))) {
+      localVerificationQuestions.tooltipImage = localJsonElement.getAsJsonObject().get("billtooltip-img").getAsString();
     }
-    if ((localJsonElement != null) && ((localJsonElement instanceof dam)) && (localJsonElement.h().a("verificationQuestions")))
+    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("verificationQuestions")))
     {
-      dah localJsonArray = localJsonElement.h().b("verificationQuestions").i();
+      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("verificationQuestions").getAsJsonArray();
       if (localJsonArray != null) {
         for (Iterator localIterator = localJsonArray.iterator(); localIterator.hasNext();) {
-          localArrayList.add((BrandServiceQuestion)localJsonMapper.a((daj)localIterator.next(), BrandServiceQuestion.class));
+          localArrayList.add((BrandServiceQuestion)localJsonMapper.fromJson((JsonElement)localIterator.next(), BrandServiceQuestion.class));
         }
       }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 
 import au.com.brasazo.models.BrandServiceConnectionResponse;
 import au.com.brasazo.models.ErrorResponse;
@@ -43,7 +44,7 @@ public final class VerifyIdentityDialogListener implements NetworkProgressListen
         // generic try-again message.
         if(responseText != null && responseText.contains("errorCode")) {
             ErrorResponse errorResponse = ErrorResponse.fromJson(responseText);
-            fragment.tracker.trackEvent("verify identity", "providers", errorResponse.errorCode);
+            fragment.tracker.trackError("verify identity", "providers", errorResponse.errorCode);
             DialogUtils.showErrorDialog(fragment.getActivity(), errorResponse.errorCode, "An error occurred while submitting the request:\r\n\r\n" + errorResponse.errorDescription);
         } else {
             DialogUtils.showErrorDialog(fragment.getActivity(), "Error", "An error occurred while submitting the request.\r\n\r\nPlease try again later.");

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentTransaction;
 
+import au.com.brasazo.R;
 import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
 import au.com.brasazo.ui.web.WebPDFFragment;
 

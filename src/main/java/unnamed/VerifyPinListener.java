@@ -2,7 +2,7 @@ package unnamed;
 
 import au.com.brasazo.ui.pin.SetupPinVerifyPINFragment;
 
-public final class VerifyPinListener implements PinEntryListener {
+public final class VerifyPinListener implements PinChangeListener {
     final SetupPinVerifyPINFragment fragment;
 
     public VerifyPinListener(SetupPinVerifyPINFragment fragment) {
@@ -18,6 +18,6 @@ public final class VerifyPinListener implements PinEntryListener {
         this.fragment.frame3.setVisibility(8);
         this.fragment.mDialog.getButton(-2).setVisibility(8);
         this.fragment.mDialog.getButton(-1).setVisibility(8);
-        this.fragment.authManager.verifyPin(s, new VerifyPinResultCallback(this));
+        this.fragment.authManager.loadCredentials(s, new VerifyPinResultCallback(this));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
@@ -32,7 +34,7 @@ final class VerifyPinResultCallback implements CompletionCallback {
         if (this.parent.fragment.currentInvalidCount >= 3) {
             try {
                 // A failed reset is only logged, and the attempts-exceeded dialog is still shown.
-                this.parent.fragment.authManager.resetPin();
+                this.parent.fragment.authManager.refreshSession();
             } catch (IOException iOException) {
                 iOException.printStackTrace();
             } catch (GeneralSecurityException generalSecurityException) {

@@ -1,6 +1,8 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import au.com.brasazo.models.Document;
 import au.com.brasazo.ui.bill.BillSummaryFragment;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import au.com.brasazo.R;
 import android.support.v4.app.Fragment;
 
 import au.com.brasazo.models.Document;

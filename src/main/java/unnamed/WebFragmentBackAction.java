@@ -12,7 +12,7 @@ public final class WebFragmentBackAction implements CompletionCallback2 {
     }
 
     @Override
-    public final void popBackStack() {
+    public final void onComplete() {
         FragmentActivity fragmentActivity = webFragment.getActivity();
         if (fragmentActivity != null) {
             String s;

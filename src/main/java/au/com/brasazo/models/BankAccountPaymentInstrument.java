@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.JsonCodec;
-import unnamed.JsonProperties;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class BankAccountPaymentInstrument extends PaymentInstrument implements Parcelable
 {
@@ -35,18 +35,18 @@ public class BankAccountPaymentInstrument extends PaymentInstrument implements P
     }
 
     /**
-     * A new JsonCodec is made on every call, so this method keeps no shared state.
+     * A new Gson is made on every call, so this method keeps no shared state.
      */
-    public static BankAccountPaymentInstrument fromJson(JsonProperties json)
+    public static BankAccountPaymentInstrument fromJson(JsonObject json)
     {
-        JsonCodec mapper = new JsonCodec();
+        Gson mapper = new Gson();
         return mapper.fromJson(json, BankAccountPaymentInstrument.class);
     }
 
     @Override
     public String toJson()
     {
-        JsonProperties json = new JsonProperties();
+        JsonObject json = new JsonObject();
         json.addProperty("givenName", givenName);
         json.addProperty("surname", surname);
         json.addProperty("accountName", accountName);
@@ -54,7 +54,7 @@ public class BankAccountPaymentInstrument extends PaymentInstrument implements P
         json.addProperty("accountNumber", accountNumber);
         json.addProperty("nickname", nickName);
 
-        JsonCodec mapper = new JsonCodec();
+        Gson mapper = new Gson();
         return mapper.toJson(json);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import unnamed.JsonCodec;
+import com.google.gson.Gson;
 
 public class BrandInfo implements Parcelable
 {
@@ -24,7 +24,7 @@ public class BrandInfo implements Parcelable
 
     public static BrandInfo fromJson(String json)
     {
-        JsonCodec mapper = new JsonCodec();
+        Gson mapper = new Gson();
         return mapper.fromJson(json, BrandInfo.class);
     }
 

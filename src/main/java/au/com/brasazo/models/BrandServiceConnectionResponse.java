@@ -3,7 +3,7 @@ package au.com.brasazo.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonCodec;
+import com.google.gson.Gson;
 
 /**
  * Three strings are parcelled in declaration order, and the Parcel constructor reads them back in
@@ -16,11 +16,11 @@ public class BrandServiceConnectionResponse implements Parcelable
     public String outOfChannelUrl;
 
     /**
-     * A new JsonCodec is made on every call, so this method keeps no shared state.
+     * A new Gson is made on every call, so this method keeps no shared state.
      */
     public static BrandServiceConnectionResponse fromJson(String json)
     {
-        JsonCodec mapper = new JsonCodec();
+        Gson mapper = new Gson();
         return mapper.fromJson(json, BrandServiceConnectionResponse.class);
     }
 

@@ -3,8 +3,8 @@ package au.com.brasazo.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonMapper;
-import unnamed.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import unnamed.StringUtils;
 
 /**
@@ -26,7 +26,7 @@ public class CreditCardPaymentInstrument extends PaymentInstrument implements Pa
     public String ccExpDate;
 
     public static CreditCardPaymentInstrument fromJson(JsonObject json) {
-        return new JsonMapper().fromJson(json, CreditCardPaymentInstrument.class);
+        return new Gson().fromJson(json, CreditCardPaymentInstrument.class);
     }
 
     /**

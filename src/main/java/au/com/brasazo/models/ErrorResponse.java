@@ -1,6 +1,6 @@
 package au.com.brasazo.models;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Error code and description pair.
@@ -19,6 +19,6 @@ public class ErrorResponse {
      * Maps a JSON error body onto errorCode and errorDescription.
      */
     static public ErrorResponse fromJson(String json){
-        return new JsonMapper().fromJson(json, ErrorResponse.class);
+        return new Gson().fromJson(json, ErrorResponse.class);
     }
 }

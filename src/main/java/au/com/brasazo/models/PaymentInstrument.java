@@ -7,8 +7,8 @@ import au.com.brasazo.utils.DateUtils;
 
 import java.util.ArrayList;
 
-import unnamed.CalendarDate;
-import unnamed.JsonMapper;
+import org.joda.time.DateTime;
+import com.google.gson.Gson;
 import unnamed.StringUtils;
 
 /**
@@ -42,12 +42,12 @@ public class PaymentInstrument implements Parcelable
 
     public String surname;
 
-    public CalendarDate getCreatedDate() {
+    public DateTime getCreatedDate() {
         return DateUtils.parseDate(dateCreated);
     }
 
     public String toJson() {
-        return new JsonMapper().toJson(this);
+        return new Gson().toJson(this);
     }
 
     public String getFriendlyName() {

@@ -12,6 +12,8 @@ public class ProviderProductBrand implements Parcelable
     public String id;
     public String name;
     public boolean outOfChannelUnsubscription;
+    /** Set by the app, not the server: "vffstmts" marks the statements product. */
+    public String shortName;
 
     @Override
     public int describeContents()

@@ -3,8 +3,8 @@ package au.com.brasazo.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonMapper;
-import unnamed.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable model that can also be built from JSON.
@@ -21,7 +21,7 @@ public class RejectReason implements Parcelable
 
     public static RejectReason fromJson(String jsonString)
     {
-        return new JsonMapper().fromJson(jsonString, RejectReason.class);
+        return new Gson().fromJson(jsonString, RejectReason.class);
     }
         
     /**

@@ -10,11 +10,11 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import au.com.brasazo.ui.main.MainActivity;
 
-import unnamed.NotificationBuilder;
-import unnamed.PreferenceStore;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
  * IntentService, so onHandleIntent runs on a worker thread, one intent at a time.
@@ -27,7 +27,7 @@ public class GcmIntentService extends IntentService {
 	 */
 	public static int notificationId = 1;
 	private NotificationManager notificationManager;
-    PreferenceStore preferenceStore;
+    GoogleCloudMessaging preferenceStore;
 	
 	public GcmIntentService() {
 		super("GcmIntentService");
@@ -36,7 +36,7 @@ public class GcmIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-        preferenceStore = PreferenceStore.getInstance(this);
+        preferenceStore = GoogleCloudMessaging.getInstance(this);
         String messageType = null;
 		// Only the RECEIVE action is handled. A missing message_type there counts as "gcm". Any
 		// other action leaves messageType null, and nothing is shown.
@@ -56,19 +56,18 @@ public class GcmIntentService extends IntentService {
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
 
-                    NotificationBuilder builder = new NotificationBuilder(this);
-                    builder.notification.icon = 2130837910;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                    builder.setSmallIcon(2130837910);
                     builder.setContentTitle(getString(2131296305));
                     builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
                     builder.setContentText(message);
-                    builder.notification.defaults = Notification.DEFAULT_LIGHTS;
-                    builder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                    builder.setDefaults(Notification.DEFAULT_LIGHTS);
                     Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    builder.notification.sound = alarmSound;
-                    builder.notification.audioStreamType = Notification.STREAM_DEFAULT;
-                    builder.color = getResources().getColor(2131558440);
-                    builder.contentIntent = pendingIntent;
-                    notificationManager.notify(notificationId++, builder.build());
+                    builder.setSound(alarmSound);
+                    builder.setContentIntent(pendingIntent);
+                    Notification notification = builder.build();
+                    notification.color = getResources().getColor(2131558440);
+                    notificationManager.notify(notificationId++, notification);
 
 
                 }
@@ -77,6 +76,6 @@ public class GcmIntentService extends IntentService {
 		}
 		// This runs on every path, including empty or ignored messages, so the receiver's wakeful
 		// intent is always completed.
-		GcmBroadcastReceiver.completeWakefulIntent(intent);
+		WakefulBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

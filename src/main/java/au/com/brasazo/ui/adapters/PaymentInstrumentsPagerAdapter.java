@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.google.inject.Inject;
 
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.PaymentInstrumentAdapter;
 
 /**

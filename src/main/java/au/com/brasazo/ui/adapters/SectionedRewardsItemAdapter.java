@@ -26,7 +26,7 @@ import unnamed.RewardsItemAdapter;
  * Groups rewards items into sections by section key and also passes each item to the wrapped
  * adapter. headers holds each key once, in the order it was first added.
  */
-public final class SectionedRewardsItemAdapter extends ListAdapterWrapper<RewardsItemAdapter> {
+public final class SectionedRewardsItemAdapter extends ListAdapterWrapper {
 
     private final Context context;
 
@@ -50,7 +50,7 @@ public final class SectionedRewardsItemAdapter extends ListAdapterWrapper<Reward
     }
 
     public void disableNotifyOnChange() {
-        adapter.setNotifyOnChange(false);
+        ((RewardsItemAdapter) adapter).setNotifyOnChange(false);
     }
 
     public void addItem(String sectionKey, RewardsItemResponse item) {
@@ -78,7 +78,7 @@ public final class SectionedRewardsItemAdapter extends ListAdapterWrapper<Reward
 
         // The wrapped adapter gets every item, whatever its section, and is updated after the lock
         // is released.
-        adapter.addItem(item);
+        ((RewardsItemAdapter) adapter).addItem(item);
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public final class SectionedRewardsItemAdapter extends ListAdapterWrapper<Reward
             sections.put(titles[i], values);
         }
 
-        adapter.restoreState(savedInstanceState);
+        ((RewardsItemAdapter) adapter).restoreState(savedInstanceState);
     }
 
     @Override

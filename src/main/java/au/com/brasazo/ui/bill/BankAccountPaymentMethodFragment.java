@@ -53,8 +53,8 @@ import unnamed.DataInvalidationManager;
 import unnamed.PaymentResponseEvent;
 import unnamed.CurrencyInputFilter;
 import unnamed.SurrogateAwareLengthFilter;
-import unnamed.UiControllerHost;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.AccountNumberValidator;
 import unnamed.SixDigitValidator;
 import unnamed.CurrencyRangeValidator;
@@ -66,26 +66,26 @@ import unnamed.OnStateChangedListener;
 import unnamed.EulaException;
 import unnamed.PaymentWebViewClient;
 import unnamed.ProgressDialogFactory;
-import unnamed.AmountFormatter;
+import unnamed.DimensionUtils;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParser2;
-import unnamed.JsonParseException;
+import android.support.v4.app.FragmentTransaction;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonParseException;
 import unnamed.Subscribe;
-import unnamed.CalendarDate;
+import org.joda.time.DateTime;
 import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager;
+import unnamed.AuthManager2;
 import unnamed.UiNavigator;
-import unnamed.ResponseCallback;
+import unnamed.ValueCallback;
 import unnamed.PaymentApi;
-import unnamed.AppConfig;
-import unnamed.HttpStack;
+import unnamed.ConfigStore;
+import unnamed.ResultCallback;
 import unnamed.BankAccountAdapter;
 import unnamed.SurchargeResponseListener;
 import unnamed.PaymentAccountSelectedListener;
@@ -100,28 +100,28 @@ import unnamed.PartialPaymentTextWatcher;
  */
 public class BankAccountPaymentMethodFragment extends PaymentMethodFragment 
 										   implements ButtonDialogClickListener, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, RadioGroup.OnCheckedChangeListener, OnStateChangedListener,
-										   			  ResponseCallback<PaymentResponse> 
+										   			  ValueCallback<PaymentResponse> 
 {
     public static final String TAG = "bankAccountPaymentMethodFragment";
 
 	public static final String POLI_BANKS_DIALOG = "poliBanksDialog";
 	public static final String POLI_ABOUT_DIALOG = "poliAboutDialog";
 
-	@Inject			AppConfig        appConfig;
+	@Inject			ConfigStore        appConfig;
 	@Inject			Application      appContext;
-	@Inject			AuthManager     authManager;
+	@Inject			AuthManager2     authManager;
 	@Inject			MessageBus       messageBus;
 	@Inject			FragmentManager  fragmentManager;
 	@Inject			DataInvalidationManager  dataSyncManager;	
 	@Inject         PaymentApi paymentClient;
-	@Inject         HttpStack        httpStack;
+	@Inject         ResultCallback        httpStack;
 	@Inject         UiNavigator		analytics;
 	@Inject		    public AnalyticsTracker omnitureTracker;  
 	
 	private Bill                            mBillItem;
 	private PaymentInstrument               mSelectedPaymentInstrument;
 	
-	private CalendarDate						mPaymentDate;
+	private DateTime						mPaymentDate;
 
 	private int                             mPaymentAmount;
 	public  int                             mSurchargeAmount;
@@ -177,7 +177,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	/**
 	 * These argument keys must match the ones read in initialiseArguments.
 	 */
-	public static BankAccountPaymentMethodFragment newInstance(Bill billItem, PaymentInstruments paymentInstruments, PaymentInstrumentType type, CalendarDate paymentDate, boolean poliAccepted, boolean poliEnabled)
+	public static BankAccountPaymentMethodFragment newInstance(Bill billItem, PaymentInstruments paymentInstruments, PaymentInstrumentType type, DateTime paymentDate, boolean poliAccepted, boolean poliEnabled)
 	{
 		BankAccountPaymentMethodFragment paymentFragment = new BankAccountPaymentMethodFragment();
 
@@ -295,7 +295,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 
 		MainActivity activity = (MainActivity) getActivity();
 		// The host must be a MainActivity. Navigation is turned off while this screen is showing.
-		activity.getUIController().setNavigationEnabled(false);
+		activity.getUIController().setActive(false);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		super.onDestroyView();
 
 		if (httpStack != null) {
-			httpStack.cancelRequests(this);
+			httpStack.onResultObject(this);
 		}
 	}
 
@@ -445,7 +445,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 
 		if (savedInstanceState.containsKey("paymentDate"))
 		{
-			mPaymentDate = (CalendarDate) savedInstanceState.getSerializable("paymentDate");
+			mPaymentDate = (DateTime) savedInstanceState.getSerializable("paymentDate");
 		}	
 		
 		if (savedInstanceState.containsKey("paymentAmount"))
@@ -714,7 +714,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 			
 			if(partialPaymentCentsInEditTextbox > 0)
 			{
-				partialPaymentEditText.setText(AmountFormatter.formatAmount(partialPaymentString));
+				partialPaymentEditText.setText(DimensionUtils.formatAmount(partialPaymentString));
 			}
 			updateSurchargeAndTotalPaymentDisplay();
 		}
@@ -848,8 +848,8 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
         else
         {
               // A failed result shows its error code in the title and its message in the body.
-              String title = "Error " + result.error.code;
-              String msg = String.format("An error occurred while downloading one or more documents:\r\n\r\n%s", result.error.message);
+              String title = "Error " + result.error.statusCode;
+              String msg = String.format("An error occurred while downloading one or more documents:\r\n\r\n%s", result.error.statusMessage);
               
               DialogUtils.showErrorDialog(getActivity(), title, msg);
         }
@@ -881,8 +881,8 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		boolean showSurchargeTotal = mSurchargeAmount > 0;
 		int visibility = showSurchargeTotal ? View.VISIBLE : View.GONE;
 
-		surchargeTextView.setText(AmountFormatter.formatDollars(toDollars(mSurchargeAmount)));
-		totalPaymentTextView.setText(AmountFormatter.formatDollars(toDollars(mPaymentAmount + mSurchargeAmount)));
+		surchargeTextView.setText(DimensionUtils.formatDollars(toDollars(mSurchargeAmount)));
+		totalPaymentTextView.setText(DimensionUtils.formatDollars(toDollars(mPaymentAmount + mSurchargeAmount)));
 		surchargeTextView.setVisibility(visibility);
 		totalPaymentTextView.setVisibility(visibility);		
 	}
@@ -1014,7 +1014,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 			if (!StringUtils.isEmpty(mBillItem.getMinimumAmountDue()) && 
 				Float.parseFloat(mBillItem.getMinimumAmountDue()) > 0.0f &&
 				!mBillItem.isMultiOptionBill()) {
-				String minAmount = "Minimum amount due: " + AmountFormatter.formatAmount(mBillItem.getMinimumAmountDue());
+				String minAmount = "Minimum amount due: " + DimensionUtils.formatAmount(mBillItem.getMinimumAmountDue());
 				minAmountDueText.setText(minAmount);
 				minAmountDueText.setVisibility(View.VISIBLE);
 			}
@@ -1022,7 +1022,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 			// An unparsable minimum amount is ignored and the text stays hidden
 		} 
 		
-		totalPaymentTextView.setText(AmountFormatter.formatAmount(amountPayable));
+		totalPaymentTextView.setText(DimensionUtils.formatAmount(amountPayable));
 		partialPaymentEditText.setFilters(new InputFilter[] { new CurrencyInputFilter(), new SurrogateAwareLengthFilter() });
 
 		// A restored EditText keeps its own text, so the lowest amount and scheduled info are set
@@ -1093,7 +1093,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		
 			
 			// The scheduled amount, in cents, replaces the lowest amount, e.g. 5000 shows $50.00.
-			partialPaymentEditText.setText(AmountFormatter.formatDollars(amount/100f));
+			partialPaymentEditText.setText(DimensionUtils.formatDollars(amount/100f));
 		}
 	}
 	
@@ -1156,8 +1156,8 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 
 	private void returnToMailView()
 	{
-		UiControllerHost activity = (UiControllerHost) getActivity();
-		activity.getUIController().navigateTo(2, true, new BackStackPopListener(this));
+		ActivityHost activity = (ActivityHost) getActivity();
+		activity.getUIController().navigate(2, true, new BackStackPopListener(this));
 	}
 
 	void validateAndDefaultFields() throws ValidationException
@@ -1334,7 +1334,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	}
 	
 	@Override
-	public void setPaymentDate(CalendarDate paymentDate)
+	public void setPaymentDate(DateTime paymentDate)
 	{
 		mPaymentDate = paymentDate;
 	}
@@ -1372,7 +1372,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 				 if (!StringUtils.isEmpty(errorMessage) && errorMessage.contains("errorDescription"))
 				 {
 						try {
-				 			JsonElement errorElement = new JsonParser2().parse(errorMessage);
+				 			JsonElement errorElement = new JsonParser().parse(errorMessage);
 							if (errorElement != null && errorElement instanceof JsonObject && errorElement.getAsJsonObject().has("errorDescription")) {
 								errorMessage = errorElement.getAsJsonObject().get("errorDescription").getAsString();
 								// Keep the error code for the failure dialog's button handling

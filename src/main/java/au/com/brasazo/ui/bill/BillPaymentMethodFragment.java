@@ -41,31 +41,31 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AppConfig;
+import unnamed.ConfigStore;
 import unnamed.BillApi;
 import unnamed.BillPaymentOptionAdapter;
 import unnamed.BillResponseListener;
 import unnamed.BooleanHolder;
 import unnamed.ButtonDialogClickListener;
 import unnamed.DateSelectionListener;
-import unnamed.DateTime;
+import org.joda.time.DateTime;
 import unnamed.DebugMenu;
-import unnamed.DiskImageCache;
-import unnamed.DisplayUtils;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.GoogleAnalyticsTracker;
-import unnamed.HttpStack;
+import unnamed.ImageCache;
+import unnamed.DialogUtils;
+import unnamed.DimensionUtils;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import unnamed.UiNavigator;
+import unnamed.ResultCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.ImageViewLoadListener;
-import unnamed.InstrumentTypeFilters;
-import unnamed.KeyboardUtils;
+import unnamed.PaymentInstrumentSelector;
 import unnamed.Logger;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.PaymentApi;
-import unnamed.PaymentDateChangedEvent;
+import unnamed.ModelHolder;
 import unnamed.PaymentOptionSelectedListener;
 import unnamed.PaymentResponseEvent;
 import unnamed.PaymentType;
@@ -82,9 +82,9 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
     public static final int TAB_INDEX_CREDIT_CARD = 0;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
-    @Inject HttpStack httpStack;
+    @Inject ResultCallback httpStack;
 
     @Inject MessageBus messageBus;
 
@@ -133,11 +133,11 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     private boolean startedLoading = false;
 
     private int selectedTabIndex = -1;
-    @Inject GoogleAnalyticsTracker ga;
+    @Inject UiNavigator ga;
     @Inject DebugMenu debugMenu;
     @Inject Application appContext;
     @Inject BillApi billsClient;
-    @Inject AppConfig appConfig;
+    @Inject ConfigStore appConfig;
     private boolean mIsPWBAEnabled = false;
 
 
@@ -161,7 +161,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        mImageLoader = new ImageLoader(httpStack, new DiskImageCache());
+        mImageLoader = new ImageLoader(httpStack, new ImageCache());
         mIsPWBAEnabled = serviceConfig.getServiceConfiguration().isFeatureEnabled("pwba");
         // On first creation, state comes from the arguments. On recreation, it comes entirely from
         // the saved bundle.
@@ -216,7 +216,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         payButton.setOnClickListener(this);
         
         if (savedInstanceState == null) {
-            ga.trackScreen(this);
+            ga.showFragment(this);
             beginGetBillDetails();
         } else {
             // Only a fully loaded screen is rebuilt from the saved bill and instruments. Otherwise
@@ -240,7 +240,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         trackBillPaymentPageView();
 
         if (!finishedLoading) {
-            ga.trackScreen(this);
+            ga.showFragment(this);
             beginGetBillDetails();
         }
 
@@ -367,7 +367,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     public void onClick(View v) {
         int id = v.getId();
         if (id == paymentCalendar.getId()) {
-            ga.trackEvent("Bill Payment", "UX", "Clicked Payment Date/Calendar", "Clicked Payment Date/Calendar");
+            ga.showDialog("Bill Payment", "UX", "Clicked Payment Date/Calendar", "Clicked Payment Date/Calendar");
             // A picker that is already added is reused, so a second dialog is not stacked. The
             // listener is set again either way.
             if (mDatePickerFragment == null || !mDatePickerFragment.isAdded()) {
@@ -376,7 +376,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
             mDatePickerFragment.setOnDatePicked(this);
             mDatePickerFragment.show(getActivity().getSupportFragmentManager(), "DATE_PICKER_DIALOG_FRAGMENT");
         } else if (id == payButton.getId()) {
-            KeyboardUtils.hideKeyboard(appContext, v);
+            DialogUtils.hideKeyboard(appContext, v);
             onPay();
         }
     }
@@ -392,7 +392,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     private void initPaymentMethods(Bundle savedInstanceState) {
         // When no date was chosen or restored, the payment date defaults to the start of today.
         if(mPaymentDate == null) {
-            mPaymentDate = DateTime.now().startOfDay();
+            mPaymentDate = DateTime.now().withTimeAtStartOfDay();
         }
 
         // The credit card tab is always added first (index 0). The bank account tab exists only
@@ -417,13 +417,13 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         } else {
             PaymentInstrumentType bankAccountPaymentInstrumentType = null;
             List<PaymentInstrumentType> creditCardsPaymentInstrumentTypes = new ArrayList<PaymentInstrumentType>();
-            for(PaymentInstrumentType paymentInstrumentType : paymentInstrumentsForBill.acceptedInstrumentTypes.types) {
+            for(PaymentInstrumentType paymentInstrumentType : paymentInstrumentsForBill.acceptedInstrumentTypes.paymentInstrumentTypes) {
                 if ("BankAccount".equals(paymentInstrumentType.name)) {
                     bankAccountPaymentInstrumentType = paymentInstrumentType;
                     continue;
                 }
 
-                if (InstrumentTypeFilters.CREDIT_CARD_SUPPORTED.apply(paymentInstrumentType)) {
+                if (PaymentInstrumentSelector.supportedFilter.apply(paymentInstrumentType)) {
                     creditCardsPaymentInstrumentTypes.add(paymentInstrumentType);
                 }
 
@@ -432,11 +432,11 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
             // bank account alternative instead of a card form. The bank tab does the reverse when
             // the bill does not accept BankAccount.
             mCreditCardFragment = creditCardsPaymentInstrumentTypes.isEmpty() ?
-                    PaymentMethodNoticeFragment.newInstance(paymentInstrumentsForBill.acceptedInstrumentTypes.creditCardNotice, "bank account") : CreditCardPaymentMethodFragment.newInstance(mBillItem, paymentInstrumentsForBill.paymentInstruments, paymentInstrumentsForBill.instrumentTypes, paymentInstrumentsForBill.acceptedInstrumentTypes);
+                    PaymentMethodNoticeFragment.newInstance(paymentInstrumentsForBill.acceptedInstrumentTypes.primaryCode, "bank account") : CreditCardPaymentMethodFragment.newInstance(mBillItem, paymentInstrumentsForBill.paymentInstruments, paymentInstrumentsForBill.instrumentTypes, paymentInstrumentsForBill.acceptedInstrumentTypes);
             if (mIsPWBAEnabled) {
                 mBankAccountFragment = bankAccountPaymentInstrumentType != null ?
-                        BankAccountPaymentMethodFragment.newInstance(mBillItem, paymentInstrumentsForBill.paymentInstruments, bankAccountPaymentInstrumentType, mPaymentDate, paymentInstrumentsForBill.acceptedInstrumentTypes.hasBankAccountOption(), serviceConfig.getServiceConfiguration().isFeatureEnabled("poli")) :
-                        PaymentMethodNoticeFragment.newInstance(paymentInstrumentsForBill.acceptedInstrumentTypes.bankAccountNotice, "credit card");
+                        BankAccountPaymentMethodFragment.newInstance(mBillItem, paymentInstrumentsForBill.paymentInstruments, bankAccountPaymentInstrumentType, mPaymentDate, paymentInstrumentsForBill.acceptedInstrumentTypes.hasAcceptedPaymentType(), serviceConfig.getServiceConfiguration().isFeatureEnabled("poli")) :
+                        PaymentMethodNoticeFragment.newInstance(paymentInstrumentsForBill.acceptedInstrumentTypes.secondaryCode, "credit card");
             }
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -542,7 +542,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
     public final void beginGetPaymentInstruments() {
         paymentInstrumentsCorrelationId = new CorrelationId();
-        paymentsClient.fetchPaymentInstruments(BillPaymentMethodFragment.this, mBillItem, paymentInstrumentsCorrelationId);
+        paymentsClient.payBill(BillPaymentMethodFragment.this, mBillItem, paymentInstrumentsCorrelationId);
     }
 
     public final void handleError() {
@@ -571,20 +571,20 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
             titleText.setText(mBillItem.brandName + ": " + mBillItem.serviceName);
         }
         DateTime receivedDateTime = DateUtils.parseDate(mBillItem.dateCreated);
-        receivedDateText.setText("Received " + receivedDateTime.format("dd MMM yyyy"));
+        receivedDateText.setText("Received " + receivedDateTime.toString("dd MMM yyyy"));
 
         DateTime dueDateTimeVal = mBillItem.getDueDate();
 
         String logoUrl = null;
         if (dueDateTimeVal != null) {
-            dueDateText.setText("Due " + dueDateTimeVal.format("dd MMM yyyy"));
+            dueDateText.setText("Due " + dueDateTimeVal.toString("dd MMM yyyy"));
             dueDateText.setVisibility(View.VISIBLE);
         } else {
             dueDateText.setVisibility(View.GONE);
         }
 
         if(mPaymentDate == null) {
-            mPaymentDate = DateTime.now().startOfDay();
+            mPaymentDate = DateTime.now().withTimeAtStartOfDay();
         }
         setPaymentDateText();
 
@@ -598,9 +598,9 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         else if (mBillItem.logoUrls != null && mBillItem.logoUrls.containsKey("billdetailslug")) {
             // Spaces in the image path are encoded as %20 before the request. The logo is
             // requested at 70 by 60 units, converted to pixels.
-            logoUrl = appConfig.getImageBaseUrl() + mBillItem.logoUrls.get("billdetailslug").img.replace(" ", "%20");
+            logoUrl = appConfig.getBaseUrl() + mBillItem.logoUrls.get("billdetailslug").img.replace(" ", "%20");
             if (!StringUtils.isEmpty(logoUrl)) {
-                ImageRequest imageRequest = mImageLoader.loadImage(logoUrl, new ImageViewLoadListener(logoImage), DisplayUtils.toPixels(appConfig, 70), DisplayUtils.toPixels(appConfig, 60));
+                ImageRequest imageRequest = mImageLoader.load(logoUrl, new ImageViewLoadListener(logoImage), DimensionUtils.toPixels(appConfig, 70), DimensionUtils.toPixels(appConfig, 60));
                 logoImage.setTag(imageRequest);
                 logoImage.setVisibility(View.VISIBLE);
             } else {
@@ -618,7 +618,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
         if (mBillItem.isScheduled()) {
             badgeTextView.setText(appContext.getString(R.string.bill_scheduled_badge_text)
-                    + " " + DateUtils.parseDate(mBillItem.scheduledPayments.get(0).scheduledDate).format("dd MMM yyyy"));
+                    + " " + DateUtils.parseDate(mBillItem.scheduledPayments.get(0).scheduledDate).toString("dd MMM yyyy"));
             badgeTextView.setBackgroundResource(R.drawable.bill_badge_background_yellow);
             showBadge = true;
         } 
@@ -673,7 +673,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         // is after the due date, so paying on the due date itself still gets the discounted amount
         // and the badge.
         if (mBillItem.isEarlyBirdPayment() && !mBillItem.isScheduled()) {
-            if(mPaymentDate.compare(mBillItem.getDueDate()) > 0) {
+            if(mPaymentDate.compareTo(mBillItem.getDueDate()) > 0) {
                 updateAmountPayable(mBillItem.getAmountPayable(true));
                 badgeTextView.setVisibility(View.GONE);
             } else {
@@ -700,7 +700,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
                 amountPayable = amountPayable.trim().substring(1).trim();
                 isNegativeOverPayment = true;
             }
-            amountPayable = DisplayUtils.formatAmount(amountPayable);
+            amountPayable = DimensionUtils.formatAmount(amountPayable);
             amountPayable = isNegativeOverPayment ? amountPayable + "CR" : amountPayable;
         }
         // Credits are only shown in the header. The child payment fragments receive an amount only
@@ -732,9 +732,9 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
     @Override
     public void onAttach(Activity activity) {
-        // moduleHost is set only when the hosting activity implements ModuleHost.
-        if(activity instanceof ModuleHost)
-            moduleHost = (ModuleHost)activity;
+        // moduleHost is set only when the hosting activity implements ActivityHost.
+        if(activity instanceof ActivityHost)
+            moduleHost = (ActivityHost)activity;
 
         super.onAttach(activity);
     }
@@ -788,7 +788,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
         // Cancel any pending requests tagged with this fragment.
         if(httpStack != null) {
-            httpStack.cancelAll(BillPaymentMethodFragment.this);
+            httpStack.onResultObject(BillPaymentMethodFragment.this);
         }
     }
 
@@ -799,10 +799,10 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     @Override
     public void onDateSelected(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         new StringBuilder("year = ").append(year).append(", month = ").append(monthOfYear).append(", day = ").append(dayOfMonth);
-        mPaymentDate = new DateTime(year, monthOfYear, dayOfMonth);
+        mPaymentDate = new DateTime(year, monthOfYear, dayOfMonth, 0, 0);
         setPaymentDateText();
         updatePaymentAmounts();
-        messageBus.post(new PaymentDateChangedEvent(mPaymentDate));
+        messageBus.post(new ModelHolder(mPaymentDate));
     }
     
     private void setPaymentDateText() {
@@ -811,7 +811,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
             paymentDateText.setText(appContext.getString(R.string.payment_date_today));
         }
         else {
-            paymentDateText.setText(mPaymentDate.format("dd-MM-YYYY"));
+            paymentDateText.setText(mPaymentDate.toString("dd-MM-YYYY"));
         }
     }
 
@@ -854,7 +854,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
                 }
                 // Passing a null picker reuses the same path as a user pick. It updates the date
                 // text and the amounts, and posts PaymentDateChangedEvent to the child fragments.
-                onDateSelected(null, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
+                onDateSelected(null, dateTime.getYear(), dateTime.getMonthOfYear(), dateTime.getDayOfMonth());
             }
         }
     }
@@ -864,13 +864,13 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         // Events can arrive after the fragment has been detached. Without an activity there is no
         // fragment manager to show the receipt.
         if(getActivity() != null) {
-            ga.trackEvent("UX", "Bill Payment Screen", "Payment Success");
+            ga.showMessageWithTitle("UX", "Bill Payment Screen", "Payment Success");
             FragmentTransaction transaction =  getActivity().getSupportFragmentManager().beginTransaction();
             Fragment fragment = new ReceiptFragment();
             Bundle arguments = new Bundle();
             arguments.putParcelable("billItem", mBillItem);
             arguments.putParcelable("paymentResponse", paymentResponseEvent.response);
-            arguments.putString("paymentDate", mPaymentDate.format("dd MMM yyyy"));
+            arguments.putString("paymentDate", mPaymentDate.toString("dd MMM yyyy"));
             arguments.putString("paymentAmount", paymentResponseEvent.response.paymentAmount);
 
             fragment.setArguments(arguments);
@@ -884,9 +884,9 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     }
     
     @Subscribe2
-    public void onPaymentDateChanged(PaymentDateChangedEvent paymentDate) {
-        mPaymentDate = paymentDate.paymentDate;
-        if(paymentDate.paymentDate.isAfter(mBillItem.getDueDate())) {
+    public void onPaymentDateChanged(ModelHolder paymentDate) {
+        mPaymentDate = paymentDate.model;
+        if(paymentDate.model.isAfter(mBillItem.getDueDate())) {
             updateAmountPayable(mBillItem.getAmountPayable(true));
         }
     }

@@ -29,13 +29,15 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.app.ProgressDialog;
+import android.os.Handler;
 
 import au.com.brasazo.R;
 import au.com.brasazo.models.Bill;
-import au.com.brasazo.models.Bill$BillComment;
-import au.com.brasazo.models.Bill$BillInserts;
-import au.com.brasazo.models.Bill$BillLink;
-import au.com.brasazo.models.Bill$BillScheduledPayment;
+import au.com.brasazo.models.Bill.BillComment;
+import au.com.brasazo.models.Bill.BillInserts;
+import au.com.brasazo.models.Bill.BillLink;
+import au.com.brasazo.models.Bill.BillScheduledPayment;
 import au.com.brasazo.models.BillPayment;
 import au.com.brasazo.models.Folder;
 import au.com.brasazo.models.PaymentInstrument;
@@ -59,6 +61,7 @@ import java.util.TimeZone;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
+import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.BillAttachment;
 import unnamed.ButtonDialogClickListener;
@@ -66,19 +69,19 @@ import unnamed.ButtonItemClickListener;
 import unnamed.ButtonMenuClickListener;
 import unnamed.CancelPaymentCallback;
 import unnamed.CancelPaymentClickListener;
-import unnamed.CalendarDate;
+import org.joda.time.DateTime;
 import unnamed.ClearCommentsCallback;
 import unnamed.ContentIdEvent;
 import unnamed.DataInvalidatedEvent;
 import unnamed.DataInvalidationManager;
-import unnamed.DateTimeFormats;
-import unnamed.DateTimeFormatter;
-import unnamed.DateTimeFormatterBuilder;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 import unnamed.DebugMenu;
 import unnamed.DeleteClickListener;
 import unnamed.DialogButton;
 import unnamed.DialogResult;
-import unnamed.DialogResultFactory;
+import unnamed.EntryFactory;
 import unnamed.DialogResultListener;
 import unnamed.DialogUtils;
 import unnamed.DimensionUtils;
@@ -87,10 +90,10 @@ import unnamed.DocumentOpenClickListener;
 import unnamed.EditCommentCallback;
 import unnamed.EnableTextChangeRunnable;
 import unnamed.FolderApi;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.HideKeyboardRunnable;
-import unnamed.HttpStack;
+import unnamed.ResultCallback;
 import unnamed.ImageCache;
 import unnamed.ImageLoadCallback2;
 import unnamed.ImageLoader;
@@ -99,9 +102,9 @@ import unnamed.InputDialogBuilder;
 import unnamed.MarkAsPaidClickListener;
 import unnamed.MarkAsUnpaidClickListener;
 import unnamed.MarkPaidCallback;
-import unnamed.MarkPaidEffect;
+import unnamed.MoveToStorageCallback;
 import unnamed.MarkUnpaidCallback;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.MoveToFolderCallback;
 import unnamed.NetworkProgressListener;
 import unnamed.NotesTextWatcher;
@@ -130,6 +133,7 @@ import unnamed.BillPaymentAdapter;
 import unnamed.BillPaymentOptionAdapter;
 import unnamed.AddCommentCallback;
 import unnamed.ConfigStore;
+import unnamed.BeginFetchRunnable;
 
 /**
  * Shows one bill by content id and runs its delete, mark paid/unpaid, scheduled-payment, store and
@@ -192,7 +196,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     @Inject AuthManager2 authManager;
     @Inject BillApi billClient;
     @Inject FolderApi folderClient;
-    @Inject HttpStack httpStack;
+    @Inject ResultCallback httpStack;
     @Inject public Application appContext;
     @Inject AnalyticsTracker omnitureTracker;
     @Inject DebugMenu debugMenu;
@@ -203,7 +207,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     public boolean raiseTextChanged = false;
     private boolean spinnerItemSelected = false;
     public boolean isHostedInDetailsPane = false;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     public boolean notesTextChanged;
     public ActionMode actionMode;
 
@@ -293,8 +297,8 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         AlertDialogFragment.rebind(fm, DIALOG_CANCELSCHEDULE, this);
         // Uses the same effect as showMarkAsPaidDialog, so OK does the same thing after
         // recreation.
-        InputDialogFragment.rebind(fm, DIALOG_MARK_AS_PAID, DialogResultFactory.createResultListener(DialogButton.OK, markBillAsPaidEffect()));
-        mBeginPaymentDialog = (BillSummaryFragment$BeginPaymentDialog) fm.findFragmentByTag(BillSummaryFragment$BeginPaymentDialog.TAG);
+        InputDialogFragment.rebind(fm, DIALOG_MARK_AS_PAID, EntryFactory.of(DialogButton.OK, markBillAsPaidEffect()));
+        mBeginPaymentDialog = (BeginPaymentDialog) fm.findFragmentByTag(BeginPaymentDialog.TAG);
         if (mBeginPaymentDialog != null) {
             mBeginPaymentDialog.setListener(this);
         }
@@ -374,7 +378,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     private void initPaymentOptions(String selectedBillerAccount) {
         if (bill.isMultiOptionBill()) {
             if (bill.isScheduled()) {
-                Bill$BillScheduledPayment scheduledPayment = bill.scheduledPayments.get(0);
+                Bill.BillScheduledPayment scheduledPayment = bill.scheduledPayments.get(0);
                 bill.setSelectedPaymentOptionByBillerAccount(scheduledPayment.billerAccountNumber);
             } else if (bill.isPersonalStorage) {
                 bill.setSelectedPaymentOptionByBillerAccount(selectedBillerAccount);
@@ -475,7 +479,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             }
             this.raiseTextChanged = false;
             updateTitle();
-            this.receivedDateText.setText("Received " + DateUtils.parseDate(response.dateCreated).format("dd MMM yyyy"));
+            this.receivedDateText.setText("Received " + DateUtils.parseDate(response.dateCreated).toString("dd MMM yyyy"));
             mIsScheduled = false;
             boolean hasBadge = false;
             // Badge precedence for non-personal-storage bills is scheduled, then early bird. The
@@ -485,7 +489,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 if (response.isScheduled()) {
                     mIsScheduled = true;
                     hasBadge = true;
-                    this.badgeTextView.setText(this.appContext.getString(R.string.scheduled) + " " + DateUtils.parseDate(response.scheduledPayments.get(0).scheduledDate).format("dd MMM yyyy"));
+                    this.badgeTextView.setText(this.appContext.getString(R.string.scheduled) + " " + DateUtils.parseDate(response.scheduledPayments.get(0).scheduledDate).toString("dd MMM yyyy"));
                     this.badgeTextView.setBackgroundResource(R.drawable.card_label_scheduled);
                 } else if (response.isEarlyBirdPayment()) {
                     mIsEarlyBird = true;
@@ -501,15 +505,15 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             }
             this.badgeTextView.setVisibility(hasBadge ? View.VISIBLE : View.GONE);
             boolean isLate = false;
-            CalendarDate dueDate = bill.getDueDate();
+            DateTime dueDate = bill.getDueDate();
             String dueDateString = "";
             if (dueDate != null) {
-                dueDateString = dueDate.format("dd MMM yyyy");
+                dueDateString = dueDate.toString("dd MMM yyyy");
                 this.dueDateText.setText("Due " + dueDateString);
                 this.dueDateText.setVisibility(View.VISIBLE);
                 // Overdue only when the current date is after the due date. A bill with no due
                 // date is never overdue.
-                if (CalendarDate.now().isAfter(dueDate)) {
+                if (DateTime.now().isAfter(dueDate)) {
                     isLate = true;
                 }
             } else {
@@ -557,9 +561,9 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 }
             }
             if (bill.hasContentValue("BillingPeriodStart") && bill.hasContentValue("BillingPeriodEnd")) {
-                CalendarDate startDate = DateUtils.parseDate(bill.getContentValue("BillingPeriodStart"));
-                CalendarDate endDate = DateUtils.parseDate(bill.getContentValue("BillingPeriodEnd"));
-                this.billingPeriodText.setText(startDate.format("dd MMM yyyy") + " - " + endDate.format("dd MMM yyyy"));
+                DateTime startDate = DateUtils.parseDate(bill.getContentValue("BillingPeriodStart"));
+                DateTime endDate = DateUtils.parseDate(bill.getContentValue("BillingPeriodEnd"));
+                this.billingPeriodText.setText(startDate.toString("dd MMM yyyy") + " - " + endDate.toString("dd MMM yyyy"));
             } else {
                 this.billingPeriodGroup.setVisibility(View.GONE);
             }
@@ -641,13 +645,13 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             }
             ArrayList<BillAttachment> attachments = new ArrayList<>();
             int attachmentType = 0;
-            Bill$BillInserts insert;
+            Bill.BillInserts insert;
             // Inserts take priority over links. Type 0 marks an insert and 1 a link, and
             // attachmentType selects the layout and the "attachments"/"links" label.
             if (this.bill.inserts == null || this.bill.inserts.size() <= 0) {
                 attachmentType = 1;
                 for (int i2 = 0; i2 < this.bill.links.size(); i2++) {
-                    Bill$BillLink link = this.bill.links.get(i2);
+                    Bill.BillLink link = this.bill.links.get(i2);
                     attachments.add(new BillAttachment(1, link.title, link.url));
                 }
             } else {
@@ -699,14 +703,14 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             if (response.contentType.equalsIgnoreCase("bill")) {
                 mPaymentHistoryAdapter.clear();
                 mPaymentHistoryAdapter.addAll(this.bill.payments);
-                CalendarDate lastPaymentDate = null;
+                DateTime lastPaymentDate = null;
                 BillPayment lastPayment = null;
                 // With no payment records, a paid bill gets a badge from its received date. This
                 // overrides any badge set earlier and resets the amount colour.
                 if (mPaymentHistoryAdapter.getCount() == 0) {
                     this.paymentHistoryContainer.setVisibility(View.GONE);
                     if (this.bill.paymentStatus.equalsIgnoreCase("paid")) {
-                        this.badgeTextView.setText("Paid " + this.bill.getReceivedDate().format("dd MMM yyyy"));
+                        this.badgeTextView.setText("Paid " + this.bill.getReceivedDate().toString("dd MMM yyyy"));
                         this.badgeTextView.setBackgroundResource(R.drawable.card_label_paid);
                         this.badgeTextView.setTextColor(-1);
                         this.badgeTextView.setVisibility(View.VISIBLE);
@@ -722,7 +726,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                     // Picks the payment with the latest parsable transaction date. Unparsable
                     // dates are skipped, and on a tie the first one seen is kept.
                     for (BillPayment item : mPaymentHistoryAdapter.payments) {
-                        CalendarDate date = DateUtils.parseDate(item.transactionDate);
+                        DateTime date = DateUtils.parseDate(item.transactionDate);
                         if (date != null) {
                             if (lastPaymentDate == null) {
                                 lastPaymentDate = date;
@@ -741,7 +745,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                             this.receiptNumGroup.setVisibility(View.VISIBLE);
                             this.receiptNumText.setText(lastPayment.receiptNumber);
                         }
-                        CalendarDate date;
+                        DateTime date;
                         // Sets lastPaymentDate only to dates equal to itself.
                         for (BillPayment item : this.bill.payments) {
                             date = DateUtils.parseDate(item.transactionDate);
@@ -754,7 +758,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                             lastPaymentDate = bill.getReceivedDate();
                         }
                         if (lastPaymentDate != null) {
-                            this.badgeTextView.setText("Paid " + lastPaymentDate.format("dd MMM yyyy"));
+                            this.badgeTextView.setText("Paid " + lastPaymentDate.toString("dd MMM yyyy"));
                             this.badgeTextView.setBackgroundResource(R.drawable.card_label_paid);
                             this.badgeTextView.setTextColor(-1);
                             this.badgeTextView.setVisibility(View.VISIBLE);
@@ -928,7 +932,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         this.moduleHost.setTitle(title);
     }
 
-    private BillSummaryFragment$BeginPaymentDialog mBeginPaymentDialog;
+    private BeginPaymentDialog mBeginPaymentDialog;
 
 	public final void showMarkAsPaidDialog() {
 		InputDialogBuilder build = new InputDialogBuilder(this.getActivity(), DIALOG_MARK_AS_PAID);
@@ -943,7 +947,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 
 
 	private DialogResultListener<DialogResult> markBillAsPaidEffect() {
-		return new MarkPaidEffect(this);
+		return new MarkPaidCallback(this);
 	}
 
 	/**
@@ -976,13 +980,13 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 	 */
 	public final void beginShowCancelDialog() {
 		this.ga.showMessageWithTitle("UX", "Bill Summary Screen", "Clicked Cancel Scheduled Payment");
-		String scheduledDate = DateUtils.parseDate(this.bill.scheduledPayments.get(0).scheduledDate).format("dd MMM yyyy");
+		String scheduledDate = DateUtils.parseDate(this.bill.scheduledPayments.get(0).scheduledDate).toString("dd MMM yyyy");
 		DialogUtils.showConfirmDialog(this.getActivity().getSupportFragmentManager(), DIALOG_CANCELSCHEDULE, "Cancel scheduled payment?", "This payment is scheduled for " + scheduledDate + ".", 65552, this);
 	}
 
-	private void doCancelScheduledPayment(Bill$BillScheduledPayment scheduledPayment) {
+	private void doCancelScheduledPayment(Bill.BillScheduledPayment scheduledPayment) {
 		getActivity().setProgressBarIndeterminateVisibility(Boolean.TRUE);
-        paymentClient.cancelPayment(this, scheduledPayment.paymentScheduleId, new CancelPaymentCallback(this));
+        paymentClient.fetchPaymentStatus(this, scheduledPayment.paymentScheduleId, new CancelPaymentCallback(this));
 	}
 
 	/**
@@ -1006,10 +1010,10 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 		builder.appendMinuteOfHour(2);
 		builder.appendLiteral(':');
 		builder.appendSecondOfMinute(2);
-		builder.appendTimeZoneOffset(null, true, 2);
+		builder.appendTimeZoneOffset(null, true, 2, 2);
 		DateTimeFormatter formatter = builder.toFormatter();
-		MarkPaidCallback callback = new MarkPaidCallback(this);
-		String now = CalendarDate.now().withZone(DateTimeFormats.forTimeZone(TimeZone.getDefault())).format(formatter);
+		MoveToStorageCallback callback = new MoveToStorageCallback(this);
+		String now = DateTime.now().withZone(DateTimeZone.forTimeZone(TimeZone.getDefault())).toString(formatter);
 		if (bill.isMultiOptionBill() && bill.getApplicablePaymentOption() != null) {
 			// The cast truncates toward zero, so 123.9 becomes 123.
 			int totalAmount = (int) bill.getApplicablePaymentOption().totalAmount;
@@ -1042,7 +1046,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             // Online, re-enables the drawer that onResume disabled, then goes back.
             case android.R.id.home:
                 if (config.isOnline()) {
-                    ((MainActivity) getActivity()).getUIController().setDrawerEnabled(true);
+                    ((MainActivity) getActivity()).getUIController().setActive(true);
                 }
                 getActivity().onBackPressed();
                 break;
@@ -1075,7 +1079,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
      */
     private void showEditDialog() {
         if (editDialogFragment == null || !editDialogFragment.isAdded()) {
-            Bill$BillComment currentComment;
+            Bill.BillComment currentComment;
             if (bill.comments == null) {
                 currentComment = null;
             } else {
@@ -1154,7 +1158,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 if (bill.comments.size() == 0) {
                     documentClient.renameDocument(this, billContentId, note, new AddCommentCallback(this, note));
                 } else {
-                    Bill$BillComment currentComment = bill.comments.get(0);
+                    Bill.BillComment currentComment = bill.comments.get(0);
                     if (!note.equals(currentComment.comment)) {
                         documentClient.updateDocument(this, billContentId, currentComment.id, note, new EditCommentCallback(this, currentComment, note));
                     }
@@ -1179,7 +1183,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     @Override
     public void onDestroyView() {
         if (httpStack != null) {
-            httpStack.cancel(this);
+            httpStack.onResultObject(this);
         }
         if (this.mBeginPaymentDialog != null) {
             this.mBeginPaymentDialog.setListener(null);
@@ -1207,9 +1211,9 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 
     @Override
     public void onAttach(Activity activity) {
-        // moduleHost is set only for ModuleHost activities; updateTitle and goBack use it.
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        // moduleHost is set only for ActivityHost activities; updateTitle and goBack use it.
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }
@@ -1237,7 +1241,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             return;
         }
         if (dialogName.equals(DIALOG_CANCELSCHEDULE) && dialogEvent == 65536) {
-            Bill$BillScheduledPayment scheduledPayment = this.bill.scheduledPayments.get(0);
+            Bill.BillScheduledPayment scheduledPayment = this.bill.scheduledPayments.get(0);
             doCancelScheduledPayment(scheduledPayment);
             return;
         }
@@ -1294,7 +1298,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                             bill.comments = new ArrayList<>();
                         }
                         if (bill.comments.size() == 0) {
-                            Bill$BillComment comment = new Bill$BillComment();
+                            Bill.BillComment comment = new Bill.BillComment();
                             // The new local comment takes its id from the result, so a later save
                             // edits it instead of adding another.
                             comment.id = args.getString("commentId");
@@ -1371,7 +1375,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         // Shows up navigation and locks the drawer when online or when full-screen.
         if (config.isOnline() || !isHostedInDetailsPane) {
             act.getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity) act).getUIController().setDrawerEnabled(false);
+            ((MainActivity) act).getUIController().setActive(false);
         }
         updateTitle();
         if (messageBus != null) {
@@ -1412,7 +1416,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     }
 
     private void goBack() {
-        moduleHost.getUIController().navigateBack();
+        moduleHost.getUIController().navigate(2, true, null);
         dataSyncManager.invalidateData();
     }
 
@@ -1424,6 +1428,69 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         // An OK result from the document reader started with this request code leaves this screen.
         if (requestCode == PDF_VIEW_RESPONSE && resultCode == Activity.RESULT_OK) {
             goBack();
+        }
+    }
+
+    public static class BeginPaymentDialog extends RoboDialogFragment {
+    	public static final String TAG = "BEGIN_PAYMENT_DIALOG";
+        private static final String KEY_BILL = "Bill";
+        private Dialog mDialog;
+        private boolean inFlight;
+        private SurchargeListener mListener;
+        private Bill mBillItem;
+        @Inject PaymentApi paymentClient;
+
+        public static BeginPaymentDialog newInstance(Bill billItem) {
+            BeginPaymentDialog fragment = new BeginPaymentDialog();
+            Bundle args = new Bundle();
+            args.putParcelable(KEY_BILL, billItem);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Retaining keeps inFlight and mBillItem across configuration changes.
+            setRetainInstance(true);
+            if (savedInstanceState == null && getArguments() != null && getArguments().containsKey(KEY_BILL)) {
+                mBillItem = getArguments().getParcelable(KEY_BILL);
+            }
+        }
+
+        public void setListener(SurchargeListener listener) {
+            mListener = listener;
+        }
+
+        @Override
+        public void onDestroyView() {
+            // Clearing the dismiss message stops the retained dialog from being dismissed when its
+            // view is destroyed.
+            if (getDialog() != null && getRetainInstance()) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            ProgressDialog progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Preparing Payment");
+            mDialog = progressDialog;
+            // Back press and outside touch cannot close it.
+            mDialog.setCancelable(false);
+            mDialog.setCanceledOnTouchOutside(false);
+            mDialog.show();
+            // inFlight stops a recreated dialog from posting another fetch. The fetch is posted to run
+            // after this returns.
+            if (!inFlight) {
+                new Handler().post(new BeginFetchRunnable(this));
+            }
+            return mDialog;
+        }
+
+        public final void beginFetch() {
+            inFlight = true;
         }
     }
 }

@@ -41,11 +41,11 @@ import java.util.Map;
 
 import roboguice.inject.InjectView;
 
-import unnamed.CardNumberTextWatcher;
+import unnamed.CardNumberTextWatcher2;
 import unnamed.ExpiryMonthFocusListener;
 import unnamed.ExpiryYearFocusListener;
-import unnamed.CvvFocusListener;
-import unnamed.PartialPaymentTextWatcher;
+import unnamed.CvvFocusListener2;
+import unnamed.PartialPaymentTextWatcher2;
 import unnamed.ModelHolder;
 import unnamed.BooleanHolder;
 import unnamed.PaymentInstrumentSelector;
@@ -54,8 +54,8 @@ import unnamed.ButtonDialogClickListener;
 import unnamed.PaymentResponseEvent;
 import unnamed.CurrencyInputFilter;
 import unnamed.SurrogateAwareLengthFilter;
-import unnamed.UiControllerProvider;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.CreditCardValidator;
 import unnamed.CurrencyRangeValidator;
 import unnamed.ValidationUtils;
@@ -69,18 +69,18 @@ import unnamed.CardTypeDetector;
 import unnamed.DimensionUtils;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParser2;
-import unnamed.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonParseException;
 import unnamed.Subscribe2;
 import unnamed.Function;
 import unnamed.Unit;
-import unnamed.Result;
+import unnamed.Outcome;
 import unnamed.Maybe;
 import unnamed.Just;
 import unnamed.NonEmpty;
-import unnamed.CalendarDate;
+import org.joda.time.DateTime;
 import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
@@ -186,7 +186,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 
 	private CreditCardDropDownAdapter savedCardItemAdapter;
 	private Bill mBillItem;
-	private CalendarDate mPaymentDate;
+	private DateTime mPaymentDate;
 	private int mPaymentAmount;
 	public int mSurchargeAmount;
 	private PaymentInstrument mSelectedPaymentInstrument;
@@ -266,7 +266,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 			}
 
 			if (savedInstanceState.containsKey("paymentDate")) {
-				mPaymentDate = (CalendarDate) savedInstanceState
+				mPaymentDate = (DateTime) savedInstanceState
 						.getSerializable("paymentDate");
 			}
 
@@ -364,7 +364,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		// When no card type is selectable, an error text is shown: the primary code if there is
 		// one, otherwise the formatted summary.
 		if (!(acceptedCards.selectableTypes instanceof NonEmpty)) {
-			acceptedPaymentInstrumentTypes.primaryCode.orElse(
+			acceptedPaymentInstrumentTypes.primaryCode.or(
 					acceptedCards.summary.map(new PaymentLabelFormatter(this))).ifPresent(
 					new ErrorTextBinder(this, view));
 		}
@@ -410,15 +410,15 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 
 		cardNumberEditText.setOnFocusChangeListener(new CardNumberFocusListener2(this));
 
-		cardNumberEditText.addTextChangedListener(new CardNumberTextWatcher(this));
+		cardNumberEditText.addTextChangedListener(new CardNumberTextWatcher2(this));
 
 		expMonthEditText.setOnFocusChangeListener(new ExpiryMonthFocusListener(this));
 
 		yearEditText.setOnFocusChangeListener(new ExpiryYearFocusListener(this));
 
-		cvvEditText.setOnFocusChangeListener(new CvvFocusListener(this));
+		cvvEditText.setOnFocusChangeListener(new CvvFocusListener2(this));
 
-		partialPaymentEditText.addTextChangedListener(new PartialPaymentTextWatcher(this));
+		partialPaymentEditText.addTextChangedListener(new PartialPaymentTextWatcher2(this));
 		partialPaymentEditText.setOnFocusChangeListener(new PartialPaymentFocusListener(this));
 
 		partialPaymentEditText.setOnKeyListener(new PartialPaymentKeyListener(this));
@@ -714,7 +714,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	 * new-card mode it is detected from the digits. Empty text or "Invalid" gives none.
 	 */
 	public final Maybe<PaymentInstrumentType> cardType() {
-		Maybe<PaymentInstrumentType> m = Maybe.none();
+		Maybe<PaymentInstrumentType> m = Maybe.absent();
 		if (savedCardRadioButton.isChecked()) {
 			CreditCardPaymentInstrument item = (CreditCardPaymentInstrument) savedCardSpinner
 					.getSelectedItem();
@@ -724,7 +724,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 			}
 		} else if (cardNumberEditText.getText().length() > 0) {
 			String typeName = CardTypeDetector.detectCardType(cardNumberEditText.getText().toString());
-			m = "Invalid".equals(typeName) ? Maybe.<PaymentInstrumentType> none() : Maybe
+			m = "Invalid".equals(typeName) ? Maybe.<PaymentInstrumentType> absent() : Maybe
 					.of(paymentInstrumentTypesByName
 							.get(typeName));
 		}
@@ -742,10 +742,10 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 			mPaymentAmount = getEnteredPaymentAmountInCents();
 
 			Unit unit = Unit.instance();
-			Result r = (pInstrumentType instanceof Just) ? Result.right(pInstrumentType.get())
-					: Result.left(unit);
+			Outcome r = (pInstrumentType instanceof Just) ? Outcome.success(pInstrumentType.get())
+					: Outcome.error(unit);
 
-			r.fold(resetSurcharge, updateSurcharge(mBillItem, mPaymentAmount));
+			r.handle(resetSurcharge, updateSurcharge(mBillItem, mPaymentAmount));
 
 			// This view belongs to the activity and may be absent, hence the null check.
 			TextView totalText = (TextView) getActivity().findViewById(R.id.textTitlePayAmount);
@@ -797,7 +797,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	private int getEnteredPaymentAmountInCents() {
 		return (partialPaymentEditText == null || StringUtils
 				.isEmpty(partialPaymentEditText.getText())) ? 0
-				: Math.round(Float.parseFloat(StringUtils.stripChars(partialPaymentEditText
+				: Math.round(Float.parseFloat(StringUtils.removeChars(partialPaymentEditText
 						.getText().toString(), new char[] { '$', ',', ' ' })) * 100);
 	}
 
@@ -831,7 +831,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	}
 
 	private void returnToMailView() {
-		((UiControllerProvider) getActivity()).getUIController().navigateBack(2,
+		((ActivityHost) getActivity()).getUIController().navigate(2,
 				true, new PopBackStackCallback(this));
 	}
 
@@ -900,7 +900,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		CurrencyRangeValidator currencyRangeValidator = new CurrencyRangeValidator(
 				appContext.getResources().getInteger(R.integer.max_bill_payment_amount), new String[] { "$ ", "$" });
 		// With a maximum of 10000 this reads "between $0.01 and $10000.00".
-		currencyRangeValidator.value = String.format(
+		currencyRangeValidator.text = String.format(
 				"Amount to pay should be between $0.01 and $%d.00",
 				appContext.getResources().getInteger(R.integer.max_bill_payment_amount));
 
@@ -981,7 +981,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	}
 
 	@Override
-	public void setPaymentDate(CalendarDate calendarDate) {
+	public void setPaymentDate(DateTime calendarDate) {
 		this.mPaymentDate = calendarDate;
 	}
 
@@ -1019,9 +1019,9 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 				if (!StringUtils.isEmpty(errorMessage)
 						&& errorMessage.contains("errorDescription")) {
 					try {
-						new JsonParser2();
-						JsonElement jsonElement = JsonParser2
-								.parse(errorMessage);
+						new JsonParser();
+						JsonElement jsonElement = JsonParser
+								.parseString(errorMessage);
 
 						if (jsonElement != null
 								&& jsonElement instanceof JsonObject
@@ -1171,7 +1171,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 			CreditCardDropDownAdapter adapter = savedCardItemAdapter;
 			if (bundle != null) {
 				bundle.putParcelableArray("data_creditCardDropDownAdapter",
-						adapter.items.toArray(new CreditCardPaymentInstrument[adapter.items.size()]));
+						adapter.instruments.toArray(new CreditCardPaymentInstrument[adapter.instruments.size()]));
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package au.com.brasazo.ui.bill;
 
 import roboguice.fragment.RoboFragment;
 
-import unnamed.CalendarDate;
+import org.joda.time.DateTime;
 
 /**
  * Subclasses override only the hooks they need, so any hook can be called on any subclass.
@@ -31,7 +31,7 @@ public abstract class PaymentMethodFragment extends RoboFragment {
 
     }
 
-    public void setPaymentDate(CalendarDate newPaymentDate) {
+    public void setPaymentDate(DateTime newPaymentDate) {
 
     }
 }

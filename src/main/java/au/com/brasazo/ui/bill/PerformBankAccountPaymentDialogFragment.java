@@ -25,7 +25,7 @@ import unnamed.BankAccountPaymentRunnable;
 import unnamed.BankAccountSaveCallback;
 import unnamed.BankAccountScheduledPaymentCallback;
 import unnamed.BundleValues;
-import unnamed.CalendarDate;
+import org.joda.time.DateTime;
 import unnamed.MessageBus;
 import unnamed.PaymentApi;
 import unnamed.StringUtils;
@@ -61,7 +61,7 @@ public class PerformBankAccountPaymentDialogFragment extends RoboDialogFragment 
     private int mSurchargeAmountInCents;
     private boolean mIsPartialPayment;
 
-    private CalendarDate mPaymentDate;
+    private DateTime mPaymentDate;
 
     public boolean mShouldSaveCard;
     public boolean inFlight;
@@ -71,7 +71,7 @@ public class PerformBankAccountPaymentDialogFragment extends RoboDialogFragment 
     public static PerformBankAccountPaymentDialogFragment newInstance(//
             Bill billItem, //
             PaymentInstrument paymentInstrument, //
-            CalendarDate paymentDate, //
+            DateTime paymentDate, //
             int paymentAmountInCents, //
             int surchargeAmountInCents, //
             boolean isPartialPayment, //
@@ -183,7 +183,7 @@ public class PerformBankAccountPaymentDialogFragment extends RoboDialogFragment 
 
             String paymentScheduleId = mBillItem.scheduledPayments.get(0).paymentScheduleId;
 
-            paymentClient.cancelScheduledPayment(this, paymentScheduleId,
+            paymentClient.fetchPaymentStatus(this, paymentScheduleId,
                     new BankAccountScheduledPaymentCallback(this, paymentInstrument));
 
         } else {

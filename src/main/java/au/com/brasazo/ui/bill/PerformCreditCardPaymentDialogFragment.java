@@ -25,7 +25,7 @@ import unnamed.CreditCardPaymentRunnable;
 import unnamed.CreditCardSaveCallback;
 import unnamed.CreditCardScheduledPaymentCallback;
 import unnamed.BundleValues;
-import unnamed.CalendarDate;
+import org.joda.time.DateTime;
 import unnamed.MessageBus;
 import unnamed.NoOpCompletion;
 import unnamed.PaymentApi;
@@ -57,7 +57,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 	private int mPaymentAmountInCents, mSurchargeAmountInCents;
 	private boolean mIsPartialPayment;
 
-	private CalendarDate mPaymentDate;
+	private DateTime mPaymentDate;
 
 	public boolean mShouldSaveCard;
 
@@ -69,7 +69,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 
 	public static PerformCreditCardPaymentDialogFragment newInstance(//
 			Bill billItem, PaymentInstrument paymentInstrument, //
-			CalendarDate paymentDate, int paymentAmountInCents, //
+			DateTime paymentDate, int paymentAmountInCents, //
 			int surchargeAmountInCents, boolean isPartialPayment, boolean isSaveRequired) {
 
 		PerformCreditCardPaymentDialogFragment f = new PerformCreditCardPaymentDialogFragment();
@@ -192,7 +192,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 			// least one.
 			String paymentScheduleId = mBillItem.scheduledPayments.get(0).paymentScheduleId;
 
-			paymentClient.cancelScheduledPayment(this, paymentScheduleId, new CreditCardScheduledPaymentCallback(this));
+			paymentClient.fetchPaymentStatus(this, paymentScheduleId, new CreditCardScheduledPaymentCallback(this));
 		} else {
 			ga.showMessage("Payment Screen", "Submitting Payment");
 

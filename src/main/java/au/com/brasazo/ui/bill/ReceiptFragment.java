@@ -45,34 +45,34 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.LogoImageCallback;
+import unnamed.ImageViewLoadListener;
 import unnamed.ReceiptStoreOrDoneListener;
 import unnamed.ReceiptMarkAsPaidListener;
 import unnamed.ReceiptPopDetailsCallback;
 import unnamed.NetworkProgressListener;
 import unnamed.ButtonDialogClickListener;
 import unnamed.DataInvalidationManager;
-import unnamed.ModuleHost;
-import unnamed.FragmentManager;
-import unnamed.AmountFormatter;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
+import unnamed.DimensionUtils;
 import unnamed.PaymentInstrumentType;
 import unnamed.PaymentMethod;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.DiskImageCache;
+import unnamed.ImageCache;
 import unnamed.ImageLoader;
-import unnamed.ImageContainer;
-import unnamed.DateTime;
+import unnamed.ImageRequest;
+import org.joda.time.DateTime;
 import unnamed.AnalyticsTracker;
 import unnamed.UiNavigator;
-import unnamed.AppConfig;
-import unnamed.HttpStack;
+import unnamed.ConfigStore;
+import unnamed.ResultCallback;
 
 public class ReceiptFragment extends RoboFragment implements NetworkProgressListener, ButtonDialogClickListener {
 
 
     @Inject
-    HttpStack httpStack;
+    ResultCallback httpStack;
     @InjectView(R.id.tick_text)
     TextView paymentTickTextView;
     @InjectView(R.id.total_text)
@@ -133,17 +133,17 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
 
     private String receiptNumber, transactionDate, paymentAmount, transactionId;
     private ImageLoader mImageLoader;
-    private List<ImageContainer> imageContainers;
+    private List<ImageRequest> imageContainers;
     private String paymentDate = "";
     private String paymentTotalAmount = "";
     private PaymentResponse paymentResponse;
     private int paymentAmountInCents;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     private MarkAsPaidProgressDialog markAsPaidProgressDialog;
 
     @Inject
-    AppConfig appConfig;
+    ConfigStore appConfig;
 
     @Inject
     Application appContext;
@@ -162,8 +162,8 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        mImageLoader = new ImageLoader(httpStack, new DiskImageCache());
-        imageContainers = new ArrayList<ImageContainer>();
+        mImageLoader = new ImageLoader(httpStack, new ImageCache());
+        imageContainers = new ArrayList<ImageRequest>();
         // Saved state takes priority over arguments. With neither present, every field keeps its
         // default.
         if (savedInstanceState != null) {
@@ -219,7 +219,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
         // button listener and the analytics all agree.
         boolean isPartialPayment = isPartialPayment();
         // This title is provisional; when there is a payment response, renderReceipt replaces it.
-        // moduleHost is null unless the activity implements ModuleHost.
+        // moduleHost is null unless the activity implements ActivityHost.
         moduleHost.setTitle(appContext.getString(R.string.title_receipt_scheduled));
         renderBillSlug();
         renderReceipt();
@@ -255,10 +255,10 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
 
     @Override
     public void onAttach(Activity activity) {
-        // moduleHost stays null when the activity does not implement ModuleHost. It is cleared on
+        // moduleHost stays null when the activity does not implement ActivityHost. It is cleared on
         // detach so no reference to the activity outlives it.
-        if (activity instanceof ModuleHost) {
-            moduleHost = ((ModuleHost)activity);
+        if (activity instanceof ActivityHost) {
+            moduleHost = ((ActivityHost)activity);
         }
         super.onAttach(activity);
     }
@@ -407,7 +407,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
             // paymentTotalAmount must hold whole cents as an integer string, for example "12345"
             // gives 123.45. Null or non-numeric text throws NumberFormatException here.
             float pTotalAmount = Integer.parseInt(paymentTotalAmount) / 100f;
-            totalPaidText.setText(AmountFormatter.formatAmount(pTotalAmount));
+            totalPaidText.setText(DimensionUtils.formatAmount(pTotalAmount));
         } else {
             // Without a payment response the receipt is built from the passed-in values
             receiptNumberText.setText(receiptNumber);
@@ -504,7 +504,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
                 // unchanged.
                 image = appConfig.getBaseUrl() + this.billItem.logoUrls.get("billdetailslug").img.replace(" ", "%20");
                 // The logo is requested at 70 by 60 dp, converted to pixels.
-                ImageContainer container = mImageLoader.get(image, new LogoImageCallback(logoImage), AmountFormatter.dpToPx(appConfig, 70), AmountFormatter.dpToPx(appConfig, 60));
+                ImageRequest container = mImageLoader.load(image, new ImageViewLoadListener(logoImage), DimensionUtils.dpToPx(appConfig, 70), DimensionUtils.dpToPx(appConfig, 60));
                 logoImage.setTag(container);
                 imageContainers.add(container);
                 logoImage.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
                     isCreditBill = true;
                     bAmount = bAmount.trim().substring(1).trim();
                 }
-                bAmount = AmountFormatter.formatAmountText(bAmount);
+                bAmount = DimensionUtils.formatAmountText(bAmount);
 
                 if(isCreditBill) {
                     bAmount = bAmount + "CR";
@@ -573,7 +573,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
 
     public final void returnToPreviousView() {
         // Go back to the previous view
-        ((ModuleHost) getActivity()).getUIController().navigateTo(2, true, new ReceiptPopDetailsCallback(this));
+        ((ActivityHost) getActivity()).getUIController().navigate(2, true, new ReceiptPopDetailsCallback(this));
     }
 
     //==========================================
@@ -643,7 +643,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
         tracker.put("bill.receipt", receipt);
         // This uses the same cents-to-amount conversion as renderReceipt, so it has the same
         // integer-string precondition.
-        tracker.put("bill.amount", paymentResponse != null ? AmountFormatter.formatAmount(Integer.parseInt(paymentTotalAmount) / 100f) : paymentAmount);
+        tracker.put("bill.amount", paymentResponse != null ? DimensionUtils.formatAmount(Integer.parseInt(paymentTotalAmount) / 100f) : paymentAmount);
         // Without a response the bill is reported as not scheduled.
         tracker.put("bill.scheduled", paymentResponse != null ? String.valueOf(paymentResponse.isScheduled) : "false");
 

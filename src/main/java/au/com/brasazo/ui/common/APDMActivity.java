@@ -17,7 +17,7 @@ import unnamed.ActivityTracker;
 import unnamed.AuthManager2;
 import unnamed.ConfigStore;
 import unnamed.ContextAction;
-import unnamed.DateTimeFormats;
+import org.joda.time.DateTimeZone;
 import unnamed.DebugMenu;
 import unnamed.DialogUtils;
 import unnamed.MessageBus;
@@ -56,7 +56,7 @@ public class APDMActivity extends RoboFragmentActivity {
         // use the device time zone as the default
         try {
             // If forTimeZone rejects the device zone, the previous default stays in place.
-            DateTimeFormats.setDefaultZone(DateTimeFormats.forTimeZone(TimeZone.getDefault()));
+            DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         } catch (IllegalArgumentException e) {
             // keep the existing default
         }

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.DateSelectionListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Reports the picked date to every registered listener, with the month passed on 1-based.

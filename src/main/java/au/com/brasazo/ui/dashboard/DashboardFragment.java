@@ -41,7 +41,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 import unnamed.AnalyticsTracker;
 import unnamed.AuthManager2;
 import unnamed.BrandApi;
-import unnamed.BrandGridViewAdapter;
+import unnamed.BrandItemAdapter;
 import unnamed.BrandsResponseCallback;
 import unnamed.ConfigStore;
 import unnamed.DashboardMessagesClickListener;
@@ -51,17 +51,17 @@ import unnamed.DataInvalidatedEvent;
 import unnamed.DebugMenu;
 import unnamed.DialogUtils;
 import unnamed.FragmentChangedEvent;
-import unnamed.FragmentTransaction;
-import unnamed.HttpStack;
+import android.support.v4.app.FragmentTransaction;
+import unnamed.ResultCallback;
 import unnamed.ItemListDialogListener;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.PullRefreshListener;
-import unnamed.PullToRefreshAttacher;
-import unnamed.PullToRefreshOptions;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.ProviderApi;
-import unnamed.RetryClickListener;
-import unnamed.ResponseCallback;
+import unnamed.DashboardRefreshClickListener;
+import unnamed.ListCallback;
 import unnamed.StorageUploadInterface;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
@@ -72,7 +72,7 @@ import unnamed.UnauthorizedEvent;
  * Home screen. It fetches the user's providers and shows the regular dashboard if any connection
  * is connected, and the first-use welcome layout otherwise.
  */
-public class DashboardFragment extends RoboFragment implements ItemListDialogListener,PullRefreshListener, ResponseCallback<Provider>  {
+public class DashboardFragment extends RoboFragment implements ItemListDialogListener,PullRefreshListener, ListCallback<Provider>  {
     @InjectView(R.id.content_frame)                 ViewGroup contentFrame;
     @InjectView(R.id.loading_frame)                 View loadingFrame;
     @InjectView(R.id.retry_button)                  Button retryButton;
@@ -89,10 +89,10 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
     @Inject ProviderApi providerClient;
     @Inject AnalyticsTracker omnitureTracker;
     @Inject DebugMenu debugMenu;
-    @Inject HttpStack httpStack;
+    @Inject ResultCallback httpStack;
 
-    private ModuleHost moduleHost;
-    public BrandGridViewAdapter brandGridViewAdapter;
+    private ActivityHost moduleHost;
+    public BrandItemAdapter brandGridViewAdapter;
     private DataInvalidatedEvent lastDataUpdateEvent;
     private String dashboard_layout;
     private SetupPinChoiceFragment mPinSetupDialog;
@@ -119,7 +119,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
         View v = inflater.inflate(R.layout.fragment_dashboard_container, null);
         moduleHost.setTitle("Digital Mailbox");
         moduleHost.setActionBarMode(ActionBar.NAVIGATION_MODE_STANDARD);
-        ((MainActivity)getActivity()).getUIController().updateHeader();
+        ((MainActivity)getActivity()).getUIController().destroy();
         return v;
     }
 
@@ -137,7 +137,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
             options.refreshListener = this;
             options.setup(mPullToRefreshLayout);
 
-            retryButton.setOnClickListener(new RetryClickListener(this));
+            retryButton.setOnClickListener(new DashboardRefreshClickListener(this));
 
             // On first creation the loading frame is shown and providers are fetched. On
             // recreation the content frame is shown at once and rebuilt below from the saved
@@ -211,7 +211,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
         // update last fragment viewed
         messageBus.post(new FragmentChangedEvent("Home"));
         // update header
-        moduleHost.getUIController().updateHeader();
+        moduleHost.getUIController().destroy();
 
 
         // Registered in onResume and unregistered in onPause, so data invalidation events are
@@ -420,21 +420,21 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
         }
 
         if (mPullToRefreshLayout != null) {
-            mPullToRefreshLayout.a();
+            mPullToRefreshLayout.destroy();
         }
         super.onDestroyView();
     }
 
     private void cancelRequest() {
         if (httpStack != null) {
-            httpStack.cancelRequests(this);
+            httpStack.onResultObject(this);
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost)activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost)activity;
         }
         if (activity instanceof StorageUploadInterface) {
             mUploadRequestInterface = (StorageUploadInterface) getActivity();

@@ -18,7 +18,7 @@ import roboguice.fragment.RoboFragment;
 import unnamed.AnalyticsTracker;
 import unnamed.DataInvalidationManager;
 import unnamed.DocumentApi;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.RejectListener;
 import unnamed.RequestLogoutEvent;
 import unnamed.Subscribe2;

@@ -41,7 +41,7 @@ import unnamed.MoveLetterIntoFolderCallback;
 import unnamed.RejectListener;
 import unnamed.DataInvalidationManager;
 import unnamed.TitleAndNoteUpdateListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.DialogUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.DocumentApi;

@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.ProgressDialog;
 
 import au.com.brasazo.R;
 import au.com.brasazo.models.Bill;
@@ -21,16 +22,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import roboguice.fragment.RoboDialogFragment;
 import unnamed.AnalyticsTracker;
 import unnamed.DataInvalidationManager;
 import unnamed.DialogUtils;
 import unnamed.DocumentApi;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.MessageBus;
 import unnamed.PostContentIdRunnable;
 import unnamed.RejectReasonsCallback;
 import unnamed.ResponseListener;
 import unnamed.SpinnerDialogListener;
+import unnamed.RejectSubmitCallback;
+import unnamed.RejectSubmitRunnable;
 
 /**
  * Reader for ingested documents. It can reject a document through a retained progress dialog, and
@@ -61,7 +65,7 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
 
     public Map<String, Integer> reasonToID;
 
-    private IngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment rejectDocumentProgressDialog;
+    private RejectDocumentProgressDialogFragment rejectDocumentProgressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +85,7 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
 
         // The retained progress dialog outlives this fragment across a configuration change.
         // Re-attaching it here routes its result to the new instance.
-        rejectDocumentProgressDialog = (IngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(IngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment.TAG);
+        rejectDocumentProgressDialog = (RejectDocumentProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(RejectDocumentProgressDialogFragment.TAG);
         if (rejectDocumentProgressDialog!=null)
             rejectDocumentProgressDialog.setCallbacks(this);
         return theView;
@@ -97,7 +101,7 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
     public void onDestroyView() {
         super.onDestroyView();
         if (documentContentView!=null)
-            documentContentView.cleanUp();
+            documentContentView.cancel();
         // Detach so the retained dialog does not report back to a fragment whose view is gone.
         if (rejectDocumentProgressDialog!=null)
             rejectDocumentProgressDialog.setCallbacks(null);
@@ -186,12 +190,12 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
                 // the dialog is answered. The reason ID is sent as a string.
                 if (reasonToID.containsKey(selectedOption)) {
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    rejectDocumentProgressDialog = IngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment.newInstance(contentId, reasonToID.get(selectedOption).toString());
+                    rejectDocumentProgressDialog = RejectDocumentProgressDialogFragment.newInstance(contentId, reasonToID.get(selectedOption).toString());
                     rejectDocumentProgressDialog.setCallbacks(this);
 
                     // The isAdded check keeps the dialog from being shown twice.
                     if (rejectDocumentProgressDialog != null && !rejectDocumentProgressDialog.isAdded()) {
-                        rejectDocumentProgressDialog.show(fragmentManager, IngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment.TAG);
+                        rejectDocumentProgressDialog.show(fragmentManager, RejectDocumentProgressDialogFragment.TAG);
                     }
                 }
             }
@@ -220,5 +224,93 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
         DialogUtils.showErrorDialog(getActivity(), "Error", getActivity().getResources().getString(R.string.error_operation_failed));
     }
 
+    /**
+     * Retained, non-cancelable progress dialog that submits one reject request and keeps it alive
+     * across configuration changes.
+     */
+    public static class RejectDocumentProgressDialogFragment extends RoboDialogFragment {
 
+        /**
+         * The non-ingested progress dialog uses the same tag. Lookups by tag with a cast therefore
+         * assume only one kind is added to an activity.
+         */
+        public static final String TAG = "REJECT_DOCUMENT_PROGRESS_DIALOG";
+        public static final String KEY_CONTENT_ID = "contentId";
+        public static final String KEY_REASON_ID = "reasonId";
+
+        @Inject DocumentApi documentClient;
+        public ResponseListener listener;
+        private String contentId;
+        private String reasonId;
+
+        public boolean inFlight;
+        public Dialog mDialog;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true); // keep this instance across configuration changes
+
+            if (savedInstanceState == null) {
+                if (getArguments() != null && getArguments().containsKey(KEY_CONTENT_ID)) {
+                    contentId = getArguments().getString(KEY_CONTENT_ID);
+                }
+
+                if (getArguments() != null && getArguments().containsKey(KEY_REASON_ID)) {
+                    reasonId = getArguments().getString(KEY_REASON_ID);
+                }
+            }
+        }
+
+
+        public static RejectDocumentProgressDialogFragment newInstance(String contentId, String reasonId) {
+            RejectDocumentProgressDialogFragment fragment = new RejectDocumentProgressDialogFragment();
+
+            Bundle args = new Bundle();
+            args.putString(RejectDocumentProgressDialogFragment.KEY_CONTENT_ID, contentId);
+            args.putString(RejectDocumentProgressDialogFragment.KEY_REASON_ID, reasonId);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        public void setCallbacks(ResponseListener dataCallbacks) {
+            this.listener = dataCallbacks;
+        }
+
+        // Clear the dismiss message of a retained dialog before its view is destroyed
+        @Override
+        public void onDestroyView() {
+            // Without this, the retained dialog would be dismissed when its view is torn down on a
+            // configuration change.
+            if (getDialog() != null && getRetainInstance())
+                getDialog().setDismissMessage(null);
+            super.onDestroyView();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            ProgressDialog pd = new ProgressDialog(getActivity());
+            pd.setMessage("Processing...");
+            mDialog = pd;
+            // Back and outside touches cannot close it, so it stays up until the request outcome is
+            // handled.
+            mDialog.setCancelable(false);
+            mDialog.setCanceledOnTouchOutside(false);
+
+            // inFlight stops a recreated dialog from sending the request a second time.
+            if (!inFlight)
+                new Handler().post(new RejectSubmitRunnable(this));
+
+            pd.show();
+            return mDialog;
+        }
+
+        public final void doSubmit() {
+            // Set before the call so a dialog recreated while the request runs skips resubmission.
+            this.inFlight = true;
+            RejectSubmitCallback cb = new RejectSubmitCallback(this);
+            documentClient.copyDocument(this, contentId, reasonId, cb);
+        }
+    }
 }

@@ -10,16 +10,22 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+import android.app.ProgressDialog;
+import android.os.Handler;
 
 import au.com.brasazo.R;
 import au.com.brasazo.models.Bill;
 
 import com.google.inject.Inject;
 
+import roboguice.fragment.RoboDialogFragment;
 import unnamed.DataInvalidationManager;
 import unnamed.DialogUtils;
 import unnamed.ResponseListener;
 import unnamed.SpinnerDialogListener;
+import unnamed.DocumentApi;
+import unnamed.NonIngestedRejectSubmitCallback;
+import unnamed.NonIngestedRejectSubmitRunnable;
 
 /**
  * Reader for non-ingested documents. It never offers reject, and its response handling reports the
@@ -46,7 +52,7 @@ public class NonIngestedDocumentReaderFragment extends DocumentReaderFragment im
     }
 
 
-    private NonIngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment rejectDocumentProgressDialog;
+    private RejectDocumentProgressDialogFragment rejectDocumentProgressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +71,7 @@ public class NonIngestedDocumentReaderFragment extends DocumentReaderFragment im
 
         // Re-attach to a progress dialog retained across a configuration change so its result
         // reaches this instance.
-        rejectDocumentProgressDialog = (NonIngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(NonIngestedDocumentReaderFragment$RejectDocumentProgressDialogFragment.TAG);
+        rejectDocumentProgressDialog = (RejectDocumentProgressDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(RejectDocumentProgressDialogFragment.TAG);
         if (rejectDocumentProgressDialog!=null)
             rejectDocumentProgressDialog.setCallbacks(this);
         return theView;
@@ -125,5 +131,95 @@ public class NonIngestedDocumentReaderFragment extends DocumentReaderFragment im
         DialogUtils.showErrorDialog(getActivity(), "Error", "Could not report document as spam, please try again later.");
     }
 
+    /**
+     * Retained, non-cancelable progress dialog for the non-ingested reader. It sends one request and
+     * survives configuration changes.
+     */
+    public static class RejectDocumentProgressDialogFragment extends RoboDialogFragment {
 
+        /**
+         * Shares its tag with the ingested progress dialog, so only one kind should be present in an
+         * activity.
+         */
+        public static final String TAG = "REJECT_DOCUMENT_PROGRESS_DIALOG";
+        public static final String KEY_CONTENT_ID = "contentId";
+        public static final String KEY_REASON_ID = "reasonId";
+
+        @Inject DocumentApi documentClient;
+        public ResponseListener listener;
+        private String contentId;
+        private String reasonId;
+
+        public boolean inFlight;
+        public Dialog mDialog;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true); // keep this instance across configuration changes
+
+            if (savedInstanceState == null) {
+                if (getArguments() != null && getArguments().containsKey(KEY_CONTENT_ID)) {
+                    contentId = getArguments().getString(KEY_CONTENT_ID);
+                }
+
+                if (getArguments() != null && getArguments().containsKey(KEY_REASON_ID)) {
+                    reasonId = getArguments().getString(KEY_REASON_ID);
+                }
+            }
+        }
+
+
+        /**
+         * documentId is stored under KEY_CONTENT_ID and read back as contentId.
+         */
+        public static RejectDocumentProgressDialogFragment newInstance(String documentId, String reasonId) {
+            RejectDocumentProgressDialogFragment fragment = new RejectDocumentProgressDialogFragment();
+
+            Bundle args = new Bundle();
+            args.putString(RejectDocumentProgressDialogFragment.KEY_CONTENT_ID, documentId);
+            args.putString(RejectDocumentProgressDialogFragment.KEY_REASON_ID, reasonId);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        public void setCallbacks(ResponseListener rejectDocumentProgressListener) {
+            this.listener = rejectDocumentProgressListener;
+        }
+
+        // Clear the dismiss message of a retained dialog before its view is destroyed
+        @Override
+        public void onDestroyView() {
+            // Without this, the retained dialog would be dismissed when its view is torn down on a
+            // configuration change.
+            if (getDialog() != null && getRetainInstance())
+                getDialog().setDismissMessage(null);
+            super.onDestroyView();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            ProgressDialog pd = new ProgressDialog(getActivity());
+            pd.setMessage("Processing...");
+            mDialog = pd;
+            // Back and outside touches cannot close it while the request runs.
+            mDialog.setCancelable(false);
+            mDialog.setCanceledOnTouchOutside(false);
+
+            // inFlight stops a dialog recreated after rotation from sending the request again.
+            if (!inFlight)
+                new Handler().post(new NonIngestedRejectSubmitRunnable(this));
+
+            pd.show();
+            return mDialog;
+        }
+
+        public final void doSubmit() {
+            // Set before the call so any later recreation skips resubmission.
+            this.inFlight = true;
+            NonIngestedRejectSubmitCallback cb = new NonIngestedRejectSubmitCallback(this);
+            documentClient.copyDocument(this, contentId, reasonId, cb);
+        }
+    }
 }

@@ -8,7 +8,7 @@ import au.com.brasazo.ui.web.WebFragment;
 import com.google.inject.Inject;
 
 import unnamed.FragmentChangedEvent;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.MessageBus;
 import unnamed.ServiceConfigProvider;
 
@@ -23,7 +23,7 @@ public class HelpFragment extends WebFragment {
     @Inject
     MessageBus messageBus;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class HelpFragment extends WebFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // Only a ModuleHost activity gets a title. Any other host leaves moduleHost null, which
+        // Only an ActivityHost activity gets a title. Any other host leaves moduleHost null, which
         // onResume checks before use.
-        if (activity instanceof ModuleHost)
-            moduleHost = (ModuleHost)activity;
+        if (activity instanceof ActivityHost)
+            moduleHost = (ActivityHost)activity;
         super.onAttach(activity);
     }
 

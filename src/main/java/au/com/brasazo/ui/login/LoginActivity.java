@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import au.com.brasazo.R;
 import au.com.brasazo.ui.common.APDMActivity;
 
-import unnamed.BackStackEntry;
+import android.support.v4.app.FragmentManager.BackStackEntry;
 
 public class LoginActivity extends APDMActivity {
 
@@ -27,17 +27,17 @@ public class LoginActivity extends APDMActivity {
 
         // Until configuration is initialized, FLAG_SECURE blocks screenshots and hides the window
         // content in the recent apps list.
-        if(!config.isInitialized()) {
+        if(!config.isNotificationsEnabled()) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
         // With a PIN configured, the system is asked to dismiss the keyguard so the login screen
         // can show over the lock screen.
-        if(config.isInitialized() && config.hasPin()) {
+        if(config.isNotificationsEnabled() && config.hasPin()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
-        if(authManager.shouldShowKeyboard()) {
+        if(authManager.isSessionValid()) {
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -88,7 +88,7 @@ public class LoginActivity extends APDMActivity {
             int totalBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (totalBackStackCount > 0) {
                 BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(totalBackStackCount - 1);
-                config.isLoggingEnabled();
+                config.getUserId();
                 new StringBuilder("Back stack entry: ").append(entry.getName());
                 topFragmentTag = entry.getName();
             }

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 
 import au.com.brasazo.R;
 import au.com.brasazo.ioc.APDM_Ioc_mock_module;
@@ -37,6 +39,7 @@ import java.security.GeneralSecurityException;
 import roboguice.RoboGuice;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
+import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.DebugMenu;
 import unnamed.DataInvalidatedEvent;
@@ -54,14 +57,14 @@ import unnamed.HideOnLongClickListener;
 import unnamed.RegisterClickListener;
 import unnamed.InitClickListener;
 import unnamed.ResponseListener2;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.ErrorMessageResolver;
 import unnamed.FileUtils;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
+import android.support.v4.app.FragmentTransaction;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import unnamed.Subscribe2;
 import unnamed.AnalyticsTracker;
 import unnamed.EventSink;
@@ -75,6 +78,12 @@ import unnamed.ConfigStore;
 import unnamed.AppSettings2;
 import unnamed.ResultCallback;
 import unnamed.SecureStorageApi;
+import unnamed.PinVerifyCallback;
+import unnamed.SmsCodeCallback;
+import unnamed.LoginResponseCallback;
+import unnamed.MfaRetryCallback;
+import unnamed.LoginCallback;
+import unnamed.RequestApi;
 
 /**
  * Drives the login screen. It shows exactly one of the updating, loading, service-error,
@@ -215,7 +224,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         // After recreation, a login dialog that is still retained is found by its tag and handed
         // this new instance as its listener. This lets its result reach the live fragment.
         loginProgressDialog =
-                (LoginFragment$LoginProgressDialogFragment) getActivity()
+                (LoginProgressDialogFragment) getActivity()
                         .getSupportFragmentManager().findFragmentByTag("LOGIN_PROGRESS_DIALOG");
         if (loginProgressDialog != null) {
             loginProgressDialog.setCallbacks(this);
@@ -340,7 +349,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // In dialog mode the tag lookup keeps the info dialog from being shown twice. Otherwise it
         // replaces the content frame and can be popped with Back.
-        if(config.isDialogMode()){
+        if(config.isDebug()){
             if (fm != null) {
                 if (fm.findFragmentByTag("LoginQRCodeInfoFragment") == null) {
                     infoFragment.show(fm, "LoginQRCodeInfoFragment");
@@ -467,7 +476,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
 
     private String getDebugInfoLine() {
         return String.format("Version: %s\nBuild Type: %s\nAPI: %s (v%s)",
-                config.getVersionName(),
+                config.getEnvironment(),
                 getDeviceString(),
                 config.getDeviceId(),
                 config.getVersionCode());
@@ -512,12 +521,12 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
      */
     public final void beginLogin() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        loginProgressDialog = LoginFragment$LoginProgressDialogFragment.newInstance(
+        loginProgressDialog = LoginProgressDialogFragment.newInstance(
                 getUsername(),
                 getPassword());
         loginProgressDialog.setCallbacks(this);
         if (loginProgressDialog != null && !loginProgressDialog.isAdded()) {
-            loginProgressDialog.show(fm, LoginFragment$LoginProgressDialogFragment.TAG);
+            loginProgressDialog.show(fm, LoginProgressDialogFragment.TAG);
         }
     }
 
@@ -527,11 +536,11 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         // ignored.
         if(pin.length() == 4){
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            loginProgressDialog = LoginFragment$LoginProgressDialogFragment.newInstance(
+            loginProgressDialog = LoginProgressDialogFragment.newInstance(
                     pin);
             loginProgressDialog.setCallbacks(this);
             if (isEventEnabled && loginProgressDialog != null && !loginProgressDialog.isAdded()) {
-                loginProgressDialog.show(fm, LoginFragment$LoginProgressDialogFragment.TAG);
+                loginProgressDialog.show(fm, LoginProgressDialogFragment.TAG);
             }
         }
     }
@@ -550,7 +559,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         return updateUrl.trim();
     }
 
-    LoginFragment$LoginProgressDialogFragment loginProgressDialog;
+    LoginProgressDialogFragment loginProgressDialog;
 
     @Inject
     public ServiceConfigProvider serviceConfigStorage;
@@ -765,7 +774,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
 
         // This error code leads to MFA registration and skips every error dialog.
         if (failure != null && failure.errorCode.equals("MFA_ERR_0007")) {
-            this.startMFARegistration(failure.loginIdentifier, failure.userId, failure.username, failure.password);
+            this.startMFARegistration(failure.loginId, failure.userId, failure.username, failure.password);
             return;
         }
 
@@ -905,5 +914,167 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         tracker.put("page.pageid", "enter details");
         tracker.put("page.pagesection", "register");
         tracker.trackPageLoad();
+    }
+
+    /**
+     * A retained, non-cancelable progress dialog that runs one password login or one PIN verify. Its
+     * state survives activity recreation, and results go to listener.
+     */
+    public static class LoginProgressDialogFragment extends RoboDialogFragment {
+        public static final String TAG = "LOGIN_PROGRESS_DIALOG";
+
+        public String username;
+        public String password;
+        public String loginId;
+        public String mfaEventId;
+        public String credentialId;
+        public String credentialType;
+        /**
+         * Set by doSubmit and cleared by continueToMfa. onCreateDialog runs again on recreation, and
+         * this flag keeps it from submitting the credentials twice.
+         */
+        public boolean inFlight;
+        public ResponseListener2 listener;
+        public Dialog mDialog;
+        public AuthFailure mEvent;
+        private String pin;
+
+        @Inject
+        public Application appContext;
+        @Inject
+        public AuthManager2 authenticationManager;
+        @Inject
+        public ConfigStore appConfig;
+
+        @Inject
+        public RequestApi authClient;
+
+
+        public static LoginProgressDialogFragment newInstance(String username, String password) {
+            LoginProgressDialogFragment frag =
+                    new LoginProgressDialogFragment();
+
+            Bundle args = new Bundle();
+            args.putString("username", username);
+            args.putString("password", password);
+            frag.setArguments(args);
+
+            return frag;
+        }
+
+
+        public static LoginProgressDialogFragment newInstance(String pin) {
+            LoginProgressDialogFragment frag =
+                    new LoginProgressDialogFragment();
+
+            Bundle args = new Bundle();
+            args.putString("pin", pin);
+            frag.setArguments(args);
+
+            return frag;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+
+            // Keeps the fields and the running request across recreation. The arguments are read only
+            // on first creation.
+            setRetainInstance(true);
+            if (savedInstanceState == null) {
+
+                if (getArguments() != null &&
+                        getArguments().containsKey("username")) {
+                    username = getArguments().getString("username");
+                }
+                if (getArguments() != null &&
+                        getArguments().containsKey("password")) {
+                    password = getArguments().getString("password");
+                }
+
+                if (getArguments() != null &&
+                        getArguments().containsKey("pin")) {
+                    pin = getArguments().getString("pin");
+                }
+            }
+        }
+
+        public void setCallbacks(ResponseListener2 listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onDestroyView() {
+            // Without this, a retained dialog fragment's dialog is dismissed when its view is
+            // destroyed on rotation.
+            if (getDialog() != null && getRetainInstance()) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            ProgressDialog dialog = new ProgressDialog(getActivity());
+            dialog.setMessage("Logging in. Please wait.");
+            mDialog = dialog;
+            mDialog.setCancelable(false);
+            mDialog.setCanceledOnTouchOutside(false);
+
+            // A non-empty pin selects PIN verification, and otherwise the username and password are
+            // submitted.
+            if (!inFlight) {
+                if(!StringUtils.isEmpty(pin)){
+                    doPinSubmit();
+                } else {
+                    doSubmit();
+                }
+            }
+
+            dialog.show();
+            return mDialog;
+        }
+
+        private void doPinSubmit() {
+            authenticationManager.loadCredentials(pin, new PinVerifyCallback(this));
+        }
+
+        public final void doSubmit() {
+
+            inFlight = true;
+
+            SmsCodeCallback mfaResponse = new SmsCodeCallback(this);
+            new LoginResponseCallback(this, mfaResponse);
+            new MfaRetryCallback(this, mfaResponse);
+            LoginCallback loginResponse = new LoginCallback(this, mfaResponse);
+            authenticationManager.login(this, username, password, loginResponse);
+
+        }
+
+
+        /**
+         * Builds the four keys LoginFragment.onResponse treats as an MFA challenge, plus the password.
+         * The dialog is dismissed first. If no listener is attached, for example between views, the
+         * result is dropped.
+         */
+        public final void continueToMfa() {
+
+            JsonObject errorResponse = new JsonObject();
+            errorResponse.addProperty("credentialId", credentialId);
+            errorResponse.addProperty("credentialType", credentialType);
+            errorResponse.addProperty("loginIdentifier", loginId);
+            errorResponse.addProperty("mfaEventId", mfaEventId);
+            errorResponse.addProperty("password", password);
+            mDialog.dismiss();
+            inFlight = false;
+            if (listener != null) {
+
+                listener.onResponse(3005,
+                        "No stored credential found on device",
+                        errorResponse);
+            }
+        }
     }
 }

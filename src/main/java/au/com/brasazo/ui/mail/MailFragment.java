@@ -39,7 +39,7 @@ import unnamed.FragmentTagEvent;
 import unnamed.ItemListDialogListener;
 import unnamed.MailFilterClearEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.PaneStateChange;
 import unnamed.StringListEvent;
 import unnamed.StringUtils;
@@ -109,7 +109,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
     public MailFragment() {
     }
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     /**
      * First tab shown. An "InitialTabIndex" argument replaces it only when it is 0 or more, and
@@ -289,8 +289,8 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
     @Override
     public void onAttach(Activity activity) {
 
-        if( activity instanceof ModuleHost )
-            this.moduleHost = (ModuleHost) activity;
+        if( activity instanceof ActivityHost )
+            this.moduleHost = (ActivityHost) activity;
 
         super.onAttach(activity);
     }
@@ -322,7 +322,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
             this.messageBus.register(this);
         }
 
-        // In debug builds this needs a ModuleHost activity, because moduleHost is used without a
+        // In debug builds this needs an ActivityHost activity, because moduleHost is used without a
         // null check.
         if ( this.config.isDebug() && this.moduleHost.getUIController() instanceof TabletUIController ) {
             this.moduleHost.getUIController().destroy();

@@ -43,7 +43,7 @@ import java.util.List;
 import unnamed.RequestChangeActiveFragmentEvent;
 import unnamed.RequestCloseNavDrawerEvent;
 import unnamed.RequestLogoutEvent;
-import unnamed.MainHost;
+import unnamed.ActivityHost;
 import unnamed.PhoneUIController;
 import unnamed.TabletUIController;
 import unnamed.UIController;
@@ -52,7 +52,7 @@ import unnamed.StorageUploadInterface;
 import unnamed.FileUtils;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.Subscribe;
 import unnamed.AnalyticsTracker;
 import unnamed.UnauthorizedEvent;
@@ -62,7 +62,7 @@ import unnamed.CompletionCallback2;
 import unnamed.CrashReporter;
 import unnamed.ErrorLogger;
 
-public class MainActivity extends APDMActivity implements MainHost, StorageUploadInterface {
+public class MainActivity extends APDMActivity implements ActivityHost, StorageUploadInterface {
 
     private String currentMainFragment;
     @Inject
@@ -113,7 +113,7 @@ public class MainActivity extends APDMActivity implements MainHost, StorageUploa
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
 
-        if (authManager.isAuthenticated()) {
+        if (authManager.isLoggedIn()) {
             this.initialisePushNotifications();
         }
 
@@ -151,7 +151,7 @@ public class MainActivity extends APDMActivity implements MainHost, StorageUploa
         }
 
         // With no signed-in user the email is empty and nothing is stored.
-        final String email = authManager.getCurrentUser() != null ? authManager.getCurrentUser().email : "";
+        final String email = authManager.getUserProfile() != null ? authManager.getUserProfile().email : "";
         if (!StringUtils.isEmpty(email)) {
             config.putString2("email", email);
         }
@@ -341,7 +341,7 @@ public class MainActivity extends APDMActivity implements MainHost, StorageUploa
         //If this is a fresh launch and not due to device rotation etc, navigate to the 'home' fragment.
         if (savedInstanceState == null) {
             // A fresh launch without a signed-in user opens no content screen.
-            if (authManager.isAuthenticated()) {
+            if (authManager.isLoggedIn()) {
                 this.setActiveFragment("Home");
             }
         }

@@ -18,17 +18,17 @@ import unnamed.BackClickListener2;
 import unnamed.ConfirmClickListener;
 import unnamed.ConfigStore;
 import unnamed.DialogUtils;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
-import unnamed.JsonParseException;
-import unnamed.JsonParser2;
-import unnamed.NumberParseException;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.i18n.phonenumbers.NumberParseException;
 import unnamed.OtpResponseListener;
-import unnamed.PhoneNumber;
-import unnamed.PhoneNumberFormat;
-import unnamed.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import unnamed.StringUtils;
 import unnamed.UiNavigator;
 
@@ -112,13 +112,13 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
 
         PhoneNumber phone;
         try {
-            phone = PhoneNumberUtil.a().a(phoneNumber, "");
+            phone = PhoneNumberUtil.getInstance().parse(phoneNumber, "");
         } catch (NumberParseException e) {
             e.printStackTrace();
             phone = null;
         }
         if (phone != null) {
-            formattedPhoneNumber = PhoneNumberUtil.a().a(phone, PhoneNumberFormat.INTERNATIONAL);
+            formattedPhoneNumber = PhoneNumberUtil.getInstance().format(phone, PhoneNumberFormat.INTERNATIONAL);
         }
         confirmButton.setText(String.format("Send SMS to %s", formattedPhoneNumber));
         confirmButton.setOnClickListener(new ConfirmClickListener(MFAConfirmRegistrationFragment.this));
@@ -194,22 +194,22 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
         // Any value that is absent or JSON null is passed on as an empty string.
         String credentialId = "", credentialType = "", mfaEventId = "";
 
-        JsonParser2 jsonParser = new JsonParser2();
-        final JsonObject obj = jsonParser.a(response).h();
+        JsonParser jsonParser = new JsonParser();
+        final JsonObject obj = jsonParser.parse(response).getAsJsonObject();
 
         // Only the first entry of the credentials array is used. An empty array leaves the
         // credential id and type empty.
-        if (obj.a("credentials") && !(obj.b("credentials") instanceof JsonNull) && obj.b("credentials").i().a() > 0) {
-            JsonObject credentialObj = obj.b("credentials").i().a(0).h();
-            if (credentialObj.a("credentialId") && !(credentialObj.b("credentialId") instanceof JsonNull)) {
-                credentialId = credentialObj.b("credentialId").c();
+        if (obj.has("credentials") && !(obj.get("credentials") instanceof JsonNull) && obj.get("credentials").getAsJsonArray().size() > 0) {
+            JsonObject credentialObj = obj.get("credentials").getAsJsonArray().get(0).getAsJsonObject();
+            if (credentialObj.has("credentialId") && !(credentialObj.get("credentialId") instanceof JsonNull)) {
+                credentialId = credentialObj.get("credentialId").getAsString();
             }
-            if (credentialObj.a("credentialType") && !(credentialObj.b("credentialType") instanceof JsonNull)) {
-                credentialType = credentialObj.b("credentialType").c();
+            if (credentialObj.has("credentialType") && !(credentialObj.get("credentialType") instanceof JsonNull)) {
+                credentialType = credentialObj.get("credentialType").getAsString();
             }
         }
-        if (obj.a("mfaEventId") && !(obj.b("mfaEventId") instanceof JsonNull)) {
-            mfaEventId = obj.b("mfaEventId").c();
+        if (obj.has("mfaEventId") && !(obj.get("mfaEventId") instanceof JsonNull)) {
+            mfaEventId = obj.get("mfaEventId").getAsString();
         }
 
 
@@ -242,16 +242,16 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
         String msg = "Could not contact validation server, please try again.";
         try {
             if (!StringUtils.isEmpty(errorResponse)) {
-                JsonParser2 jsonParser = new JsonParser2();
-                final JsonObject loginErrorResponseObj = jsonParser.a(errorResponse).h();
+                JsonParser jsonParser = new JsonParser();
+                final JsonObject loginErrorResponseObj = jsonParser.parse(errorResponse).getAsJsonObject();
 
-                if (loginErrorResponseObj.a("errorInfo") && !(loginErrorResponseObj.b("errorInfo") instanceof JsonNull)) {
-                    JsonObject errorInfoObj = loginErrorResponseObj.b("errorInfo").h();
-                    if (errorInfoObj.a("errorDescription") && !(errorInfoObj.b("errorDescription") instanceof JsonNull)) {
-                        msg = errorInfoObj.b("errorDescription").c();
+                if (loginErrorResponseObj.has("errorInfo") && !(loginErrorResponseObj.get("errorInfo") instanceof JsonNull)) {
+                    JsonObject errorInfoObj = loginErrorResponseObj.get("errorInfo").getAsJsonObject();
+                    if (errorInfoObj.has("errorDescription") && !(errorInfoObj.get("errorDescription") instanceof JsonNull)) {
+                        msg = errorInfoObj.get("errorDescription").getAsString();
                     }
-                    if (errorInfoObj.a("errorId") && !(errorInfoObj.b("errorId") instanceof JsonNull)) {
-                        String errorCode = errorInfoObj.b("errorId").c();
+                    if (errorInfoObj.has("errorId") && !(errorInfoObj.get("errorId") instanceof JsonNull)) {
+                        String errorCode = errorInfoObj.get("errorId").getAsString();
                     }
                 }
             }

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.app.ProgressDialog;
+import android.os.Handler;
 
 import au.com.brasazo.R;
 import au.com.brasazo.models.UserProfile;
@@ -31,19 +33,20 @@ import com.google.inject.Inject;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
+import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.ButtonDialogClickListener;
 import unnamed.DialogButtonListener2;
 import unnamed.NoOpResponseHandler;
 import unnamed.ResendSmsListener;
 import unnamed.ApiResultListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
-import unnamed.JsonParser2;
-import unnamed.JsonParseException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonParseException;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.Credentials;
@@ -51,6 +54,16 @@ import unnamed.AuthManager2;
 import unnamed.RequestApi;
 import unnamed.UiNavigator;
 import unnamed.ConfigStore;
+import unnamed.ResendSmsSubmitRunnable;
+import unnamed.ResendSmsResponseHandler;
+import unnamed.VerifySubmitRunnable;
+import unnamed.VerifyResponseHandler;
+import unnamed.ActivationCodeResponseHandler;
+import unnamed.SmsLoginResponseHandler;
+import unnamed.LoginTokenResponseHandler;
+import unnamed.ForwardResponseHandler;
+import unnamed.ValidatedResponseHandler;
+import unnamed.ProviderApi;
 
 /**
  * Screen where the user types the SMS code. Network work runs in two retained progress dialog
@@ -105,8 +118,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	String password;
 
 	ButtonDialogClickListener dialogButtonResponse = new DialogButtonListener2(MFAEnterSecurityCodeFragment.this);
-	MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog verifyMFAProgressDialog;
-	MFAEnterSecurityCodeFragment$ResendSMSProgressDialog resendSMSProgressDialog;
+	VerifyMFAProgressDialog verifyMFAProgressDialog;
+	ResendSMSProgressDialog resendSMSProgressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -156,11 +169,11 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		// instance.
 		AlertDialogFragment.rebind(fm, DIALOG_MAX_ATTEMPT, this);
 		AlertDialogFragment.rebind(fm, DIALOG_SUCCESS, dialogButtonResponse);
-		verifyMFAProgressDialog = (MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog) fm.findFragmentByTag(MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog.TAG);
+		verifyMFAProgressDialog = (VerifyMFAProgressDialog) fm.findFragmentByTag(VerifyMFAProgressDialog.TAG);
 		if (verifyMFAProgressDialog != null) {
 			verifyMFAProgressDialog.setCallbacks(this);
 		}
-		resendSMSProgressDialog = (MFAEnterSecurityCodeFragment$ResendSMSProgressDialog) fm.findFragmentByTag(MFAEnterSecurityCodeFragment$ResendSMSProgressDialog.TAG);
+		resendSMSProgressDialog = (ResendSMSProgressDialog) fm.findFragmentByTag(ResendSMSProgressDialog.TAG);
 		if (resendSMSProgressDialog != null) {
 			resendSMSProgressDialog.setCallbacks(this);
 		}
@@ -264,12 +277,12 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	public final void validateOTP(String otp) {
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
-		this.verifyMFAProgressDialog = MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog
+		this.verifyMFAProgressDialog = VerifyMFAProgressDialog
 				.newInstance(username, password, this.loginIdentifier, this.credentialId, this.credentialType,
 						this.mfaEventId, otp, this.userProfile, this.existingCredentialId);
 		verifyMFAProgressDialog.setCallbacks(this);
 		if (verifyMFAProgressDialog != null && !verifyMFAProgressDialog.isAdded()) {
-			verifyMFAProgressDialog.show(fm, MFAEnterSecurityCodeFragment$VerifyMFAProgressDialog.TAG);
+			verifyMFAProgressDialog.show(fm, VerifyMFAProgressDialog.TAG);
 		}
 	}
 
@@ -316,11 +329,11 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	public final void resendSMS() {
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 
-		this.resendSMSProgressDialog = MFAEnterSecurityCodeFragment$ResendSMSProgressDialog.newInstance(this.credentialId, this.credentialType, this.loginIdentifier);
+		this.resendSMSProgressDialog = ResendSMSProgressDialog.newInstance(this.credentialId, this.credentialType, this.loginIdentifier);
 		resendSMSProgressDialog.setCallbacks(this);
 
 		if (resendSMSProgressDialog != null && !resendSMSProgressDialog.isAdded()) {
-			resendSMSProgressDialog.show(fm, MFAEnterSecurityCodeFragment$ResendSMSProgressDialog.TAG);
+			resendSMSProgressDialog.show(fm, ResendSMSProgressDialog.TAG);
 		}
 	}
 
@@ -415,16 +428,16 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			// instead.
 			try {
 				if (!StringUtils.isEmpty(errorResponse)) {
-					JsonObject obj = new JsonParser2().parse(errorResponse).h();
-					if (obj.a("errorInfo") && !(obj.b("errorInfo") instanceof JsonNull)) {
-						JsonObject errorObj = obj.b("errorInfo").h();
-						if (errorObj.a("errorDescription") && !(errorObj.b("errorDescription") instanceof JsonNull)) {
-							if (!"Authentication failed.".equals(errorObj.b("errorDescription").c())) {
-								errorMsg = errorObj.b("errorDescription").c();
+					JsonObject obj = new JsonParser().parse(errorResponse).getAsJsonObject();
+					if (obj.has("errorInfo") && !(obj.get("errorInfo") instanceof JsonNull)) {
+						JsonObject errorObj = obj.get("errorInfo").getAsJsonObject();
+						if (errorObj.has("errorDescription") && !(errorObj.get("errorDescription") instanceof JsonNull)) {
+							if (!"Authentication failed.".equals(errorObj.get("errorDescription").getAsString())) {
+								errorMsg = errorObj.get("errorDescription").getAsString();
 							}
 						}
-						if (errorObj.a("errorId") && !(errorObj.b("errorId") instanceof JsonNull)) {
-							errorId = errorObj.b("errorId").c();
+						if (errorObj.has("errorId") && !(errorObj.get("errorId") instanceof JsonNull)) {
+							errorId = errorObj.get("errorId").getAsString();
 						}
 					}
 				}
@@ -453,16 +466,16 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 
 	/* Resend SMS callbacks from resendSMSProgressDialog */
 	@Override public void onResendSMSResponse(int code, String msg, final String responseString) {
-		JsonParser2 parse = new JsonParser2();
-		JsonObject root = parse.parse(responseString).h();
+		JsonParser parse = new JsonParser();
+		JsonObject root = parse.parse(responseString).getAsJsonObject();
 
 		// A success response can still carry errorInfo. With a description present, the
 		// max-attempt dialog shows the server text and the method returns without re-arming
 		// resend, so the button stays disabled.
-		if (root.a("errorInfo") && !(root.b("errorInfo") instanceof JsonNull)) {
-			JsonObject errorObj = root.b("errorInfo").h();
-			if (errorObj.a("errorDescription") && !(errorObj.b("errorDescription") instanceof JsonNull)) {
-				String responseMessage = errorObj.b("errorDescription").c();
+		if (root.has("errorInfo") && !(root.get("errorInfo") instanceof JsonNull)) {
+			JsonObject errorObj = root.get("errorInfo").getAsJsonObject();
+			if (errorObj.has("errorDescription") && !(errorObj.get("errorDescription") instanceof JsonNull)) {
+				String responseMessage = errorObj.get("errorDescription").getAsString();
 				DialogUtils.showDialog(getActivity(),DIALOG_MAX_ATTEMPT,
 						appContext.getString(2131296595),
 						responseMessage,
@@ -483,16 +496,16 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 
 		try {
 			if (!StringUtils.isEmpty(errorString)) {
-				JsonObject obj = new JsonParser2().parse(errorString).h();
-				if (obj.a("errorInfo") && !(obj.b("errorInfo") instanceof JsonNull)) {
-					JsonObject errorObj = obj.b("errorInfo").h();
-					if (errorObj.a("errorDescription") && !(errorObj.b("errorDescription") instanceof JsonNull)) {
+				JsonObject obj = new JsonParser().parse(errorString).getAsJsonObject();
+				if (obj.has("errorInfo") && !(obj.get("errorInfo") instanceof JsonNull)) {
+					JsonObject errorObj = obj.get("errorInfo").getAsJsonObject();
+					if (errorObj.has("errorDescription") && !(errorObj.get("errorDescription") instanceof JsonNull)) {
 						// A server description replaces the default text. The errorId read below
 						// does not change what is shown.
-						exceptionMessage = errorObj.b("errorDescription").c();
+						exceptionMessage = errorObj.get("errorDescription").getAsString();
 					}
-					if (errorObj.a("errorId") && !(errorObj.b("errorId") instanceof JsonNull)) {
-						String errorId = errorObj.b("errorId").c();
+					if (errorObj.has("errorId") && !(errorObj.get("errorId") instanceof JsonNull)) {
+						String errorId = errorObj.get("errorId").getAsString();
 					}
 				}
 			}
@@ -500,6 +513,239 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			e.printStackTrace();
 		}
 		DialogUtils.showErrorDialog(this.getActivity(), "Error", exceptionMessage);
+
+	}
+
+	/* Progress dialog fragment to resend SMS */
+	public static class ResendSMSProgressDialog extends RoboDialogFragment {
+		@Inject
+		RequestApi authClient;
+
+		private String credentialId;
+		private String credentialType;
+		private String loginIdentifier;
+		public ResendSmsListener listener;
+		public boolean inFlight;
+		public Dialog mDialog;
+		public static final String TAG = "RESEND_SMS_DIALOG";
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Retained so the request in flight and its listener survive the activity being recreated.
+			// Fields set here persist, so arguments are read only on first creation.
+			setRetainInstance(true);
+			if (savedInstanceState == null) {
+				if (getArguments() != null && getArguments().containsKey("credentialId")) {
+					credentialId = getArguments().getString("credentialId");
+				}
+				if (getArguments() != null && getArguments().containsKey("credentialType")) {
+					credentialType = getArguments().getString("credentialType");
+				}
+				if (getArguments() != null && getArguments().containsKey("loginIdentifier")) {
+					loginIdentifier = getArguments().getString("loginIdentifier");
+				}
+			}
+		}
+
+		public static ResendSMSProgressDialog newInstance(String credentialId, String credentialType, String loginIdentifier) {
+			ResendSMSProgressDialog f = new ResendSMSProgressDialog();
+			Bundle args = new Bundle();
+			args.putString("credentialId", credentialId);
+			args.putString("credentialType", credentialType);
+			args.putString("loginIdentifier", loginIdentifier);
+
+			f.setArguments(args);
+			return f;
+		}
+
+		public void setCallbacks(ResendSmsListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onDestroyView() {
+			// Without this, destroying the view on rotation dismisses the dialog, and DialogFragment's
+			// onDismiss removes the retained fragment.
+			if (getDialog() != null && getRetainInstance())
+				getDialog().setDismissMessage(null);
+			super.onDestroyView();
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			ProgressDialog dialog = new ProgressDialog(getActivity());
+			dialog.setMessage("Resending SMS");
+			mDialog = dialog;
+			mDialog.setCancelable(false);
+			mDialog.setCanceledOnTouchOutside(false);
+			// inFlight stops a second request when the dialog is rebuilt after rotation. The submit is
+			// posted so it runs after onCreateDialog returns.
+			if (!inFlight) {
+				new Handler().post(new ResendSmsSubmitRunnable(this));
+			}
+			dialog.show();
+			return mDialog;
+		}
+
+		public final void doSubmit() {
+			// Set before the request and never cleared in this class.
+			inFlight = true;
+			authClient.sendUpdate(ResendSMSProgressDialog.this, credentialId,
+					credentialType, loginIdentifier, new ResendSmsResponseHandler(ResendSMSProgressDialog.this));
+
+		}
+
+	}
+
+	/* Progress dialog fragment that submits the SMS security code */
+	public static class VerifyMFAProgressDialog extends RoboDialogFragment {
+		public
+		@Inject
+		Application appContext;
+		public
+		@Inject
+		RequestApi authClient;
+		public
+		@Inject
+		ProviderApi consumerAPIClient;
+		public
+		@Inject
+		AuthManager2 authenticationManager;
+		public
+		@Inject
+		ConfigStore config;
+
+		private String loginIdentifier;
+		public String credentialId;
+		private String credentialType;
+		private String mfaEventId;
+		private String otp;
+		public UserProfile userProfile;
+		public String existingCredentialId;
+
+		// hold on to verify callbacks
+		public ApiResultListener listener;
+		public boolean inFlight;
+		public Dialog mDialog;
+		public static final String TAG = "VERIFY_MFA_SECURITY_CODE_PROGRESS_DIALOG";
+		public UserProfile mUserProfile;
+		public String mSessionToken;
+		/**
+		 * The empty-string defaults last only while the key is absent from the arguments. newInstance
+		 * always writes both keys, so a null argument leaves these null.
+		 */
+		public String username = "";
+		public String password = "";
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Retained so the in-flight verify and its listener survive recreation. onCreate does not
+			// reread arguments into a retained instance.
+			setRetainInstance(true);
+			if (savedInstanceState == null) {
+				if (getArguments() != null && getArguments().containsKey("loginIdentifier")) {
+					loginIdentifier = getArguments().getString("loginIdentifier");
+				}
+				if (getArguments() != null && getArguments().containsKey("credentialId")) {
+					credentialId = getArguments().getString("credentialId");
+				}
+				if (getArguments() != null && getArguments().containsKey("credentialType")) {
+					credentialType = getArguments().getString("credentialType");
+				}
+				if (getArguments() != null && getArguments().containsKey("mfaEventId")) {
+					mfaEventId = getArguments().getString("mfaEventId");
+				}
+				if (getArguments() != null && getArguments().containsKey("otp")) {
+					otp = getArguments().getString("otp");
+				}
+				if (getArguments() != null && getArguments().containsKey("userProfile")) {
+					userProfile = getArguments().getParcelable("userProfile");
+				}
+				if (getArguments() != null && getArguments().containsKey("existingCredentialId")) {
+					existingCredentialId = getArguments().getString("existingCredentialId");
+				}
+				if (getArguments() != null && getArguments().containsKey("username")) {
+					username = getArguments().getString("username");
+				}
+				if (getArguments() != null && getArguments().containsKey("password")) {
+					password = getArguments().getString("password");
+				}
+			}
+		}
+
+		/**
+		 * Every key is put even when its value is null. So onCreate's containsKey checks pass for
+		 * instances made here, and a null value overwrites a field's default.
+		 */
+		public static VerifyMFAProgressDialog newInstance
+				(String username, String password, String loginIdentifier, String credentialId, String credentialType,
+				 String mfaEventId, String otp, UserProfile userProfile, String existingCredentialId) {
+			VerifyMFAProgressDialog f = new VerifyMFAProgressDialog();
+			Bundle args = new Bundle();
+			args.putString("credentialId", credentialId);
+			args.putString("loginIdentifier", loginIdentifier);
+			args.putString("credentialType", credentialType);
+			args.putString("mfaEventId", mfaEventId);
+			args.putString("otp", otp);
+			args.putParcelable("userProfile", userProfile);
+			args.putString("existingCredentialId", existingCredentialId);
+			args.putString("username", username);
+			args.putString("password", password);
+
+			f.setArguments(args);
+			return f;
+		}
+
+		public void setCallbacks(ApiResultListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onDestroyView() {
+			// Keeps the rotation-time dismiss from reaching DialogFragment's onDismiss, which would
+			// remove this retained fragment.
+			if (getDialog() != null && getRetainInstance()) getDialog().setDismissMessage(null);
+			super.onDestroyView();
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			ProgressDialog dialog = new ProgressDialog(getActivity());
+			dialog.setMessage("Verifying");
+			mDialog = dialog;
+			mDialog.setCancelable(false);
+			mDialog.setCanceledOnTouchOutside(false);
+			// Posting delays the submit until after the dialog is created. inFlight stops a rebuilt
+			// dialog from submitting the code twice.
+			if (!inFlight) {
+				new Handler().post(new VerifySubmitRunnable(this));
+			}
+			dialog.show();
+			return mDialog;
+		}
+
+		public final void doSubmit() {
+			// Set before any handler exists, so a rebuilt dialog cannot start a second verify.
+			inFlight = true;
+
+			VerifyResponseHandler finishHandler = new VerifyResponseHandler(this);
+			ActivationCodeResponseHandler fetchActivationCodeHandler = new ActivationCodeResponseHandler(this);
+			SmsLoginResponseHandler smsLoginHandler = new SmsLoginResponseHandler(this, fetchActivationCodeHandler);
+			LoginTokenResponseHandler tokenHandler = new LoginTokenResponseHandler(this);
+			ForwardResponseHandler forwardResponseHandler = new ForwardResponseHandler(this);
+			ValidatedResponseHandler validatedHandler = new ValidatedResponseHandler(this, forwardResponseHandler);
+
+			// Both branches send the same loginIdentifier, mfaEventId and otp; only the handler
+			// differs. tokenHandler is used when loginIdentifier is non-empty. validatedHandler, built
+			// with forwardResponseHandler, is used when it is null or empty.
+			if (!StringUtils.isEmpty(loginIdentifier)) {
+				authClient.sendRequest(this, loginIdentifier, mfaEventId, otp, tokenHandler);
+			} else {
+				authClient.sendRequest(this, loginIdentifier, mfaEventId, otp, validatedHandler);
+			}
+		}
 
 	}
 }

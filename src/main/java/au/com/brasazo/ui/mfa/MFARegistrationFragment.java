@@ -1,5 +1,6 @@
 package au.com.brasazo.ui.mfa;
 
+import unnamed.ConfigStore;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -18,8 +19,7 @@ import com.google.inject.Inject;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AppConfig;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.MobileNumberValidationListener;
 import unnamed.RegistrationClickListener;
 import unnamed.UiNavigator;
@@ -40,7 +40,7 @@ public class MFARegistrationFragment extends RoboFragment implements MobileNumbe
     String password;
 
     @Inject
-    AppConfig appConfig;
+    ConfigStore appConfig;
     @Inject
     Application appContext;
     @Inject

@@ -12,8 +12,8 @@ import au.com.brasazo.R;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.OtpResponseListener;
 import unnamed.PhoneRegistrationHelper;
 import unnamed.RegisterMfaResponseHandler;

@@ -9,7 +9,7 @@ import au.com.brasazo.models.Folder;
 import unnamed.FileUploadRequestCreator;
 
 /**
- * Parcelable description of one upload. writeToParcel and the private constructor must keep the
+ * Parcelable description of one upload. writeToParcel and the Parcel constructor must keep the
  * same field order.
  */
 public class FileUploadRequest implements Parcelable {
@@ -73,7 +73,7 @@ public class FileUploadRequest implements Parcelable {
      * Reads fields in exactly the order writeToParcel writes them. The nested parcelables need
      * their own class loaders.
      */
-    private FileUploadRequest(Parcel in) {
+    public FileUploadRequest(Parcel in) {
         this.title = in.readString();
         this.fileUri = in.readParcelable(Uri.class.getClassLoader());
         this.fileType = in.readString();

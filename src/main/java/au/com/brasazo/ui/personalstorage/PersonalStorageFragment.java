@@ -32,19 +32,19 @@ import roboguice.inject.InjectView;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AppConfig;
-import unnamed.AuthManager;
+import unnamed.ConfigStore;
+import unnamed.AuthManager2;
 import unnamed.DataInvalidatedEvent;
 import unnamed.DialogUtils;
 import unnamed.DocumentApi;
 import unnamed.DocumentListAdapter;
 import unnamed.DocumentListCallback;
 import unnamed.FragmentChangedEvent;
-import unnamed.FragmentTransaction;
-import unnamed.HttpStack;
+import android.support.v4.app.FragmentTransaction;
+import unnamed.ResultCallback;
 import unnamed.ItemListDialogListener;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.PersonalStoragePageListener;
 import unnamed.PaneStateChange;
 import unnamed.PhoneUIController;
@@ -58,8 +58,8 @@ import unnamed.UploadChoiceAction;
 import unnamed.UploadClickListener;
 import unnamed.ViewDocumentAction;
 import unnamed.ViewDocumentWithCommentAction;
-import unnamed.elx;
-import unnamed.ely;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 
 /*
 Personal Storage in the current scope is a tabular display of the user's documents.
@@ -73,7 +73,7 @@ public class PersonalStorageFragment extends RoboFragment
     @InjectView(R.id.listView)
     ListView personalStorageListView;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     // loading indicators
     public boolean mIsError;
@@ -101,13 +101,13 @@ public class PersonalStorageFragment extends RoboFragment
     public PullToRefreshLayout mPullToRefreshLayout;
 
     @Inject
-    public AppConfig config;
+    public ConfigStore config;
 
     @Inject
-    AuthManager authManager;
+    AuthManager2 authManager;
 
     @Inject
-    HttpStack httpStack;
+    ResultCallback httpStack;
 
     @Inject
     public UiNavigator ga;
@@ -167,11 +167,11 @@ public class PersonalStorageFragment extends RoboFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         trackOmniturePageLoad();
-        ely options = elx.a(getActivity());
+        PullToRefreshOptions options = PullToRefreshAttacher.from(getActivity());
 
-        options.a = null;
-        options.b = this;
-        options.a(mPullToRefreshLayout);
+        options.headerTransformer = null;
+        options.refreshListener = this;
+        options.setup(mPullToRefreshLayout);
 
         personalStorageListView.setEmptyView(this.noStorageFileView);
         this.personalStorageListView.setOnItemClickListener(this);
@@ -219,8 +219,8 @@ public class PersonalStorageFragment extends RoboFragment
     public void onAttach(Activity activity) {
         // Both host interfaces are optional; each field stays null when the activity does not
         // implement it.
-        if (activity instanceof ModuleHost)
-            this.moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost)
+            this.moduleHost = (ActivityHost) activity;
 
         if (activity instanceof StorageUploadInterface)
             this.mUploadRequestInterface = (StorageUploadInterface) getActivity();
@@ -440,7 +440,7 @@ public class PersonalStorageFragment extends RoboFragment
     @Override
     public void onDestroyView() {
         // Cancels in-flight requests tagged with this fragment before the view goes away.
-        httpStack.cancelAll(this);
+        httpStack.onResultObject(this);
         super.onDestroyView();
     }
 

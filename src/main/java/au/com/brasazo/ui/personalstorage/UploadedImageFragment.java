@@ -30,10 +30,10 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 import unnamed.ButtonDialogClickListener;
-import unnamed.ContentResponse;
+import unnamed.ErrorDetails;
 import unnamed.DataInvalidationManager;
-import unnamed.FragmentManager;
-import unnamed.HostActivity;
+import android.support.v4.app.FragmentManager;
+import unnamed.ActivityHost;
 import unnamed.NetworkProgressListener;
 import unnamed.TitleAndNoteUpdateListener;
 import unnamed.DialogUtils;
@@ -149,7 +149,7 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
         super.onViewCreated(view, savedInstanceState);
 
         // Hide global tabs
-        ((HostActivity) getActivity()).getUIController().setTabsVisible(false);
+        ((ActivityHost) getActivity()).getUIController().setActive(false);
 
         if (savedInstanceState != null) {
             // Restore either the saved document payload or the saved bitmap
@@ -157,17 +157,17 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", savedInstanceState.getString("mimeType"));
                 if (savedInstanceState.containsKey("currentPage")) {
-                    // The page is set before displayContent so the document reopens on the page
+                    // The page is set before reportError so the document reopens on the page
                     // that was saved.
                     documentContentView.currentPage = savedInstanceState.getInt("currentPage");
                 }
-                documentContentView.displayContent(new ContentResponse(headers, savedInstanceState.getByteArray("payload")));
+                documentContentView.reportError(new ErrorDetails(200, savedInstanceState.getByteArray("payload"), headers));
             } else if (savedInstanceState.containsKey("bitmap")) {
                 byte[] bitmapBytes = savedInstanceState.getByteArray("bitmap");
                 // These are the JPEG bytes written in onSaveInstanceState, so the restored image
                 // is the lossy quality-80 copy, not the original download.
                 documentContentView.bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
-                documentContentView.showBitmap();
+                documentContentView.showImage();
             }
         } else {
             // The URL is fetched only on a fresh start. A recreated view reuses the saved bytes
@@ -180,7 +180,7 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
     @Override
     public void onDestroyView() {
         if (getActivity() != null) {
-            ((HostActivity) getActivity()).getUIController().setTabsVisible(true);
+            ((ActivityHost) getActivity()).getUIController().setActive(true);
         }
         // Dialogs can outlive this view, so their listeners are cleared to stop callbacks into a
         // fragment with no view.
@@ -194,9 +194,9 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
             updateTitleAndNoteProgressDialog.setListener(null);
         }
         if (documentContentView != null) {
-            documentContentView.release();
+            documentContentView.releaseResources();
             if (documentContentView.httpStack != null) {
-                documentContentView.httpStack.removeListener(documentContentView);
+                documentContentView.httpStack.onResultObject(documentContentView);
             }
         }
         AlertDialogFragment.unbind(getActivity().getSupportFragmentManager(), "APDM_DIALOG");
@@ -243,12 +243,12 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
         if (documentContentView != null) {
             // Payload and page are saved only for a PDF. If a bitmap is also present, both are
             // stored, and the restore step prefers the payload whenever a MIME type was saved.
-            if (documentContentView.pdfDocument != null) {
-                byte[] payload = documentContentView.contentResponse.get_data();
+            if (documentContentView.document != null) {
+                byte[] payload = documentContentView.memStream.get_data();
                 if (payload != null && payload.length > 0) {
                     outState.putByteArray("payload", payload);
                 }
-                outState.putInt("currentPage", documentContentView.pdfView.getCurrentPage());
+                outState.putInt("currentPage", documentContentView.readerController.getCurrentPage());
             }
             if (documentContentView.bitmap != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -256,8 +256,8 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
                 documentContentView.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                 outState.putByteArray("bitmap", stream.toByteArray());
             }
-            if (documentContentView.mimeType != null) {
-                outState.putString("mimeType", documentContentView.mimeType);
+            if (documentContentView.contentType != null) {
+                outState.putString("mimeType", documentContentView.contentType);
             }
         }
         if (mWindowTitle != null) {

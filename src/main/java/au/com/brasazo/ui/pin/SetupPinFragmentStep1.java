@@ -23,7 +23,7 @@ import unnamed.AuthManager2;
 import unnamed.ConfigStore;
 import unnamed.Credentials;
 import unnamed.DialogUtils;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.ForgottenPasswordListener;
 import unnamed.ForgottenUsernameListener;
 import unnamed.HideKeyboardListener;

@@ -18,7 +18,7 @@ import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.AuthManager2;
 import unnamed.ConfigStore;
-import unnamed.SetupPinStep3ConfirmListener;
+import unnamed.SetupPinStep3Listener;
 import unnamed.SetupPinStep3HideKeyboardListener;
 import unnamed.StringUtils;
 
@@ -90,7 +90,7 @@ public class SetupPinFragmentStep3 extends RoboDialogFragment {
         	pinEntryView.setEnteredPin(currentEnteredPin);
         }
         
-        pinEntryView.setPinEntryListener(new SetupPinStep3ConfirmListener(this));
+        pinEntryView.setPinEntryListener(new SetupPinStep3Listener(this));
         
         
         dialogBuilder.setView(theView);

@@ -14,7 +14,7 @@ import roboguice.fragment.RoboFragment;
 
 import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.ServiceConfigProvider;
 
 public class PrivacyPolicyFragment extends RoboFragment {
@@ -24,7 +24,7 @@ public class PrivacyPolicyFragment extends RoboFragment {
     @Inject
     ServiceConfigProvider serviceConfigurationStorage;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     private DocumentContentView documentContentView;
 
     private int mDisplayedViewIndex = 0;
@@ -53,10 +53,10 @@ public class PrivacyPolicyFragment extends RoboFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // moduleHost is kept only when the hosting activity implements ModuleHost; otherwise
+        // moduleHost is kept only when the hosting activity implements ActivityHost; otherwise
         // onResume skips setting the title.
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }

@@ -35,7 +35,7 @@ public class MarkAsPaidProgressDialog extends AbstractNetworkProgressDialogFragm
     }
 
     @Override
-    protected void onSubmit() {
+    public void onSubmit() {
         // inFlight is set before the request starts.
         inFlight = true;
         MarkAsPaidProgressListener listener = new MarkAsPaidProgressListener(this);

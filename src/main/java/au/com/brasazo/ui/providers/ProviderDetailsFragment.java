@@ -48,7 +48,7 @@ import unnamed.DataInvalidatedEvent;
 import unnamed.EmailClickListener;
 import unnamed.ExternalLinkClickListener;
 import unnamed.FragmentChangedEvent;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.GotoMailClickListener;
 import unnamed.ImageCache;
 import unnamed.ImageLoader;
@@ -57,7 +57,7 @@ import unnamed.LogoLayoutListener;
 import unnamed.LogoSizeChangeListener;
 import unnamed.MailOptionsChangedEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.NetImageClickListener;
 import unnamed.PhoneClickListener;
 import unnamed.ProviderTabClickListener;
@@ -185,8 +185,8 @@ public class ProviderDetailsFragment extends RoboFragment {
 	private DataInvalidatedEvent lastDataInvalidated;
 	/** Boolean flagging if the subscription information needs to be refreshed */
 	private boolean refreshSubscriptionsInfo;
-	/** Instance of the ModuleHost shell in which the fragment exists */
-	private ModuleHost moduleHost;
+	/** Instance of the ActivityHost shell in which the fragment exists */
+	private ActivityHost moduleHost;
 	/** Flags if we are deregistered from the bus */
 	private boolean isDeregisteredFromBus;
 	
@@ -268,8 +268,8 @@ public class ProviderDetailsFragment extends RoboFragment {
 		super.onAttach(activity);
 		
 		// Determine if our activity is a module host or not, if so cast to it and store a reference
-		if (activity instanceof ModuleHost) {
-			this.moduleHost = (ModuleHost)activity;
+		if (activity instanceof ActivityHost) {
+			this.moduleHost = (ActivityHost)activity;
 		}
 	}
 	
@@ -793,7 +793,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 		// Track Link Click
 		AnalyticsTracker tracker = this.tracker;
 		// Sends the context data filled in above, so the puts must come first.
-		tracker.trackingClient.trackLink(callToAction, tracker.contextData);
+		tracker.sink.sendUserEvent(callToAction, tracker.data);
 	}
 	
 	/**
@@ -865,7 +865,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 			for (ImageRequest request : this.imageContainers) {
 				// Runs after the view is gone. Requests are cancelled before their bitmaps are
 				// recycled.
-				request.cancelRequest();
+				request.cancel();
 
 				if (request.bitmap != null &&
 						!request.bitmap.isRecycled()) {
@@ -893,7 +893,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 				// Back turns it on again only when online.
 				if (this.config.isOnline()) {
 					// Switch the drawer indicator on
-					((MainActivity)this.getActivity()).getUIController().setDrawerIndicatorEnabled(true);
+					((MainActivity)this.getActivity()).getUIController().setActive(true);
 				}
 				
 				// Navigate back
@@ -914,7 +914,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 	private void updateTitle() {
 		// With no brand loaded, the title is empty.
 		String title = this.mBrand == null ? "" : "Provider Details: " + this.mBrand.brandName;
-		// Needs the host activity to be a ModuleHost and the fragment to be attached, otherwise
+		// Needs the host activity to be an ActivityHost and the fragment to be attached, otherwise
 		// moduleHost is null.
 		this.moduleHost.setTitle(title);
 	}
@@ -941,7 +941,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 			
 			// Switch the drawer indicator off
-			((MainActivity)this.getActivity()).getUIController().setDrawerIndicatorEnabled(false);
+			((MainActivity)this.getActivity()).getUIController().setActive(false);
 		}
 		
 		// Redraw Activity Title

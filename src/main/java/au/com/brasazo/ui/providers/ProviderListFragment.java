@@ -35,7 +35,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import unnamed.DebugMenu;
 import unnamed.FragmentChangedEvent;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.TabletUIController;
 import unnamed.ClearFilterClickListener;
 import unnamed.RefreshClickListener2;
@@ -45,8 +45,8 @@ import unnamed.SuggestProviderDialogListener;
 import unnamed.SuggestionSubmitListener;
 import unnamed.SuggestionResponseCallback;
 import unnamed.ProviderSearchQueryListener;
-import unnamed.PullToRefreshAttacher;
-import unnamed.PullToRefreshOptions;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
@@ -81,7 +81,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
   private boolean mIsError = false;
   private boolean isDeregisteredFromBus;
 
-  private ModuleHost mModuleHost;
+  private ActivityHost mModuleHost;
 
   @Inject MessageBus messageBus;
   @Inject BrandApi brandClient;
@@ -137,14 +137,14 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     
     getActivity().setProgressBarIndeterminateVisibility(false);
     // Give the PullToRefreshLayout some configuration
-    PullToRefreshOptions options = PullToRefreshAttacher.get(getActivity());
+    PullToRefreshOptions options = PullToRefreshAttacher.from(getActivity());
     // With no header transformer, refresh starts are sent to this fragment through
     // onRefreshStarted.
     options.headerTransformer = null;
     options.refreshListener = this;
 
     // Finally commit the setup to our PullToRefreshLayout
-    options.attach(mPullToRefreshLayout);
+    options.setup(mPullToRefreshLayout);
 
     providerListView.setOnItemClickListener(this);
     providerListView.setDrawSelectorOnTop(true);
@@ -196,11 +196,11 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     // the search item while loading.
     setIsLoading(true);
     // Clear the current sections and items
-    mWrapperAdapter.sectionValues.clear();
+    mWrapperAdapter.sections.clear();
     mWrapperAdapter.headers.clear();
-    if(mWrapperAdapter.baseAdapter instanceof ArrayAdapter)
-      ((ArrayAdapter<?>) mWrapperAdapter.baseAdapter).clear();
-    ga.showMessageWithTitle("Providers Screen", "Loading Providers List");
+    if(mWrapperAdapter.adapter instanceof ArrayAdapter)
+      ((ArrayAdapter<?>) mWrapperAdapter.adapter).clear();
+    ga.showMessage("Providers Screen", "Loading Providers List");
     // One request from offset 0 with pageSize 9999 asks for the whole list in a single page.
     brandClient.fetchBrandsPage(this, 0, pageSize, new ProvidersLoadedCallback(this));
   }
@@ -215,18 +215,18 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     // put last, after the data it guards.
     if(mWrapperAdapter != null) {
       // This cast assumes the wrapped adapter is always the BrandItemAdapter set in onCreate.
-      BrandItemAdapter brandAdapter = (BrandItemAdapter) mWrapperAdapter.baseAdapter;
+      BrandItemAdapter brandAdapter = (BrandItemAdapter) mWrapperAdapter.adapter;
       if(outState != null)
         outState.putParcelableArray("data_brandItemAdapter", brandAdapter.brands.toArray(new BrandInfo[brandAdapter.brands.size()]));
 
       // With no sections the key array stays empty, so no "VALUES_" entries are written. A section
       // "A" is stored under "VALUES_A".
       String[] keys = new String[0];
-      if(mWrapperAdapter.sectionValues != null && mWrapperAdapter.sectionValues.size() > 0)
-        keys = mWrapperAdapter.sectionValues.keySet().toArray(new String[mWrapperAdapter.sectionValues.keySet().size()]);
+      if(mWrapperAdapter.sections != null && mWrapperAdapter.sections.size() > 0)
+        keys = mWrapperAdapter.sections.keySet().toArray(new String[mWrapperAdapter.sections.keySet().size()]);
       outState.putStringArray("headerLookupKeys", keys);
       for(String key : keys)
-        outState.putParcelableArrayList("VALUES_" + key, mWrapperAdapter.sectionValues.get(key));
+        outState.putParcelableArrayList("VALUES_" + key, mWrapperAdapter.sections.get(key));
       outState.putStringArrayList("headerTableHeaders", mWrapperAdapter.headers);
       outState.putString("data_sectionedBrandItemAdapter", "SavedInstanceState");
     }
@@ -303,7 +303,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
    * Submits a provider suggestion.
    */
   public final void submitSuggestion(String suggestionText) {
-    brandClient.fetchConnections(this, suggestionText, new SuggestionResponseCallback(this));
+    brandClient.disconnectBrandService(this, suggestionText, new SuggestionResponseCallback(this));
   }
 
   @Override
@@ -362,7 +362,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
       httpStack.onResultObject(this);
     
     if(mPullToRefreshLayout != null) {
-      mPullToRefreshLayout.a();
+      mPullToRefreshLayout.destroy();
       mPullToRefreshLayout = null;
     }
     
@@ -390,9 +390,9 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
 
   @Override
   public void onAttach(Activity activity) {
-    // mModuleHost stays null when the activity is not a ModuleHost, and the title is then not set.
-    if(activity instanceof ModuleHost)
-      mModuleHost = (ModuleHost)activity;
+    // mModuleHost stays null when the activity is not an ActivityHost, and the title is then not set.
+    if(activity instanceof ActivityHost)
+      mModuleHost = (ActivityHost)activity;
 
     super.onAttach(activity);
   }

@@ -26,13 +26,13 @@ import roboguice.inject.InjectView;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager;
-import unnamed.AppConfig;
-import unnamed.CalendarDate;
+import unnamed.AuthManager2;
+import unnamed.ConfigStore;
+import org.joda.time.DateTime;
 import unnamed.DataInvalidatedEvent;
 import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.NotificationApi;
 import unnamed.NotificationItemAdapter;
 import unnamed.NotificationItemComparator;
@@ -40,8 +40,8 @@ import unnamed.NotificationMessageFormatter;
 import unnamed.NotificationsCallback;
 import unnamed.PhoneUIController;
 import unnamed.PullRefreshListener;
-import unnamed.PullToRefreshAttacher;
-import unnamed.PullToRefreshOptions;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.ResultCallback;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
@@ -61,9 +61,9 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     @Inject
     ResultCallback httpStack;
     @Inject
-    AuthManager authManager;
+    AuthManager2 authManager;
     @Inject
-    AppConfig config;
+    ConfigStore config;
     @Inject
     MessageBus messageBus;
     @Inject
@@ -86,7 +86,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
 
     private static final int MAX_ITEMS = 60;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     public static Fragment newInstance(Bundle args) {
         Fragment frag = new AccountHistoryFragment();
@@ -120,10 +120,10 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         trackOmniturePageLoad();
-        PullToRefreshOptions options = PullToRefreshAttacher.of(getActivity());
-        options.headerView = null;
-        options.listener = this;
-        options.attach(mPullToRefreshLayout);
+        PullToRefreshOptions options = PullToRefreshAttacher.from(getActivity());
+        options.headerTransformer = null;
+        options.refreshListener = this;
+        options.setup(mPullToRefreshLayout);
         setLoading(true);
         activityListView.setEmptyView(noActivityView);
         activityListView.setAdapter(notificationItemAdapter);
@@ -155,8 +155,8 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
 
     @Override
     public void onAttach(Activity activity) {
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
 
         super.onAttach(activity);
@@ -207,9 +207,9 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
             noActivityView.setVisibility(View.GONE);
 
             // the date range is computed but not passed to the request
-            CalendarDate fromDate = CalendarDate.now();
-            long from = fromDate.setTime(fromDate.calendar.days().add(fromDate.millis, -1)).toDate().getTime();
-            long to = CalendarDate.now().shift(1).toDate().getTime();
+            DateTime fromDate = DateTime.now();
+            long from = fromDate.plusDays(-1).toDate().getTime();
+            long to = DateTime.now().plusDays(1).toDate().getTime();
 
             // This fragment is both result and error callback; the outcome arrives in
             // onReceiveNotifications or onError.
@@ -252,7 +252,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
         }
         activityListView.setOnItemClickListener(null);
         if (mPullToRefreshLayout != null) {
-            mPullToRefreshLayout.a();
+            mPullToRefreshLayout.destroy();
         }
         super.onDestroyView();
     }
@@ -265,7 +265,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
         Collections.sort(notifications, new NotificationItemComparator());
 
         List<NotificationItem> items = new ArrayList<NotificationItem>();
-        CalendarDate previousDate = null;
+        DateTime previousDate = null;
         boolean addHeader = true;
         boolean firstHeader = true;
         for (NotificationItem notification : notifications) {
@@ -285,16 +285,16 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
             // 09:00 on one day share a header. An item at 23:00 the day before is earlier than
             // that midnight, so it opens a new group.
             if (previousDate == null) {
-                previousDate = new CalendarDate(notification.creationTime).startOfDay();
+                previousDate = new DateTime(notification.creationTime).withTimeAtStartOfDay();
                 addHeader = true;
-            } else if (new CalendarDate(notification.creationTime).isBefore(previousDate)) {
-                previousDate = new CalendarDate(notification.creationTime).startOfDay();
+            } else if (new DateTime(notification.creationTime).isBefore(previousDate)) {
+                previousDate = new DateTime(notification.creationTime).withTimeAtStartOfDay();
                 addHeader = true;
             }
             if (addHeader) {
                 // The header item's own creationTime is overwritten with midnight of its day,
                 // which changes the received object. Later items in the group keep their times.
-                notification.creationTime = new CalendarDate(notification.creationTime).startOfDay().toDate();
+                notification.creationTime = new DateTime(notification.creationTime).withTimeAtStartOfDay().toDate();
                 notification.isHeader = true;
                 // Only the first header in the list is marked isFirstHeader.
                 notification.isFirstHeader = firstHeader;

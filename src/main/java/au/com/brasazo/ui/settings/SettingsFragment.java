@@ -25,8 +25,8 @@ import roboguice.inject.InjectView;
 
 import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
-import unnamed.OnPageChangeListener;
+import unnamed.ActivityHost;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.UiNavigator;
 
 /**
@@ -49,7 +49,7 @@ public class SettingsFragment extends RoboFragment {
     PagerTabStrip pagerTabStrip;
 
     private TitleFragmentAdapter tabAdapter;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,8 +124,8 @@ public class SettingsFragment extends RoboFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }

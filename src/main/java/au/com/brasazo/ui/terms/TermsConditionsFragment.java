@@ -14,7 +14,7 @@ import roboguice.fragment.RoboFragment;
 
 import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.ServiceConfigProvider;
 
 /**
@@ -33,7 +33,7 @@ public class TermsConditionsFragment extends RoboFragment
 
     private DocumentContentView documentContentView;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -67,11 +67,11 @@ public class TermsConditionsFragment extends RoboFragment
     @Override
     public void onAttach(Activity act)
     {
-        // The title is set only when the host activity implements ModuleHost. Without it the
+        // The title is set only when the host activity implements ActivityHost. Without it the
         // fragment still loads and posts its event.
-        if (act instanceof ModuleHost)
+        if (act instanceof ActivityHost)
         {
-            moduleHost = (ModuleHost)act;
+            moduleHost = (ActivityHost)act;
         }
 
         super.onAttach(act);

@@ -28,7 +28,7 @@ import unnamed.AutoCompleteDataObserver;
 import unnamed.AutoCompleteDismissListener;
 import unnamed.AutoCompleteItemClickListener;
 import unnamed.AutoCompleteTextWatcher;
-import unnamed.CompletionCallback3;
+import unnamed.CompletionCallback2;
 import unnamed.DropDownDataSetObserver;
 import unnamed.DropDownListView;
 import unnamed.LabeledItem;
@@ -337,7 +337,7 @@ public class AutoCompleteFieldTextView extends FieldTextView
      *
      * @param l The callback.
      */
-    public void setOnDismissListener(CompletionCallback3 l)
+    public void setOnDismissListener(CompletionCallback2 l)
     {
         AutoCompleteDismissListener dismissListener = null;
 
@@ -514,9 +514,9 @@ public class AutoCompleteFieldTextView extends FieldTextView
                 boolean allItemsEnabled = listAdapter.areAllItemsEnabled();
                 // When some items are disabled, the edges are the first and last selectable
                 // positions, not 0 and count - 1.
-                firstItem = allItemsEnabled ? 0 : DropDownListView.findSelectablePosition(list.dropDownList, 0, true);
+                firstItem = allItemsEnabled ? 0 : DropDownListView.findEnabledPosition(list.dropDownList, 0, true);
                 lastItem = allItemsEnabled ? listAdapter.getCount() - 1
-                        : DropDownListView.findSelectablePosition(list.dropDownList, listAdapter.getCount() - 1, false);
+                        : DropDownListView.findEnabledPosition(list.dropDownList, listAdapter.getCount() - 1, false);
             }
 
             // Moving past the edge nearest the text field hands input back to the field. For
@@ -532,7 +532,7 @@ public class AutoCompleteFieldTextView extends FieldTextView
             }
             else
             {
-                DropDownListView.setListSelectionHidden(list.dropDownList, false);
+                DropDownListView.setTouchModeOverride(list.dropDownList, false);
                 if (list.dropDownList.onKeyDown(keyCode, event))
                 {
                     // Once the list accepts the key, the keyboard is not needed and the list takes
@@ -625,7 +625,7 @@ public class AutoCompleteFieldTextView extends FieldTextView
         DropDownListView dropDownList = list.dropDownList;
         if (list.popup.isShowing() && dropDownList != null)
         {
-            DropDownListView.setListSelectionHidden(dropDownList, false);
+            DropDownListView.setTouchModeOverride(dropDownList, false);
             dropDownList.setSelection(position);
             // Items are checked only in a choice mode other than CHOICE_MODE_NONE.
             if (dropDownList.getChoiceMode() != ListView.CHOICE_MODE_NONE)

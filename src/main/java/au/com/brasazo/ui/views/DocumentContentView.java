@@ -195,7 +195,7 @@ public class DocumentContentView extends RelativeLayout implements ErrorReportin
 	public final void reportError(final ErrorDetails errorDetails)
 	{
 		Map<String, String> headers = errorDetails.headers;
-		byte[] docBytes = errorDetails.body;
+		byte[] docBytes = errorDetails.data;
 
 		try
 		{

@@ -181,7 +181,7 @@ public class FieldTextView extends LinearLayout implements TextWatcher, View.OnC
 
             editText.setSingleLine(false);
 
-            if (!StringUtils.isNullOrEmpty(hint))
+            if (!StringUtils.isEmpty(hint))
                 editText.setHint(hint);
 
             label.setTextSize(labelTextSize);

@@ -19,15 +19,17 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.os.Parcel;
 
 import java.util.Locale;
 
-import unnamed.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageCounter;
 import unnamed.PagerTabSelectListener;
 import unnamed.PagerTabStripClickListener;
 import unnamed.StyleableAttrIds;
 import unnamed.TabsLayoutListener;
+import unnamed.PagerTabStripSavedStateCreator;
 
 /**
  * A scrolling row of tabs for a ViewPager. It draws a sliding indicator, a full-width underline
@@ -108,7 +110,7 @@ public class PagerTabStrip extends HorizontalScrollView {
 
 	private Locale locale;
 
-	private final PagerTabStrip$PageListener pageListener = new PagerTabStrip$PageListener(this);
+	private final PageListener pageListener = new PageListener(this);
 
 	public static int setCurrentPosition(final PagerTabStrip strip, final int currentPosition) {
 		return (strip.currentPosition = currentPosition);
@@ -220,7 +222,7 @@ public class PagerTabStrip extends HorizontalScrollView {
 	 */
 	public void setViewPager(ViewPager viewPager) {
 		this.viewPager = viewPager;
-		if (viewPager.mAdapter == null) {
+		if (viewPager.getAdapter() == null) {
 			throw new IllegalStateException("ViewPager does not have adapter instance.");
 		}
 
@@ -237,22 +239,22 @@ public class PagerTabStrip extends HorizontalScrollView {
 	 */
 	private void populateTabs() {
 		tabsContainer.removeAllViews();
-		tabCount = viewPager.mAdapter.getCount();
+		tabCount = viewPager.getAdapter().getCount();
 		for (int i = 0; i < tabCount; i++) {
 			// PageCounter adapters get icon-and-title tabs unless forceTextTabs is set. The value
 			// from PageCounter.getCount() is passed to the icon as a drawable resource id, the
 			// same for every tab.
-			if (viewPager.mAdapter instanceof PageCounter && !forceTextTabs) {
+			if (viewPager.getAdapter() instanceof PageCounter && !forceTextTabs) {
 				// getPageTitle must return non-null for every position, or toString throws.
-				String title = viewPager.mAdapter.getPageTitle(i).toString();
-				int count = ((PageCounter) viewPager.mAdapter).getCount();
+				String title = viewPager.getAdapter().getPageTitle(i).toString();
+				int count = ((PageCounter) viewPager.getAdapter()).getCount();
 				View view = LayoutInflater.from(getContext()).inflate(2130903045, tabsContainer, false);
 				((ImageView) view.findViewById(android.R.id.icon)).setImageResource(count);
 				((TextView) view.findViewById(android.R.id.title)).setText(title);
 				view.setOnClickListener(new PagerTabStripClickListener(this, i));
 				tabsContainer.addView(view);
 			} else {
-				String title = viewPager.mAdapter.getPageTitle(i).toString();
+				String title = viewPager.getAdapter().getPageTitle(i).toString();
 				TextView view = new TextView(getContext());
 				view.setText(title);
 				view.setFocusable(true);
@@ -474,7 +476,7 @@ public class PagerTabStrip extends HorizontalScrollView {
 	public void onRestoreInstanceState(final Parcelable state) {
 		// Expects the state produced by onSaveInstanceState below. Only the position is restored,
 		// not the swipe offset.
-		PagerTabStrip$SavedState pagerSaved = (PagerTabStrip$SavedState) state;
+		SavedState pagerSaved = (SavedState) state;
 		super.onRestoreInstanceState(pagerSaved.getSuperState());
 		currentPosition = pagerSaved.currentPosition;
 		requestLayout();
@@ -482,8 +484,90 @@ public class PagerTabStrip extends HorizontalScrollView {
 
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		PagerTabStrip$SavedState savedState = new PagerTabStrip$SavedState(superState);
+		SavedState savedState = new SavedState(superState);
 		savedState.currentPosition = currentPosition;
 		return savedState;
+	}
+
+	static class PageListener implements OnPageChangeListener {
+
+		final PagerTabStrip strip;
+
+		PageListener(final PagerTabStrip strip) {
+			this.strip = strip;
+		}
+
+		/**
+		 * Stores the position and offset for onDraw, then scrolls by that fraction of the current
+		 * tab's width. Example: a 200px tab at offset 0.25 scrolls by 50px.
+		 */
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			PagerTabStrip.setCurrentPosition(strip, position);
+			strip.positionOffset = positionOffset;
+			PagerTabStrip.scrollToTab(strip, position, (int) (strip.tabsContainer.getChildAt(position).getWidth() * positionOffset));
+			strip.invalidate();
+			if (strip.onPageChangeListener != null) {
+				strip.onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+			}
+		}
+
+		public void onPageScrollStateChanged(int state) {
+			// Idle: snap the strip to the pager's current item.
+			if (state == 0) {
+				PagerTabStrip.scrollToTab(strip, PagerTabStrip.getViewPager(strip).getCurrentItem(), 0);
+			}
+			if (strip.onPageChangeListener != null) {
+				strip.onPageChangeListener.onPageScrollStateChanged(state);
+			}
+		}
+
+		/**
+		 * Forwards the event first, then marks exactly one tab as selected. The position must be below
+		 * tabCount to take effect.
+		 */
+		public void onPageSelected(int position) {
+			if (strip.onPageChangeListener != null) {
+				strip.onPageChangeListener.onPageSelected(position);
+			}
+			for (int i = 0; i < strip.tabCount; i++) {
+				strip.tabsContainer.getChildAt(i).setSelected(i == position);
+			}
+		}
+
+	}
+
+	/**
+	 * Carries the selected tab index across save and restore, on top of the superclass state.
+	 */
+	public static class SavedState extends View.BaseSavedState {
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new PagerTabStripSavedStateCreator();
+
+		int currentPosition;
+
+		/**
+		 * The byte argument is ignored; this public constructor only reaches the private one.
+		 */
+		public SavedState(final Parcel in, final byte b) {
+			this(in);
+		}
+
+		public SavedState(final Parcelable superState) {
+			super(superState);
+		}
+
+		private SavedState(final Parcel in) {
+			super(in);
+			currentPosition = in.readInt();
+		}
+
+		/**
+		 * Write order must match the read order: the superclass state first, then currentPosition.
+		 */
+		public void writeToParcel(final Parcel dest, final int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(currentPosition);
+		}
+
 	}
 }

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import unnamed.DimensionUtils;
 import unnamed.PinEntryInputConnection;
-import unnamed.PinEntryListener;
+import unnamed.PinChangeListener;
 import unnamed.PinEntrySelectRunnable;
 import unnamed.PinEntrySelectorView;
 import unnamed.PinEntryTimerTask;
@@ -46,7 +46,7 @@ public class PinEntryView extends LinearLayout {
      * Milliseconds between the fourth digit and the scheduled PinEntryTimerTask.
      */
     private long confirmDelay = 2000L;
-    private PinEntryListener pinEntryListener;
+    private PinChangeListener pinEntryListener;
     private TimerTask clearTask;
     private Timer timer;
     private boolean enableConfirmAnimation;
@@ -59,7 +59,7 @@ public class PinEntryView extends LinearLayout {
         initView(context, null, 0x7f010005);
     }
 
-    public void setPinEntryListener(PinEntryListener listener)
+    public void setPinEntryListener(PinChangeListener listener)
     {
         pinEntryListener = listener;
     }
@@ -315,7 +315,7 @@ public class PinEntryView extends LinearLayout {
     /**
      * Static accessors give helper classes in another package access to private state.
      */
-    public static PinEntryListener getPinEntryListener(PinEntryView host)
+    public static PinChangeListener getPinEntryListener(PinEntryView host)
     {
     	return host.pinEntryListener;
     }

@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 import unnamed.SectionPosition;
 import unnamed.SectionedListAdapter;
@@ -44,11 +45,11 @@ public final class SectionedGridViewBaseAdapterWrapper extends BaseAdapter
         adapter.registerDataSetObserver(dataSetObserver);
     }
 
-    private SectionedGridViewBaseAdapterWrapper$FillerView getFillerView(View convertView, View measureTarget)
+    private FillerView getFillerView(View convertView, View measureTarget)
     {
-        SectionedGridViewBaseAdapterWrapper$FillerView fv = (SectionedGridViewBaseAdapterWrapper$FillerView)convertView;
+        FillerView fv = (FillerView)convertView;
         if (convertView == null)
-            fv = new SectionedGridViewBaseAdapterWrapper$FillerView(this, context);
+            fv = new FillerView(this, context);
         fv.setMeasureTarget(measureTarget);
         return fv;
     }
@@ -190,9 +191,9 @@ public final class SectionedGridViewBaseAdapterWrapper extends BaseAdapter
         Object rv = convertView;
         if (sec.section == -2)
         {
-            SectionedGridViewBaseAdapterWrapper$HeaderFillerView hfv = (SectionedGridViewBaseAdapterWrapper$HeaderFillerView)convertView;
+            HeaderFillerView hfv = (HeaderFillerView)convertView;
             if (hfv == null)
-                hfv = new SectionedGridViewBaseAdapterWrapper$HeaderFillerView(this, context);
+                hfv = new HeaderFillerView(this, context);
             // The real header view travels in the placeholder's tag and is moved from the old view
             // to the new one in the grid view.
             View temp = sectionedAdapter.getSectionView(sec.item, (View)hfv.getTag());
@@ -207,7 +208,7 @@ public final class SectionedGridViewBaseAdapterWrapper extends BaseAdapter
         if (sec.section == -3)
         {
             rv = getFillerView(convertView, headerView);
-            ((SectionedGridViewBaseAdapterWrapper$FillerView)rv).forceLayout();
+            ((FillerView)rv).forceLayout();
         } else
         if (sec.section == -1)
             rv = getFillerView(convertView, lastFillerView);
@@ -313,5 +314,86 @@ public final class SectionedGridViewBaseAdapterWrapper extends BaseAdapter
     {
         adapter.countDirty = false;
         return adapter.countDirty;
+    }
+
+    /**
+     * Blank cell whose height copies another view's measured height.
+     */
+    public static class FillerView extends View
+    {
+
+        private View measureTarget;
+        final SectionedGridViewBaseAdapterWrapper wrapper;
+
+        /**
+         * Must be set to a non-null view before measuring.
+         */
+        public void setMeasureTarget(View measureTarget)
+        {
+            this.measureTarget = measureTarget;
+        }
+
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+        {
+            // The height is forced to exactly the target's measured height.
+            super.onMeasure(widthMeasureSpec, android.view.View.MeasureSpec.makeMeasureSpec(measureTarget.getMeasuredHeight(), 0x40000000));
+        }
+
+        public FillerView(SectionedGridViewBaseAdapterWrapper wrapper, Context context)
+        {
+            super(context);
+            this.wrapper = wrapper;
+        }
+    }
+
+    /**
+     * Grid cell that holds a section header's height. The header view itself is kept in the tag.
+     */
+    public static class HeaderFillerView extends FrameLayout
+    {
+
+        int headerId;
+        final SectionedGridViewBaseAdapterWrapper wrapper;
+
+        public void setHeaderId(int headerId)
+        {
+            this.headerId = headerId;
+        }
+
+        protected android.widget.FrameLayout.LayoutParams generateDefaultLayoutParams()
+        {
+            return new android.widget.FrameLayout.LayoutParams(-1, -1);
+        }
+
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+        {
+            View view;
+            android.view.ViewGroup.LayoutParams lp;
+            int heightSpec;
+            // The tag must already hold a view.
+            view = (View)getTag();
+            lp = view.getLayoutParams();
+            if (lp == null)
+            {
+                lp = generateDefaultLayoutParams();
+                view.setLayoutParams(lp);
+            }
+            // A GONE header is not re-measured, so its last measured height is kept.
+            if (view.getVisibility() != 8)
+            {
+                heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+                // The header is measured at exactly the full grid width with unconstrained height, and
+                // that height becomes the cell's height.
+                view.measure(getChildMeasureSpec(android.view.View.MeasureSpec.makeMeasureSpec(wrapper.gridView.getWidth(), 0x40000000), 0, lp.width), getChildMeasureSpec(heightSpec, 0, lp.height));
+            }
+            setMeasuredDimension(android.view.View.MeasureSpec.getSize(widthMeasureSpec), view.getMeasuredHeight());
+            return;
+        }
+
+        public HeaderFillerView(SectionedGridViewBaseAdapterWrapper wrapper, Context context)
+        {
+            super(context);
+            this.wrapper = wrapper;
+        }
     }
 }

@@ -15,9 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.DrawerClickListener;
-import unnamed.OnDrawerCloseListener;
-import unnamed.OnDrawerOpenListener;
-import unnamed.OnDrawerScrollListener;
+import android.widget.SlidingDrawer.OnDrawerCloseListener;
+import android.widget.SlidingDrawer.OnDrawerOpenListener;
+import android.widget.SlidingDrawer.OnDrawerScrollListener;
 import unnamed.DrawerHandler;
 import unnamed.StyleableAttrIds;
 

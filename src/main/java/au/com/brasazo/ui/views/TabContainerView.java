@@ -166,7 +166,7 @@ public class TabContainerView extends FrameLayout implements TabHost {
 
     public final void addTabView(TabData tab, boolean setSelected) {
         // Inflated without a parent. It joins tabStrip further down.
-        final TabContainerView$TabView tabView = (TabContainerView$TabView) inflater.inflate(2130903045, null);
+        final TabView tabView = (TabView) inflater.inflate(2130903045, null);
         // Falls back to the default background when none was set.
         tabView.setBackgroundResource(tabBackground > 0 ? tabBackground : 2130838032);
         tabView.container = this;
@@ -262,8 +262,8 @@ public class TabContainerView extends FrameLayout implements TabHost {
         }
     }
 
-    private TabContainerView$TabView getTabView(int index) {
-        return (TabContainerView$TabView)tabStrip.getChildAt(index);
+    private TabView getTabView(int index) {
+        return (TabView)tabStrip.getChildAt(index);
     }
 
     public final void selectTab(int index) {
@@ -315,4 +315,39 @@ public class TabContainerView extends FrameLayout implements TabHost {
         return this;
     }
 
+    /**
+     * A single tab. container must be set before the tab is measured.
+     */
+    public static class TabView extends LinearLayout {
+
+        public TabData tab;
+
+        public int position;
+
+        ImageView iconView;
+        CapitalizingTextView textView;
+        View customView;
+        TabContainerView container;
+
+        public TabView(Context context, AttributeSet attributeSet) {
+            super(context, attributeSet);
+        }
+
+        @Override
+        public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+            TabContainerView topNavView = container;
+            // A tab wider than maxTabWidth is measured again at exactly that width, so 320 with a
+            // limit of 240 becomes 240. Zero or less means no limit.
+            if (topNavView.maxTabWidth > 0 && getMeasuredWidth() > topNavView.maxTabWidth) {
+                super.onMeasure(MeasureSpec.makeMeasureSpec(topNavView.maxTabWidth, MeasureSpec.EXACTLY),
+                        heightMeasureSpec);
+            }
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+    }
 }

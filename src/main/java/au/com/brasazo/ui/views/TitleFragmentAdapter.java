@@ -11,9 +11,9 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.PagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import unnamed.TrackingSink;
 
 /**

@@ -14,10 +14,10 @@ import au.com.brasazo.ui.main.MainActivity;
 import roboguice.fragment.RoboFragment;
 
 import unnamed.BundleValues;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 
 public class HTMLViewFragment extends RoboFragment {
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     private String body;
     private String title;
@@ -69,11 +69,11 @@ public class HTMLViewFragment extends RoboFragment {
         super.onResume();
 
         // onResume uses moduleHost without a null check. The host activity must therefore
-        // implement ModuleHost and must also be a MainActivity.
+        // implement ActivityHost and must also be a MainActivity.
         moduleHost.setTitle(title);
 
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.getUIController().setNavigationEnabled(false);
+        mainActivity.getUIController().setActive(false);
     }
 
     @Override
@@ -89,8 +89,8 @@ public class HTMLViewFragment extends RoboFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
         // The host is captured before super.onAttach and released again in onDetach.
         super.onAttach(activity);

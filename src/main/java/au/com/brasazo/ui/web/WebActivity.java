@@ -9,7 +9,7 @@ import au.com.brasazo.R;
 
 import roboguice.activity.RoboFragmentActivity;
 
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.StringUtils;
 
 public class WebActivity extends RoboFragmentActivity {

@@ -27,8 +27,8 @@ import unnamed.ConfigStore;
 import unnamed.ConfigWebViewClient;
 import unnamed.DialogUtils;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
-import unnamed.NetworkCallback;
+import unnamed.ActivityHost;
+import unnamed.SuccessCallback;
 import unnamed.StopWebViewLoadingEvent;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
@@ -39,7 +39,7 @@ import unnamed.WebViewPageFinishedEvent;
 import unnamed.WebViewPageStartedEvent;
 import unnamed.WebViewResult;
 
-public class WebFragment extends RoboFragment implements NetworkCallback {
+public class WebFragment extends RoboFragment implements SuccessCallback {
     public static final String TAG = "WebFragment";
     private static final String DIALOG_TAG = "Web View Cancel Dialog";
     public static final String RELOAD_CONTENT_ON_RECREATION = "reload-on-recreate";
@@ -75,7 +75,7 @@ public class WebFragment extends RoboFragment implements NetworkCallback {
     private View loadingFrame;
     @Inject
     MessageBus messageBus;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     @Inject Application appContext;
     private boolean reloadOnRecreation;
     public String previousBackStackStatus;
@@ -280,8 +280,8 @@ public class WebFragment extends RoboFragment implements NetworkCallback {
 
     @Override
     public void onAttach(Activity activity) {
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }
@@ -367,9 +367,9 @@ public class WebFragment extends RoboFragment implements NetworkCallback {
 
     public final void returnToPreviousView() {
         // Pane 1 is used when the detail pane is visible, otherwise pane 2. The activity must
-        // implement ModuleHost and contain R.id.detail_pane.
+        // implement ActivityHost and contain R.id.detail_pane.
         int pane = isHostedInDetail() ? 1 : 2;
-        ((ModuleHost) getActivity()).getUIController().navigateBack(pane, true, new WebFragmentBackAction(this));
+        ((ActivityHost) getActivity()).getUIController().navigate(pane, true, new WebFragmentBackAction(this));
     }
 
     private boolean isHostedInDetail() {

@@ -15,13 +15,13 @@ import roboguice.fragment.RoboFragment;
 
 import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.StringUtils;
 
 public class WebPDFFragment extends RoboFragment {
     @Inject
     MessageBus messageBus;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     private DocumentContentView documentContentView;
 
@@ -89,8 +89,8 @@ public class WebPDFFragment extends RoboFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }

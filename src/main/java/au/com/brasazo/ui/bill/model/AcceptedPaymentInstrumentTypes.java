@@ -25,9 +25,9 @@ public class AcceptedPaymentInstrumentTypes implements Parcelable {
 
     public AcceptedPaymentInstrumentTypes() {
         this.paymentInstrumentTypes = new ArrayList<PaymentInstrumentType>();
-        this.primaryCode = Maybe.empty();
-        this.secondaryCode = Maybe.empty();
-        this.tertiaryCode = Maybe.empty();
+        this.primaryCode = Maybe.absent();
+        this.secondaryCode = Maybe.absent();
+        this.tertiaryCode = Maybe.absent();
     }
 
     public AcceptedPaymentInstrumentTypes(List<PaymentInstrumentType> paymentInstrumentTypes, Maybe<String> primaryCode, Maybe<String> secondaryCode, Maybe<String> tertiaryCode) {
@@ -59,9 +59,9 @@ public class AcceptedPaymentInstrumentTypes implements Parcelable {
     public AcceptedPaymentInstrumentTypes(Parcel in) {
         this.paymentInstrumentTypes = new ArrayList<PaymentInstrumentType>();
         in.readTypedList(this.paymentInstrumentTypes, PaymentInstrumentType.CREATOR);
-        this.primaryCode = Maybe.ofNullable(in.readString());
-        this.secondaryCode = Maybe.ofNullable(in.readString());
-        this.tertiaryCode = Maybe.ofNullable(in.readString());
+        this.primaryCode = Maybe.fromNullable(in.readString());
+        this.secondaryCode = Maybe.fromNullable(in.readString());
+        this.tertiaryCode = Maybe.fromNullable(in.readString());
     }
 
     public int describeContents() {

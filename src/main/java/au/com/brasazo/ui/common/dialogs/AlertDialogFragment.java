@@ -21,7 +21,7 @@ import unnamed.ButtonId1ClickListener;
 import unnamed.ButtonId2ClickListener;
 import unnamed.ButtonId256ClickListener;
 import unnamed.ButtonId65536ClickListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.StringUtils;
 
 /**

@@ -22,12 +22,11 @@ import java.util.Map;
 
 import unnamed.BundleIntSetter;
 import unnamed.BundleValues;
-import unnamed.ButtonEffectEntry;
 import unnamed.ButtonEffectRegistrar;
 import unnamed.DialogButton;
 import unnamed.DialogResult;
 import unnamed.DialogResultListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.InputDialogButtonListener;
 import unnamed.Maybe;
 import unnamed.StringUtils;
@@ -269,14 +268,14 @@ public class InputDialogFragment extends DialogFragment implements TextWatcher {
      */
     @SafeVarargs
     public static void rebind(FragmentManager manager, String tag,
-                              ButtonEffectEntry<DialogButton, DialogResultListener<DialogResult>>... entries) {
-        for (ButtonEffectEntry<DialogButton, DialogResultListener<DialogResult>> pair : entries) {
+                              Map.Entry<DialogButton, DialogResultListener<DialogResult>>... entries) {
+        for (Map.Entry<DialogButton, DialogResultListener<DialogResult>> pair : entries) {
             findFragmentByTag(manager, tag).ifPresent(setButtonEffect(pair));
         }
     }
 
     private static DialogResultListener<InputDialogFragment> setButtonEffect(
-            ButtonEffectEntry<DialogButton, DialogResultListener<DialogResult>> s) {
+            Map.Entry<DialogButton, DialogResultListener<DialogResult>> s) {
             return new ButtonEffectRegistrar(s);
     }
 

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.ItemListDialogClickDispatcher;
 import unnamed.ItemListDialogListener;
 import unnamed.StringUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.SpinnerDialogPrimaryListener;
 import unnamed.SpinnerDialogSecondaryListener;
 import unnamed.SpinnerDialogListener;

@@ -44,10 +44,10 @@ public class StoreDocumentToFolderProgressDialog extends AbstractNetworkProgress
     }
 
     @Override
-    protected void onSubmit() {
+    public void onSubmit() {
         inFlight = true;
         StoreDocumentProgressCallback callback = new StoreDocumentProgressCallback(this);
-        documentClient.storeDocumentInFolder(this, folderId, documentId, callback);
+        documentClient.deleteDocument(this, folderId, documentId, callback);
     }
 
     /**

@@ -24,14 +24,15 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AuthStateManager;
+import unnamed.AuthManager2;
+import unnamed.AdapterListener;
 import unnamed.BillApi;
 import unnamed.BillDueDateComparator;
 import unnamed.BillViewAdapter;
 import unnamed.BillsMailClickListener;
 import unnamed.BillsViewMoreTouchDelegateSetter;
 import unnamed.ConfigStore;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.ListCallback;
 import unnamed.MessageBus;
 import unnamed.OnLinearItemClickListener;
@@ -60,7 +61,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
     }
 
 	@Inject
-	AuthStateManager authManager;
+	AuthManager2 authManager;
 	
 	@Inject
 	UiNavigator ga;
@@ -105,7 +106,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 		super.onCreate(savedInstanceState);
 
 		// Create an empty adapter we will use to display the loaded data.
-		Bitmap[] images = null;
+		AdapterListener images = null;
 		billAdapter = new BillViewAdapter(appContext, R.layout.bills_item,
 				new ArrayList<Bill>(), images);
 
@@ -188,7 +189,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 	    // Pending requests tagged with this fragment are cancelled so no callback reaches views
 	    // that are being destroyed.
 	    if(httpStack != null) {
-	        httpStack.cancelRequests(this);
+	        httpStack.onResultObject(this);
 	    }
 		viewMoreLink.setOnClickListener(null);
 		billListView.setOnItemClickListener(null);

@@ -17,20 +17,20 @@ import com.google.inject.Inject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AmountFormatter;
+import unnamed.DimensionUtils;
 import unnamed.BroadcastAdapter;
-import unnamed.BroadcastClient;
+import unnamed.BroadcastApi2;
 import unnamed.BroadcastDismissListener;
 import unnamed.BroadcastsCollapseAnimation;
 import unnamed.BroadcastsExpandAnimation;
 import unnamed.BroadcastsExpandToggleClickListener;
 import unnamed.BroadcastsResponseCallback;
 import unnamed.ConfigStore;
-import unnamed.IdGenerator;
 import unnamed.ResultCallback;
 
 /**
@@ -43,7 +43,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     public ConfigStore config;
 
     @Inject
-    BroadcastClient broadcastClient;
+    BroadcastApi2 broadcastClient;
 
     @Inject
     Application appContext;
@@ -134,7 +134,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
             if (outState != null) {
                 // Written under the same key that onCreate checks before restoring the adapter.
                 outState.putParcelableArray("data_broadcastItemAdapter",
-                        broadcastItemAdapter.items.toArray(new BroadcastMessage[broadcastItemAdapter.items.size()]));
+                        broadcastItemAdapter.messages.toArray(new BroadcastMessage[broadcastItemAdapter.messages.size()]));
             }
         }
 
@@ -144,7 +144,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     @Override
     public void onDestroyView() {
         if(httpStack != null) {
-            httpStack.cancelRequests(this);
+            httpStack.onResultObject(this);
         }
         super.onDestroyView();
     }
@@ -160,11 +160,11 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     }
 
     public final void bindBroadcasts(List<BroadcastMessage> messages) {
-        if (config.getBooleanSetting("broadcastMessageInjection", false)) {
+        if (config.getBoolean2("broadcastMessageInjection", false)) {
             // The list passed in must be mutable, because a test message is inserted at the front
             // when this setting is on.
-            messages.add(0, new BroadcastMessage(IdGenerator.newId(),
-                    IdGenerator.newId(), "TEST"));
+            messages.add(0, new BroadcastMessage(UUID.randomUUID().toString(),
+                    UUID.randomUUID().toString(), "TEST"));
         }
 
         broadcastsList.setAdapter(broadcastItemAdapter);
@@ -205,7 +205,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     public void expand(final View v) {
         v.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // The height allows 48 units per row before conversion: 3 messages give 144.
-        int actualheight = AmountFormatter.toPixels(config, broadcastItemAdapter.getCount() * 48);
+        int actualheight = DimensionUtils.toPixels(config, broadcastItemAdapter.getCount() * 48);
         // The height starts at zero so the animation grows the list from nothing.
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AuthManager;
+import unnamed.AuthManager2;
 import unnamed.ConfigStore;
 import unnamed.DataInvalidatedEvent;
 import unnamed.DocumentsLoggingCallback;
@@ -36,7 +36,7 @@ import unnamed.OnLinearItemClickListener;
 import unnamed.ResultCallback;
 import unnamed.Subscribe2;
 import unnamed.UiNavigator;
-import unnamed.UrlUtils;
+import android.net.Uri;
 
 /**
  * Dashboard card that shows the newest letters. It is its own fetch callback and item-click
@@ -54,7 +54,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
 
     @Inject Application appContext;
 
-    @Inject AuthManager authManager;
+    @Inject AuthManager2 authManager;
 
     @Inject UiNavigator ga;
 
@@ -199,7 +199,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
             mIsError = false;
             lettersAdapter.clear();
             noLettersView.setVisibility(View.GONE);
-            ga.showToast("Dashboard", "Loading Letters List");
+            ga.showMessage("Dashboard", "Loading Letters List");
             lettersClient.fetchLetters(this, 0, MAX_ITEMS, this);
         }
     }
@@ -213,7 +213,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
     }
 
     private void onGotLetters(List<Letter> items) {
-        ga.hideToast("Dashboard", "Loading Letters List");
+        ga.showToast("Dashboard", "Loading Letters List");
         // Only a non-null, empty result on first use keeps the card hidden. Any other result
         // reveals the card and its container.
         if (firstUse && ((items != null) && (items.size() == 0))) {
@@ -304,7 +304,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
         markLetterAsRead(letter.contentId);
         // The content URL is the session id followed by the encoded letter content link. "%2F" is
         // turned back into "/" so path separators stay literal.
-        String contentUrl = config.getSessionId() + UrlUtils.encode(letter.getUrl("content").value).replace("%2F", "/");
+        String contentUrl = config.getSessionId() + Uri.encode(letter.getUrl("content").value).replace("%2F", "/");
         DocumentReaderActivity.handleRequest(getActivity(), "Document Details", letter.contentId,
                 contentUrl, letter, DocumentReaderActivity.DOC_TYPE_INGESTED, false);
     }

@@ -21,8 +21,8 @@ import roboguice.inject.InjectView;
 
 import unnamed.ConfigStore;
 import unnamed.DebugMenu;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.Logger;
 import unnamed.QRCodeEncoder;
 import unnamed.QrPromptClickListener;

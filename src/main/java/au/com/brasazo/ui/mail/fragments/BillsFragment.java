@@ -43,12 +43,12 @@ import unnamed.BillsRefreshClickListener;
 import unnamed.ProviderListCallback;
 import unnamed.BillListCallback;
 import unnamed.BillSummaryTransaction;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.BillDueDateComparator;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
-import unnamed.PullToRefreshAttacher;
-import unnamed.PullToRefreshOptions;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
@@ -153,7 +153,7 @@ public class BillsFragment extends RoboFragment implements
     private boolean mIsLoading;
     private boolean mIsError;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     private DataSetObserver observer = new BillsAdapterObserver(this);
 
@@ -244,10 +244,10 @@ public class BillsFragment extends RoboFragment implements
     {
         super.onViewCreated(view, savedInstanceState);
 
-        PullToRefreshOptions options = PullToRefreshAttacher.get(getActivity());
+        PullToRefreshOptions options = PullToRefreshAttacher.from(getActivity());
         options.headerTransformer = null;
         options.refreshListener = this;
-        options.attachTo(mPullToRefreshLayout);
+        options.setup(mPullToRefreshLayout);
 
         // The list toggles noBillsView itself through the empty view, and checkEmptyStatus and
         // bindResponse also set it directly.
@@ -325,11 +325,11 @@ public class BillsFragment extends RoboFragment implements
     @Override
     public void onAttach(Activity activity)
     {
-        // moduleHost is set only when the activity implements ModuleHost, and item clicks open the
+        // moduleHost is set only when the activity implements ActivityHost, and item clicks open the
         // summary through it.
-        if (activity instanceof ModuleHost)
+        if (activity instanceof ActivityHost)
         {
-            moduleHost = (ModuleHost) activity;
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }

@@ -32,11 +32,11 @@ import unnamed.DocumentsLoadMoreListener;
 import unnamed.DocumentsProvidersClickListener;
 import unnamed.DocumentsRefreshClickListener;
 import unnamed.LettersCallback;
-import unnamed.ModuleHost;
-import unnamed.UrlUtils;
+import unnamed.ActivityHost;
+import android.net.Uri;
 import unnamed.Subscribe2;
-import unnamed.PullToRefreshAttacher;
-import unnamed.PullToRefreshOptions;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
@@ -116,7 +116,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     public boolean mIsLoading;
     private boolean mIsError;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -184,10 +184,10 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     {
         super.onViewCreated(view, savedInstanceState);
 
-        PullToRefreshOptions options = PullToRefreshAttacher.get(getActivity());
+        PullToRefreshOptions options = PullToRefreshAttacher.from(getActivity());
         options.headerTransformer = null;
         options.refreshListener = this;
-        options.attachTo(mPullToRefreshLayout);
+        options.setup(mPullToRefreshLayout);
 
         documentsListView.setEmptyView(noDocumentsView);
         documentsListView.setOnItemClickListener(this);
@@ -246,7 +246,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
         // Images are released both here and in onDetach because the adapter outlives the view.
         if (documentItemAdapter != null)
         {
-            documentItemAdapter.recycleImages();
+            documentItemAdapter.cancelPendingRequests();
         }
         if (httpStack != null)
         {
@@ -258,9 +258,9 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     @Override
     public void onAttach(Activity activity)
     {
-        if (activity instanceof ModuleHost)
+        if (activity instanceof ActivityHost)
         {
-            moduleHost = (ModuleHost) activity;
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }
@@ -270,7 +270,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     {
         if (documentItemAdapter != null)
         {
-            documentItemAdapter.recycleImages();
+            documentItemAdapter.cancelPendingRequests();
         }
         moduleHost = null;
         super.onDetach();
@@ -365,7 +365,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
 
         // The session id is followed by the encoded content path. Encoded slashes are turned back
         // into "/" so the path keeps its separators.
-        String url = config.getSessionId() + UrlUtils.encodePath(selectedLetter.getUrl("content").value).
+        String url = config.getSessionId() + Uri.encode(selectedLetter.getUrl("content").value).
                 replace("%2F", "/");
 
         DocumentReaderActivity.handleRequest(getActivity(), "Document Details", selectedLetter.contentId, url,

@@ -56,7 +56,7 @@ import unnamed.FolderApi;
 import unnamed.FolderListCallback;
 import unnamed.FolderSelectListener;
 import unnamed.FolderStoreListener;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.NotEmptyValidator;
 import unnamed.NumberRangeValidator;
 import unnamed.QRCodeEncoder;
@@ -208,7 +208,7 @@ public class AddAFileFragment
     omnitureTracker.put("screen.name", "file details");
     omnitureTracker.put("page.pagesection", "add a file");
     omnitureTracker.put("button.calltoaction", "submit");
-    omnitureTracker.trackAction();
+    omnitureTracker.trackButtonClick();
   }
 
   /**

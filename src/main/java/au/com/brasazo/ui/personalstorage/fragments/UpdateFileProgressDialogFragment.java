@@ -80,7 +80,7 @@ public class UpdateFileProgressDialogFragment extends AbstractNetworkProgressDia
   }
 
   @Override
-  protected void onSubmit()
+  public void onSubmit()
   {
     // Set before any request starts.
     this.inFlight = true;

@@ -26,10 +26,10 @@ import roboguice.inject.InjectView;
 import unnamed.BrandServiceAdapter;
 import unnamed.BrandServiceClickCallback;
 import unnamed.DebugMenu;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.AnalyticsTracker;
-import unnamed.AppConfig;
-import unnamed.FragmentTransaction;
+import unnamed.ConfigStore;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * A simple fragment to display the list of services under a brand
@@ -56,7 +56,7 @@ public class AvailableServicesFragment extends RoboFragment implements BrandServ
     @Inject
     AnalyticsTracker tracker;
     @Inject
-    AppConfig config;
+    ConfigStore config;
 
     private BrandInfo brand;
     private BrandServiceAdapter adapter;
@@ -169,7 +169,7 @@ public class AvailableServicesFragment extends RoboFragment implements BrandServ
 
             // The config flag "hideOutOfChannelProviderInstruction" defaults to false. When it is
             // set, the instruction screen is skipped.
-            if (config.getBoolean("hideOutOfChannelProviderInstruction", false)) {
+            if (config.getBoolean2("hideOutOfChannelProviderInstruction", false)) {
                 onInstructionContinue(brandService);
             }
             else {
@@ -206,7 +206,7 @@ public class AvailableServicesFragment extends RoboFragment implements BrandServ
         if (adapter != null) {
             if (outState != null) {
                 outState.putParcelableArray("brandServiceItemAdapter_data",
-                        adapter.items.toArray(new BrandService[adapter.items.size()]));
+                        adapter.services.toArray(new BrandService[adapter.services.size()]));
             }
         }
     }

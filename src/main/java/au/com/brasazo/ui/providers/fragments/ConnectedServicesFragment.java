@@ -1,5 +1,6 @@
 package au.com.brasazo.ui.providers.fragments;
 
+import unnamed.ConfigStore;
 import android.app.Application;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -25,15 +26,14 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AppConfig;
 import unnamed.BrandApi;
 import unnamed.BrandServiceConnectCallback;
 import unnamed.BrandServiceConnectionAdapter;
 import unnamed.ConnectionClickCallback;
 import unnamed.AnalyticsTracker;
 import unnamed.DebugMenu;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * A simple fragment to display the list of services under a brand
@@ -63,7 +63,7 @@ public class ConnectedServicesFragment extends RoboFragment implements Connectio
     AnalyticsTracker omnitureTracker;
     public BrandInfo brand;
     @Inject
-    AppConfig config;
+    ConfigStore config;
 
     private BrandServiceConnectionAdapter adapter;
     private List<BrandServiceConnection.Connection> mConnectedServices;
@@ -161,7 +161,7 @@ public class ConnectedServicesFragment extends RoboFragment implements Connectio
         if (adapter != null) {
             if (outState != null) {
                 outState.putParcelableArray("brandServiceConnectionItemAdapter_data",
-                        adapter.items.toArray(new BrandServiceConnection.Connection[adapter.items.size()]));
+                        adapter.connections.toArray(new BrandServiceConnection.Connection[adapter.connections.size()]));
             }
         }
     }
@@ -240,7 +240,7 @@ public class ConnectedServicesFragment extends RoboFragment implements Connectio
             // "hideOutOfChannelProviderInstruction" shortcut.
             if (fragmentManager != null) {
 
-                if (config.getBoolean("hideOutOfChannelProviderInstruction", false)) {
+                if (config.getBoolean2("hideOutOfChannelProviderInstruction", false)) {
                     onInstructionContinue(connection.brand.id, connection.brandProduct.id, brandService.outOfChannelSubscription);
                 }
                 else {

@@ -16,8 +16,8 @@ import com.google.inject.Inject;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.MailOptionsChangedEvent;
 import unnamed.MessageBus;
 import unnamed.StopMailDialogNoOpListener;

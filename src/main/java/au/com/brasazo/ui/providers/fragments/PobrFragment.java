@@ -13,27 +13,29 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.brasazo.R;
-import au.com.brasazo.models.PobrError;
+import au.com.brasazo.models.ErrorResponse;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.web.WebPDFFragment;
+import au.com.brasazo.ui.common.dialogs.AbstractNetworkProgressDialogFragment;
 
 import com.google.inject.Inject;
+import com.google.gson.Gson;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 import unnamed.DataInvalidationManager;
-import unnamed.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.RenewalCodeSubmitListener;
 import unnamed.TermsLinkClickListener;
 import unnamed.PobrBackClickListener;
 import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
-import unnamed.JsonMapper;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.MessageBus;
 import unnamed.RawResponseCallback;
 import unnamed.ActionApi;
 import unnamed.ConfigStore;
+import unnamed.RegisterPobrResponseListener;
 
 /**
  * Screen that takes a renewal code split over two fields and submits it through a progress dialog.
@@ -76,7 +78,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 	DataInvalidationManager dataSyncManager;
 	private boolean isHostedInDetailsPane;
 
-	PobrFragment$RegisterPobrProgressDialogFragment registerPobrDialog;
+	RegisterPobrProgressDialogFragment registerPobrDialog;
 
 	private String shortName;
 
@@ -122,9 +124,9 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 
 		// A progress dialog left from before recreation is found by its tag and given this
 		// fragment as its listener again, so its result still arrives here.
-		registerPobrDialog = (PobrFragment$RegisterPobrProgressDialogFragment) getActivity()
+		registerPobrDialog = (RegisterPobrProgressDialogFragment) getActivity()
 				.getSupportFragmentManager().findFragmentByTag(
-						PobrFragment$RegisterPobrProgressDialogFragment.TAG);
+						RegisterPobrProgressDialogFragment.TAG);
 		if (registerPobrDialog != null) {
 			registerPobrDialog.setCallbacks(this);
 		}
@@ -166,7 +168,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 		// they are.
 		if (appConfig.isOnline() || !isHostedInDetailsPane) {
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-			((MainActivity) getActivity()).getUIController().setSidebarEnabled(
+			((MainActivity) getActivity()).getUIController().setActive(
 					false);
 		}
 		getActivity().getActionBar().setTitle("PO Box e-invoicing");
@@ -213,12 +215,12 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 
 		FragmentManager fragmentManager = getActivity()
 				.getSupportFragmentManager();
-		registerPobrDialog = PobrFragment$RegisterPobrProgressDialogFragment
+		registerPobrDialog = RegisterPobrProgressDialogFragment
 				.newInstance(renewalCode);
 		registerPobrDialog.setCallbacks(this);
 		if (registerPobrDialog != null && !registerPobrDialog.isAdded()) {
 			registerPobrDialog.show(fragmentManager,
-					PobrFragment$RegisterPobrProgressDialogFragment.TAG);
+					RegisterPobrProgressDialogFragment.TAG);
 		}
 	}
 
@@ -239,8 +241,8 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 	@Override
 	public void onError(int statusCode, String redirectUrl, String responseBody) {
 		// The error body is read as JSON, and its error description is shown as-is in a dialog.
-		JsonMapper<PobrError> jm = new JsonMapper<PobrError>();
-		PobrError ePobr = jm.fromJson(responseBody, PobrError.class);
+		Gson jm = new Gson();
+		ErrorResponse ePobr = jm.fromJson(responseBody, ErrorResponse.class);
 		DialogUtils.showDialog(getActivity(), "Error",
 				ePobr.errorDescription);
 	}
@@ -286,4 +288,65 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 		}
 	}
 
+	/**
+	 * Progress dialog that sends the renewal code. The result goes to whichever listener PobrFragment
+	 * has set.
+	 */
+	public static class RegisterPobrProgressDialogFragment extends AbstractNetworkProgressDialogFragment {
+
+		/**
+		 * Dialog tag.
+		 */
+		public static final String TAG = "Register Pobr Dialog";
+
+		private String renewalCode;
+
+		/** use for callbacks. */
+		public RawResponseCallback listener;
+
+		@Inject
+		ActionApi pobrClient;
+
+		public static RegisterPobrProgressDialogFragment newInstance(
+				final String renewalCode) {
+
+			final RegisterPobrProgressDialogFragment f = new RegisterPobrProgressDialogFragment();
+			final Bundle args = new Bundle();
+			args.putString(PobrFragment.KEY_RENEWAL_CODE, renewalCode);
+			f.setArguments(args);
+			return f;
+		}
+
+		/**
+		 * Replaced each time PobrFragment reattaches, and cleared by PobrFragment in onPause.
+		 */
+		public void setCallbacks(final RawResponseCallback listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// The code is read from the arguments only on first creation. When saved state is present,
+			// it is not read here.
+			if (savedInstanceState == null && getArguments() != null) {
+				if (getArguments().containsKey(PobrFragment.KEY_RENEWAL_CODE)) {
+					this.renewalCode = getArguments().getString(PobrFragment.KEY_RENEWAL_CODE);
+
+				}
+			}
+		}
+
+		@Override
+		public void onSubmit() {
+			inFlight = true;
+			// The response listener is built around this dialog rather than PobrFragment, so it does
+			// not hold the fragment directly.
+			final RegisterPobrResponseListener callback = new RegisterPobrResponseListener(
+					this);
+
+			pobrClient.performAction(this, renewalCode, callback);
+		}
+
+	}
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import au.com.brasazo.R;
 import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.common.dialogs.AbstractNetworkProgressDialogFragment;
 
 import com.google.inject.Inject;
 
@@ -20,13 +21,15 @@ import roboguice.inject.InjectView;
 
 import unnamed.NetworkProgressListener;
 import unnamed.DataInvalidationManager;
-import unnamed.ModuleHost;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.NicknameContinueClickListener;
 import unnamed.NicknameProgressListener;
 import unnamed.StringUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.ConfigStore;
+import unnamed.UpdateNicknameResponseCallback;
+import unnamed.BrandApi;
 
 /**
  * Screen for an optional nickname on a provider connection. An empty nickname sends no update and
@@ -47,7 +50,7 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 	@InjectView(R.id.nickname_edit_text)
 	EditText serviceNicknameText;
 
-	private ProviderConnectionNicknameFragment$UpdateNicknameProgressDialog updateNicknameProgressDialog;
+	private UpdateNicknameProgressDialog updateNicknameProgressDialog;
 
 	@Inject
 	ConfigStore appConfig;
@@ -55,7 +58,7 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 	DataInvalidationManager dataSynchManager;
 	private boolean isHostedInDetailsPane;
 
-	private ModuleHost moduleHost;
+	private ActivityHost moduleHost;
 
 	/**
 	 * One listener instance serves both a dialog found again after recreation and a newly shown
@@ -146,10 +149,10 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 
 		// A dialog still showing from before recreation is found by its tag and wired to the same
 		// progress listener.
-		updateNicknameProgressDialog = (ProviderConnectionNicknameFragment$UpdateNicknameProgressDialog) getActivity()
+		updateNicknameProgressDialog = (UpdateNicknameProgressDialog) getActivity()
 				.getSupportFragmentManager()
 				.findFragmentByTag(
-						ProviderConnectionNicknameFragment$UpdateNicknameProgressDialog.TAG);
+						UpdateNicknameProgressDialog.TAG);
 		if (updateNicknameProgressDialog != null)
 			updateNicknameProgressDialog
 					.setListener(mConnectionProgressListener);
@@ -188,13 +191,13 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 		if (!StringUtils.isEmpty(nickname)) {
 			final FragmentManager fragmentManager = getActivity()
 					.getSupportFragmentManager();
-			updateNicknameProgressDialog = ProviderConnectionNicknameFragment$UpdateNicknameProgressDialog
+			updateNicknameProgressDialog = UpdateNicknameProgressDialog
 					.newInstance(mConnectionId, nickname);
 			updateNicknameProgressDialog
 					.setListener(mConnectionProgressListener);
 			updateNicknameProgressDialog
 					.show(fragmentManager,
-							ProviderConnectionNicknameFragment$UpdateNicknameProgressDialog.TAG);
+							UpdateNicknameProgressDialog.TAG);
 		} else
 			finishConnection();
 
@@ -203,9 +206,9 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// moduleHost is set only when the activity implements ModuleHost; otherwise it stays null.
-		if (activity instanceof ModuleHost) {
-			this.moduleHost = (ModuleHost) activity;
+		// moduleHost is set only when the activity implements ActivityHost; otherwise it stays null.
+		if (activity instanceof ActivityHost) {
+			this.moduleHost = (ActivityHost) activity;
 		}
 	}
 
@@ -225,7 +228,7 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 		// they are.
 		if (appConfig.isOnline() || !isHostedInDetailsPane) {
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-			((MainActivity) getActivity()).getUIController().setSidebarEnabled(
+			((MainActivity) getActivity()).getUIController().setActive(
 					false);
 		}
 		getActivity().getActionBar().setTitle("Service nickname");
@@ -290,4 +293,62 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 
 	}
 
+	/**
+	 * Progress dialog that sends a new nickname for one connection.
+	 */
+	public static class UpdateNicknameProgressDialog extends AbstractNetworkProgressDialogFragment {
+
+		/**
+		 * Dialog tag.
+		 */
+		public static String TAG = "UPDATE_NICKNAME_PROGRESS_DIALOG";
+
+		private String nickName;
+		private String connectionId;
+
+		@Inject
+		BrandApi brandClient;
+
+		public static UpdateNicknameProgressDialog newInstance(
+				final String connectionId, final String nickName) {
+
+			final UpdateNicknameProgressDialog f = new UpdateNicknameProgressDialog();
+			final Bundle args = new Bundle();
+			args.putString("connectionId", connectionId);
+			args.putString("nickName", nickName);
+			f.setArguments(args);
+			return f;
+		}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// Arguments are read on every creation, not only the first, so the connection and nickname
+			// are set again after recreation.
+			if (getArguments() != null) {
+				if (getArguments().containsKey("connectionId"))
+					this.connectionId = getArguments().getString(
+							"connectionId");
+				if (getArguments().containsKey("nickName"))
+					this.nickName = getArguments().getString("nickName");
+			}
+			setDefaultMessage("Please wait");
+		}
+
+		@Override
+		public void onSubmit() {
+			inFlight = true;
+			// The response callback is built around this dialog. Both values may be null if they were
+			// missing from the arguments.
+			brandClient.updateBrandService(this, this.connectionId,
+					this.nickName, new UpdateNicknameResponseCallback(this));
+		}
+
+		/**
+		 * Always returns a new, empty bundle.
+		 */
+		public Bundle getParams() {
+			return new Bundle();
+		}
+	}
 }

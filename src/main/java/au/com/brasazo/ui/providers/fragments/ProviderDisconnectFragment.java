@@ -39,7 +39,7 @@ import unnamed.DisconnectResponseCallback;
 import unnamed.NetworkProgressListener;
 import unnamed.StringUtils;
 import unnamed.UiNavigator;
-import unnamed.aj;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Screen that loads a service's disconnection questions, checks that mandatory ones are answered,
@@ -264,7 +264,7 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
 
         } else {
 
-            aj manager = getActivity().getSupportFragmentManager();
+            FragmentManager manager = getActivity().getSupportFragmentManager();
             // The answers go into the dialog's arguments, so the dialog still has them if it is
             // recreated.
             disconnectProgressDialog = DisconnectProgressDialog.newInstance(brandId, connectionId, answers);
@@ -410,7 +410,7 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
         }
 
         @Override
-        protected void onSubmit() {
+        public void onSubmit() {
             // Set before the request starts so the flag is already true when the callback can run.
             inFlight = true;
             brandClient.submitAnswers(this, connectionId, questions, new DisconnectResponseCallback(this));

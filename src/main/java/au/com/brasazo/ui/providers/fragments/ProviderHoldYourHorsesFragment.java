@@ -16,7 +16,7 @@ import com.google.inject.Inject;
 import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.ConfigStore;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 
 /**
  * Informational screen titled "Redirect mail". Up navigation returns to the "ProviderDetails"
@@ -29,7 +29,7 @@ public class ProviderHoldYourHorsesFragment extends RoboDialogFragment {
     @Inject ConfigStore appConfig;
 
     private boolean isHostedInDetailsPane;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     public static ProviderHoldYourHorsesFragment newInstance() {
         return new ProviderHoldYourHorsesFragment();
@@ -71,8 +71,8 @@ public class ProviderHoldYourHorsesFragment extends RoboDialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if(activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost)activity;
+        if(activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost)activity;
         }
     }
 
@@ -93,7 +93,7 @@ public class ProviderHoldYourHorsesFragment extends RoboDialogFragment {
         // requires the host to be a MainActivity.
         if(appConfig.isOnline() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity)getActivity()).getUIController().setDrawerIndicatorEnabled(false);
+            ((MainActivity)getActivity()).getUIController().setActive(false);
         }
 
         getActivity().getActionBar().setTitle("Redirect mail");

@@ -16,24 +16,26 @@ import au.com.brasazo.R;
 import au.com.brasazo.models.BrandService;
 import au.com.brasazo.models.BrandServiceConnectionResponse;
 import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.common.dialogs.AbstractNetworkProgressDialogFragment;
 
 import com.google.inject.Inject;
 
 import roboguice.fragment.RoboDialogFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.NetworkProgressListener;
 import unnamed.ContinueClickListener;
 import unnamed.OutOfChannelBackClickListener;
 import unnamed.OutOfChannelServiceCallback;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.BrandApi;
 import unnamed.UiNavigator;
 import unnamed.ConfigStore;
+import unnamed.ContinueProgressResponseCallback;
 
 /**
  * Shows the out-of-channel description for one brand service, fetched by brandId and
@@ -75,8 +77,8 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
 
     private boolean uiBound;
     private boolean mIsLoading;
-    private ModuleHost moduleHost;
-    public ProviderOutOfChannelDescFragment$ContinueProgressDialog continueProgressDialog;
+    private ActivityHost moduleHost;
+    public ContinueProgressDialog continueProgressDialog;
 
     @Inject
     ConfigStore config;
@@ -147,7 +149,7 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
         FragmentManager manager = getActivity().getSupportFragmentManager();
         // The progress dialog is looked up by its tag and can outlive this view, so this new
         // instance re-registers as its listener and receives the dialog's results.
-        continueProgressDialog = (ProviderOutOfChannelDescFragment$ContinueProgressDialog) manager.findFragmentByTag(ProviderOutOfChannelDescFragment$ContinueProgressDialog.TAG);
+        continueProgressDialog = (ContinueProgressDialog) manager.findFragmentByTag(ContinueProgressDialog.TAG);
 
         if (continueProgressDialog != null) {
             continueProgressDialog.setListener(this);
@@ -294,8 +296,8 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
     }
 
@@ -316,7 +318,7 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
         // details pane. The cast requires the host to be MainActivity.
         if (config.isOnline() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity) getActivity()).getUIController().setNavigationEnabled(false);
+            ((MainActivity) getActivity()).getUIController().setActive(false);
         }
 
         getActivity().getActionBar().setTitle("Redirect mail");
@@ -339,4 +341,89 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
         startActivity(intent);
     }
 
+    /**
+     * Progress dialog that sends the connect request for one brand service when submitted.
+     */
+    public static class ContinueProgressDialog extends AbstractNetworkProgressDialogFragment
+    {
+        public static String TAG = "CONTINUE_PROGRESS_DIALOG";
+
+        private String brandId;
+        private String brandProductId;
+        private boolean hasTermsAndConditions;
+
+        @Inject
+        BrandApi brandClient;
+
+        public ContinueProgressDialog()
+        {
+
+        }
+
+        public static ContinueProgressDialog newInstance(String brandId, String brandProductId, boolean hasTermsAndConditions)
+        {
+            ContinueProgressDialog fragment = new ContinueProgressDialog();
+
+            Bundle bundle = new Bundle();
+            bundle.putString("brandId", brandId);
+            bundle.putString("brandProductId", brandProductId);
+            bundle.putBoolean("hasTermsAndConditions", hasTermsAndConditions);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState)
+        {
+            super.onCreate(savedInstanceState);
+
+            // Same restore rule as its host fragment. If the key is missing, hasTermsAndConditions
+            // stays false.
+            if(savedInstanceState == null)
+            {
+                if(getArguments() != null)
+                {
+                    brandId = getArguments().getString("brandId");
+                    brandProductId = getArguments().getString("brandProductId");
+                    hasTermsAndConditions = getArguments().getBoolean("hasTermsAndConditions");
+                }
+            } else
+            {
+                if(savedInstanceState.containsKey("brandId"))
+                {
+                    brandId = savedInstanceState.getString("brandId");
+                }
+
+                if(savedInstanceState.containsKey("brandProductId"))
+                {
+                    brandProductId = savedInstanceState.getString("brandProductId");
+                }
+
+                if(savedInstanceState.containsKey("hasTermsAndConditions"))
+                {
+                    hasTermsAndConditions = savedInstanceState.getBoolean("hasTermsAndConditions");
+                }
+            }
+
+            setDefaultMessage("Loading");
+        }
+
+        @Override
+        public void onSubmit()
+        {
+            // Marked in flight before the request is issued, so the state holds even if the callback
+            // runs early.
+            inFlight = true;
+
+            ContinueProgressResponseCallback callback = new ContinueProgressResponseCallback(this);
+            // The result comes back through ContinueProgressResponseCallback, not as a return value.
+            brandClient.connectBrandService(this, brandId, brandProductId, null, "", hasTermsAndConditions, true, callback);
+        }
+
+        public Bundle getParams()
+        {
+            // A new, empty bundle on every call.
+            return new Bundle();
+        }
+    }
 }

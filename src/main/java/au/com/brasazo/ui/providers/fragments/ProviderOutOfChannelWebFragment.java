@@ -15,7 +15,7 @@ import au.com.brasazo.ui.web.WebFragment;
 import com.google.inject.Inject;
 
 import unnamed.DataInvalidationManager;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.ProviderWebViewClient;
 import unnamed.WebCancelDialogListener;
 import unnamed.WebCancelDialogClickListener;
@@ -31,7 +31,7 @@ public class ProviderOutOfChannelWebFragment extends WebFragment {
     public static final String TAG = "ProviderOutOfChannelWebFragment";
 
     private boolean isHostedInDetailsPane;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     @Inject
     public ConfigStore config;
@@ -79,8 +79,8 @@ public class ProviderOutOfChannelWebFragment extends WebFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
     }
 
@@ -99,7 +99,7 @@ public class ProviderOutOfChannelWebFragment extends WebFragment {
 
         if (config.isOnline() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity) getActivity()).getUIController().setNavigationEnabled(false);
+            ((MainActivity) getActivity()).getUIController().setActive(false);
         }
 
         getActivity().getActionBar().setTitle("Redirect mail");

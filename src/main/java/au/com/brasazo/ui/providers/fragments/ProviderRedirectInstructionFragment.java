@@ -21,12 +21,12 @@ import com.google.inject.Inject;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.ModuleHost;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.RedirectContinueClickListener;
 import unnamed.RedirectCancelClickListener;
 import unnamed.StringUtils;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.AnalyticsTracker;
 import unnamed.ConfigStore;
 
@@ -56,7 +56,7 @@ public class ProviderRedirectInstructionFragment extends RoboFragment {
     Button cancelButton;
 
     private boolean isHostedInDetailsPane;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     @Inject
     Application appContext;
@@ -241,8 +241,8 @@ public class ProviderRedirectInstructionFragment extends RoboFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
     }
 
@@ -263,7 +263,7 @@ public class ProviderRedirectInstructionFragment extends RoboFragment {
         // this sits in the details pane.
         if (config.isOnline() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity) getActivity()).getUIController().setNavigationEnabled(false);
+            ((MainActivity) getActivity()).getUIController().setActive(false);
         }
 
         getActivity().getActionBar().setTitle(getString(R.string.pat_feature_name));

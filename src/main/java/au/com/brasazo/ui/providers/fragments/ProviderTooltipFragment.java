@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.TooltipBackClickListener;
 import unnamed.DimensionUtils;
 import unnamed.StringUtils;
@@ -33,7 +33,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.UiNavigator;
 import unnamed.ConfigStore;
-import unnamed.HttpStack;
+import unnamed.ResultCallback;
 
 /**
  * Full-screen image tooltip for a provider. The image path comes from a URL passed at creation,
@@ -41,7 +41,7 @@ import unnamed.HttpStack;
  */
 public class ProviderTooltipFragment extends RoboFragment
 {
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     private ArrayList<ImageRequest> mImageContainers;
     private ImageLoader mImageLoader;
     private String tooltipUrl;
@@ -53,7 +53,7 @@ public class ProviderTooltipFragment extends RoboFragment
 
     @Inject UiNavigator ga;
     @Inject Application appContext;
-    @Inject HttpStack httpStack;
+    @Inject ResultCallback httpStack;
     @Inject ConfigStore config;
 
     public static final String TAG = "PROVIDER_TOOLTIP_FRAGMENT";
@@ -174,10 +174,10 @@ public class ProviderTooltipFragment extends RoboFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        // The host need not implement ModuleHost; if it doesn't, moduleHost stays null.
-        if (activity instanceof ModuleHost)
+        // The host need not implement ActivityHost; if it doesn't, moduleHost stays null.
+        if (activity instanceof ActivityHost)
         {
-            moduleHost = (ModuleHost)activity;
+            moduleHost = (ActivityHost)activity;
         }
     }
 
@@ -202,7 +202,7 @@ public class ProviderTooltipFragment extends RoboFragment
         if (config.isOnline() || !isHostedInDetailsPane)
         {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity)getActivity()).getUIController().setDrawerIndicatorEnabled(false);
+            ((MainActivity)getActivity()).getUIController().setActive(false);
         }
 
         getActivity().getActionBar().setTitle("Verify your identity");

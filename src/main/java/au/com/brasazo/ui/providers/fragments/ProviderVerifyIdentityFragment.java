@@ -29,8 +29,8 @@ import roboguice.inject.InjectView;
 
 import unnamed.NetworkProgressListener;
 import unnamed.DataInvalidationManager;
-import unnamed.ModuleHost;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.VerifyIdentityContinueClickListener;
 import unnamed.VerifyIdentityBackClickListener;
 import unnamed.VerifyIdentityTermsClickListener;
@@ -38,11 +38,11 @@ import unnamed.VerifyIdentityLinkCallback;
 import unnamed.VerifyIdentityDialogListener;
 import unnamed.BrandServiceCallback;
 import unnamed.TooltipMenuItemClickListener;
-import unnamed.QuestionValidator;
+import unnamed.ValidatorHolder;
 import unnamed.BrandServiceQuestionComparator;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.AnalyticsTracker;
 import unnamed.BrandApi;
 import unnamed.ConfigStore;
@@ -72,9 +72,9 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
     public String tooltipUrl;
     public BrandService mBrandService;
 
-    private QuestionValidator questionValidator = new QuestionValidator();
+    private ValidatorHolder questionValidator = new ValidatorHolder();
     private BrandServiceQuestionAdapter adapter;
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     private ConnectionProgressDialog makeConnectionProgressDialog;
     private UpdateNicknameProgressDialog updateNicknameProgressDialog;
     private boolean uiBound;
@@ -191,9 +191,9 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        if (activity instanceof ModuleHost)
+        if (activity instanceof ActivityHost)
         {
-            moduleHost = (ModuleHost)activity;
+            moduleHost = (ActivityHost)activity;
         }
     }
 
@@ -217,7 +217,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         if (appConfig.isOnline() || !isHostedInDetailsPane)
         {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-            ((MainActivity)getActivity()).getUIController().setDrawerIndicatorEnabled(false);
+            ((MainActivity)getActivity()).getUIController().setActive(false);
         }
 
         getActivity().getActionBar().setTitle("Verify your identity");
@@ -470,7 +470,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         }
 
         @Override
-        protected void onSubmit()
+        public void onSubmit()
         {
             // Set before the request goes out, so the flag is already true if the callback runs
             // immediately.
@@ -523,7 +523,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         }
 
         @Override
-        protected void onSubmit()
+        public void onSubmit()
         {
             inFlight = true;
             brandClient.updateBrandService(this,connectionId,nickName,new NicknameProgressCallback(this));

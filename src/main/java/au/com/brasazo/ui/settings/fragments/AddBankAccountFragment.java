@@ -40,8 +40,8 @@ import unnamed.AcceptDDRResponseCallback;
 import unnamed.AcceptDDRRunnable;
 import unnamed.ButtonDialogClickListener;
 import unnamed.DataInvalidationManager;
-import unnamed.ModuleHost;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.BankAccountFocusListener;
 import unnamed.BankAccountTextWatcher;
 import unnamed.BankAccountSaveClickListener;
@@ -61,7 +61,7 @@ import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager;
+import unnamed.AuthManager2;
 import unnamed.UiNavigator;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
@@ -83,7 +83,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
 
     @Inject public PaymentApi paymentClient;
     @Inject public MessageBus messageBus;
-    @Inject AuthManager authManager;
+    @Inject AuthManager2 authManager;
     @Inject UiNavigator ga;
     @Inject public AnalyticsTracker omnitureTracker;
     @Inject DataInvalidationManager dataSyncManager;
@@ -110,7 +110,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
 
     private final List<EditText> textFieldOrder = new ArrayList<EditText>();
     private final Map<EditText,Validator[]> validations = new HashMap<EditText,Validator[]>();
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     public ProgressDialog loadDDRSADialog;
     private AcceptDDRProgressDialogFragment acceptDDRProgressDialog;
     private boolean saveStarted;
@@ -204,7 +204,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
     public void onViewCreated(View v, Bundle state) {
         super.onViewCreated(v, state);
 
-        ((ModuleHost) getActivity()).getUIController().setEnabled(false);
+        ((ActivityHost) getActivity()).getUIController().setActive(false);
 
         // This order sets the order of messages in the combined error string. The nickname field
         // is not listed, so it is never validated or watched.
@@ -254,8 +254,8 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
         }
         if ( result.error != null ) {
             DialogUtils.showErrorDialog(getActivity(),
-                    "Error " + result.error.code,
-                    String.format("An error occurred while downloading one or more documents:\r\n\r\n%s", result.error.message));
+                    "Error " + result.error.statusCode,
+                    String.format("An error occurred while downloading one or more documents:\r\n\r\n%s", result.error.statusMessage));
         } else {
             // The document opens over the agreement pane when that pane is visible, otherwise over
             // the form.
@@ -368,8 +368,8 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
     @Override
     public void onAttach(Activity activity) {
         // moduleHost stays null for any other activity, and onResume then leaves the title alone.
-        if ( activity instanceof ModuleHost ) {
-            moduleHost = (ModuleHost) activity;
+        if ( activity instanceof ActivityHost ) {
+            moduleHost = (ActivityHost) activity;
         }
         super.onAttach(activity);
     }

@@ -31,8 +31,8 @@ import roboguice.inject.InjectView;
 import unnamed.BundleValues;
 import unnamed.ButtonDialogClickListener;
 import unnamed.DataInvalidationManager;
-import unnamed.ModuleHost;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.CardNumberFocusListener;
 import unnamed.CardNumberTextWatcher;
 import unnamed.ExpMonthFocusListener;
@@ -48,14 +48,14 @@ import unnamed.NumericRangeValidator;
 import unnamed.NumericValidator;
 import unnamed.Validator;
 import unnamed.CardTypeDetector;
-import unnamed.JsonParser;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.JsonParseException;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager;
+import unnamed.AuthManager2;
 import unnamed.UiNavigator;
 import unnamed.ValueCallback;
 import unnamed.AddCreditCardSubmitRunnable;
@@ -83,7 +83,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     public static final String ADD_PAYMENT_INSTRUMENT_TAG = "AddPaymentInstrument";
 
     @Inject
-    AuthManager authManager;
+    AuthManager2 authManager;
 
     @Inject
     MessageBus messageBus;
@@ -114,8 +114,8 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     @Inject
     public UiNavigator ga;
 
-    // ModuleHost
-    private ModuleHost moduleHost;
+    // ActivityHost
+    private ActivityHost moduleHost;
 
     /**
      * Set only when revalidateFields finds a restored card number. Nothing here resets it.
@@ -180,7 +180,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ModuleHost)getActivity()).getUIController().setProgressVisible(false);
+        ((ActivityHost)getActivity()).getUIController().setActive(false);
 
         // Runs on every view creation, so a recreated screen is tracked again.
         trackOmniturePageLoad();
@@ -275,7 +275,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     public void onResume(){
         super.onResume();
 
-        // moduleHost is null when the activity is not a ModuleHost. In that case the title is left
+        // moduleHost is null when the activity is not an ActivityHost. In that case the title is left
         // unchanged.
         if ( null != moduleHost ){
             moduleHost.setTitle(appContext.getString(2131296301));
@@ -294,9 +294,9 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     @Override
     public void onAttach(Activity activity) {
 
-        // Kept only when the activity implements ModuleHost. Otherwise it stays null.
-        if ( activity instanceof ModuleHost ) {
-            this.moduleHost = (ModuleHost) activity;
+        // Kept only when the activity implements ActivityHost. Otherwise it stays null.
+        if ( activity instanceof ActivityHost ) {
+            this.moduleHost = (ActivityHost) activity;
         }
 
         super.onAttach(activity);
@@ -504,7 +504,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
                     // A body that parses gives a fixed "Error" title, and a null result shows an
                     // empty message. An unparseable body is shown raw, titled by status or
                     // "Error".
-                    ErrorResponse result = JsonParser.fromJson(ErrorResponse.class, errorResponse);
+                    ErrorResponse result = new Gson().fromJson(errorResponse, ErrorResponse.class);
                     DialogUtils.showAlert(getActivity(), "Error", result == null ? "" : result.errorDescription);
                 } catch (JsonParseException jpe) {
                     DialogUtils.showAlert(getActivity(), StringUtils.isEmpty(status) ? "Error" : status, errorResponse);

@@ -22,10 +22,10 @@ import unnamed.RegisterMobileCallback;
 import unnamed.SaveMobileCallback;
 import unnamed.MobileNumberValidationListener;
 import unnamed.StringUtils;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.MessageBus;
-import unnamed.AuthManager;
+import unnamed.AuthManager2;
 import unnamed.RequestApi;
 import unnamed.ProviderApi;
 import unnamed.PhoneRegistrationHelper;
@@ -43,7 +43,7 @@ public class MobileNumberSetupFragment extends RoboFragment implements MobileNum
 
 
     @Inject
-    AuthManager authManager;
+    AuthManager2 authManager;
 
     @Inject
     Application appContext;

@@ -37,7 +37,7 @@ import unnamed.NotificationTypesCallback;
 import unnamed.NotificationUpdateRetryCallback;
 import unnamed.ProviderApi;
 import unnamed.ResultCallback;
-import unnamed.ShareWithProviderCheckedListener;
+import unnamed.ShareWithProviderListener;
 import unnamed.TrackingSink;
 
 /**
@@ -304,7 +304,7 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
     }
 
     private void setupShareWithProviderListener() {
-        shareContactDetails.setOnCheckedChangeListener(new ShareWithProviderCheckedListener(this));
+        shareContactDetails.setOnCheckedChangeListener(new ShareWithProviderListener(this));
     }
 
     /**

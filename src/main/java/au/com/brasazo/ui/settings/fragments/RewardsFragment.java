@@ -21,6 +21,7 @@ import au.com.brasazo.ui.common.dialogs.AbstractNetworkProgressDialogFragment;
 import au.com.brasazo.ui.views.SectionedGridView;
 
 import com.google.inject.Inject;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -34,9 +35,8 @@ import unnamed.AuthManager2;
 import unnamed.ButtonDialogClickListener;
 import unnamed.ConfigStore;
 import unnamed.DialogUtils;
-import unnamed.JsonParser;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.NetworkProgressListener;
 import unnamed.RewardsApi;
 import unnamed.RewardsContinueClickListener;
@@ -48,16 +48,16 @@ import unnamed.RewardsSelectionListener;
 import unnamed.TrackingSink;
 import unnamed.UiNavigator;
 import unnamed.UnauthorizedEvent;
-import unnamed.aj;
-import unnamed.aw;
-import unnamed.eml;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import unnamed.PullRefreshListener;
 
 /**
  * Rewards partner list behind an instruction panel. The panel is skipped when the config flag
  * DO_NOT_SHOW_REWARDS_INSTRUCTION is true or doNotShowInstruction is "yes".
  */
 public class RewardsFragment extends RoboFragment implements
-        NetworkProgressListener, ButtonDialogClickListener, TrackingSink, eml {
+        NetworkProgressListener, ButtonDialogClickListener, TrackingSink, PullRefreshListener {
 
     public static final String TAG = "REWARDS_FRAGMENT";
     public static final String DIALOG_DELETE_REWARDS_ITEM_TAG = "DIALOG_DELETE_REWARDS_ITEM_TAG";
@@ -108,7 +108,7 @@ public class RewardsFragment extends RoboFragment implements
     @Inject
     AnalyticsTracker tracker;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
     private boolean isHostedInDetailsPane;
 
     // set to "yes" once the instruction has been dismissed
@@ -206,7 +206,7 @@ public class RewardsFragment extends RoboFragment implements
             doNotShowInstruction = savedInstanceState.getString("doNotShowInstruction");
         }
 
-        ((ModuleHost) getActivity()).getUIController().setDisplayHomeAsUp(true);
+        ((ActivityHost) getActivity()).getUIController().setActive(true);
 
         SectionedGridView gridView = (SectionedGridView) view.findViewById(R.id.setting_rewards_listview);
         gridView.setAdapter(sectionedRewardsItemAdapter);
@@ -218,7 +218,7 @@ public class RewardsFragment extends RoboFragment implements
 
         // Either flag skips the instruction and fetches at once. Otherwise nothing is fetched
         // until onContinue.
-        if (config.getBoolean("DO_NOT_SHOW_REWARDS_INSTRUCTION", false) || "yes".equals(doNotShowInstruction)) {
+        if (config.getBoolean2("DO_NOT_SHOW_REWARDS_INSTRUCTION", false) || "yes".equals(doNotShowInstruction)) {
             // 1st fetch operation
             refresh();
             hideInstruction();
@@ -261,7 +261,7 @@ public class RewardsFragment extends RoboFragment implements
         RewardsMembershipFormFragment addRewardsCardFragment =
                 RewardsMembershipFormFragment.newInstance();
 
-        aw ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_layout, addRewardsCardFragment, "AddRewardsMembership");
         // Added to the back stack so that Back returns to this list.
         ft.addToBackStack("AddRewardsMembership");
@@ -302,8 +302,8 @@ public class RewardsFragment extends RoboFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
     }
 
@@ -324,7 +324,7 @@ public class RewardsFragment extends RoboFragment implements
      */
     public void resumeState() {
         // To check, whether it required to show instruction or not (previous state)
-        if (config != null && !config.getBoolean("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)) {
+        if (config != null && !config.getBoolean2("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)) {
             initialiseInstruction();
         }
 
@@ -394,7 +394,7 @@ public class RewardsFragment extends RoboFragment implements
     @Override
     public void onButtonDialogClick(Dialog dialog, String dialogTag, int flag, Bundle args) {
 
-        aj fragManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragManager = getActivity().getSupportFragmentManager();
 
         deleteRewardsDialogFragment = RewardsItemDeleteDialogFragment.newInstance();
         deleteRewardsDialogFragment.setListener(this);
@@ -425,9 +425,9 @@ public class RewardsFragment extends RoboFragment implements
         if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
             messageBus.post(new UnauthorizedEvent());
         } else {
-            ErrorResponse e = JsonParser.fromJson(
-                    ErrorResponse.class,
-                    json);
+            ErrorResponse e = new Gson().fromJson(
+                    json,
+                    ErrorResponse.class);
             String errorTitle = "Error";
             String errorMessage = "";
             if (e != null) {
@@ -474,14 +474,14 @@ public class RewardsFragment extends RoboFragment implements
         }
 
         @Override
-        protected void onSubmit() {
+        public void onSubmit() {
 
             // inFlight is set before the request starts, and the empty bundle is handed to the
             // callback.
             inFlight = true;
             Bundle bundle = new Bundle();
 
-            rewardsClient.deleteRewardsItem(
+            rewardsClient.fetchRewardsSummary(
                     this,
                     new RewardsDeleteDialogCallback(this, bundle));
 

@@ -27,12 +27,12 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 import unnamed.DialogUtils;
-import unnamed.FragmentManager;
-import unnamed.JsonParseException;
-import unnamed.JsonParser;
+import android.support.v4.app.FragmentManager;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import unnamed.MembershipProgressCallback;
 import unnamed.MessageBus;
-import unnamed.ModuleHost;
+import unnamed.ActivityHost;
 import unnamed.ProgressDialogSubmitRunnable;
 import unnamed.RawResponseCallback;
 import unnamed.RewardsApi;
@@ -66,7 +66,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
 
     private AddRewardsMembershipProgressDialogFragment addMembershipProgressDialog;
 
-    private ModuleHost moduleHost;
+    private ActivityHost moduleHost;
 
     /**
      * Gives the fragment an empty arguments bundle, so getArguments() is never null for it.
@@ -106,7 +106,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((ModuleHost) getActivity()).getUIController().setUiEnabled(false);
+        ((ActivityHost) getActivity()).getUIController().setActive(false);
 
         submitButton.setOnClickListener(new RewardsMembershipSubmitClickListener(this));
         infoIcon.setOnClickListener(new RewardsDisclaimerClickListener(this));
@@ -165,7 +165,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
             messageBus.post(new UnauthorizedEvent());
         } else {
             try {
-                final ErrorResponse err = JsonParser.fromJson(ErrorResponse.class, response);
+                final ErrorResponse err = new Gson().fromJson(response, ErrorResponse.class);
                 // A body that parses to null gives an empty description rather than null.
                 String errorDescription = (null == err) ? "" : err.errorDescription;
 
@@ -184,7 +184,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
     @Override
     public void onResume() {
         super.onResume();
-        // moduleHost is set only when the attached activity implements ModuleHost, so it may be
+        // moduleHost is set only when the attached activity implements ActivityHost, so it may be
         // null.
         if (moduleHost != null) {
             moduleHost.setTitle("Add a rewards partner");
@@ -194,8 +194,8 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (activity instanceof ModuleHost) {
-            moduleHost = (ModuleHost) activity;
+        if (activity instanceof ActivityHost) {
+            moduleHost = (ActivityHost) activity;
         }
     }
 

@@ -21,17 +21,15 @@ import unnamed.CountryInfo;
 import unnamed.CountryLoader;
 import unnamed.CountrySelectedListener;
 import unnamed.MobileNumberValidationListener;
-import unnamed.NumberDescription;
-import unnamed.NumberParseException;
+import com.google.i18n.phonenumbers.NumberParseException;
 import unnamed.PhoneInputFilter;
-import unnamed.PhoneNumber;
-import unnamed.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import unnamed.PhoneNumberFormattingWatcher;
-import unnamed.PhoneNumberType;
-import unnamed.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import unnamed.PhoneTextHandler;
 import unnamed.PhoneTextListener;
-import unnamed.RegionMetadata;
 
 /**
  * A view for entering a phone number together with a country selector.
@@ -110,8 +108,23 @@ public class InternationalPhoneNumberSelector extends LinearLayout {
      */
     protected PhoneTextListener textChangeCallback = new PhoneTextHandler(this);
 
-    private String getCountryCode() {
+    public String getCountryCode() {
         return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public PhoneNumberFormattingWatcher getTextWatcher() {
+        return textWatcher;
+    }
+
+    /**
+     * The number given to setPhoneNumber, shown once the country list has loaded.
+     */
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
     /**
@@ -119,7 +132,7 @@ public class InternationalPhoneNumberSelector extends LinearLayout {
      * code is upper-cased before the lookup. If the region has no example number, a fixed
      * placeholder is returned instead.
      */
-    String formatNationalNumber(CountryInfo country) {
+    public String formatNationalNumber(CountryInfo country) {
         // Example mobile number for the region
         PhoneNumber sampleNum = phoneUtil.getExampleNumberForType(country.code.toUpperCase(), PhoneNumberType.MOBILE);
 
@@ -157,7 +170,7 @@ public class InternationalPhoneNumberSelector extends LinearLayout {
      *
      * @return full number
      */
-    private String composeFullNumber() {
+    public String composeFullNumber() {
         // Input containing a "+" anywhere is taken as already international, and the selected
         // country code is ignored. Otherwise the code is prefixed, e.g. "+61" and "412345678" give
         // "+61412345678".
@@ -270,20 +283,13 @@ public class InternationalPhoneNumberSelector extends LinearLayout {
                 // "+" and calling code. Otherwise parsing throws and the method returns null.
                 PhoneNumber parsed = phoneUtil.parse(fullNumber, null);
                 if(isValidNumber(parsed)) {
-                    String regionCode = phoneUtil.getRegionCodeForNumber(parsed);
-                    RegionMetadata metadata = phoneUtil.getMetadataForRegionOrCallingCode(parsed.a, regionCode);
-                    PhoneNumberType type;
-                    if (metadata == null) {
-                        type = PhoneNumberType.UNKNOWN;
-                    } else {
-                        type = phoneUtil.getNumberTypeHelper(PhoneNumberUtil.getNationalSignificantNumber(parsed), metadata);
-                    }
+                    PhoneNumberType type = phoneUtil.getNumberType(parsed);
 
                     if (type == PhoneNumberType.MOBILE ||
                             type == PhoneNumberType.FIXED_LINE_OR_MOBILE) {
                         result.append("+");
-                        result.append(parsed.a);
-                        result.append(parsed.c);
+                        result.append(parsed.getCountryCode());
+                        result.append(parsed.getNationalNumber());
                         number = result.toString();
                     }
                 }
@@ -294,26 +300,9 @@ public class InternationalPhoneNumberSelector extends LinearLayout {
     }
 
     private boolean isValidNumber(PhoneNumber phoneNumber) {
-        String regionCode = phoneUtil.getRegionCodeForNumber(phoneNumber);
-        int callingCode = phoneNumber.a;
-        RegionMetadata metadata = phoneUtil.getMetadataForRegionOrCallingCode(callingCode, regionCode);
-        // "001" is the region code of non-geographical numbers
-        if (metadata == null || (!"001".equals(regionCode) && callingCode != phoneUtil.d(regionCode))) {
-            return false;
-        }
-
-        NumberDescription description = metadata.generalDescription;
-        String nationalNumber = PhoneNumberUtil.getNationalSignificantNumber(phoneNumber);
-        if (!description.hasNumberPattern) {
-            // Without a pattern, only the length is checked
-            int length = nationalNumber.length();
-            // With no pattern, 2 digits are rejected and anything from 3 to 17 digits is accepted.
-            return length > 2 && length <= 17;
-        }
-
         // Any recognised type passes here; buildValidNumber then narrows the result to mobile
         // types.
-        return phoneUtil.getNumberTypeHelper(nationalNumber, metadata) != PhoneNumberType.UNKNOWN;
+        return phoneUtil.isValidNumber(phoneNumber);
     }
 
     /**

@@ -26,7 +26,7 @@ public class PaymentInstrumentDeleteDialogFragment extends PaymentInstrumentActi
     private CorrelationId correlationId;
 
     @Override
-    protected void onSubmit() {
+    public void onSubmit() {
         // A fresh id for each submit. answer() ignores results that carry any other id.
         correlationId = new CorrelationId();
         paymentClient.cancelPayment(this, paymentInstrument.paymentInstrumentId, correlationId);

@@ -15,7 +15,7 @@ public class PaymentInstrumentEditDialogFragment extends PaymentInstrumentAction
      * dismissDialogResponse().
      */
     @Override
-    protected void onSubmit() {
+    public void onSubmit() {
         paymentClient.deletePaymentInstrument(this, paymentInstrument, dismissDialogResponse());
     }
 }

@@ -19,6 +19,7 @@ import au.com.brasazo.ui.common.dialogs.ItemListDialogFragment;
 import au.com.brasazo.ui.views.SectionedGridView;
 
 import com.google.inject.Inject;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +37,8 @@ import unnamed.DialogResult;
 import unnamed.InputDialogBuilder;
 import unnamed.ItemListDialogListener;
 import unnamed.DataInvalidatedEvent;
-import unnamed.UiControllerActivity;
-import unnamed.FragmentManager;
+import unnamed.ActivityHost;
+import android.support.v4.app.FragmentManager;
 import unnamed.TrackingSink;
 import unnamed.PaymentInstrumentIndexListener;
 import unnamed.PaymentInstrumentItemClickListener;
@@ -46,16 +47,15 @@ import unnamed.AddCreditCardFactory;
 import unnamed.AddBankAccountFactory;
 import unnamed.BankAccountNicknameCallback;
 import unnamed.ErrorMessageResolver;
-import unnamed.JsonParser;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.Subscribe;
 import unnamed.Function;
-import unnamed.DialogButtonHandlers;
+import unnamed.EntryFactory;
 import unnamed.DialogResultListener;
-import unnamed.PullToRefreshAttacher;
-import unnamed.PullToRefreshOptions;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
@@ -142,7 +142,7 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
         // The edit dialog is rebound with a fresh OK handler rather than with this fragment,
         // matching the handler it was built with in onEditBankAccountNickname.
         InputDialogFragment.rebind(fm, DIALOG_EDIT_BANK_ACCOUNT,
-                DialogButtonHandlers.create(DialogButton.OK, updateBankAccountPaymentInstrumentEffect()));
+                EntryFactory.of(DialogButton.OK, updateBankAccountPaymentInstrumentEffect()));
         // A progress dialog still open from before recreation is found by the tag used in show()
         // and reattached to this instance.
         paymentInstrumentActionDialogFragment = (PaymentInstrumentActionDialogFragment)
@@ -156,11 +156,11 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
     @Override
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((UiControllerActivity) getActivity()).getUIController().setEnabled(true);
-        PullToRefreshOptions options = PullToRefreshAttacher.get(getActivity());
-        options.headerDelegate = null;
+        ((ActivityHost) getActivity()).getUIController().setActive(true);
+        PullToRefreshOptions options = PullToRefreshAttacher.from(getActivity());
+        options.headerTransformer = null;
         options.refreshListener = this;
-        options.setView(mPullToRefreshLayout);
+        options.setup(mPullToRefreshLayout);
         SectionedGridView listView = (SectionedGridView) view.findViewById(R.id.setting_payment_instruments_list_view);
         listView.setOnItemClickListener(new PaymentInstrumentItemClickListener(this));
         listView.setAdapter(sectionedPaymentInstrumentsAdapter);
@@ -177,12 +177,12 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
             SectionedPaymentInstrumentsAdapter adapter = this.sectionedPaymentInstrumentsAdapter;
             // The cast relies on the sectioned adapter wrapping the PaymentInstrumentAdapter built
             // in onCreate.
-            PaymentInstrumentAdapter instrumentAdapter = (PaymentInstrumentAdapter) adapter.baseAdapter;
+            PaymentInstrumentAdapter instrumentAdapter = (PaymentInstrumentAdapter) adapter.adapter;
             if (outState != null) {
                 // This key is written only when the adapter exists, and onCreate uses it to decide
                 // whether to call restoreState.
                 outState.putParcelableArray("data_paymentInstrumentsAdapter",
-                        instrumentAdapter.items.toArray(new PaymentInstrument[instrumentAdapter.items.size()]));
+                        instrumentAdapter.instruments.toArray(new PaymentInstrument[instrumentAdapter.instruments.size()]));
             }
             // persist each section's values under its header key
             String[] headerKeys = new String[0];
@@ -379,7 +379,7 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
         if (status == 401) {
             messageBus.post(new UnauthorizedEvent());
         } else {
-            final ErrorResponse errorResponse = JsonParser.parse(ErrorResponse.class, errorMessage);
+            final ErrorResponse errorResponse = new Gson().fromJson(errorMessage, ErrorResponse.class);
             // The title falls back to "Error" when the body does not parse or has no error code.
             // The message falls back to generic text only when parsing fails.
             final String title = (null != errorResponse && !StringUtils.isEmpty(errorResponse.errorCode)) ? errorResponse.errorCode : "Error";
@@ -394,7 +394,7 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
     public void onItemListDialogClick(final Dialog dialog, final String tag, final int index, final Bundle arguments) {
         if (tag.equals(DIALOG_UPDATE_PAYMENT_INSTRUMENT_ACTION)) {
             final PaymentInstrument paymentInstrument = arguments.getParcelable("paymentInstrument");
-            ArrayList<PaymentInstrumentAction> presentedUserActions = arguments.getParcelableArrayList("presentedUserActions");
+            ArrayList<android.os.Parcelable> presentedUserActions = arguments.getParcelableArrayList("presentedUserActions");
             // The list is rebuilt from the same actions stored when the dialog was shown, so index
             // lines up with the names produced by describe().
             List<PaymentInstrumentAction> userActions = PaymentInstrumentAction.listFrom(presentedUserActions);
@@ -417,7 +417,7 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
     }
 
     private void onEditBankAccountNickname(final BankAccountPaymentInstrument bankAccount) {
-        final String defaultText = String.format("Bank Account %s", StringUtils.mask(bankAccount.accountNumber));
+        final String defaultText = String.format("Bank Account %s", StringUtils.abbreviate(bankAccount.accountNumber));
         // A friendly name still equal to the generated default starts as empty text, leaving the
         // default visible only as the hint.
         final String initialText = defaultText.equals(bankAccount.getFriendlyName()) ? "" : bankAccount.getFriendlyName();

@@ -14,9 +14,9 @@ public class PaymentInstrumentSetDefaultDialogFragment extends PaymentInstrument
     }
 
     @Override
-    protected void onSubmit() {
+    public void onSubmit() {
         // The reply is handled by dismissDialogResponse().
-        paymentClient.setDefaultPaymentInstrument(
+        paymentClient.removePaymentInstrument(
                 this, paymentInstrument.paymentInstrumentId, dismissDialogResponse());
     }
 }

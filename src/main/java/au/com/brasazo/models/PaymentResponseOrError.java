@@ -1,0 +1,48 @@
+package au.com.brasazo.models;
+
+import unnamed.ApiError;
+import unnamed.Function;
+
+/**
+ * A payment's response or its error, posted on the bus with the correlation id of the request
+ * that asked for it.
+ */
+public class PaymentResponseOrError
+{
+    public final PaymentResponse response;
+    public final ApiError error;
+    public final CorrelationId correlationId;
+
+    public PaymentResponseOrError(PaymentResponse response, CorrelationId correlationId)
+    {
+        this.response = response;
+        this.error = null;
+        this.correlationId = correlationId;
+    }
+
+    public PaymentResponseOrError(ApiError error, CorrelationId correlationId)
+    {
+        this.response = null;
+        this.error = error;
+        this.correlationId = correlationId;
+    }
+
+    /**
+     * Hands the response or the error to its function, but only when this answers the request of
+     * the given id; an answer to another request is ignored.
+     */
+    public void either(CorrelationId expected, Function<? super PaymentResponse, ?> onResponse, Function<? super ApiError, ?> onError)
+    {
+        if (correlationId != null && correlationId.equals(expected))
+        {
+            if (error == null)
+            {
+                onResponse.apply(response);
+            }
+            else
+            {
+                onError.apply(error);
+            }
+        }
+    }
+}

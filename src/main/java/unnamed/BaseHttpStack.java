@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Sends an HttpRequest over HttpURLConnection and returns the server's answer. A timeout is
+ * retried as long as the request's RetryPolicy allows; a status outside 2xx throws with the answer.
+ */
+public abstract class BaseHttpStack {
+    protected abstract HttpURLConnection openConnection(URL url);
+
+    public ErrorDetails performRequest(HttpRequest request) throws ErrorResponse2 {
+        while (true) {
+            try {
+                return send(request);
+            } catch (SocketTimeoutException e) {
+                request.retryPolicy.retry("socket", new ErrorResponse2(e.toString(), null));
+            } catch (IOException e) {
+                throw new ErrorResponse2(e.toString(), null);
+            }
+        }
+    }
+
+    private ErrorDetails send(HttpRequest request) throws IOException, ErrorResponse2 {
+        HttpURLConnection connection = openConnection(new URL(request.url));
+        try {
+            connection.setConnectTimeout(request.retryPolicy.getConnectTimeoutMs());
+            connection.setReadTimeout(request.retryPolicy.getTimeoutMs());
+            connection.setUseCaches(false);
+            connection.setRequestMethod(HttpRequest.METHODS[request.method]);
+            for (Map.Entry<String, String> header : request.headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            byte[] body = request.getBodyBytes();
+            if (body != null && body.length > 0) {
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                out.write(body);
+                out.close();
+            }
+
+            int status = connection.getResponseCode();
+            // Header names are matched case-insensitively, e.g. "Content-type" as "Content-Type".
+            Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null && !header.getValue().isEmpty()) {
+                    headers.put(header.getKey(), header.getValue().get(0));
+                }
+            }
+            ErrorDetails details = new ErrorDetails(status, readAll(status >= 400 ? connection.getErrorStream() : connection.getInputStream()), headers);
+            if (status < 200 || status > 299) {
+                throw new ErrorResponse2(connection.getResponseMessage(), details);
+            }
+            return details;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buffer = new byte[4096];
+            for (int count; (count = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, count);
+            }
+            in.close();
+        }
+        return bytes.toByteArray();
+    }
+}

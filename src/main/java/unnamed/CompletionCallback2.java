@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told once when a navigation, pane change or popup dismissal has finished.
+ */
+public interface CompletionCallback2 {
+    void onComplete();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The outcome an AppEvent reports.
+ */
+public enum EventType {
+    SUCCESS,
+    FAILURE
+}

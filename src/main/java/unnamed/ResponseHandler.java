@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives the error of a failed HttpRequest, on the main thread.
+ */
+public interface ResponseHandler {
+    void handle(ErrorResponse2 errorResponse);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by the web view clients when a page has finished loading; WebFragment shows the page.
+ */
+public final class WebViewPageFinishedEvent {
+}
