@@ -125,7 +125,7 @@ public class MailboxStubServer
             answer.addProperty("isSuccess", false);
             JsonObject info = new JsonObject();
             info.addProperty("errorId", "EC_A_0013");
-            info.addProperty("errorDescription", "The username or password you entered is incorrect.");
+            info.addProperty("errorDescription", "The email or password you entered is incorrect.");
             answer.add("errorInfo", info);
             return answer;
         }

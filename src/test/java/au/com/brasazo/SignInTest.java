@@ -1,0 +1,177 @@
+package au.com.brasazo;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import au.com.brasazo.models.SideBarItem;
+import au.com.brasazo.stub.MailboxStubServer;
+import au.com.brasazo.ui.login.LoginActivity;
+import au.com.brasazo.ui.login.LoginFragment;
+import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.sidebar.SideBarFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import roboguice.RoboGuice;
+
+import unnamed.AppSettings2;
+import unnamed.AuthManager2;
+import unnamed.ConfigStore;
+import unnamed.DataInvalidatedEvent;
+import unnamed.MessageBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest
+{
+    static MailboxStubServer stub;
+
+    LoginActivity activity;
+    LoginFragment login;
+
+    @BeforeClass
+    public static void startStub() throws Exception
+    {
+        stub = MailboxStubServer.start();
+    }
+
+    @AfterClass
+    public static void stopStub()
+    {
+        stub.stop();
+    }
+
+    @Before
+    public void openLoginScreen() throws Exception
+    {
+        AppHost.connectWifi();
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        View form = activity.findViewById(R.id.loginControlsFrame);
+        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+    }
+
+    private void signIn(String email, String password)
+    {
+        login.usernameText.setText(email);
+        login.passwordText.setText(password);
+        login.loginButton.performClick();
+    }
+
+    private static Intent waitForStart(Class<?> activity) throws InterruptedException
+    {
+        Intent[] started = new Intent[1];
+        AppHost.waitFor(activity.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(activity.getName()));
+        return started[0];
+    }
+
+    private static AlertDialog latestAlert()
+    {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void startShowsTheLoginFormOnceTheServiceConfigurationArrives()
+    {
+        assertEquals(View.VISIBLE, login.usernameText.getVisibility());
+        assertEquals(View.VISIBLE, login.passwordText.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.serviceErrorFrame).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.updatingFrame).getVisibility());
+    }
+
+    @Test
+    public void goodPasswordStartsMainActivityWithTheProfile() throws Exception
+    {
+        signIn("jane@example.com", "Secret123");
+        waitForStart(MainActivity.class);
+        AuthManager2 auth = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class);
+        assertEquals("Jane", auth.getUserProfile().firstName);
+        assertEquals("u-1001", auth.getUserId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersRefusal() throws Exception
+    {
+        signIn("jane@example.com", "wrong");
+        AppHost.waitFor("the refusal", () -> latestAlert() != null);
+        assertEquals("The email or password you entered is incorrect.", shadowOf(latestAlert()).getMessage().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedWithoutARequest() throws Exception
+    {
+        int requests = stub.requestCount;
+        signIn("jane@example.com", "");
+        AppHost.waitFor("the app's message", () -> latestAlert() != null);
+        assertEquals("Please enter your password.", shadowOf(latestAlert()).getMessage().toString());
+        assertEquals(requests, stub.requestCount);
+    }
+
+    @Test
+    public void expiredSessionReturnsToLoginScreen() throws Exception
+    {
+        signIn("jane@example.com", "Secret123");
+        Intent main = waitForStart(MainActivity.class);
+        stub.expireSessions();
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        waitForStart(LoginActivity.class);
+    }
+
+    @Test
+    public void logoutFromTheSideBarReturnsToLoginScreen() throws Exception
+    {
+        signIn("jane@example.com", "Secret123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
+        SideBarFragment sideBar = (SideBarFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        ListView items = sideBar.getListView();
+        for (int i = 0; i < items.getCount(); i++)
+        {
+            if ("Logout".equals(((SideBarItem) items.getItemAtPosition(i)).getDisplayText()))
+            {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+        waitForStart(LoginActivity.class);
+        assertNull(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class).getUserProfile());
+    }
+
+    @Test
+    public void forgottenUsernameShowsHelpUntilDone() throws Exception
+    {
+        activity.findViewById(R.id.forgottenUsernameText).performClick();
+        AppHost.waitFor("the help", () -> activity.findViewById(R.id.forgotLoginDoneButton) != null);
+        activity.findViewById(R.id.forgotLoginDoneButton).performClick();
+        assertNull(activity.findViewById(R.id.forgotLoginDoneButton));
+    }
+
+    @Test
+    public void mockBackendSignsInFromItsAssets() throws Exception
+    {
+        DataInvalidatedEvent useMock = new DataInvalidatedEvent();
+        useMock.eventType = 3;
+        useMock.flags = 4;
+        useMock.contentId = "USE_LOCAL_MOCK";
+        int requests = stub.requestCount;
+        RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(MessageBus.class).post(useMock);
+        signIn("test", "test");
+        waitForStart(MainActivity.class);
+        assertTrue(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ConfigStore.class) instanceof AppSettings2);
+        assertEquals(requests, stub.requestCount);
+    }
+}
