@@ -11,6 +11,7 @@ import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.sidebar.SideBarFragment;
+import au.com.brasazo.ui.web.WebActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -158,6 +159,15 @@ public class SignInTest
         AppHost.waitFor("the help", () -> activity.findViewById(R.id.forgotLoginDoneButton) != null);
         activity.findViewById(R.id.forgotLoginDoneButton).performClick();
         assertNull(activity.findViewById(R.id.forgotLoginDoneButton));
+    }
+
+    @Test
+    public void forgottenPasswordOpensTheServersPage() throws Exception
+    {
+        activity.findViewById(R.id.forgottenPasswordText).performClick();
+        Intent web = waitForStart(WebActivity.class);
+        assertEquals("http://127.0.0.1:8765/web/forgot-password", web.getStringExtra("url"));
+        Robolectric.buildActivity(WebActivity.class, web).setup();
     }
 
     @Test
