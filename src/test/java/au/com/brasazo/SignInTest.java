@@ -3,6 +3,7 @@ package au.com.brasazo;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import au.com.brasazo.models.SideBarItem;
@@ -11,7 +12,11 @@ import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.sidebar.SideBarFragment;
+import au.com.brasazo.ui.terms.TermsConditionsFragment;
+import au.com.brasazo.ui.views.DocumentContentView;
 import au.com.brasazo.ui.web.WebActivity;
+
+import com.radaee.reader.ReaderController;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,6 +86,18 @@ public class SignInTest
         return started[0];
     }
 
+    private static void chooseFromSideBar(MainActivity main, String item)
+    {
+        ListView items = ((SideBarFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).getListView();
+        for (int i = 0; i < items.getCount(); i++)
+        {
+            if (item.equals(((SideBarItem) items.getItemAtPosition(i)).getDisplayText()))
+            {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+    }
+
     private static AlertDialog latestAlert()
     {
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -139,17 +156,21 @@ public class SignInTest
     {
         signIn("jane@example.com", "Secret123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
-        SideBarFragment sideBar = (SideBarFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        ListView items = sideBar.getListView();
-        for (int i = 0; i < items.getCount(); i++)
-        {
-            if ("Logout".equals(((SideBarItem) items.getItemAtPosition(i)).getDisplayText()))
-            {
-                shadowOf(items).performItemClick(i);
-            }
-        }
+        chooseFromSideBar(main, "Logout");
         waitForStart(LoginActivity.class);
         assertNull(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class).getUserProfile());
+    }
+
+    @Test
+    public void termsAndConditionsShowTheServersDocument() throws Exception
+    {
+        signIn("jane@example.com", "Secret123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
+        chooseFromSideBar(main, "Terms & Conditions");
+        AppHost.waitFor("the terms document", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TermsConditionsFragment);
+        ViewGroup page = (ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        DocumentContentView document = (DocumentContentView) page.getChildAt(0);
+        AppHost.waitFor("the PDF reader", () -> document.getChildAt(0) instanceof ReaderController);
     }
 
     @Test

@@ -63,6 +63,11 @@ public class MailboxStubServer
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement answer;
         int status = 200;
+        if (path.startsWith("/web/") && path.endsWith(".pdf"))
+        {
+            send(exchange, 200, "application/pdf", pdf(data.getAsJsonObject("documents").get(path.substring(5)).getAsString()));
+            return;
+        }
         try
         {
             if (path.equals("/config/system"))
@@ -89,13 +94,39 @@ public class MailboxStubServer
             status = 400;
             answer = error("EC_400", "Bad request: " + e.getMessage());
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException
+    {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody())
         {
             out.write(bytes);
         }
+    }
+
+    /** A one-page PDF document showing the text. */
+    private static byte[] pdf(String text)
+    {
+        String content = "BT /F1 12 Tf 50 750 Td (" + text.replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++)
+        {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private JsonObject config(HttpExchange exchange)
@@ -106,7 +137,7 @@ public class MailboxStubServer
         config.addProperty("signupUrl", base + "/web/signup");
         config.addProperty("forgotPasswordUrl", base + "/web/forgot-password");
         config.addProperty("forgotUsernameUrl", base + "/web/forgot-username");
-        config.addProperty("termsAndConditionsURL", base + "/web/terms");
+        config.addProperty("termsAndConditionsURL", base + "/web/terms.pdf");
         config.addProperty("privacyURL", base + "/web/privacy");
         config.addProperty("helpUrl", base + "/web/help");
         config.addProperty("assetsUrl", base);
