@@ -63,13 +63,13 @@ public class MailboxStubServer
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonElement answer;
         int status = 200;
-        if (path.startsWith("/web/") && path.endsWith(".pdf"))
-        {
-            send(exchange, 200, "application/pdf", pdf(data.getAsJsonObject("documents").get(path.substring(5)).getAsString()));
-            return;
-        }
         try
         {
+            if (path.startsWith("/web/") && path.endsWith(".pdf"))
+            {
+                send(exchange, 200, "application/pdf", pdf(data.getAsJsonObject("documents").get(path.substring(5)).getAsString()));
+                return;
+            }
             if (path.equals("/config/system"))
             {
                 answer = config(exchange);
