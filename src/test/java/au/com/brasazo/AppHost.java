@@ -1,13 +1,25 @@
 package au.com.brasazo;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import au.com.brasazo.models.SideBarItem;
+import au.com.brasazo.ui.login.LoginActivity;
+import au.com.brasazo.ui.login.LoginFragment;
+import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.sidebar.SideBarFragment;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,5 +64,45 @@ final class AppHost
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Starts the app at its login screen, signs in, and returns the main screen that the sign-in starts. */
+    static MainActivity signIn(String email, String password) throws InterruptedException
+    {
+        connectWifi();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        View form = activity.findViewById(R.id.loginControlsFrame);
+        waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        login.usernameText.setText(email);
+        login.passwordText.setText(password);
+        login.loginButton.performClick();
+        return Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
+    }
+
+    /** Waits until the app starts the activity, and returns the intent that starts it. */
+    static Intent waitForStart(Class<?> activity) throws InterruptedException
+    {
+        Intent[] started = new Intent[1];
+        waitFor(activity.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(activity.getName()));
+        return started[0];
+    }
+
+    static void chooseFromSideBar(MainActivity main, String item)
+    {
+        ListView items = ((SideBarFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).getListView();
+        for (int i = 0; i < items.getCount(); i++)
+        {
+            if (item.equals(((SideBarItem) items.getItemAtPosition(i)).getDisplayText()))
+            {
+                shadowOf(items).performItemClick(i);
+            }
+        }
+    }
+
+    static AlertDialog latestAlert()
+    {
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -1,17 +1,13 @@
 package au.com.brasazo;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import au.com.brasazo.models.SideBarItem;
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
-import au.com.brasazo.ui.sidebar.SideBarFragment;
 import au.com.brasazo.ui.terms.TermsConditionsFragment;
 import au.com.brasazo.ui.views.DocumentContentView;
 import au.com.brasazo.ui.web.WebActivity;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import roboguice.RoboGuice;
 
@@ -78,31 +73,6 @@ public class SignInTest
         login.loginButton.performClick();
     }
 
-    private static Intent waitForStart(Class<?> activity) throws InterruptedException
-    {
-        Intent[] started = new Intent[1];
-        AppHost.waitFor(activity.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(activity.getName()));
-        return started[0];
-    }
-
-    private static void chooseFromSideBar(MainActivity main, String item)
-    {
-        ListView items = ((SideBarFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).getListView();
-        for (int i = 0; i < items.getCount(); i++)
-        {
-            if (item.equals(((SideBarItem) items.getItemAtPosition(i)).getDisplayText()))
-            {
-                shadowOf(items).performItemClick(i);
-            }
-        }
-    }
-
-    private static AlertDialog latestAlert()
-    {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void startShowsTheLoginFormOnceTheServiceConfigurationArrives()
     {
@@ -116,7 +86,7 @@ public class SignInTest
     public void goodPasswordStartsMainActivityWithTheProfile() throws Exception
     {
         signIn("jane@example.com", "Secret123");
-        waitForStart(MainActivity.class);
+        AppHost.waitForStart(MainActivity.class);
         AuthManager2 auth = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class);
         assertEquals("Jane", auth.getUserProfile().firstName);
         assertEquals("u-1001", auth.getUserId());
@@ -126,8 +96,8 @@ public class SignInTest
     public void wrongPasswordShowsTheServersRefusal() throws Exception
     {
         signIn("jane@example.com", "wrong");
-        AppHost.waitFor("the refusal", () -> latestAlert() != null);
-        assertEquals("The email or password you entered is incorrect.", shadowOf(latestAlert()).getMessage().toString());
+        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null);
+        assertEquals("The email or password you entered is incorrect.", shadowOf(AppHost.latestAlert()).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -136,8 +106,8 @@ public class SignInTest
     {
         int requests = stub.requestCount;
         signIn("jane@example.com", "");
-        AppHost.waitFor("the app's message", () -> latestAlert() != null);
-        assertEquals("Please enter your password.", shadowOf(latestAlert()).getMessage().toString());
+        AppHost.waitFor("the app's message", () -> AppHost.latestAlert() != null);
+        assertEquals("Please enter your password.", shadowOf(AppHost.latestAlert()).getMessage().toString());
         assertEquals(requests, stub.requestCount);
     }
 
@@ -145,19 +115,19 @@ public class SignInTest
     public void expiredSessionReturnsToLoginScreen() throws Exception
     {
         signIn("jane@example.com", "Secret123");
-        Intent main = waitForStart(MainActivity.class);
+        Intent main = AppHost.waitForStart(MainActivity.class);
         stub.expireSessions();
         Robolectric.buildActivity(MainActivity.class, main).setup();
-        waitForStart(LoginActivity.class);
+        AppHost.waitForStart(LoginActivity.class);
     }
 
     @Test
     public void logoutFromTheSideBarReturnsToLoginScreen() throws Exception
     {
         signIn("jane@example.com", "Secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
-        chooseFromSideBar(main, "Logout");
-        waitForStart(LoginActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
+        AppHost.chooseFromSideBar(main, "Logout");
+        AppHost.waitForStart(LoginActivity.class);
         assertNull(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class).getUserProfile());
     }
 
@@ -165,8 +135,8 @@ public class SignInTest
     public void termsAndConditionsShowTheServersDocument() throws Exception
     {
         signIn("jane@example.com", "Secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
-        chooseFromSideBar(main, "Terms & Conditions");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
+        AppHost.chooseFromSideBar(main, "Terms & Conditions");
         AppHost.waitFor("the terms document", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TermsConditionsFragment);
         ViewGroup page = (ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         DocumentContentView document = (DocumentContentView) page.getChildAt(0);
@@ -186,7 +156,7 @@ public class SignInTest
     public void forgottenPasswordOpensTheServersPage() throws Exception
     {
         activity.findViewById(R.id.forgottenPasswordText).performClick();
-        Intent web = waitForStart(WebActivity.class);
+        Intent web = AppHost.waitForStart(WebActivity.class);
         assertEquals("http://127.0.0.1:8765/web/forgot-password", web.getStringExtra("url"));
         Robolectric.buildActivity(WebActivity.class, web).setup();
     }
@@ -201,7 +171,7 @@ public class SignInTest
         int requests = stub.requestCount;
         RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(MessageBus.class).post(useMock);
         signIn("test", "test");
-        waitForStart(MainActivity.class);
+        AppHost.waitForStart(MainActivity.class);
         assertTrue(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ConfigStore.class) instanceof AppSettings2);
         assertEquals(requests, stub.requestCount);
     }

@@ -8,10 +8,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -25,10 +26,14 @@ public class MailboxStubServer
     public static final int PORT = 8765;
 
     private final HttpServer server;
-    private final JsonObject data;
+    /** The seed data, which the areas read their state from. */
+    final JsonObject data;
     /** Session token to user id; a token missing here is refused with 401. */
-    private final Map<String, String> sessions = new HashMap<>();
+    final Map<String, String> sessions = new HashMap<>();
     public int requestCount;
+    /** The areas that answer without a session, and those that answer a signed-in user. */
+    private final List<StubArea> openAreas = new ArrayList<>();
+    private final List<StubArea> areas = new ArrayList<>();
 
     public MailboxStubServer(int port) throws IOException
     {
@@ -59,51 +64,45 @@ public class MailboxStubServer
     private synchronized void handle(HttpExchange exchange) throws IOException
     {
         requestCount++;
-        String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement answer;
-        int status = 200;
+        String token = exchange.getRequestHeaders().getFirst("x-apdm-usertoken");
+        StubCall call = new StubCall(exchange, token == null ? null : sessions.get(token));
         try
         {
-            if (path.startsWith("/web/") && path.endsWith(".pdf"))
+            if (call.path.startsWith("/web/") && call.path.endsWith(".pdf"))
             {
-                send(exchange, 200, "application/pdf", pdf(data.getAsJsonObject("documents").get(path.substring(5)).getAsString()));
-                return;
+                call.send(200, "application/pdf", pdf(data.getAsJsonObject("documents").get(call.path.substring(5)).getAsString()));
             }
-            if (path.equals("/config/system"))
+            else if (call.path.equals("/config/system"))
             {
-                answer = config(exchange);
+                call.send(200, config(call));
             }
-            else if (path.equals("/consumers/mobile-login/login"))
+            else if (call.path.equals("/consumers/mobile-login/login"))
             {
-                answer = login(JsonParser.parseString(body).getAsJsonObject());
+                call.send(200, login(call.json()));
             }
-            else if (sessionUser(exchange) == null)
+            for (int i = 0; i < openAreas.size() && !call.answered; i++)
             {
-                status = 401;
-                answer = error("EC_A_0401", "Your session has expired. Please log in again.");
+                openAreas.get(i).handle(call);
             }
-            else
+            if (!call.answered && call.userId == null)
             {
-                status = 404;
-                answer = error("EC_404", "No such resource: " + path);
+                call.send(401, StubCall.error("EC_A_0401", "Your session has expired. Please log in again."));
+            }
+            for (int i = 0; i < areas.size() && !call.answered; i++)
+            {
+                areas.get(i).handle(call);
+            }
+            if (!call.answered)
+            {
+                call.send(404, StubCall.error("EC_404", "No such resource: " + call.path));
             }
         }
         catch (RuntimeException e)
         {
-            status = 400;
-            answer = error("EC_400", "Bad request: " + e.getMessage());
-        }
-        send(exchange, status, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException
-    {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(bytes);
+            if (!call.answered)
+            {
+                call.send(400, StubCall.error("EC_400", "Bad request: " + e));
+            }
         }
     }
 
@@ -129,9 +128,9 @@ public class MailboxStubServer
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    private JsonObject config(HttpExchange exchange)
+    private JsonObject config(StubCall call)
     {
-        String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
+        String base = call.baseUrl();
         JsonObject config = new JsonObject();
         config.addProperty("vollyUrl", base);
         config.addProperty("signupUrl", base + "/web/signup");
@@ -187,23 +186,5 @@ public class MailboxStubServer
             }
         }
         return null;
-    }
-
-    /** The id of the user whose token the request carries, or null. */
-    private String sessionUser(HttpExchange exchange)
-    {
-        String token = exchange.getRequestHeaders().getFirst("x-apdm-usertoken");
-        return token == null ? null : sessions.get(token);
-    }
-
-    private static JsonObject error(String code, String message)
-    {
-        JsonObject info = new JsonObject();
-        info.addProperty("errorId", code);
-        info.addProperty("errorDescription", message);
-        JsonObject answer = new JsonObject();
-        answer.add("errorInfo", info);
-        answer.addProperty("error", message);
-        return answer;
     }
 }
