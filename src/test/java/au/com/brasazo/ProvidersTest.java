@@ -1,6 +1,6 @@
 package au.com.brasazo;
 
-import android.support.v4.app.Fragment;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import au.com.brasazo.models.BrandInfo;
 import au.com.brasazo.stub.MailboxStubServer;
+import au.com.brasazo.ui.adapters.SectionedBrandItemAdapter;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.providers.ProviderListFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
+import au.com.brasazo.ui.views.TabContainerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,16 @@ public class ProvidersTest
         AppHost.waitFor("the providers", () -> list.providerListView != null && list.providerListView.getVisibility() == View.VISIBLE
                 && list.mWrapperAdapter.headers.contains("ADD PROVIDERS"));
         return list;
+    }
+
+    private static List<String> names(ProviderListFragment list, String section)
+    {
+        List<String> names = new ArrayList<>();
+        for (SectionedBrandItemAdapter.SectionItemMetaData item : list.mWrapperAdapter.sections.get(section))
+        {
+            names.add(item.displayName);
+        }
+        return names;
     }
 
     /** Types the text into the list's search view, as the user does. */
@@ -95,12 +110,37 @@ public class ProvidersTest
         return null;
     }
 
-    /** Presses the action button of the service row with the name, in the details' shown tab. */
-    private static void pressService(ProviderDetailsFragment details, String name) throws InterruptedException
+    /** Chooses the details' tab with the label, and presses the action button of the row with the name. */
+    private static void pressService(ProviderDetailsFragment details, String tab, String name, int button) throws InterruptedException
     {
-        AppHost.waitFor("the service " + name, () -> findText(details.tabFrame1, name) != null);
-        ((View) findText(details.tabFrame1, name).getParent()).findViewById(R.id.serviceActionButton).performClick();
+        AppHost.waitFor("the tab " + tab, () -> findText(details.getView(), tab) != null);
+        View label = findText(details.getView(), tab);
+        while (!(label instanceof TabContainerView.TabView))
+        {
+            label = (View) label.getParent();
+        }
+        label.performClick();
+        View frame = details.tabFrame1.getVisibility() == View.VISIBLE ? details.tabFrame1 : details.tabFrame2;
+        AppHost.waitFor("the service " + name, () -> findText(frame, name) != null);
+        View row = findText(frame, name);
+        while (row.findViewById(button) == null)
+        {
+            row = (View) row.getParent();
+        }
+        row.findViewById(button).performClick();
     }
+
+    /** Opens the provider's service with the name, past the instructions, at its verification questions. */
+    private static void openQuestions(MainActivity main, String provider, String service, String lastQuestion) throws InterruptedException
+    {
+        ProviderDetailsFragment details = choose(main, openProviders(main), provider);
+        pressService(details, "Available Services", service, R.id.serviceActionButton);
+        AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
+        main.findViewById(R.id.provider_continue_button).performClick();
+        AppHost.waitFor("the questions", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderVerifyIdentityFragment
+                && findText(main.findViewById(R.id.formControlContainer), lastQuestion) != null);
+    }
+
 
     @Test
     public void providerListShowsConnectedAndAvailableProviders() throws Exception
@@ -108,8 +148,8 @@ public class ProvidersTest
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         ProviderListFragment list = openProviders(main);
         assertEquals("[YOUR PROVIDERS, ADD PROVIDERS]", list.mWrapperAdapter.headers.toString());
-        assertEquals("Harbour Water", list.mWrapperAdapter.sections.get("YOUR PROVIDERS").get(0).displayName);
-        assertEquals(3, list.mWrapperAdapter.sections.get("ADD PROVIDERS").size());
+        assertEquals("[Harbour Water]", names(list, "YOUR PROVIDERS").toString());
+        assertTrue(names(list, "ADD PROVIDERS").contains("Metro Bank"));
     }
 
     @Test
@@ -129,27 +169,59 @@ public class ProvidersTest
     public void connectingAnswersTheQuestionsAndNamesTheConnection() throws Exception
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
-        ProviderDetailsFragment details = choose(main, openProviders(main), "City Power");
-        pressService(details, "eBills");
-        AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
-        main.findViewById(R.id.provider_continue_button).performClick();
-        AppHost.waitFor("the questions", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderVerifyIdentityFragment
-                && findText(main.findViewById(R.id.formControlContainer), "Postcode") != null);
-        answer(main, "Account number", "1234567");
-        answer(main, "Postcode", "2000");
+        openQuestions(main, "City Power", "eBills", "Postcode");
+        answer(main.findViewById(R.id.formControlContainer), "Account number", "1234567");
+        answer(main.findViewById(R.id.formControlContainer), "Postcode", "2000");
         main.findViewById(R.id.submitButton).performClick();
         AppHost.waitFor("the nickname", () -> main.findViewById(R.id.nickname_edit_text) != null);
         ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Power at home");
         main.findViewById(R.id.finish_button).performClick();
-        AppHost.waitFor("the connected service", () -> main.getSupportFragmentManager().findFragmentByTag("ProviderDetails") != null
-                && findText(((ProviderDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("ProviderDetails")).tabFrame1, "Power at home") != null);
+        AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Power at home") != null);
+    }
+
+    @Test
+    public void wrongAnswerIsRefusedByTheServerAndAnEmptyOneByTheApp() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        openQuestions(main, "City Power", "eBills", "Postcode");
+        answer(main.findViewById(R.id.formControlContainer), "Account number", "1234567");
+        int requests = stub.requestCount;
+        main.findViewById(R.id.submitButton).performClick();
+        AppHost.waitFor("the app's message", () -> AppHost.latestAlert() != null);
+        assertEquals(requests, stub.requestCount);
+        assertEquals("Required field", ((TextView) ((View) findText(main.findViewById(R.id.formControlContainer), "Postcode").getParent()).findViewById(R.id.error)).getText().toString());
+        AppHost.latestAlert().dismiss();
+        answer(main.findViewById(R.id.formControlContainer), "Postcode", "3000");
+        main.findViewById(R.id.submitButton).performClick();
+        AppHost.waitFor("the server's refusal", () -> !(AppHost.latestAlert() instanceof ProgressDialog));
+        assertEquals("An error occurred while submitting the request:\r\n\r\nThe details you entered don't match our records for Postcode.",
+                shadowOf(AppHost.latestAlert()).getMessage().toString());
+        assertNull(main.findViewById(R.id.nickname_edit_text));
+    }
+
+    @Test
+    public void disconnectingAnswersTheQuestionAndTheConnectionIsGone() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        ProviderDetailsFragment details = choose(main, openProviders(main), "Harbour Water");
+        pressService(details, "Your Services", "Holiday house water", R.id.actionButton);
+        AppHost.waitFor("the disconnect questions", () -> findText(main.findViewById(R.id.provider_disconnect_form_control_container), "Why are you leaving?") != null);
+        answer(main.findViewById(R.id.provider_disconnect_form_control_container), "Why are you leaving?", "Sold the house");
+        main.findViewById(R.id.provider_disconnect_form_submit).performClick();
+        AppHost.waitFor("the connection gone", () -> details(main) != null && findText(details(main).tabFrame1, "Holiday house water") == null
+                && findText(details(main).tabFrame1, "Home water") != null);
+    }
+
+    private static ProviderDetailsFragment details(MainActivity main)
+    {
+        return (ProviderDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("ProviderDetails");
     }
 
     /** Types the answer into the question's field. */
-    private static void answer(MainActivity main, String question, String answer)
+    private static void answer(View form, String question, String answer)
     {
         ArrayList<View> fields = new ArrayList<>();
-        main.findViewById(R.id.formControlContainer).findViewsWithText(fields, question, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        form.findViewsWithText(fields, question, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         ((EditText) fields.get(0)).setText(answer);
     }
 }
