@@ -1,6 +1,7 @@
 package au.com.brasazo;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,11 +13,18 @@ import au.com.brasazo.ui.adapters.SectionedBrandItemAdapter;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.providers.ProviderListFragment;
+import au.com.brasazo.ui.providers.fragments.OocStopMailOptionsFragment;
+import au.com.brasazo.ui.providers.fragments.ProviderOutOfChannelWebFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
 import au.com.brasazo.ui.views.TabContainerView;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,8 +157,12 @@ public class ProvidersTest
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         ProviderListFragment list = openProviders(main);
         assertEquals("[YOUR PROVIDERS, ADD PROVIDERS]", list.mWrapperAdapter.headers.toString());
-        assertEquals("[Harbour Water]", names(list, "YOUR PROVIDERS").toString());
-        assertTrue(names(list, "ADD PROVIDERS").contains("Metro Bank"));
+        assertTrue(names(list, "YOUR PROVIDERS").contains("Harbour Water"));
+        assertFalse(names(list, "ADD PROVIDERS").contains("Harbour Water"));
+        List<String> all = names(list, "YOUR PROVIDERS");
+        all.addAll(names(list, "ADD PROVIDERS"));
+        Collections.sort(all);
+        assertEquals("[City Power, Harbour Water, Metro Bank, Post Office Box]", all.toString());
     }
 
     @Test
@@ -210,6 +223,75 @@ public class ProvidersTest
         main.findViewById(R.id.provider_disconnect_form_submit).performClick();
         AppHost.waitFor("the connection gone", () -> details(main) != null && findText(details(main).tabFrame1, "Holiday house water") == null
                 && findText(details(main).tabFrame1, "Home water") != null);
+    }
+
+    @Test
+    public void outOfChannelServiceIsSubscribedOnTheProvidersPageAndReturnsToTheApp() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        pressService(choose(main, openProviders(main), "Metro Bank"), "Available Services", "Statements", R.id.serviceActionButton);
+        AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
+        main.findViewById(R.id.provider_continue_button).performClick();
+        AppHost.waitFor("the description", () -> findText(main.findViewById(R.id.content_frame), "Statements by mail") != null);
+        main.findViewById(R.id.continue_button).performClick();
+        AppHost.waitFor("the provider's page", () -> main.getSupportFragmentManager().findFragmentByTag("WebFragment") instanceof ProviderOutOfChannelWebFragment);
+        ProviderOutOfChannelWebFragment web = (ProviderOutOfChannelWebFragment) main.getSupportFragmentManager().findFragmentByTag("WebFragment");
+        assertEquals(web.url, shadowOf(web.webView).getLastLoadedUrl());
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(new URL(web.url).openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(link.find());
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, link.group(1));
+        AppHost.waitFor("the new service", () -> details(main) != null && findText(details(main).tabFrame1, "Statements") != null);
+        View row = (View) findText(details(main).tabFrame1, "Statements").getParent();
+        assertEquals("Active", ((TextView) row.findViewById(R.id.statusTextView)).getText().toString());
+    }
+
+    @Test
+    public void mailOptionsOfAnOutOfChannelServiceOpenTheProvidersManagementPage() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        ProviderDetailsFragment details = choose(main, openProviders(main), "Metro Bank");
+        pressService(details, "Your Services", "Everyday account", R.id.actionButton);
+        AppHost.waitFor("the mail options", () -> main.getSupportFragmentManager().findFragmentByTag("occOptions") != null);
+        ((OocStopMailOptionsFragment) main.getSupportFragmentManager().findFragmentByTag("occOptions")).getDialog().findViewById(R.id.btnModifyMail).performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1:8765/web/manage/bp-3?returnUrl=APDM%3A%2F%2F", browser.getDataString());
+    }
+
+    @Test
+    public void poBoxRegistrationWithTheRenewalCodeConnectsThePoBox() throws Exception
+    {
+        MainActivity main = openPoBoxForm();
+        enterRenewalCode(main, "abc123", "7");
+        AppHost.waitFor("the registered service", () -> details(main) != null && findText(details(main).tabFrame1, "PO Box e-invoicing") != null
+                && details(main).tabFrame1.findViewById(R.id.statusTextView) != null);
+    }
+
+    @Test
+    public void wrongRenewalCodeShowsTheServersRefusal() throws Exception
+    {
+        MainActivity main = openPoBoxForm();
+        enterRenewalCode(main, "XYZ999", "1");
+        AppHost.waitFor("the refusal", () -> !(AppHost.latestAlert() instanceof ProgressDialog));
+        assertEquals("The renewal code XYZ999-1 is not valid.", shadowOf(AppHost.latestAlert()).getMessage().toString());
+    }
+
+    private static MainActivity openPoBoxForm() throws InterruptedException
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        pressService(choose(main, openProviders(main), "Post Office Box"), "Available Services", "PO Box e-invoicing", R.id.serviceActionButton);
+        AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
+        main.findViewById(R.id.provider_continue_button).performClick();
+        AppHost.waitFor("the renewal code form", () -> main.findViewById(R.id.bt_pobr_submit) != null);
+        return main;
+    }
+
+    private static void enterRenewalCode(MainActivity main, String first, String last)
+    {
+        assertFalse(main.findViewById(R.id.bt_pobr_submit).isEnabled());
+        ((EditText) main.findViewById(R.id.id_first_edit_text)).setText(first);
+        ((EditText) main.findViewById(R.id.id_last_edit_text)).setText(last);
+        main.findViewById(R.id.bt_pobr_submit).performClick();
     }
 
     private static ProviderDetailsFragment details(MainActivity main)

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class StubProviders implements StubArea
     private static final Pattern CONNECTION = Pattern.compile("/consumers/([^/]+)/connections/([^/]+)");
     private static final Pattern SUGGEST = Pattern.compile("/brands/suggest/(.+)");
     private static final Pattern LOGO = Pattern.compile("/logos/([^/]+)\\.png");
-    private static final Pattern OUT_OF_CHANNEL_PAGE = Pattern.compile("/web/subscribe/([^/]+)");
+    private static final Pattern OUT_OF_CHANNEL_PAGE = Pattern.compile("/web/subscribe/(c-[0-9]+)");
 
     private final MailboxStubServer server;
     private int nextConnection = 100;
@@ -48,8 +49,7 @@ public class StubProviders implements StubArea
         // The logos and the provider's subscription page are public; everything else needs a session.
         if (call.method.equals("GET") && (m = OUT_OF_CHANNEL_PAGE.matcher(call.path)).matches())
         {
-            String page = "<html><body><h1>Subscribe</h1><a href=\"apdm://subscribed/" + m.group(1) + "\">Done</a></body></html>";
-            call.send(200, "text/html", page.getBytes(StandardCharsets.UTF_8));
+            subscribe(call, m.group(1));
         }
         else if (call.method.equals("GET") && LOGO.matcher(call.path).matches())
         {
@@ -232,9 +232,28 @@ public class StubProviders implements StubArea
         if (outOfChannel)
         {
             answer.addProperty("outOfChannelUrl", call.baseUrl() + "/web/subscribe/" + connection.get("connectionId").getAsString()
-                    + "?returnUrl=" + request.get("returnUrl").getAsString());
+                    + "?returnUrl=" + URLEncoder.encode(request.get("returnUrl").getAsString(), StandardCharsets.UTF_8));
         }
         call.send(200, answer);
+    }
+
+    /**
+     * The provider's own subscription page: visiting it takes the pending subscription, and its link
+     * goes back to the app by the return URL the app gave.
+     */
+    private void subscribe(StubCall call, String connectionId) throws IOException
+    {
+        for (JsonElement connection : server.data.getAsJsonArray("connections"))
+        {
+            if (connection.getAsJsonObject().get("connectionId").getAsString().equals(connectionId))
+            {
+                connection.getAsJsonObject().addProperty("currentStatus", "Connected");
+                String page = "<html><body><h1>Subscribed</h1><a href=\"" + call.query.get("returnUrl") + "subscribed/" + connectionId + "\">Back to your mailbox</a></body></html>";
+                call.send(200, "text/html", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        call.send(404, refusal("EC_P_0404", "No such subscription."));
     }
 
     /** Renames the connection, or disconnects it once the disconnect questions are answered. */
@@ -419,7 +438,7 @@ public class StubProviders implements StubArea
             manage.addProperty("manageFromApp", true);
             JsonObject urls = new JsonObject();
             JsonObject url = new JsonObject();
-            url.addProperty("http", call.baseUrl() + "/web/subscribe/manage-" + product.get("brandProductId").getAsString());
+            url.addProperty("http", call.baseUrl() + "/web/manage/" + product.get("brandProductId").getAsString());
             urls.add("manage", url);
             manage.add("urls", urls);
             management.add("management", manage);

@@ -275,13 +275,13 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
             return;
         }
 
-        // Only the "connect" result is acted on. The URL opens outside the app, and only when it
-        // is non-empty.
+        // Only the "connect" result is acted on. The URL opens in the app's web page, whose client
+        // catches the apdm:// return, and only when it is non-empty.
         if (method.equalsIgnoreCase("connect")) {
             BrandServiceConnectionResponse response = data.getParcelable("ConnectionRequest");
 
             if (response != null && !StringUtils.isEmpty(response.outOfChannelUrl)) {
-                openInBrowser(response.outOfChannelUrl);
+                openInApp(response.outOfChannelUrl);
             }
         }
     }
@@ -326,7 +326,7 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
 
     private void openInApp(String url) {
         Bundle bundle = new Bundle();
-        bundle.putString("URL", url);
+        bundle.putString("url", url);
 
         ProviderOutOfChannelWebFragment webFragment = ProviderOutOfChannelWebFragment.newInstance(bundle);
 
