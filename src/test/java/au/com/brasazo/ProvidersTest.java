@@ -1,9 +1,12 @@
 package au.com.brasazo;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +17,10 @@ import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.providers.ProviderListFragment;
 import au.com.brasazo.ui.providers.fragments.OocStopMailOptionsFragment;
+import au.com.brasazo.ui.providers.fragments.ProviderHoldYourHorsesFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderOutOfChannelWebFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
+import au.com.brasazo.ui.views.NetImageView;
 import au.com.brasazo.ui.views.TabContainerView;
 
 import java.net.URL;
@@ -31,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,7 +181,24 @@ public class ProvidersTest
         ProviderDetailsFragment details = choose(main, list, "Metro Bank");
         assertEquals("Provider Details: Metro Bank", main.getActionBar().getTitle().toString());
         assertEquals("Metro Bank sends its bills and statements to your mailbox.", details.descriptionView.getText().toString());
-        AppHost.waitFor("the available services", () -> findText(details.tabFrame1, "Statements") != null);
+        AppHost.waitFor("the logo", () -> NetImageView.getImageView(details.smallLogoImage).getVisibility() == View.VISIBLE);
+        pressService(details, "Available Services", "Home loan statements", R.id.serviceActionButton);
+        AppHost.waitFor("the notice that it can't be connected yet", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof ProviderHoldYourHorsesFragment);
+    }
+
+    @Test
+    public void suggestingAProviderSendsTheName() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        openProviders(main);
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findMenuItem("Suggest a provider"));
+        AlertDialog form = AppHost.latestAlert();
+        ((EditText) form.findViewById(R.id.suggestProviderText)).setText("Bay Gas");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the answer", () -> AppHost.latestAlert() != form);
+        assertEquals("Request sent", shadowOf(AppHost.latestAlert()).getTitle().toString());
     }
 
     @Test
@@ -190,6 +213,18 @@ public class ProvidersTest
         ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Power at home");
         main.findViewById(R.id.finish_button).performClick();
         AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Power at home") != null);
+    }
+
+    @Test
+    public void helpShowsTheProvidersBillPicture() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        openQuestions(main, "City Power", "eBills", "Postcode");
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        menu.findMenuItem("Help").click();
+        AppHost.waitFor("the bill picture", () -> main.getSupportFragmentManager().findFragmentByTag("ProviderTooltip") != null
+                && NetImageView.getImageView((NetImageView) main.findViewById(R.id.ivImageView)).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -90,7 +90,9 @@ public class StubProviders implements StubArea
                 server.data.add("suggestions", new JsonArray());
             }
             server.data.getAsJsonArray("suggestions").add(suggestion);
-            call.send(200, suggestion);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "success");
+            call.send(200, answer);
         }
         else if (call.method.equals("GET") && (m = PRODUCTS.matcher(call.path)).matches())
         {
@@ -142,7 +144,7 @@ public class StubProviders implements StubArea
             }
             JsonObject answer = new JsonObject();
             answer.add("verificationQuestions", questions(product, "verificationQuestions"));
-            answer.addProperty("billtooltip-img", call.baseUrl() + "/logos/" + m.group(2) + ".png");
+            answer.addProperty("billtooltip-img", "/logos/" + m.group(2) + "-bill.png");
             call.send(200, answer);
         }
         else if (call.method.equals("POST") && (m = CONNECT.matcher(call.path)).matches() && m.group(1).equals(call.userId))
