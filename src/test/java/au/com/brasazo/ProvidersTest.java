@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import au.com.brasazo.models.BrandInfo;
 import au.com.brasazo.stub.MailboxStubServer;
-import au.com.brasazo.ui.adapters.SectionedBrandItemAdapter;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.providers.ProviderListFragment;
@@ -21,11 +20,13 @@ import au.com.brasazo.ui.providers.fragments.ProviderHoldYourHorsesFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderOutOfChannelWebFragment;
 import au.com.brasazo.ui.providers.fragments.ProviderVerifyIdentityFragment;
 import au.com.brasazo.ui.views.NetImageView;
+import au.com.brasazo.ui.views.SectionedGridViewBaseAdapterWrapper;
 import au.com.brasazo.ui.views.TabContainerView;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -68,18 +69,27 @@ public class ProvidersTest
         AppHost.waitFor("the provider list", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment);
         ProviderListFragment list = (ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         AppHost.waitFor("the providers", () -> list.providerListView != null && list.providerListView.getVisibility() == View.VISIBLE
-                && list.mWrapperAdapter.headers.contains("ADD PROVIDERS"));
+                && shown(list).contains("ADD PROVIDERS"));
         return list;
     }
 
-    private static List<String> names(ProviderListFragment list, String section)
+    /** The section headers and provider names that the grid shows, in order. */
+    private static List<String> shown(ProviderListFragment list)
     {
-        List<String> names = new ArrayList<>();
-        for (SectionedBrandItemAdapter.SectionItemMetaData item : list.mWrapperAdapter.sections.get(section))
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.providerListView.getChildCount(); i++)
         {
-            names.add(item.displayName);
+            View cell = list.providerListView.getChildAt(i);
+            if (cell instanceof SectionedGridViewBaseAdapterWrapper.HeaderFillerView)
+            {
+                shown.add(((TextView) ((View) cell.getTag()).findViewById(R.id.sectionHeaderTextView)).getText().toString());
+            }
+            else if (cell.findViewById(R.id.i_brand_item_name) != null)
+            {
+                shown.add(((TextView) cell.findViewById(R.id.i_brand_item_name)).getText().toString());
+            }
         }
-        return names;
+        return shown;
     }
 
     /** Types the text into the list's search view, as the user does. */
@@ -94,7 +104,7 @@ public class ProvidersTest
     {
         for (int i = 0; i < list.providerListView.getCount(); i++)
         {
-            if (name.equals(((BrandInfo) list.providerListView.getItemAtPosition(i)).brandName))
+            if (list.providerListView.getItemAtPosition(i) != null && name.equals(((BrandInfo) list.providerListView.getItemAtPosition(i)).brandName))
             {
                 shadowOf(list.providerListView).performItemClick(i);
             }
@@ -162,13 +172,12 @@ public class ProvidersTest
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         ProviderListFragment list = openProviders(main);
-        assertEquals("[YOUR PROVIDERS, ADD PROVIDERS]", list.mWrapperAdapter.headers.toString());
-        assertTrue(names(list, "YOUR PROVIDERS").contains("Harbour Water"));
-        assertFalse(names(list, "ADD PROVIDERS").contains("Harbour Water"));
-        List<String> all = names(list, "YOUR PROVIDERS");
-        all.addAll(names(list, "ADD PROVIDERS"));
-        Collections.sort(all);
-        assertEquals("[City Power, Harbour Water, Metro Bank, Post Office Box]", all.toString());
+        List<String> shown = shown(list);
+        assertEquals("YOUR PROVIDERS", shown.get(0));
+        assertTrue(shown.indexOf("Harbour Water") < shown.indexOf("ADD PROVIDERS"));
+        shown.removeAll(Arrays.asList("YOUR PROVIDERS", "ADD PROVIDERS"));
+        Collections.sort(shown);
+        assertEquals("[Bay Gas, City Power, Harbour Water, Metro Bank, Post Office Box]", shown.toString());
     }
 
     @Test
@@ -177,7 +186,7 @@ public class ProvidersTest
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         ProviderListFragment list = openProviders(main);
         search(list, "metro");
-        AppHost.waitFor("the narrowed list", () -> list.providerListView.getCount() == 1);
+        AppHost.waitFor("the narrowed list", () -> shown(list).toString().equals("[YOUR PROVIDERS, Metro Bank, ADD PROVIDERS]"));
         ProviderDetailsFragment details = choose(main, list, "Metro Bank");
         assertEquals("Provider Details: Metro Bank", main.getActionBar().getTitle().toString());
         assertEquals("Metro Bank sends its bills and statements to your mailbox.", details.descriptionView.getText().toString());

@@ -10,8 +10,10 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import unnamed.ReadyCheck;
+import unnamed.SectionedGridDataObserver;
 import unnamed.SectionedGridLongPressRunnable;
 import unnamed.SectionedGridSavedStateCreator;
+import unnamed.SectionedListAdapter;
 
 /**
  * A grid in sections. Its adapter (a SectionedGridViewBaseAdapterWrapper) fills each section's
@@ -33,6 +35,7 @@ public class SectionedGridView extends GridView
     public boolean layoutPending;
     private boolean areHeadersSticky = true;
     private View stickyHeader;
+    private SectionedGridDataObserver dataObserver;
 
     public SectionedGridView(Context context, AttributeSet attrs)
     {
@@ -42,8 +45,37 @@ public class SectionedGridView extends GridView
     @Override
     public void setAdapter(ListAdapter adapter)
     {
+        if (this.adapter != null && dataObserver != null)
+        {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+        }
+        // A sectioned adapter is shown through the wrapper, which gives each section its header row.
+        if (adapter instanceof SectionedListAdapter)
+        {
+            adapter = new SectionedGridViewBaseAdapterWrapper(getContext(), this, (SectionedListAdapter) adapter);
+        }
         this.adapter = adapter;
+        if (adapter != null)
+        {
+            dataObserver = new SectionedGridDataObserver(this);
+            adapter.registerDataSetObserver(dataObserver);
+        }
         super.setAdapter(adapter);
+    }
+
+    /** The listener hears the position in the sectioned adapter, not the grid's cell. */
+    @Override
+    public void setOnItemClickListener(OnItemClickListener listener)
+    {
+        itemClickListener = listener;
+        super.setOnItemClickListener(listener == null ? null : (parent, view, position, id) ->
+        {
+            int item = adapter instanceof SectionedGridViewBaseAdapterWrapper ? ((SectionedGridViewBaseAdapterWrapper) adapter).locateItem(position).section : position;
+            if (item >= 0)
+            {
+                itemClickListener.onItemClick(parent, view, item, id);
+            }
+        });
     }
 
     public void setAreHeadersSticky(boolean areHeadersSticky)
