@@ -222,6 +222,9 @@ public class ProvidersTest
         ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Power at home");
         main.findViewById(R.id.finish_button).performClick();
         AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Power at home") != null);
+        AppHost.chooseFromSideBar(main, "Providers");
+        AppHost.waitFor("the provider among yours", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment
+                && shown((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).indexOf("City Power") == 1);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class StubProviders implements StubArea
             }
             call.send(200, page("brands", brands, call));
         }
-        else if (call.is("GET", "/brands"))
+        else if (call.is("GET", "/brands") || call.is("GET", "/brands/newuser"))
         {
             List<JsonObject> brands = new ArrayList<>();
             for (JsonElement brand : server.data.getAsJsonArray("brands"))
