@@ -62,7 +62,7 @@ public class ProvidersTest
         stub.stop();
     }
 
-    /** Signs in and opens the providers from the side bar, once both sections have loaded. */
+    /** Opens the providers from the side bar, once both sections have loaded. */
     private static ProviderListFragment openProviders(MainActivity main) throws InterruptedException
     {
         AppHost.chooseFromSideBar(main, "Providers");
@@ -166,7 +166,6 @@ public class ProvidersTest
                 && findText(main.findViewById(R.id.formControlContainer), lastQuestion) != null);
     }
 
-
     @Test
     public void providerListShowsConnectedAndAvailableProviders() throws Exception
     {
@@ -191,7 +190,14 @@ public class ProvidersTest
         assertEquals("Provider Details: Metro Bank", main.getActionBar().getTitle().toString());
         assertEquals("Metro Bank sends its bills and statements to your mailbox.", details.descriptionView.getText().toString());
         AppHost.waitFor("the logo", () -> NetImageView.getImageView(details.smallLogoImage).getVisibility() == View.VISIBLE);
-        pressService(details, "Available Services", "Home loan statements", R.id.serviceActionButton);
+        AppHost.waitFor("the services", () -> findText(details.tabFrame2, "Statements") != null);
+    }
+
+    @Test
+    public void serviceSubscribedOnlyAtTheProviderShowsTheHoldNotice() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        pressService(choose(main, openProviders(main), "Metro Bank"), "Available Services", "Home loan statements", R.id.serviceActionButton);
         AppHost.waitFor("the notice that it can't be connected yet", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout) instanceof ProviderHoldYourHorsesFragment);
     }
 
