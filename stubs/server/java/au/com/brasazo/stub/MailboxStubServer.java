@@ -27,7 +27,7 @@ public class MailboxStubServer
 
     private final HttpServer server;
     /** The seed data, which the areas read their state from. */
-    final JsonObject data;
+    public final JsonObject data;
     /** Session token to user id; a token missing here is refused with 401. */
     final Map<String, String> sessions = new HashMap<>();
     public int requestCount;
@@ -41,6 +41,8 @@ public class MailboxStubServer
                 MailboxStubServer.class.getResourceAsStream("/mailbox-stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        openAreas.add(new StubWeb(this));
+        areas.add(new StubDevices(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -137,7 +139,7 @@ public class MailboxStubServer
         config.addProperty("forgotPasswordUrl", base + "/web/forgot-password");
         config.addProperty("forgotUsernameUrl", base + "/web/forgot-username");
         config.addProperty("termsAndConditionsURL", base + "/web/terms.pdf");
-        config.addProperty("privacyURL", base + "/web/privacy");
+        config.addProperty("privacyURL", base + "/web/privacy.pdf");
         config.addProperty("helpUrl", base + "/web/help");
         config.addProperty("assetsUrl", base);
         JsonObject versions = new JsonObject();

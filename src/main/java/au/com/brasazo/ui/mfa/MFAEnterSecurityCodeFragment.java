@@ -37,6 +37,7 @@ import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.ButtonDialogClickListener;
 import unnamed.DialogButtonListener2;
+import unnamed.DialerClickListener;
 import unnamed.NoOpResponseHandler;
 import unnamed.ResendSmsListener;
 import unnamed.ApiResultListener;
@@ -193,12 +194,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			String smsMsg = getActivity().getResources().getString(2131296432)+" "+"<b>"+credentialId+"</b>.";
 			smsSecurityCodeText.setText(Html.fromHtml(smsMsg));
 		}
-		callCustomerSupportButton.setOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View view) {
-				launchDialer();
-			}
-		});
+		callCustomerSupportButton.setOnClickListener(new DialerClickListener(this));
 		verifyButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
