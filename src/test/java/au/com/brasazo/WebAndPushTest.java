@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.radaee.reader.ReaderController;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,9 +74,9 @@ public class WebAndPushTest
         shadowOf(view).pushEntryToHistory(url);
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.onPageStarted(view, url, null);
-        AppHost.waitFor("the page to start", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         client.onPageFinished(view, url);
-        AppHost.waitFor("the page to show", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
 
@@ -108,6 +108,7 @@ public class WebAndPushTest
         assertTrue(shadowOf(help.webView).getWebViewClient().shouldOverrideUrlLoading(help.webView, "http://127.0.0.1:8765/web/help/bills"));
         assertTrue(load(help.webView).contains("<title>Paying bills</title>"));
         assertEquals(View.VISIBLE, help.webView.getVisibility());
+        assertEquals(View.GONE, help.getView().findViewById(R.id.loading_frame).getVisibility());
     }
 
     @Test

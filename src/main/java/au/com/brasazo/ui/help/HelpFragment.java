@@ -11,6 +11,9 @@ import unnamed.FragmentChangedEvent;
 import unnamed.ActivityHost;
 import unnamed.MessageBus;
 import unnamed.ServiceConfigProvider;
+import unnamed.Subscribe2;
+import unnamed.WebViewPageFinishedEvent;
+import unnamed.WebViewPageStartedEvent;
 
 /**
  * Web page that loads the help URL from the service configuration. On resume it sets the host
@@ -54,6 +57,20 @@ public class HelpFragment extends WebFragment {
             moduleHost.setTitle("Help");
         messageBus.post(new FragmentChangedEvent("Help"));
         super.onResume();
+    }
+
+    // The bus calls only the handlers a subscriber's own class declares, so the page events that
+    // show and hide the loading frame are declared again here.
+    @Override
+    @Subscribe2
+    public void onWebViewPageStartedEvent(WebViewPageStartedEvent event) {
+        super.onWebViewPageStartedEvent(event);
+    }
+
+    @Override
+    @Subscribe2
+    public void onWebViewPageFinishedEvent(WebViewPageFinishedEvent event) {
+        super.onWebViewPageFinishedEvent(event);
     }
 
 }
