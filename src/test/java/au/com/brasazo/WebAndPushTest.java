@@ -105,7 +105,8 @@ public class WebAndPushTest
         AppHost.waitFor("help", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HelpFragment);
         HelpFragment help = (HelpFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(load(help.webView).contains("href='/web/help/bills'"));
-        assertTrue(shadowOf(help.webView).getWebViewClient().shouldOverrideUrlLoading(help.webView, "http://127.0.0.1:8765/web/help/bills"));
+        String link = new URL(new URL(shadowOf(help.webView).getLastLoadedUrl()), "/web/help/bills").toString();
+        assertTrue(shadowOf(help.webView).getWebViewClient().shouldOverrideUrlLoading(help.webView, link));
         assertTrue(load(help.webView).contains("<title>Paying bills</title>"));
         assertEquals(View.VISIBLE, help.webView.getVisibility());
         assertEquals(View.GONE, help.getView().findViewById(R.id.loading_frame).getVisibility());
