@@ -1,0 +1,112 @@
+package au.com.brasazo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The main screen's calls: the user's bills and letters (newest first, paged by the limit and offset
+ * the client sends), the broadcasts on show now, and the user's connections to brand products.
+ */
+public class StubMail implements StubArea
+{
+    private final MailboxStubServer server;
+
+    public StubMail(MailboxStubServer server)
+    {
+        this.server = server;
+    }
+
+    @Override
+    public void handle(StubCall call) throws IOException
+    {
+        if (call.is("GET", "/documents/mail/bills"))
+        {
+            call.send(200, page(call, "bills"));
+        }
+        else if (call.is("GET", "/documents/mail/letters"))
+        {
+            call.send(200, page(call, "letters"));
+        }
+        else if (call.is("GET", "/broadcasts"))
+        {
+            call.send(200, broadcasts(call));
+        }
+        else if (call.is("GET", "/consumers/" + call.userId + "/connections"))
+        {
+            call.send(200, connections(call));
+        }
+    }
+
+    /** One page of the user's entries under the key, in the order asked for, with the total and the page asked for. */
+    private JsonObject page(StubCall call, String key)
+    {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement entry : server.data.getAsJsonArray(key))
+        {
+            if (entry.getAsJsonObject().get("userId").getAsString().equals(call.userId))
+            {
+                entries.add(entry.getAsJsonObject());
+            }
+        }
+        String sort = call.query.getOrDefault("sort", "dateCreated");
+        Comparator<JsonObject> order = Comparator.comparing(entry -> entry.has(sort) ? entry.get(sort).getAsString() : "");
+        entries.sort("desc".equals(call.query.get("order")) ? order.reversed() : order);
+        int limit = call.intParam("limit", entries.size());
+        int offset = call.intParam("offset", 0);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < entries.size() && i < offset + limit; i++)
+        {
+            items.add(entries.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.addProperty("totalCount", entries.size());
+        answer.addProperty("limit", limit);
+        answer.addProperty("offset", offset);
+        return answer;
+    }
+
+    /** The broadcasts whose time has come and not yet gone. */
+    private JsonObject broadcasts(StubCall call)
+    {
+        long now = System.currentTimeMillis();
+        JsonArray shown = new JsonArray();
+        for (JsonElement element : server.data.getAsJsonArray("broadcasts"))
+        {
+            JsonObject broadcast = element.getAsJsonObject();
+            long turnOff = broadcast.get("turnOff").getAsLong();
+            if (broadcast.get("availableOn").getAsLong() <= now && (turnOff == 0 || now < turnOff))
+            {
+                shown.add(broadcast);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("broadcasts", shown);
+        return answer;
+    }
+
+    /** The user's connections, one entry a brand product; the brands query, when sent, keeps those brands' only. */
+    private JsonObject connections(StubCall call)
+    {
+        String brands = call.query.get("brands");
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : server.data.getAsJsonArray("consumerConnections"))
+        {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("userId").getAsString().equals(call.userId)
+                    && (brands == null || List.of(brands.split(",")).contains(entry.getAsJsonObject("brand").get("id").getAsString())))
+            {
+                mine.add(entry);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("consumerConnections", mine);
+        return answer;
+    }
+}
