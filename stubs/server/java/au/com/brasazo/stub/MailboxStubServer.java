@@ -43,6 +43,7 @@ public class MailboxStubServer
         server.createContext("/", this::handle);
         openAreas.add(new StubWeb(this));
         areas.add(new StubDevices(this));
+        areas.add(new StubMail(this));
     }
 
     public static MailboxStubServer start() throws IOException
