@@ -17,7 +17,7 @@ public final class BillListCallback implements ListCallback<Bill> {
 
     @Override
     public final void onResponse(List<Bill> list) {
-        // Replaces the list outright, unlike BillsCallback, which appends.
+        // Replaces the list outright; refresh has emptied the rows shown.
         fragment.billList = list;
         // The last request to finish binds. An error does not decrement, so binding is never
         // reached from an error.

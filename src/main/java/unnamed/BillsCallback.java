@@ -17,8 +17,8 @@ public final class BillsCallback implements ListCallback<Bill> {
 
     @Override
     public final void onResponse(List<Bill> list) {
-        // Adds to the existing list rather than replacing it, so earlier pages are kept.
-        fragment.billList.addAll(list);
+        // Only the new page is bound: bindResponse appends billList to the rows already shown.
+        fragment.billList = list;
         fragment.bindResponse(true);
     }
 

@@ -15,7 +15,7 @@ public final class BroadcastsExpandToggleClickListener implements View.OnClickLi
     public final void onClick(View v) {
         // The stored "NotificationPaneExpanded" flag chooses the direction. A missing flag counts
         // as collapsed, so the first tap expands.
-        if (this.fragment.config.getBoolean2("NotificationPaneExpanded", false)) {
+        if (this.fragment.config.getFlag("NotificationPaneExpanded", false)) {
             this.fragment.collapse(this.fragment.broadcastsList);
         } else {
             this.fragment.expand(this.fragment.broadcastsList);

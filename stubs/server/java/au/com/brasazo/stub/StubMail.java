@@ -22,24 +22,46 @@ public class StubMail implements StubArea
         this.server = server;
     }
 
+    /** Takes the mail service down (every call of this area then fails with 503) or brings it back. */
+    public static void setServiceDown(MailboxStubServer server, boolean down)
+    {
+        synchronized (server)
+        {
+            server.data.addProperty("mailServiceDown", down);
+        }
+    }
+
     @Override
     public void handle(StubCall call) throws IOException
     {
+        JsonObject answer;
         if (call.is("GET", "/documents/mail/bills"))
         {
-            call.send(200, page(call, "bills"));
+            answer = page(call, "bills");
         }
         else if (call.is("GET", "/documents/mail/letters"))
         {
-            call.send(200, page(call, "letters"));
+            answer = page(call, "letters");
         }
         else if (call.is("GET", "/broadcasts"))
         {
-            call.send(200, broadcasts(call));
+            answer = broadcasts();
         }
         else if (call.is("GET", "/consumers/" + call.userId + "/connections"))
         {
-            call.send(200, connections(call));
+            answer = connections(call);
+        }
+        else
+        {
+            return;
+        }
+        if (server.data.has("mailServiceDown") && server.data.get("mailServiceDown").getAsBoolean())
+        {
+            call.send(503, StubCall.error("EC_503", "The mail service is unavailable. Please try again later."));
+        }
+        else
+        {
+            call.send(200, answer);
         }
     }
 
@@ -73,7 +95,7 @@ public class StubMail implements StubArea
     }
 
     /** The broadcasts whose time has come and not yet gone. */
-    private JsonObject broadcasts(StubCall call)
+    private JsonObject broadcasts()
     {
         long now = System.currentTimeMillis();
         JsonArray shown = new JsonArray();
