@@ -3,6 +3,7 @@ package au.com.brasazo;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,8 +40,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
+import unnamed.TabletUIController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,6 +159,26 @@ public class MainScreenTest
         // the third broadcast was turned off long ago
         assertEquals(2, broadcasts.getChildCount());
         assertTrue(texts(broadcasts).contains("New: pay your bills by card."));
+    }
+
+    @Test
+    public void dashboardItemsAndLinksOpenTheirScreens() throws Exception
+    {
+        MainActivity main = signIn();
+        ViewGroup bills = main.findViewById(R.id.bills_list);
+        ViewGroup letters = main.findViewById(R.id.dashboard_documents_inbox_list);
+        AppHost.waitFor("the dashboard's lists", () -> bills.getChildCount() > 0 && letters.getChildCount() > 0);
+        bills.getChildAt(0).performClick();
+        AppHost.waitFor("the bill", () -> main.getSupportFragmentManager().findFragmentByTag("Details") instanceof BillSummaryFragment);
+        assertEquals("b-4", main.getSupportFragmentManager().findFragmentByTag("Details").getArguments().getString("contentId"));
+        main.onBackPressed();
+        AppHost.waitFor("the dashboard", () -> main.getSupportFragmentManager().findFragmentByTag("Details") == null);
+
+        letters.getChildAt(1).performClick();
+        assertEquals("l-2", AppHost.waitForStart(DocumentReaderActivity.class).getStringExtra("contentId"));
+        ((View) letters.getParent()).findViewById(R.id.dashboard_view_more).performClick();
+        AppHost.waitFor("the letters", () -> main.getSupportFragmentManager().findFragmentByTag("Mail-Letters") != null && main.findViewById(R.id.pager) != null);
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
@@ -339,5 +363,22 @@ public class MainScreenTest
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardFragment);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h600dp")
+    public void onATabletTheBillOpensBesideTheList() throws Exception
+    {
+        MainActivity main = signIn();
+        assertTrue(main.getUIController() instanceof TabletUIController);
+        openMail(main);
+        shadowOf((ListView) main.findViewById(R.id.billsListView)).performItemClick(1);
+        AppHost.waitFor("the bill", () -> main.getSupportFragmentManager().findFragmentByTag("Details") instanceof BillSummaryFragment);
+        assertTrue(shown(main.findViewById(R.id.content_frame)) && shown(main.findViewById(R.id.secondary_content_frame)));
+        assertFalse(shown(main.findViewById(R.id.navigation_drawer)));
+        main.onBackPressed();
+        AppHost.waitFor("the list again", () -> shown(main.findViewById(R.id.navigation_drawer)));
+        assertFalse(shown(main.findViewById(R.id.secondary_content_frame)));
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("Details"));
     }
 }
