@@ -187,11 +187,11 @@ public class MainScreenTest
         MainActivity main = signIn();
         ViewGroup letters = main.findViewById(R.id.dashboard_documents_inbox_list);
         AppHost.waitFor("the dashboard", () -> letters.getChildCount() > 0);
-        int requests = stub.requestCount;
         pull(main.findViewById(R.id.ptr_layout));
-        AppHost.waitFor("the reload", () -> stub.requestCount >= requests + 4);
-        ViewGroup reloaded = main.findViewById(R.id.dashboard_documents_inbox_list);
-        AppHost.waitFor("the reloaded letters", () -> reloaded != null && reloaded.getChildCount() == 4);
+        assertTrue(shown(main.findViewById(R.id.loading_frame)));
+        AppHost.waitFor("the reloaded dashboard", () -> main.findViewById(R.id.dashboard_documents_inbox_list) != letters
+                && ((ViewGroup) main.findViewById(R.id.dashboard_documents_inbox_list)).getChildCount() == 4);
+        assertFalse(shown(main.findViewById(R.id.loading_frame)));
     }
 
     @Test
