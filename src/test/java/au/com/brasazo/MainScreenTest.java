@@ -332,6 +332,7 @@ public class MainScreenTest
         lettersPage.pageSize = 2;
         ListView bills = main.findViewById(R.id.billsListView);
         ListView letters = main.findViewById(R.id.documentsListView);
+        AppHost.waitFor("the first load", () -> rows(bills) == 5 && rows(letters) == 4);
         pull(billsPage.getView().findViewById(R.id.ptr_layout));
         pull(lettersPage.getView().findViewById(R.id.ptr_layout));
         // showing the last rows of each page asks for the next one, until a page comes back empty
