@@ -92,6 +92,13 @@ public class ProvidersTest
         return shown;
     }
 
+    /** Whether the grid shows the provider in the user's section. */
+    private static boolean yours(ProviderListFragment list, String name)
+    {
+        List<String> shown = shown(list);
+        return shown.indexOf(name) > 0 && shown.indexOf(name) < shown.indexOf("ADD PROVIDERS");
+    }
+
     /** Types the text into the list's search view, as the user does. */
     private static void search(ProviderListFragment list, String text) throws InterruptedException
     {
@@ -173,10 +180,10 @@ public class ProvidersTest
         ProviderListFragment list = openProviders(main);
         List<String> shown = shown(list);
         assertEquals("YOUR PROVIDERS", shown.get(0));
-        assertTrue(shown.indexOf("Harbour Water") < shown.indexOf("ADD PROVIDERS"));
+        assertTrue(yours(list, "Harbour Water"));
         shown.removeAll(Arrays.asList("YOUR PROVIDERS", "ADD PROVIDERS"));
         Collections.sort(shown);
-        assertEquals("[Bay Gas, City Power, Harbour Water, Metro Bank, Post Office Box]", shown.toString());
+        assertEquals("[Bay Gas, City Power, Harbour Water, Metro Bank, Northside Internet, Post Office Box]", shown.toString());
     }
 
     @Test
@@ -220,24 +227,24 @@ public class ProvidersTest
     public void connectingAnswersTheQuestionsAndNamesTheConnection() throws Exception
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
-        openQuestions(main, "City Power", "eBills", "Postcode");
-        answer(main.findViewById(R.id.formControlContainer), "Account number", "1234567");
+        openQuestions(main, "Bay Gas", "Gas", "Postcode");
+        answer(main.findViewById(R.id.formControlContainer), "Meter number", "M-77");
         answer(main.findViewById(R.id.formControlContainer), "Postcode", "2000");
         main.findViewById(R.id.submitButton).performClick();
         AppHost.waitFor("the nickname", () -> main.findViewById(R.id.nickname_edit_text) != null);
-        ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Power at home");
+        ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Gas at home");
         main.findViewById(R.id.finish_button).performClick();
-        AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Power at home") != null);
+        AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Gas at home") != null);
         AppHost.chooseFromSideBar(main, "Providers");
         AppHost.waitFor("the provider among yours", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment
-                && shown((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).indexOf("City Power") == 1);
+                && yours((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), "Bay Gas"));
     }
 
     @Test
     public void helpShowsTheProvidersBillPicture() throws Exception
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
-        openQuestions(main, "City Power", "eBills", "Postcode");
+        openQuestions(main, "Bay Gas", "Gas", "Postcode");
         RoboMenu menu = new RoboMenu(main);
         main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         menu.findMenuItem("Help").click();
@@ -249,8 +256,8 @@ public class ProvidersTest
     public void wrongAnswerIsRefusedByTheServerAndAnEmptyOneByTheApp() throws Exception
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
-        openQuestions(main, "City Power", "eBills", "Postcode");
-        answer(main.findViewById(R.id.formControlContainer), "Account number", "1234567");
+        openQuestions(main, "Bay Gas", "Gas", "Postcode");
+        answer(main.findViewById(R.id.formControlContainer), "Meter number", "M-77");
         int requests = stub.requestCount;
         main.findViewById(R.id.submitButton).performClick();
         AppHost.waitFor("the app's message", () -> AppHost.latestAlert() != null);
@@ -308,7 +315,7 @@ public class ProvidersTest
         ((OocStopMailOptionsFragment) main.getSupportFragmentManager().findFragmentByTag("occOptions")).getDialog().findViewById(R.id.btnModifyMail).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://127.0.0.1:8765/web/manage/bp-3?returnUrl=APDM%3A%2F%2F", browser.getDataString());
+        assertEquals("http://127.0.0.1:8765/provider-site/manage/bp-3?returnUrl=APDM%3A%2F%2F", browser.getDataString());
     }
 
     @Test

@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
 /**
  * Providers: the brands a user has connected and can still connect, their services (brand products),
  * the verification and disconnect questions, the user's connections, PO box registration and the
- * out-of-channel subscription page. The connections live in the shared data's "connections".
+ * out-of-channel subscription page. The connections live in the shared data's "consumerConnections",
+ * which StubMail lists.
  */
 public class StubProviders implements StubArea
 {
@@ -28,11 +29,10 @@ public class StubProviders implements StubArea
     private static final Pattern PRODUCT_PART = Pattern.compile("/brands/([^/]+)/brandProducts/([^/]+)/(disconnectQuestions|tandc)");
     private static final Pattern VERIFICATION = Pattern.compile("/consumers/([^/]+)/brands/([^/]+)/brandProducts/([^/]+)/verificationQuestions");
     private static final Pattern CONNECT = Pattern.compile("/consumers/([^/]+)/brands/([^/]+)/brandProducts/([^/]+)");
-    private static final Pattern CONNECTIONS = Pattern.compile("/consumers/([^/]+)/connections");
     private static final Pattern CONNECTION = Pattern.compile("/consumers/([^/]+)/connections/([^/]+)");
     private static final Pattern SUGGEST = Pattern.compile("/brands/suggest/(.+)");
     private static final Pattern LOGO = Pattern.compile("/logos/([^/]+)\\.png");
-    private static final Pattern OUT_OF_CHANNEL_PAGE = Pattern.compile("/web/subscribe/(c-[0-9]+)");
+    private static final Pattern OUT_OF_CHANNEL_PAGE = Pattern.compile("/provider-site/subscribe/(c-[0-9]+)");
 
     private final MailboxStubServer server;
     private int nextConnection = 100;
@@ -151,43 +151,6 @@ public class StubProviders implements StubArea
         {
             connect(call, product(m.group(2), m.group(3)));
         }
-        else if (call.method.equals("GET") && (m = CONNECTIONS.matcher(call.path)).matches() && m.group(1).equals(call.userId))
-        {
-            String only = call.query.get("brands");
-            JsonArray entries = new JsonArray();
-            for (JsonElement product : server.data.getAsJsonArray("brandProducts"))
-            {
-                String brandId = product.getAsJsonObject().get("brandId").getAsString();
-                JsonArray connections = new JsonArray();
-                for (JsonObject connection : connections(call.userId))
-                {
-                    if (connection.get("brandProductId").equals(product.getAsJsonObject().get("brandProductId")))
-                    {
-                        JsonObject shown = new JsonObject();
-                        for (String key : new String[] {"connectionId", "currentStatus", "nickName"})
-                        {
-                            shown.add(key, connection.get(key));
-                        }
-                        connections.add(shown);
-                    }
-                }
-                if (connections.size() > 0 && (only == null || only.isEmpty() || only.equals(brandId)))
-                {
-                    JsonObject entry = new JsonObject();
-                    entry.add("brand", reference(brand(brandId), "id", "name"));
-                    JsonObject brandProduct = new JsonObject();
-                    brandProduct.add("id", product.getAsJsonObject().get("brandProductId"));
-                    brandProduct.add("name", product.getAsJsonObject().get("brandProductName"));
-                    brandProduct.addProperty("outOfChannelUnsubscription", product.getAsJsonObject().has("outOfChannelSubscription"));
-                    entry.add("brandProduct", brandProduct);
-                    entry.add("connections", connections);
-                    entries.add(entry);
-                }
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("consumerConnections", entries);
-            call.send(200, answer);
-        }
         else if (call.method.equals("PUT") && (m = CONNECTION.matcher(call.path)).matches() && m.group(1).equals(call.userId))
         {
             change(call, m.group(2));
@@ -233,7 +196,7 @@ public class StubProviders implements StubArea
         answer.addProperty("suggestedNickname", brand(product.get("brandId").getAsString()).get("name").getAsString() + " " + product.get("brandProductName").getAsString());
         if (outOfChannel)
         {
-            answer.addProperty("outOfChannelUrl", call.baseUrl() + "/web/subscribe/" + connection.get("connectionId").getAsString()
+            answer.addProperty("outOfChannelUrl", call.baseUrl() + "/provider-site/subscribe/" + connection.get("connectionId").getAsString()
                     + "?returnUrl=" + URLEncoder.encode(request.get("returnUrl").getAsString(), StandardCharsets.UTF_8));
         }
         call.send(200, answer);
@@ -245,11 +208,12 @@ public class StubProviders implements StubArea
      */
     private void subscribe(StubCall call, String connectionId) throws IOException
     {
-        for (JsonElement connection : server.data.getAsJsonArray("connections"))
+        for (JsonObject entry : entries(null))
         {
-            if (connection.getAsJsonObject().get("connectionId").getAsString().equals(connectionId))
+            JsonObject connection = find(entry, connectionId);
+            if (connection != null)
             {
-                connection.getAsJsonObject().addProperty("currentStatus", "Connected");
+                connection.addProperty("currentStatus", "Connected");
                 String page = "<html><body><h1>Subscribed</h1><a href=\"" + call.query.get("returnUrl") + "subscribed/" + connectionId + "\">Back to your mailbox</a></body></html>";
                 call.send(200, "text/html", page.getBytes(StandardCharsets.UTF_8));
                 return;
@@ -261,12 +225,14 @@ public class StubProviders implements StubArea
     /** Renames the connection, or disconnects it once the disconnect questions are answered. */
     private void change(StubCall call, String connectionId) throws IOException
     {
+        JsonObject entry = null;
         JsonObject connection = null;
-        for (JsonObject candidate : connections(call.userId))
+        for (JsonObject candidate : entries(call.userId))
         {
-            if (candidate.get("connectionId").getAsString().equals(connectionId))
+            if (find(candidate, connectionId) != null)
             {
-                connection = candidate;
+                entry = candidate;
+                connection = find(candidate, connectionId);
             }
         }
         if (connection == null)
@@ -277,7 +243,7 @@ public class StubProviders implements StubArea
         JsonObject request = call.json();
         if (request.has("disconnect") && request.get("disconnect").getAsBoolean())
         {
-            JsonObject product = product(connection.get("brandId").getAsString(), connection.get("brandProductId").getAsString());
+            JsonObject product = product(entry.getAsJsonObject("brand").get("id").getAsString(), entry.getAsJsonObject("brandProduct").get("id").getAsString());
             JsonArray answers = request.has("verificationQuestionResponses") ? request.getAsJsonArray("verificationQuestionResponses") : new JsonArray();
             for (JsonElement question : product.getAsJsonArray("disconnectQuestions"))
             {
@@ -288,7 +254,11 @@ public class StubProviders implements StubArea
                     return;
                 }
             }
-            server.data.getAsJsonArray("connections").remove(connection);
+            entry.getAsJsonArray("connections").remove(connection);
+            if (entry.getAsJsonArray("connections").size() == 0)
+            {
+                server.data.getAsJsonArray("consumerConnections").remove(entry);
+            }
         }
         else if (request.has("nickName"))
         {
@@ -317,16 +287,36 @@ public class StubProviders implements StubArea
         call.send(200, new JsonObject());
     }
 
+    /** Adds the connection to the user's entry for the brand product, which is made when it is the first. */
     private JsonObject addConnection(String userId, JsonObject product, String status)
     {
+        JsonObject entry = null;
+        for (JsonObject candidate : entries(userId))
+        {
+            if (candidate.getAsJsonObject("brandProduct").get("id").equals(product.get("brandProductId")))
+            {
+                entry = candidate;
+            }
+        }
+        if (entry == null)
+        {
+            entry = new JsonObject();
+            entry.addProperty("userId", userId);
+            entry.add("brand", reference(brand(product.get("brandId").getAsString()), "id", "name"));
+            JsonObject brandProduct = new JsonObject();
+            brandProduct.add("id", product.get("brandProductId"));
+            brandProduct.add("name", product.get("brandProductName"));
+            entry.add("brandProduct", brandProduct);
+            entry.add("connections", new JsonArray());
+            server.data.getAsJsonArray("consumerConnections").add(entry);
+        }
         JsonObject connection = new JsonObject();
-        connection.addProperty("connectionId", "c-" + nextConnection++);
-        connection.addProperty("userId", userId);
-        connection.add("brandId", product.get("brandId"));
-        connection.add("brandProductId", product.get("brandProductId"));
-        connection.addProperty("nickName", "");
         connection.addProperty("currentStatus", status);
-        server.data.getAsJsonArray("connections").add(connection);
+        connection.addProperty("connectionId", "c-" + nextConnection++);
+        connection.addProperty("nickName", "");
+        connection.addProperty("preferenceId", "1");
+        connection.addProperty("preferenceType", "Digital");
+        entry.getAsJsonArray("connections").add(connection);
         return connection;
     }
 
@@ -342,26 +332,43 @@ public class StubProviders implements StubArea
         return "";
     }
 
-    private List<JsonObject> connections(String userId)
+    /** The entries of "consumerConnections", one a user and brand product: the user's, or everyone's for null. */
+    private List<JsonObject> entries(String userId)
     {
-        List<JsonObject> connections = new ArrayList<>();
-        for (JsonElement connection : server.data.getAsJsonArray("connections"))
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement entry : server.data.getAsJsonArray("consumerConnections"))
         {
-            if (connection.getAsJsonObject().get("userId").getAsString().equals(userId))
+            if (userId == null || entry.getAsJsonObject().get("userId").getAsString().equals(userId))
             {
-                connections.add(connection.getAsJsonObject());
+                entries.add(entry.getAsJsonObject());
             }
         }
-        return connections;
+        return entries;
+    }
+
+    private static JsonObject find(JsonObject entry, String connectionId)
+    {
+        for (JsonElement connection : entry.getAsJsonArray("connections"))
+        {
+            if (connection.getAsJsonObject().get("connectionId").getAsString().equals(connectionId))
+            {
+                return connection.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private boolean isConnected(String userId, String brandId)
     {
-        for (JsonObject connection : connections(userId))
+        for (JsonObject entry : entries(userId))
         {
-            if (connection.get("brandId").getAsString().equals(brandId) && connection.get("currentStatus").getAsString().equals("Connected"))
+            for (JsonElement connection : entry.getAsJsonArray("connections"))
             {
-                return true;
+                if (entry.getAsJsonObject("brand").get("id").getAsString().equals(brandId)
+                        && connection.getAsJsonObject().get("currentStatus").getAsString().equals("Connected"))
+                {
+                    return true;
+                }
             }
         }
         return false;
@@ -440,7 +447,7 @@ public class StubProviders implements StubArea
             manage.addProperty("manageFromApp", true);
             JsonObject urls = new JsonObject();
             JsonObject url = new JsonObject();
-            url.addProperty("http", call.baseUrl() + "/web/manage/" + product.get("brandProductId").getAsString());
+            url.addProperty("http", call.baseUrl() + "/provider-site/manage/" + product.get("brandProductId").getAsString());
             urls.add("manage", url);
             manage.add("urls", urls);
             management.add("management", manage);
