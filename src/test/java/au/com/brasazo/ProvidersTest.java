@@ -241,6 +241,23 @@ public class ProvidersTest
     }
 
     @Test
+    public void firstConnectionTurnsTheWelcomeDashboardIntoTheUsersOwn() throws Exception
+    {
+        MainActivity main = AppHost.signIn("sam@example.com", "Secret123");
+        AppHost.waitFor("the welcome", () -> main.findViewById(R.id.greeting_text) != null
+                && "Welcome Sam".equals(((TextView) main.findViewById(R.id.greeting_text)).getText().toString()));
+        openQuestions(main, "Harbour Water", "Water", "Customer number");
+        answer(main.findViewById(R.id.formControlContainer), "Customer number", "H-42");
+        main.findViewById(R.id.submitButton).performClick();
+        AppHost.waitFor("the nickname", () -> main.findViewById(R.id.finish_button) != null);
+        main.findViewById(R.id.finish_button).performClick();
+        AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Harbour Water Water") != null);
+        AppHost.chooseFromSideBar(main, "Home");
+        AppHost.waitFor("the user's own dashboard", () -> main.findViewById(R.id.greeting_text) != null
+                && "Sam".equals(((TextView) main.findViewById(R.id.greeting_text)).getText().toString()));
+    }
+
+    @Test
     public void helpShowsTheProvidersBillPicture() throws Exception
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
