@@ -73,13 +73,13 @@ public class ProvidersTest
         return list;
     }
 
-    /** The section headers and provider names that the grid shows, in order. */
+    /** The section headers and provider names of the grid's cells, in order, as far as it scrolls. */
     private static List<String> shown(ProviderListFragment list)
     {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.providerListView.getChildCount(); i++)
+        for (int i = 0; i < list.providerListView.getCount(); i++)
         {
-            View cell = list.providerListView.getChildAt(i);
+            View cell = list.providerListView.getAdapter().getView(i, null, list.providerListView);
             if (cell instanceof SectionedGridViewBaseAdapterWrapper.HeaderFillerView)
             {
                 shown.add(((TextView) ((View) cell.getTag()).findViewById(R.id.sectionHeaderTextView)).getText().toString());
