@@ -41,6 +41,7 @@ public class MailboxStubServer
                 MailboxStubServer.class.getResourceAsStream("/mailbox-stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        openAreas.add(new StubMfa(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -159,6 +160,17 @@ public class MailboxStubServer
             answer.add("errorInfo", info);
             return answer;
         }
+        if (user.get("mfaEnabled").getAsBoolean())
+        {
+            return StubMfa.challenge(this, user);
+        }
+        return signedIn(user);
+    }
+
+    /** A new session for the user, answered as a successful sign-in. */
+    JsonObject signedIn(JsonObject user)
+    {
+        JsonObject answer = new JsonObject();
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.get("userId").getAsString());
         JsonObject profile = new JsonObject();
@@ -174,6 +186,18 @@ public class MailboxStubServer
         answer.addProperty("userId", user.get("userId").getAsString());
         answer.add("user", profile);
         return answer;
+    }
+
+    JsonObject user(String userId)
+    {
+        for (JsonElement user : data.getAsJsonArray("users"))
+        {
+            if (user.getAsJsonObject().get("userId").getAsString().equals(userId))
+            {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject findUser(String email)
