@@ -2,6 +2,8 @@ package au.com.brasazo;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 
 import au.com.brasazo.stub.MailboxStubServer;
@@ -11,6 +13,7 @@ import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment;
 import au.com.brasazo.ui.mfa.MFARegistrationFragment;
+import au.com.brasazo.ui.views.PinEntryView;
 import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 
 import java.time.Duration;
@@ -83,6 +86,44 @@ public class SecondFactorTest
         return alert != null && alert.isShowing() && title.equals(String.valueOf(shadowOf(alert).getTitle()));
     }
 
+    /** Types the PIN into the PIN pad of the alert with the title, a digit at a time as the keyboard does. */
+    private static void enterPin(String title, String pin) throws InterruptedException
+    {
+        AppHost.waitFor(title, () -> alertTitled(title));
+        typePin((PinEntryView) AppHost.latestAlert().findViewById(R.id.pinEntry), pin);
+    }
+
+    private static void typePin(PinEntryView pad, String pin)
+    {
+        InputConnection keyboard = pad.onCreateInputConnection(new EditorInfo());
+        for (char digit : pin.toCharArray())
+        {
+            keyboard.commitText(String.valueOf(digit), 1);
+        }
+    }
+
+    /** Offered a PIN after signing in, the user sets one up. */
+    private static void setUpPin(String pin) throws InterruptedException
+    {
+        AppHost.signIn("jane@example.com", "Secret123");
+        AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
+        AppHost.latestAlert().findViewById(R.id.setup_pin_button).performClick();
+        enterPin("Add a PIN step 1 of 3", pin);
+        enterPin("Add a PIN step 2 of 3", pin);
+        AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
+        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Starts the app again; after a sign-in it first shows, once, the receipts-by-email QR code page, which the user leaves. */
+    private static LoginActivity restart() throws InterruptedException
+    {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppHost.waitFor("the QR code page", () -> activity.findViewById(R.id.loginQRCodeContinueButton) != null);
+        activity.findViewById(R.id.loginQRCodeContinueButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     private static AuthManager2 auth()
     {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class);
@@ -144,5 +185,52 @@ public class SecondFactorTest
         AppHost.latestAlert().dismiss();
         enterCode(activity, screen, StubMfa.lastCode(stub, "61412345678"));
         AppHost.waitForStart(MainActivity.class);
+    }
+
+    @Test
+    public void pinSetUpAfterSignInSignsInOnTheNextStart() throws Exception
+    {
+        setUpPin("1357");
+        LoginActivity activity = restart();
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        AppHost.waitFor("the PIN pad", () -> login.loginPinFrame.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.loginControlsFrame).getVisibility());
+        typePin(login.pinEntryView, "1357");
+        AppHost.waitForStart(MainActivity.class);
+    }
+
+    @Test
+    public void mismatchedAndWrongPinsAreRefused() throws Exception
+    {
+        AppHost.signIn("jane@example.com", "Secret123");
+        AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
+        AppHost.latestAlert().findViewById(R.id.setup_pin_button).performClick();
+        enterPin("Add a PIN step 1 of 3", "2468");
+        enterPin("Add a PIN step 2 of 3", "2469");
+        PinEntryView pad = (PinEntryView) AppHost.latestAlert().findViewById(R.id.pinEntry);
+        AppHost.waitFor("the mismatch", () -> alertTitled("PIN Mismatch"));
+        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        typePin(pad, "2468");
+        AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
+        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LoginActivity activity = restart();
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        AppHost.waitFor("the PIN pad", () -> login.loginPinFrame.getVisibility() == View.VISIBLE);
+        typePin(login.pinEntryView, "1111");
+        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null && "The PIN you entered is incorrect.".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+        assertEquals(0, login.pinEntryView.getPinText().length());
+    }
+
+    @Test
+    public void decliningAPinKeepsPasswordSignIn() throws Exception
+    {
+        AppHost.signIn("jane@example.com", "Secret123");
+        AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
+        AppHost.latestAlert().findViewById(R.id.no_button).performClick();
+        assertFalse(AppHost.latestAlert().isShowing());
+        LoginActivity activity = restart();
+        View form = activity.findViewById(R.id.loginControlsFrame);
+        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.loginPINFrame).getVisibility());
     }
 }
