@@ -1,10 +1,13 @@
 package au.com.brasazo;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.stub.StubMfa;
@@ -33,6 +36,7 @@ import unnamed.AuthManager2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,5 +236,22 @@ public class SecondFactorTest
         View form = activity.findViewById(R.id.loginControlsFrame);
         AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.loginPINFrame).getVisibility());
+    }
+
+    @Test
+    public void qrCodePagesOpenFromTheLoginScreenOnceSignedIn() throws Exception
+    {
+        AppHost.signIn("jane@example.com", "Secret123");
+        LoginActivity activity = restart();
+        assertNull(activity.findViewById(R.id.loginQRCodeContinueButton));
+        shadowOf(activity).clickMenuItem(R.id.menu_login_qr_code);
+        AppHost.waitFor("the QR code", () -> activity.findViewById(R.id.loginQRCodeImageView) != null);
+        assertEquals("jane@example.com", ((TextView) activity.findViewById(R.id.loginQRCodeEmailAddress)).getText().toString());
+        assertTrue(((ImageView) activity.findViewById(R.id.loginQRCodeImageView)).getDrawable() instanceof BitmapDrawable);
+        activity.findViewById(R.id.loginQRCodeInfoButton).performClick();
+        AppHost.waitFor("the QR code information", () -> activity.findViewById(R.id.loginQRCodeContinueButton) != null);
+        activity.findViewById(R.id.loginQRCodeContinueButton).performClick();
+        AppHost.waitFor("the QR code again", () -> activity.findViewById(R.id.loginQRCodeContinueButton) == null);
+        assertTrue(activity.findViewById(R.id.loginQRCodeImageView).isShown());
     }
 }

@@ -121,7 +121,7 @@ public class LoginQRCodeFragment extends RoboFragment {
 
     /**
      * Debug builds show the panel as a dialog, at most one at a time thanks to the tag lookup.
-     * Otherwise it replaces the container, and back returns here.
+     * Otherwise it replaces this page in the content frame, and back returns here.
      */
     public final void showLoginQRCodePrompt() {
         LoginQRCodeInfoFragment fragment = new LoginQRCodeInfoFragment();
@@ -134,7 +134,7 @@ public class LoginQRCodeFragment extends RoboFragment {
             }
         } else {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.container, fragment, LoginQRCodeInfoFragment.TAG);
+            transaction.replace(R.id.contentFrame, fragment, LoginQRCodeInfoFragment.TAG);
             transaction.addToBackStack(LoginQRCodeInfoFragment.TAG);
             transaction.commit();
         }
