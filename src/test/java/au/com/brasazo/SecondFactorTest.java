@@ -162,6 +162,8 @@ public class SecondFactorTest
         LoginActivity activity = passwordSignIn("sam@example.com", "Secret456");
         MFAEnterSecurityCodeFragment screen = codeScreen(activity);
         String code = StubMfa.lastCode(stub, "61412345678");
+        screen.smsCode.setText("00000");
+        assertFalse(activity.findViewById(R.id.button_verify).isEnabled());
         enterCode(activity, screen, "000000");
         AppHost.waitFor("the refusal", () -> alertTitled("Invalid verification code"));
         AppHost.latestAlert().dismiss();

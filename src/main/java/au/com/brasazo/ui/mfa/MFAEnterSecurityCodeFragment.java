@@ -8,9 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
-import android.text.Editable;
 import android.text.Html;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +36,10 @@ import roboguice.fragment.RoboDialogFragment;
 import unnamed.ButtonDialogClickListener;
 import unnamed.DialogButtonListener2;
 import unnamed.NoOpResponseHandler;
+import unnamed.ResendSmsClickListener;
 import unnamed.ResendSmsListener;
+import unnamed.SmsTextWatcher;
+import unnamed.VerifyClickListener;
 import unnamed.ApiResultListener;
 import android.support.v4.app.FragmentManager;
 import unnamed.StringUtils;
@@ -199,32 +200,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				launchDialer();
 			}
 		});
-		verifyButton.setOnClickListener(new View.OnClickListener(){
-
-			@Override
-			public void onClick(View view) {
-				String smsCodeString = smsCode.getText().toString();
-				hideKeyboard();
-				// Incremented before the request is made, so onError sees the count including the
-				// attempt it is handling.
-				verifyAttempts = verifyAttempts + 1;
-				validateOTP(smsCodeString);
-				// Clearing fires the TextWatcher, which disables verify until six characters are
-				// entered again.
-				smsCode.setText("");
-			}
-		});
-		resendSMSButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				isResendSMSButtonClicked = true;
-				// Disabled at once so a second resend cannot start while one is pending. It is
-				// re-armed only by enableResendButtonAfterDelay.
-				resendSMSButton.setEnabled(!isResendSMSButtonClicked && isResendSMSButtonEnabled);
-				hideKeyboard();
-				resendSMS();
-			}
-		});
+		verifyButton.setOnClickListener(new VerifyClickListener(this));
+		resendSMSButton.setOnClickListener(new ResendSmsClickListener(this));
 		// Resend starts disabled and turns on 10000 ms after the view is created, unless it was
 		// already enabled or a resend is pending. Only the flags are saved, so a pending delay
 		// restarts when the view is recreated.
@@ -239,18 +216,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				}
 			}, 10000);
 		}
-		smsCode.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void afterTextChanged(Editable s) {}
-
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				enableSubmitIfReady();
-			}
-		});
+		smsCode.addTextChangedListener(new SmsTextWatcher(this));
 	}
 
 	public void enableSubmitIfReady() {
