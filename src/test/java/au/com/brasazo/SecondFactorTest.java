@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -107,15 +108,16 @@ public class SecondFactorTest
     }
 
     /** Offered a PIN after signing in, the user sets one up. */
-    private static void setUpPin(String pin) throws InterruptedException
+    private static MainActivity setUpPin(String pin) throws InterruptedException
     {
-        AppHost.signIn("jane@example.com", "Secret123");
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
         AppHost.latestAlert().findViewById(R.id.setup_pin_button).performClick();
         enterPin("Add a PIN step 1 of 3", pin);
         enterPin("Add a PIN step 2 of 3", pin);
         AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
         AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return main;
     }
 
     /** Starts the app again; after a sign-in it first shows, once, the receipts-by-email QR code page, which the user leaves. */
@@ -255,5 +257,54 @@ public class SecondFactorTest
         activity.findViewById(R.id.loginQRCodeContinueButton).performClick();
         AppHost.waitFor("the QR code again", () -> activity.findViewById(R.id.loginQRCodeContinueButton) == null);
         assertTrue(activity.findViewById(R.id.loginQRCodeImageView).isShown());
+    }
+
+    private static void openPinSettings(MainActivity main) throws InterruptedException
+    {
+        AppHost.chooseFromSideBar(main, "Settings");
+        AppHost.waitFor("the settings", () -> main.findViewById(R.id.pinButton) != null);
+        main.findViewById(R.id.pinButton).performClick();
+    }
+
+    private static void confirmPassword(String password) throws InterruptedException
+    {
+        AppHost.waitFor("the password check", () -> alertTitled("Security Verification"));
+        AlertDialog check = AppHost.latestAlert();
+        ((EditText) check.findViewById(R.id.password)).setText(password);
+        check.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void settingsAddAPinOnceThePasswordIsConfirmed() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
+        AppHost.latestAlert().findViewById(R.id.remind_later_button).performClick();
+        openPinSettings(main);
+        confirmPassword("wrong");
+        AppHost.waitFor("the refusal", () -> alertTitled("Add a PIN"));
+        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmPassword("Secret123");
+        enterPin("Add a PIN step 1 of 3", "1357");
+        enterPin("Add a PIN step 2 of 3", "1357");
+        AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
+        assertTrue(auth().isSessionValid());
+    }
+
+    @Test
+    public void settingsChangeThePinOnceTheOldOneIsVerified() throws Exception
+    {
+        MainActivity main = setUpPin("1357");
+        openPinSettings(main);
+        AppHost.waitFor("the PIN options", () -> alertTitled("Security"));
+        shadowOf(AppHost.latestAlert()).clickOnItem(0);
+        enterPin("Change your PIN", "1111");
+        AppHost.waitFor("the refusal", () -> alertTitled("Error"));
+        assertEquals("The entered PIN is incorrect.", String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()));
+        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        enterPin("Change your PIN", "1357");
+        enterPin("Change PIN step 1 of 3", "2468");
+        enterPin("Change PIN step 2 of 3", "2468");
+        AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
     }
 }

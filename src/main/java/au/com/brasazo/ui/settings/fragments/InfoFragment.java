@@ -288,7 +288,7 @@ public class InfoFragment extends RoboFragment implements ItemListDialogListener
     public final void showAddPinDialog() {
         Bundle args = new Bundle();
         args.putString("Mode", "Setup");
-        SetupPinFragmentStep1.newInstance(args).show(getFragmentManager(), "SetupPin");
+        SetupPinFragmentStep1.newInstance(args).show(getActivity().getSupportFragmentManager(), "SetupPin");
     }
 
     @Override
@@ -298,7 +298,7 @@ public class InfoFragment extends RoboFragment implements ItemListDialogListener
         if ("TAG_PIN_OPTION_DIALOG".equals(tag)) {
             Bundle args = new Bundle();
             args.putString("Mode", index == 0 ? "change" : "remove");
-            SetupPinVerifyPINFragment.newInstance(args).show(getFragmentManager(), "SetupPin");
+            SetupPinVerifyPINFragment.newInstance(args).show(getActivity().getSupportFragmentManager(), "SetupPin");
         }
         dialog.dismiss();
     }
