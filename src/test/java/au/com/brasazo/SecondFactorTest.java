@@ -196,37 +196,19 @@ public class SecondFactorTest
     }
 
     @Test
-    public void pinSetUpAfterSignInSignsInOnTheNextStart() throws Exception
+    public void pinSetUpAfterSignInSignsInOnTheNextStartWhereAWrongOneIsRefused() throws Exception
     {
         setUpPin("1357");
         LoginActivity activity = restart();
         LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         AppHost.waitFor("the PIN pad", () -> login.loginPinFrame.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.loginControlsFrame).getVisibility());
+        typePin(login.pinEntryView, "1111");
+        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null
+                && "The PIN you entered is incorrect.".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+        assertEquals(0, login.pinEntryView.getPinText().length());
         typePin(login.pinEntryView, "1357");
         AppHost.waitForStart(MainActivity.class);
-    }
-
-    @Test
-    public void mismatchedAndWrongPinsAreRefused() throws Exception
-    {
-        AppHost.signIn("jane@example.com", "Secret123");
-        AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
-        AppHost.latestAlert().findViewById(R.id.setup_pin_button).performClick();
-        enterPin("Add a PIN step 1 of 3", "2468");
-        enterPin("Add a PIN step 2 of 3", "2469");
-        PinEntryView pad = (PinEntryView) AppHost.latestAlert().findViewById(R.id.pinEntry);
-        AppHost.waitFor("the mismatch", () -> alertTitled("PIN Mismatch"));
-        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        typePin(pad, "2468");
-        AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
-        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LoginActivity activity = restart();
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        AppHost.waitFor("the PIN pad", () -> login.loginPinFrame.getVisibility() == View.VISIBLE);
-        typePin(login.pinEntryView, "1111");
-        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null && "The PIN you entered is incorrect.".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
-        assertEquals(0, login.pinEntryView.getPinText().length());
     }
 
     @Test
@@ -275,7 +257,7 @@ public class SecondFactorTest
     }
 
     @Test
-    public void settingsAddAPinOnceThePasswordIsConfirmed() throws Exception
+    public void settingsAddAPinOnceThePasswordIsConfirmedAndTheSecondEntryMatches() throws Exception
     {
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         AppHost.waitFor("the PIN offer", () -> alertTitled("Setup your PIN"));
@@ -286,7 +268,11 @@ public class SecondFactorTest
         AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         confirmPassword("Secret123");
         enterPin("Add a PIN step 1 of 3", "1357");
-        enterPin("Add a PIN step 2 of 3", "1357");
+        enterPin("Add a PIN step 2 of 3", "1358");
+        PinEntryView pad = (PinEntryView) AppHost.latestAlert().findViewById(R.id.pinEntry);
+        AppHost.waitFor("the mismatch", () -> alertTitled("PIN Mismatch"));
+        AppHost.latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        typePin(pad, "1357");
         AppHost.waitFor("the saved PIN", () -> alertTitled("PIN saved"));
         assertTrue(auth().isSessionValid());
     }

@@ -76,10 +76,6 @@ public class StubMfa implements StubArea
         {
             session(call);
         }
-        else if (call.userId != null && call.is("PUT", "/consumers/" + call.userId))
-        {
-            call.send(200, updateProfile(call));
-        }
         else if (call.method.equals("POST") && !mfa.equals(call.path))
         {
             JsonObject request = call.json();
@@ -145,23 +141,6 @@ public class StubMfa implements StubArea
             }
         }
         call.send(401, StubCall.error("MFA_ERR_0401", "Your security check has expired. Please log in again."));
-    }
-
-    /** Keeps the profile fields the client sends. */
-    private JsonObject updateProfile(StubCall call)
-    {
-        JsonObject user = server.user(call.userId);
-        JsonObject request = call.json();
-        JsonObject profile = new JsonObject();
-        for (String key : new String[] {"userId", "firstName", "lastName", "email", "phoneNumber"})
-        {
-            if (request.has(key) && !key.equals("userId"))
-            {
-                user.add(key, request.get(key));
-            }
-            profile.add(key, user.get(key));
-        }
-        return profile;
     }
 
     private static void sendCode(MailboxStubServer server, JsonObject pending)
