@@ -171,7 +171,7 @@ public class SecondFactorTest
         AppHost.latestAlert().dismiss();
         enterCode(activity, screen, code);
         AppHost.waitForStart(MainActivity.class);
-        assertEquals("u-1002", auth().getUserId());
+        assertEquals("Sam", auth().getUserProfile().firstName);
     }
 
     @Test
