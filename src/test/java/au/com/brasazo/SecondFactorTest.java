@@ -175,6 +175,21 @@ public class SecondFactorTest
     }
 
     @Test
+    public void fifthWrongCodeEndsInTooManyAttempts() throws Exception
+    {
+        LoginActivity activity = passwordSignIn("sam@example.com", "Secret456");
+        MFAEnterSecurityCodeFragment screen = codeScreen(activity);
+        for (int attempt = 1; attempt <= 4; attempt++)
+        {
+            enterCode(activity, screen, "000000");
+            AppHost.waitFor("refusal " + attempt, () -> alertTitled("Invalid verification code"));
+            AppHost.latestAlert().dismiss();
+        }
+        enterCode(activity, screen, "000000");
+        AppHost.waitFor("the end of the attempts", () -> alertTitled("Too many attempts"));
+    }
+
+    @Test
     public void resendIsEnabledAfterAWhileAndSendsANewCode() throws Exception
     {
         LoginActivity activity = passwordSignIn("sam@example.com", "Secret456");
