@@ -80,7 +80,7 @@ public class StubMfa implements StubArea
         {
             JsonObject request = call.json();
             JsonElement pending = tokens(server).get(request.get("mfaToken").getAsString());
-            if (pending == null)
+            if (pending == null || !call.path.startsWith("/consumers/" + pending.getAsJsonObject().get("userId").getAsString() + "/"))
             {
                 call.send(401, StubCall.error("MFA_ERR_0401", "Your security check has expired. Please log in again."));
             }
