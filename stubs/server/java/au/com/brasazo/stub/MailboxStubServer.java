@@ -44,6 +44,7 @@ public class MailboxStubServer
         openAreas.add(new StubWeb(this));
         areas.add(new StubDevices(this));
         areas.add(new StubMail(this));
+        openAreas.add(new StubMfa(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -162,6 +163,17 @@ public class MailboxStubServer
             answer.add("errorInfo", info);
             return answer;
         }
+        if (user.get("mfaEnabled").getAsBoolean())
+        {
+            return StubMfa.challenge(this, user);
+        }
+        return signedIn(user);
+    }
+
+    /** A new session for the user, answered as a successful sign-in. */
+    JsonObject signedIn(JsonObject user)
+    {
+        JsonObject answer = new JsonObject();
         String token = UUID.randomUUID().toString();
         sessions.put(token, user.get("userId").getAsString());
         JsonObject profile = new JsonObject();
@@ -177,6 +189,18 @@ public class MailboxStubServer
         answer.addProperty("userId", user.get("userId").getAsString());
         answer.add("user", profile);
         return answer;
+    }
+
+    JsonObject user(String userId)
+    {
+        for (JsonElement user : data.getAsJsonArray("users"))
+        {
+            if (user.getAsJsonObject().get("userId").getAsString().equals(userId))
+            {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject findUser(String email)
