@@ -185,8 +185,9 @@ public class MainScreenTest
     public void pullingTheDashboardDownReloadsIt() throws Exception
     {
         MainActivity main = signIn();
+        AppHost.waitFor("the dashboard", () -> main.findViewById(R.id.dashboard_documents_inbox_list) != null
+                && ((ViewGroup) main.findViewById(R.id.dashboard_documents_inbox_list)).getChildCount() > 0);
         ViewGroup letters = main.findViewById(R.id.dashboard_documents_inbox_list);
-        AppHost.waitFor("the dashboard", () -> letters.getChildCount() > 0);
         pull(main.findViewById(R.id.ptr_layout));
         assertTrue(shown(main.findViewById(R.id.loading_frame)));
         AppHost.waitFor("the reloaded dashboard", () -> main.findViewById(R.id.dashboard_documents_inbox_list) != letters
