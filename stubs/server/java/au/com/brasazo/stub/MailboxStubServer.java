@@ -44,6 +44,7 @@ public class MailboxStubServer
         openAreas.add(new StubWeb(this));
         areas.add(new StubDevices(this));
         areas.add(new StubMail(this));
+        areas.add(new StubDocuments(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -110,7 +111,7 @@ public class MailboxStubServer
     }
 
     /** A one-page PDF document showing the text. */
-    private static byte[] pdf(String text)
+    static byte[] pdf(String text)
     {
         String content = "BT /F1 12 Tf 50 750 Td (" + text.replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
         String[] objects = {

@@ -19,6 +19,8 @@ public class StubCall
     public final String method;
     public final String path;
     public final String body;
+    /** The request body as sent, for binary uploads. */
+    public final byte[] bytes;
     public final Map<String, String> query = new HashMap<>();
     /** The id of the user whose session token the request carries, or null. */
     public final String userId;
@@ -30,7 +32,8 @@ public class StubCall
         this.userId = userId;
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
-        body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        bytes = exchange.getRequestBody().readAllBytes();
+        body = new String(bytes, StandardCharsets.UTF_8);
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null)
         {
