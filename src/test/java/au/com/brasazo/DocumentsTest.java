@@ -1,12 +1,17 @@
 package au.com.brasazo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import au.com.brasazo.models.Folder;
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.docs.DocumentReaderActivity;
 import au.com.brasazo.ui.main.MainActivity;
@@ -16,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.radaee.reader.ReaderController;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
@@ -87,11 +93,34 @@ public class DocumentsTest
         return new String(content.memStream.get_data(), StandardCharsets.ISO_8859_1);
     }
 
-    /** The dialog fragment shown under the tag in the reader, once it is there. */
-    static DialogFragment dialog(DocumentReaderActivity reader, String tag) throws InterruptedException
+    /** The stub's stored file with that title, or null when there is none. */
+    static JsonObject storedFile(String title)
     {
-        AppHost.waitFor(tag, () -> reader.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag(tag);
+        for (JsonElement entry : stub.data.getAsJsonArray("personalStorage"))
+        {
+            if (entry.getAsJsonObject().get("title").getAsString().equals(title))
+            {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The dialog fragment shown under the tag in the activity, once it is there. */
+    static DialogFragment dialog(android.support.v4.app.FragmentActivity activity, String tag) throws InterruptedException
+    {
+        AppHost.waitFor(tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Chooses Personal Storage from the side bar and waits until the list shows the file of that title. */
+    static ListView personalStorage(MainActivity main, String title) throws InterruptedException
+    {
+        AppHost.chooseFromSideBar(main, "Personal Storage");
+        AppHost.waitFor("personal storage", () -> main.findViewById(R.id.listView) != null);
+        ListView files = main.findViewById(R.id.listView);
+        AppHost.waitFor(title + " in personal storage", () -> MainScreenTest.texts(files).contains(title));
+        return files;
     }
 
     @Test
@@ -143,11 +172,7 @@ public class DocumentsTest
         AppHost.waitFor("the reader to close", reader::isFinishing);
         assertEquals("File moved into all documents.", ShadowToast.getTextOfLatestToast());
         assertNull(letter("l-3"));
-        MainActivity main = MainScreenTest.signIn();
-        AppHost.chooseFromSideBar(main, "Personal Storage");
-        AppHost.waitFor("personal storage", () -> main.findViewById(R.id.listView) != null);
-        ListView files = main.findViewById(R.id.listView);
-        AppHost.waitFor("the stored files", () -> MainScreenTest.texts(files).contains("Water saving tips"));
+        personalStorage(MainScreenTest.signIn(), "Water saving tips");
     }
 
     @Test
@@ -159,5 +184,35 @@ public class DocumentsTest
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the letter to go", () -> letter("l-4") == null);
         AppHost.waitFor("the reader to close", reader::isFinishing);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsUploadedIntoAFolderAndListed() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        main.findViewById(R.id.dashboard_personal_storage_add_file).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picture = new File(main.getCacheDir(), "holiday.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppHost.waitFor("the add-a-file screen", () -> main.findViewById(R.id.storeFileButton) != null);
+        EditText title = main.findViewById(R.id.fileTitleEditText);
+        assertEquals("holiday", title.getText().toString());
+        title.setText("Holiday receipt");
+        main.findViewById(R.id.storeFileButton).performClick();
+        AlertDialog folders = (AlertDialog) dialog(main, "FOLDERLIST_SELECT_DIALOG").getDialog();
+        Spinner spinner = folders.findViewById(R.id.folder_select_spinner);
+        for (int i = 0; i < spinner.getCount(); i++)
+        {
+            if (((Folder) spinner.getItemAtPosition(i)).name.equals("Receipts"))
+            {
+                spinner.setSelection(i);
+            }
+        }
+        folders.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the upload", () -> storedFile("Holiday receipt") != null && storedFile("Holiday receipt").has("folder"));
+        assertEquals("f-1", storedFile("Holiday receipt").getAsJsonObject("folder").get("id").getAsString());
+        dialog(main, "DIALOG_ADD_A_FILE");
+        personalStorage(main, "Holiday receipt");
     }
 }

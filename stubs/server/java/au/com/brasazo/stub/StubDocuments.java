@@ -319,7 +319,7 @@ public class StubDocuments implements StubArea
                 continue;
             }
             String head = part.substring(0, split);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?; name=\"([^\"]*)\".*", "$1");
             values.put(name, part.substring(split + 4, part.length() - 2));
             headers.put(name, head);
         }

@@ -320,17 +320,24 @@ public class AddAFileFragment
   }
 
   /**
-   * Both string arguments are ignored; the save runs with no folder.
+   * Shows the folder list loading, then asks which folder to save into; the choice starts the save.
    */
   public final void beginShowStoreDialog(String paramString1, String paramString2)
   {
     hideKeyboard();
 
-    beginFileSave(null);
+    mFoldersLoadingDialog = FolderLoadingDialog.newInstance();
+    mFoldersLoadingDialog.setAction(paramString1);
+    mFoldersLoadingDialog.setFolderName(paramString2);
+    mFoldersLoadingDialog.show(getActivity().getSupportFragmentManager(), FolderLoadingDialog.TAG);
+    startLoadingFolderList(paramString1, paramString2);
   }
 
   public final void finishShowStoreDialog(ArrayList<Folder> paramArrayList, String paramString1, String paramString2)
   {
+    mFolderStoreDialog = FolderSelectDialog.newInstance(paramString1, paramString2, paramArrayList);
+    mFolderStoreDialog.setOnFolderSelect(mFolderStoreSelectListener);
+    mFolderStoreDialog.show(getActivity().getSupportFragmentManager(), FolderSelectDialog.TAG);
   }
 
   public final void hideKeyboard()
