@@ -29,7 +29,7 @@ public final class EditDialogSaveListener implements DialogInterface.OnClickList
         // After the blank check, the title is never empty here, so in practice only the listener
         // null check decides.
         if ((!fragment.titleTextView.isEnabled() || title.length() > 0) && fragment.mUpdateTitleAndNoteListener != null) {
-            fragment.mUpdateTitleAndNoteListener.onUpdateTitleAndNote(fragment.mMailboxContentId, fragment.mCommentId, "", note);
+            fragment.mUpdateTitleAndNoteListener.onUpdateTitleAndNote(fragment.mMailboxContentId, fragment.mCommentId, title, note);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import au.com.brasazo.models.Folder;
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.docs.DocumentReaderActivity;
 import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.personalstorage.UploadedImageFragment;
 import au.com.brasazo.ui.views.DocumentContentView;
 
 import com.google.gson.JsonElement;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -123,6 +126,29 @@ public class DocumentsTest
         return files;
     }
 
+    /** Chooses the item of the activity's options menu, as the action bar would. */
+    static void chooseMenuItem(Activity activity, int id)
+    {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+    }
+
+    /** Opens personal storage and chooses the file of that title; returns the viewer it shows. */
+    static UploadedImageFragment openStoredFile(MainActivity main, String title) throws InterruptedException
+    {
+        ListView files = personalStorage(main, title);
+        for (int i = 0; i < MainScreenTest.rows(files); i++)
+        {
+            if (MainScreenTest.texts(files.getChildAt(i)).contains(title))
+            {
+                shadowOf(files).performItemClick(i);
+            }
+        }
+        AppHost.waitFor("the file's viewer", () -> main.getSupportFragmentManager().findFragmentByTag("Viewer") != null);
+        return (UploadedImageFragment) main.getSupportFragmentManager().findFragmentByTag("Viewer");
+    }
+
     @Test
     public void aLetterOpenedFromTheMailShowsItsContent() throws Exception
     {
@@ -152,7 +178,7 @@ public class DocumentsTest
     public void aLetterRejectedWithAReasonFromTheServerIsGone() throws Exception
     {
         DocumentReaderActivity reader = openFromMail("Welcome to your mailbox");
-        shadowOf(reader).clickMenuItem(R.id.main_menu_reject);
+        chooseMenuItem(reader, R.id.main_menu_reject);
         AlertDialog reasons = (AlertDialog) dialog(reader, "REJECT_DIALOG").getDialog();
         Spinner spinner = reasons.findViewById(R.id.dialog_spinner);
         assertEquals(2, spinner.getCount());
@@ -168,7 +194,7 @@ public class DocumentsTest
     public void aLetterStoredMovesToPersonalStorage() throws Exception
     {
         DocumentReaderActivity reader = openFromMail("Water saving tips");
-        shadowOf(reader).clickMenuItem(R.id.main_menu_store);
+        chooseMenuItem(reader, R.id.main_menu_store);
         AppHost.waitFor("the reader to close", reader::isFinishing);
         assertEquals("File moved into all documents.", ShadowToast.getTextOfLatestToast());
         assertNull(letter("l-3"));
@@ -179,7 +205,7 @@ public class DocumentsTest
     public void aLetterDeletedIsGone() throws Exception
     {
         DocumentReaderActivity reader = openFromMail("Your new account");
-        shadowOf(reader).clickMenuItem(R.id.main_menu_delete);
+        chooseMenuItem(reader, R.id.main_menu_delete);
         AlertDialog confirm = (AlertDialog) dialog(reader, "delete_dialog").getDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the letter to go", () -> letter("l-4") == null);
@@ -214,5 +240,43 @@ public class DocumentsTest
         assertEquals("f-1", storedFile("Holiday receipt").getAsJsonObject("folder").get("id").getAsString());
         dialog(main, "DIALOG_ADD_A_FILE");
         personalStorage(main, "Holiday receipt");
+    }
+
+    @Test
+    public void aStoredFileShowsItsContent() throws Exception
+    {
+        UploadedImageFragment viewer = openStoredFile(MainScreenTest.signIn(), "Home insurance policy");
+        DocumentContentView content = viewer.getView().findViewById(R.id.documentContentView);
+        AppHost.waitFor("the file's PDF", () -> content.getChildCount() > 0 && content.getChildAt(0) instanceof ReaderController);
+        assertTrue(new String(content.memStream.get_data(), StandardCharsets.ISO_8859_1).contains("Home insurance policy"));
+    }
+
+    @Test
+    public void aStoredFileIsRenamed() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        openStoredFile(main, "Car registration");
+        chooseMenuItem(main, R.id.action_edit);
+        AlertDialog edit = (AlertDialog) dialog(main, "EDIT_DIALOG").getDialog();
+        ((EditText) edit.findViewById(R.id.editFileTitleText)).setText("Car registration 2027");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the new title", () -> "Car registration 2027".equals(main.getActionBar().getTitle()));
+        assertNull(storedFile("Car registration"));
+        main.onBackPressed();
+        personalStorage(main, "Car registration 2027");
+    }
+
+    @Test
+    public void aStoredFileIsDeleted() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        openStoredFile(main, "Old warranty");
+        chooseMenuItem(main, R.id.action_delete);
+        AlertDialog confirm = (AlertDialog) dialog(main, "Dialog Delete").getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the file to go", () -> storedFile("Old warranty") == null);
+        ListView files = main.findViewById(R.id.listView);
+        AppHost.waitFor("the list without it", () -> files.isShown() && MainScreenTest.texts(files).contains("Home insurance policy"));
+        assertTrue(!MainScreenTest.texts(files).contains("Old warranty"));
     }
 }
