@@ -279,4 +279,31 @@ public class DocumentsTest
         AppHost.waitFor("the list without it", () -> files.isShown() && MainScreenTest.texts(files).contains("Home insurance policy"));
         assertTrue(!MainScreenTest.texts(files).contains("Old warranty"));
     }
+
+    @Test
+    public void aFileOfAnotherTypeFromTheGalleryIsRefused() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        main.findViewById(R.id.dashboard_personal_storage_add_file).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        File notes = new File(main.getCacheDir(), "notes.txt");
+        java.nio.file.Files.writeString(notes.toPath(), "shopping list");
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null);
+        assertEquals("Only JPEG and PDF can be uploaded.", shadowOf(AppHost.latestAlert()).getMessage().toString());
+        assertNull(main.findViewById(R.id.storeFileButton));
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        openStoredFile(main, "Home insurance policy");
+        chooseMenuItem(main, R.id.action_edit);
+        AlertDialog edit = (AlertDialog) dialog(main, "EDIT_DIALOG").getDialog();
+        ((EditText) edit.findViewById(R.id.editFileTitleText)).setText("  ");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the refusal", () -> "Please enter a title.".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("UPDATE_TITLE_AND_NOTE_PROGRESS_DIALOG"));
+    }
 }
