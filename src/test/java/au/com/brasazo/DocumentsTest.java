@@ -259,9 +259,12 @@ public class DocumentsTest
         chooseMenuItem(main, R.id.action_edit);
         AlertDialog edit = (AlertDialog) dialog(main, "EDIT_DIALOG").getDialog();
         ((EditText) edit.findViewById(R.id.editFileTitleText)).setText("Car registration 2027");
+        ((EditText) edit.findViewById(R.id.editFileNotesText)).setText("Renew in March");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the new title", () -> "Car registration 2027".equals(main.getActionBar().getTitle()));
         assertNull(storedFile("Car registration"));
+        AppHost.waitFor("the note", () -> storedFile("Car registration 2027").has("comments"));
+        assertEquals("Renew in March", storedFile("Car registration 2027").getAsJsonArray("comments").get(0).getAsJsonObject().get("comment").getAsString());
         main.onBackPressed();
         personalStorage(main, "Car registration 2027");
     }
@@ -305,5 +308,18 @@ public class DocumentsTest
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the refusal", () -> "Please enter a title.".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("UPDATE_TITLE_AND_NOTE_PROGRESS_DIALOG"));
+    }
+
+    @Test
+    public void deletingAFileTheServerNoLongerHoldsShowsTheError() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        UploadedImageFragment viewer = openStoredFile(main, "Expired coupon");
+        stub.data.getAsJsonArray("personalStorage").remove(storedFile("Expired coupon"));
+        chooseMenuItem(main, R.id.action_delete);
+        AlertDialog confirm = (AlertDialog) dialog(main, "Dialog Delete").getDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the error", () -> "Error deleting file, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(viewer.isResumed());
     }
 }

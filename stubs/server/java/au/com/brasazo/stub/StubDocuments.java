@@ -82,6 +82,55 @@ public class StubDocuments implements StubArea
         {
             update(call, parts[4]);
         }
+        else if (call.path.startsWith(mailbox) && parts.length >= 6 && parts[5].equals("comments"))
+        {
+            comment(call, parts[4], parts.length == 7 ? parts[6] : null);
+        }
+    }
+
+    /** Adds a note to the document (POST), changes one (PUT) or removes one (DELETE); a note is a comment of its own id. */
+    private void comment(StubCall call, String contentId, String commentId) throws IOException
+    {
+        JsonObject document = findOrRefuse(call, contentId);
+        if (document == null)
+        {
+            return;
+        }
+        if (!document.has("comments"))
+        {
+            document.add("comments", new JsonArray());
+        }
+        JsonArray comments = document.getAsJsonArray("comments");
+        JsonObject comment = null;
+        for (JsonElement element : comments)
+        {
+            if (element.getAsJsonObject().get("id").getAsString().equals(commentId))
+            {
+                comment = element.getAsJsonObject();
+            }
+        }
+        if (call.method.equals("POST") && commentId == null)
+        {
+            comment = new JsonObject();
+            comment.addProperty("id", contentId + "-c" + nextId++);
+            comments.add(comment);
+        }
+        else if (comment == null || !call.method.equals("PUT") && !call.method.equals("DELETE"))
+        {
+            call.send(404, StubCall.error("EC_D_0404", "There is no note " + commentId + "."));
+            return;
+        }
+        if (call.method.equals("DELETE"))
+        {
+            comments.remove(comment);
+        }
+        else
+        {
+            comment.add("comment", call.json().get("comment"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("mailBoxContentCommentId", comment.get("id"));
+        call.send(200, answer);
     }
 
     /** The user's document of that id, in letters, bills or personal storage, with the list holding it; null when none. */
