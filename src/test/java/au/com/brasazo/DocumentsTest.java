@@ -6,11 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import au.com.brasazo.models.Folder;
 import au.com.brasazo.stub.MailboxStubServer;
@@ -23,8 +24,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.radaee.reader.ReaderController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.FolderAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,17 +64,28 @@ public class DocumentsTest
         stub.stop();
     }
 
-    /** The stub's letter of that id, or null once it is gone. */
-    static JsonObject letter(String contentId)
+    /** The stub's entry under the key (letters, personalStorage) whose field has that value, or null. */
+    static JsonObject entry(String key, String field, String value)
     {
-        for (JsonElement entry : stub.data.getAsJsonArray("letters"))
+        for (JsonElement entry : stub.data.getAsJsonArray(key))
         {
-            if (entry.getAsJsonObject().get("contentId").getAsString().equals(contentId))
+            if (entry.getAsJsonObject().get(field).getAsString().equals(value))
             {
                 return entry.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The position of the list's first shown row with that text. */
+    static int row(ViewGroup list, String text)
+    {
+        int row = 0;
+        while (!MainScreenTest.texts(list.getChildAt(row)).contains(text))
+        {
+            row++;
+        }
+        return row;
     }
 
     /** Signs in, opens the mail screen's letters and chooses the letter with that title; returns the reader it opens. */
@@ -77,43 +95,39 @@ public class DocumentsTest
         AppHost.chooseFromSideBar(main, "Mail");
         AppHost.waitFor("the mail screen", () -> main.findViewById(R.id.documentsListView) != null);
         ListView letters = main.findViewById(R.id.documentsListView);
-        AppHost.waitFor("the letters", () -> MainScreenTest.rows(letters) > 0);
-        for (int i = 0; i < MainScreenTest.rows(letters); i++)
-        {
-            if (MainScreenTest.texts(letters.getChildAt(i)).contains(title))
-            {
-                shadowOf(letters).performItemClick(i);
-            }
-        }
+        AppHost.waitFor("the letters", () -> MainScreenTest.texts(letters).contains(title));
+        shadowOf(letters).performItemClick(row(letters, title));
         return Robolectric.buildActivity(DocumentReaderActivity.class, AppHost.waitForStart(DocumentReaderActivity.class)).setup().get();
     }
 
-    /** Waits for the reader's PDF and returns its text. */
-    static String shownPdf(DocumentReaderActivity reader) throws InterruptedException
+    /** Waits for the content view's PDF and returns its text. */
+    static String shownPdf(DocumentContentView content) throws InterruptedException
     {
-        DocumentContentView content = reader.findViewById(R.id.documentcontentwebview);
-        AppHost.waitFor("the letter's PDF", () -> content.getChildCount() > 0 && content.getChildAt(0) instanceof ReaderController);
+        AppHost.waitFor("the PDF", () -> content.getChildCount() > 0 && content.getChildAt(0) instanceof ReaderController);
         return new String(content.memStream.get_data(), StandardCharsets.ISO_8859_1);
     }
 
-    /** The stub's stored file with that title, or null when there is none. */
-    static JsonObject storedFile(String title)
-    {
-        for (JsonElement entry : stub.data.getAsJsonArray("personalStorage"))
-        {
-            if (entry.getAsJsonObject().get("title").getAsString().equals(title))
-            {
-                return entry.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The dialog fragment shown under the tag in the activity, once it is there. */
-    static DialogFragment dialog(android.support.v4.app.FragmentActivity activity, String tag) throws InterruptedException
+    /** The alert of the dialog fragment shown under the tag in the activity, once it is there. */
+    static AlertDialog dialog(FragmentActivity activity, String tag) throws InterruptedException
     {
         AppHost.waitFor(tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    /** Chooses the item of the activity's options menu, as the action bar would. */
+    static void chooseMenuItem(Activity activity, int id)
+    {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+    }
+
+    /** Adds a file from the dashboard, which opens the picker, and hands the file back as the gallery would. */
+    static void addFromGallery(MainActivity main, File file)
+    {
+        main.findViewById(R.id.dashboard_personal_storage_add_file).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Chooses Personal Storage from the side bar and waits until the list shows the file of that title. */
@@ -126,25 +140,11 @@ public class DocumentsTest
         return files;
     }
 
-    /** Chooses the item of the activity's options menu, as the action bar would. */
-    static void chooseMenuItem(Activity activity, int id)
-    {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
-    }
-
     /** Opens personal storage and chooses the file of that title; returns the viewer it shows. */
     static UploadedImageFragment openStoredFile(MainActivity main, String title) throws InterruptedException
     {
         ListView files = personalStorage(main, title);
-        for (int i = 0; i < MainScreenTest.rows(files); i++)
-        {
-            if (MainScreenTest.texts(files.getChildAt(i)).contains(title))
-            {
-                shadowOf(files).performItemClick(i);
-            }
-        }
+        shadowOf(files).performItemClick(row(files, title));
         AppHost.waitFor("the file's viewer", () -> main.getSupportFragmentManager().findFragmentByTag("Viewer") != null);
         return (UploadedImageFragment) main.getSupportFragmentManager().findFragmentByTag("Viewer");
     }
@@ -153,7 +153,7 @@ public class DocumentsTest
     public void aLetterOpenedFromTheMailShowsItsContent() throws Exception
     {
         DocumentReaderActivity reader = openFromMail("Price change notice");
-        assertTrue(shownPdf(reader).contains("Your electricity rates change in February."));
+        assertTrue(shownPdf(reader.findViewById(R.id.documentcontentwebview)).contains("Your electricity rates change in February."));
     }
 
     @Test
@@ -162,16 +162,10 @@ public class DocumentsTest
         MainActivity main = MainScreenTest.signIn();
         ViewGroup letters = main.findViewById(R.id.dashboard_documents_inbox_list);
         AppHost.waitFor("the dashboard's letters", () -> letters.getChildCount() > 0);
-        for (int i = 0; i < letters.getChildCount(); i++)
-        {
-            if (MainScreenTest.texts(letters.getChildAt(i)).contains("Price change notice"))
-            {
-                letters.getChildAt(i).performClick();
-            }
-        }
+        letters.getChildAt(row(letters, "Price change notice")).performClick();
         DocumentReaderActivity reader = Robolectric.buildActivity(DocumentReaderActivity.class, AppHost.waitForStart(DocumentReaderActivity.class)).setup().get();
-        assertTrue(shownPdf(reader).contains("Your electricity rates change in February."));
-        AppHost.waitFor("the letter marked read", () -> letter("l-2").get("isRead").getAsBoolean());
+        assertTrue(shownPdf(reader.findViewById(R.id.documentcontentwebview)).contains("Your electricity rates change in February."));
+        AppHost.waitFor("the letter marked read", () -> entry("letters", "contentId", "l-2").get("isRead").getAsBoolean());
     }
 
     @Test
@@ -179,13 +173,13 @@ public class DocumentsTest
     {
         DocumentReaderActivity reader = openFromMail("Welcome to your mailbox");
         chooseMenuItem(reader, R.id.main_menu_reject);
-        AlertDialog reasons = (AlertDialog) dialog(reader, "REJECT_DIALOG").getDialog();
+        AlertDialog reasons = dialog(reader, "REJECT_DIALOG");
         Spinner spinner = reasons.findViewById(R.id.dialog_spinner);
         assertEquals(2, spinner.getCount());
         spinner.setSelection(1);
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the reader to close", reader::isFinishing);
-        assertNull(letter("l-1"));
+        assertNull(entry("letters", "contentId", "l-1"));
         JsonObject rejection = stub.data.getAsJsonArray("rejections").get(0).getAsJsonObject();
         assertEquals("I do not have an account with this provider", rejection.getAsJsonObject("reason").get("text").getAsString());
     }
@@ -197,7 +191,7 @@ public class DocumentsTest
         chooseMenuItem(reader, R.id.main_menu_store);
         AppHost.waitFor("the reader to close", reader::isFinishing);
         assertEquals("File moved into all documents.", ShadowToast.getTextOfLatestToast());
-        assertNull(letter("l-3"));
+        assertNull(entry("letters", "contentId", "l-3"));
         personalStorage(MainScreenTest.signIn(), "Water saving tips");
     }
 
@@ -206,9 +200,9 @@ public class DocumentsTest
     {
         DocumentReaderActivity reader = openFromMail("Your new account");
         chooseMenuItem(reader, R.id.main_menu_delete);
-        AlertDialog confirm = (AlertDialog) dialog(reader, "delete_dialog").getDialog();
+        AlertDialog confirm = dialog(reader, "delete_dialog");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("the letter to go", () -> letter("l-4") == null);
+        AppHost.waitFor("the letter to go", () -> entry("letters", "contentId", "l-4") == null);
         AppHost.waitFor("the reader to close", reader::isFinishing);
     }
 
@@ -216,28 +210,20 @@ public class DocumentsTest
     public void aPictureFromTheGalleryIsUploadedIntoAFolderAndListed() throws Exception
     {
         MainActivity main = MainScreenTest.signIn();
-        main.findViewById(R.id.dashboard_personal_storage_add_file).performClick();
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         File picture = new File(main.getCacheDir(), "holiday.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        addFromGallery(main, picture);
         AppHost.waitFor("the add-a-file screen", () -> main.findViewById(R.id.storeFileButton) != null);
         EditText title = main.findViewById(R.id.fileTitleEditText);
         assertEquals("holiday", title.getText().toString());
         title.setText("Holiday receipt");
         main.findViewById(R.id.storeFileButton).performClick();
-        AlertDialog folders = (AlertDialog) dialog(main, "FOLDERLIST_SELECT_DIALOG").getDialog();
+        AlertDialog folders = dialog(main, "FOLDERLIST_SELECT_DIALOG");
         Spinner spinner = folders.findViewById(R.id.folder_select_spinner);
-        for (int i = 0; i < spinner.getCount(); i++)
-        {
-            if (((Folder) spinner.getItemAtPosition(i)).name.equals("Receipts"))
-            {
-                spinner.setSelection(i);
-            }
-        }
+        spinner.setSelection(((FolderAdapter) spinner.getAdapter()).getPosition(new Folder("Receipts", "f-1", 0)));
         folders.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("the upload", () -> storedFile("Holiday receipt") != null && storedFile("Holiday receipt").has("folder"));
-        assertEquals("f-1", storedFile("Holiday receipt").getAsJsonObject("folder").get("id").getAsString());
+        AppHost.waitFor("the upload", () -> entry("personalStorage", "title", "Holiday receipt") != null && entry("personalStorage", "title", "Holiday receipt").has("folder"));
+        assertEquals("f-1", entry("personalStorage", "title", "Holiday receipt").getAsJsonObject("folder").get("id").getAsString());
         dialog(main, "DIALOG_ADD_A_FILE");
         personalStorage(main, "Holiday receipt");
     }
@@ -246,9 +232,7 @@ public class DocumentsTest
     public void aStoredFileShowsItsContent() throws Exception
     {
         UploadedImageFragment viewer = openStoredFile(MainScreenTest.signIn(), "Home insurance policy");
-        DocumentContentView content = viewer.getView().findViewById(R.id.documentContentView);
-        AppHost.waitFor("the file's PDF", () -> content.getChildCount() > 0 && content.getChildAt(0) instanceof ReaderController);
-        assertTrue(new String(content.memStream.get_data(), StandardCharsets.ISO_8859_1).contains("Home insurance policy"));
+        assertTrue(shownPdf(viewer.getView().findViewById(R.id.documentContentView)).contains("Home insurance policy"));
     }
 
     @Test
@@ -257,14 +241,14 @@ public class DocumentsTest
         MainActivity main = MainScreenTest.signIn();
         openStoredFile(main, "Car registration");
         chooseMenuItem(main, R.id.action_edit);
-        AlertDialog edit = (AlertDialog) dialog(main, "EDIT_DIALOG").getDialog();
+        AlertDialog edit = dialog(main, "EDIT_DIALOG");
         ((EditText) edit.findViewById(R.id.editFileTitleText)).setText("Car registration 2027");
         ((EditText) edit.findViewById(R.id.editFileNotesText)).setText("Renew in March");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the new title", () -> "Car registration 2027".equals(main.getActionBar().getTitle()));
-        assertNull(storedFile("Car registration"));
-        AppHost.waitFor("the note", () -> storedFile("Car registration 2027").has("comments"));
-        assertEquals("Renew in March", storedFile("Car registration 2027").getAsJsonArray("comments").get(0).getAsJsonObject().get("comment").getAsString());
+        assertNull(entry("personalStorage", "title", "Car registration"));
+        AppHost.waitFor("the note", () -> entry("personalStorage", "title", "Car registration 2027").has("comments"));
+        assertEquals("Renew in March", entry("personalStorage", "title", "Car registration 2027").getAsJsonArray("comments").get(0).getAsJsonObject().get("comment").getAsString());
         main.onBackPressed();
         personalStorage(main, "Car registration 2027");
     }
@@ -275,9 +259,9 @@ public class DocumentsTest
         MainActivity main = MainScreenTest.signIn();
         openStoredFile(main, "Old warranty");
         chooseMenuItem(main, R.id.action_delete);
-        AlertDialog confirm = (AlertDialog) dialog(main, "Dialog Delete").getDialog();
+        AlertDialog confirm = dialog(main, "Dialog Delete");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("the file to go", () -> storedFile("Old warranty") == null);
+        AppHost.waitFor("the file to go", () -> entry("personalStorage", "title", "Old warranty") == null);
         ListView files = main.findViewById(R.id.listView);
         AppHost.waitFor("the list without it", () -> files.isShown() && MainScreenTest.texts(files).contains("Home insurance policy"));
         assertTrue(!MainScreenTest.texts(files).contains("Old warranty"));
@@ -287,11 +271,9 @@ public class DocumentsTest
     public void aFileOfAnotherTypeFromTheGalleryIsRefused() throws Exception
     {
         MainActivity main = MainScreenTest.signIn();
-        main.findViewById(R.id.dashboard_personal_storage_add_file).performClick();
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         File notes = new File(main.getCacheDir(), "notes.txt");
-        java.nio.file.Files.writeString(notes.toPath(), "shopping list");
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        Files.writeString(notes.toPath(), "shopping list");
+        addFromGallery(main, notes);
         AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null);
         assertEquals("Only JPEG and PDF can be uploaded.", shadowOf(AppHost.latestAlert()).getMessage().toString());
         assertNull(main.findViewById(R.id.storeFileButton));
@@ -303,7 +285,7 @@ public class DocumentsTest
         MainActivity main = MainScreenTest.signIn();
         openStoredFile(main, "Home insurance policy");
         chooseMenuItem(main, R.id.action_edit);
-        AlertDialog edit = (AlertDialog) dialog(main, "EDIT_DIALOG").getDialog();
+        AlertDialog edit = dialog(main, "EDIT_DIALOG");
         ((EditText) edit.findViewById(R.id.editFileTitleText)).setText("  ");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the refusal", () -> "Please enter a title.".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
@@ -315,9 +297,9 @@ public class DocumentsTest
     {
         MainActivity main = MainScreenTest.signIn();
         UploadedImageFragment viewer = openStoredFile(main, "Expired coupon");
-        stub.data.getAsJsonArray("personalStorage").remove(storedFile("Expired coupon"));
+        stub.data.getAsJsonArray("personalStorage").remove(entry("personalStorage", "title", "Expired coupon"));
         chooseMenuItem(main, R.id.action_delete);
-        AlertDialog confirm = (AlertDialog) dialog(main, "Dialog Delete").getDialog();
+        AlertDialog confirm = dialog(main, "Dialog Delete");
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the error", () -> "Error deleting file, please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(viewer.isResumed());
