@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * A user's documents: a letter's or file's content, marking it read, renaming it, the reject reasons
@@ -208,7 +210,7 @@ public class StubDocuments implements StubArea
     private void reject(StubCall call, String contentId) throws IOException
     {
         Object[] found = find(call, contentId);
-        JsonElement reason = JsonParser.parseString(call.body).getAsJsonObject().get("reason-id");
+        JsonElement reason = call.json().get("reason-id");
         JsonObject known = null;
         for (JsonElement element : server.data.getAsJsonArray("rejectReasons"))
         {
@@ -302,7 +304,7 @@ public class StubDocuments implements StubArea
                 mine.add(entry);
             }
         }
-        java.util.List<JsonElement> sorted = mine.asList();
+        List<JsonElement> sorted = mine.asList();
         sorted.sort((a, b) -> b.getAsJsonObject().get("dateCreated").getAsString().compareTo(a.getAsJsonObject().get("dateCreated").getAsString()));
         int limit = call.intParam("limit", sorted.size());
         int offset = call.intParam("offset", 0);
@@ -360,7 +362,7 @@ public class StubDocuments implements StubArea
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         Map<String, String> headers = new HashMap<>();
         Map<String, String> values = new HashMap<>();
-        for (String part : raw.split(java.util.regex.Pattern.quote(boundary)))
+        for (String part : raw.split(Pattern.quote(boundary)))
         {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0)
