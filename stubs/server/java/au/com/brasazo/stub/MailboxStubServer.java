@@ -46,6 +46,7 @@ public class MailboxStubServer
         areas.add(new StubMail(this));
         openAreas.add(new StubMfa(this));
         openAreas.add(new StubProviders(this));
+        areas.add(new StubDocuments(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -112,7 +113,7 @@ public class MailboxStubServer
     }
 
     /** A one-page PDF document showing the text. */
-    private static byte[] pdf(String text)
+    static byte[] pdf(String text)
     {
         String content = "BT /F1 12 Tf 50 750 Td (" + text.replace("(", "\\(").replace(")", "\\)") + ") Tj ET";
         String[] objects = {
