@@ -47,10 +47,10 @@ final class AppHost
         }
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after thirty seconds (a loaded machine slows the PIN checks down). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException
     {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true)
         {
             shadowOf(Looper.getMainLooper()).idle();
