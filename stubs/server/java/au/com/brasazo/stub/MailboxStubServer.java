@@ -41,6 +41,7 @@ public class MailboxStubServer
                 MailboxStubServer.class.getResourceAsStream("/mailbox-stub-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        areas.add(new StubSettings(this));
     }
 
     public static MailboxStubServer start() throws IOException

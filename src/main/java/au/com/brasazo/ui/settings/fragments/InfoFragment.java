@@ -134,7 +134,7 @@ public class InfoFragment extends RoboFragment implements ItemListDialogListener
         AlertDialogFragment.rebind(fm, TAG_CONFIRM_EMAIL_DIALOG, this);
         AlertDialogFragment.rebind(fm, TAG_CANCEL_EMAIL_DIALOG, this);
         ItemListDialogFragment.rebind(fm, "TAG_PIN_OPTION_DIALOG", this);
-        SaveUserProfileFragment saveFragment = (SaveUserProfileFragment) fm.findFragmentByTag(SaveUserProfileFragment.TAG);
+        SaveUserProfileFragment saveFragment = (SaveUserProfileFragment) getActivity().getSupportFragmentManager().findFragmentByTag(SaveUserProfileFragment.TAG);
         if (saveFragment != null) {
             saveFragment.setCallbacks(this);
         }
@@ -254,7 +254,7 @@ public class InfoFragment extends RoboFragment implements ItemListDialogListener
         SaveUserProfileFragment saveFragment = new SaveUserProfileFragment();
         saveFragment.setArguments(args);
         saveFragment.setCallbacks(this);
-        saveFragment.show(getFragmentManager(), SaveUserProfileFragment.TAG);
+        saveFragment.show(getActivity().getSupportFragmentManager(), SaveUserProfileFragment.TAG);
     }
 
     @Override
