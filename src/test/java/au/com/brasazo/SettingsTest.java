@@ -1,13 +1,24 @@
 package au.com.brasazo;
 
+import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import au.com.brasazo.models.PaymentInstrument;
+import au.com.brasazo.models.RewardsItemResponse;
 
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.settings.SettingsFragment;
 import au.com.brasazo.ui.settings.fragments.InfoFragment;
+import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
+import au.com.brasazo.ui.settings.fragments.RewardsFragment;
+import au.com.brasazo.ui.settings.fragments.RewardsMembershipFormFragment;
+import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
 import au.com.brasazo.ui.views.FieldTextView;
 
 import java.time.Duration;
@@ -18,8 +29,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +117,120 @@ public class SettingsTest
         await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
         assertEquals("Janet", ((FieldTextView) reopened.getView().findViewById(R.id.firstNameText)).editText.getText().toString());
         assertEquals("101 Collins St, MELBOURNE, VIC, 3000", reopened.addressText.editText.getText().toString());
+    }
+
+    @Test
+    public void notificationTypeSwitchedOffAndSharingSwitchedOnAreKept() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        NotificationsFragment notifications = openSettingsTab(main, 2, NotificationsFragment.class);
+        CheckBox newBill = (CheckBox) notifications.getView().findViewById(R.id.newBillArrives);
+        await("the notification choices", () -> notifications.enableEvents && newBill.isChecked());
+        assertTrue(((CheckBox) notifications.getView().findViewById(R.id.requestRedirectMailSuccessful)).isChecked());
+        newBill.performClick();
+        await("the saved choice", () -> ShadowToast.shownToastCount() == 1);
+        notifications.getView().findViewById(R.id.shareContactDetails).performClick();
+        await("the saved sharing", () -> ShadowToast.shownToastCount() == 2);
+
+        NotificationsFragment reopened = openSettingsTab(main, 2, NotificationsFragment.class);
+        await("the notification choices again", () -> reopened.enableEvents);
+        assertFalse(((CheckBox) reopened.getView().findViewById(R.id.newBillArrives)).isChecked());
+        assertTrue(((CheckBox) reopened.getView().findViewById(R.id.requestRedirectMailSuccessful)).isChecked());
+        assertTrue(((CheckBox) reopened.getView().findViewById(R.id.shareContactDetails)).isChecked());
+    }
+
+    /** Opens the rewards tab past its instructions and waits for the memberships. */
+    private static RewardsFragment openRewards(MainActivity main) throws InterruptedException
+    {
+        RewardsFragment rewards = openSettingsTab(main, 3, RewardsFragment.class);
+        await("the rewards instructions", () -> rewards.getView().findViewById(R.id.loyalty_continue_button).isShown());
+        rewards.getView().findViewById(R.id.loyalty_continue_button).performClick();
+        await("the memberships", () -> !rewards.mIsLoading && rewards.sectionedRewardsItemAdapter.getCount() > 0);
+        return rewards;
+    }
+
+    @Test
+    public void rewardsMembershipAddedThroughTheFormIsListedAndABadNumberIsRefused() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        RewardsFragment rewards = openRewards(main);
+        int add = rewards.sectionedRewardsItemAdapter.getCount() - 1;
+        assertTrue(((RewardsItemResponse) rewards.sectionedRewardsItemAdapter.getItem(add)).isAddRewardButtonVisible);
+        rewards.performItemClickAction(add);
+        await("the membership form", () -> main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership") != null
+                && main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership").isResumed());
+        RewardsMembershipFormFragment form = (RewardsMembershipFormFragment) main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership");
+        form.membershipNumberEditText.setText("1234567890");
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertEquals("Invalid member number\n", String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()));
+        AppHost.latestAlert().dismiss();
+
+        form.membershipNumberEditText.setText("1234567893");
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        await("the form to close", () -> main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership") == null);
+
+        RewardsFragment reopened = openRewards(main);
+        assertEquals(2, reopened.sectionedRewardsItemAdapter.getCount());
+        assertEquals("1234567893", ((RewardsItemResponse) reopened.sectionedRewardsItemAdapter.getItem(0)).membershipnumber);
+    }
+
+    private static int positionOf(PaymentInstrumentListFragment list, String id)
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && id.equals(((PaymentInstrument) item).paymentInstrumentId))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static PaymentInstrument instrument(PaymentInstrumentListFragment list, String id)
+    {
+        int position = positionOf(list, id);
+        return position < 0 ? null : (PaymentInstrument) list.sectionedPaymentInstrumentsAdapter.getItem(position);
+    }
+
+    /** Chooses the instrument in the list and the option with the text from its options. */
+    private static void chooseOption(PaymentInstrumentListFragment list, String id, String option) throws InterruptedException
+    {
+        list.onPerformPaymentInstrumentAction(positionOf(list, id));
+        await("the options", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        ListView options = AppHost.latestAlert().getListView();
+        for (int i = 0; i < options.getCount(); i++)
+        {
+            if (option.equals(String.valueOf(options.getItemAtPosition(i))))
+            {
+                shadowOf(AppHost.latestAlert()).clickOnItem(i);
+                return;
+            }
+        }
+        fail("no option " + option);
+    }
+
+    @Test
+    public void savedInstrumentsRenamedMadeDefaultAndDeleted() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
+        await("the saved instruments", () -> instrument(list, "pi-1") != null && instrument(list, "pi-2") != null);
+
+        chooseOption(list, "pi-2", "Edit this bank account");
+        await("the nickname dialog", () -> AppHost.latestAlert().findViewById(R.id.input_dialog_edit_text) != null);
+        ((EditText) AppHost.latestAlert().findViewById(R.id.input_dialog_edit_text)).setText("Bills account");
+        AppHost.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the new nickname", () -> instrument(list, "pi-2") != null && "Bills account".equals(instrument(list, "pi-2").nickName));
+
+        chooseOption(list, "pi-2", "Set as default");
+        await("the new default", () -> instrument(list, "pi-2") != null && instrument(list, "pi-2").defaultInstrument
+                && !instrument(list, "pi-1").defaultInstrument);
+
+        chooseOption(list, "pi-1", "Remove this credit card");
+        await("the confirmation", () -> AppHost.latestAlert().isShowing() && String.valueOf(shadowOf(AppHost.latestAlert()).getTitle()).startsWith("Remove"));
+        AppHost.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the card gone", () -> instrument(list, "pi-1") == null && instrument(list, "pi-2") != null);
     }
 }

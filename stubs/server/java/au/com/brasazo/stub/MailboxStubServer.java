@@ -141,6 +141,10 @@ public class MailboxStubServer
         config.addProperty("privacyURL", base + "/web/privacy");
         config.addProperty("helpUrl", base + "/web/help");
         config.addProperty("assetsUrl", base);
+        config.addProperty("tscPaymentsUrl", base + "/tsc");
+        config.addProperty("spsCertificateUrl", base + "/payments/certificate");
+        config.addProperty("spsCertificateName", "stub-card-key");
+        config.add("features", JsonParser.parseString("{\"pwba\": {\"enabled\": true}, \"poli\": {\"enabled\": true}}"));
         JsonObject versions = new JsonObject();
         versions.addProperty("android", "0");
         config.add("minClientVersions", versions);

@@ -28,6 +28,13 @@ public class StubSettings implements StubArea
             call.send(200, suggestAddresses(call.query.get("q")));
             return;
         }
+        if (call.is("GET", "/notificationTypes"))
+        {
+            JsonObject answer = new JsonObject();
+            answer.add("notificationTypes", server.data.getAsJsonArray("notificationTypes"));
+            call.send(200, answer);
+            return;
+        }
         if (parts.length < 2 || !parts[0].equals("consumers") || !parts[1].equals(call.userId))
         {
             return;
@@ -45,6 +52,232 @@ public class StubSettings implements StubArea
         {
             updateAddress(call, user, parts[3]);
         }
+        else if (parts.length == 3 && parts[2].equals("notificationTypes") && call.method.equals("GET"))
+        {
+            call.send(200, notificationChoices(user));
+        }
+        else if (parts.length == 4 && parts[2].equals("notificationTypes") && call.method.equals("PUT"))
+        {
+            chooseNotification(call, user, parts[3]);
+        }
+        else if (parts.length >= 3 && parts[2].equals("loyalty-memberships"))
+        {
+            loyalty(call, parts.length > 3 ? parts[3] : null);
+        }
+        else if (parts.length >= 3 && parts[2].equals("paymentInstruments"))
+        {
+            paymentInstruments(call, parts.length > 3 ? parts[3] : null);
+        }
+        else if (call.is("POST", "/consumers/" + call.userId + "/payment-instruments/direct-debit-requests"))
+        {
+            directDebitRequest(call);
+        }
+    }
+
+    /** Every notification type, each with only the channels the user has switched on. */
+    private JsonObject notificationChoices(JsonObject user)
+    {
+        JsonArray chosen = new JsonArray();
+        for (JsonElement element : server.data.getAsJsonArray("notificationTypes"))
+        {
+            JsonObject type = element.getAsJsonObject().deepCopy();
+            JsonArray on = new JsonArray();
+            for (JsonElement channel : type.getAsJsonArray("notificationDeliveryChannels"))
+            {
+                if (user.getAsJsonArray("notificationChannels").contains(channel.getAsJsonObject().get("id")))
+                {
+                    on.add(channel);
+                }
+            }
+            type.add("notificationDeliveryChannels", on);
+            chosen.add(type);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("notificationTypes", chosen);
+        return answer;
+    }
+
+    /** Switches the type's channels on or off for the user; a channel of another type is refused. */
+    private void chooseNotification(StubCall call, JsonObject user, String typeId) throws IOException
+    {
+        JsonObject type = find(server.data.getAsJsonArray("notificationTypes"), "notificationTypeId", typeId);
+        if (type == null)
+        {
+            call.send(404, StubCall.error("EC_N_0001", "No such notification type."));
+            return;
+        }
+        JsonArray choices = call.json().getAsJsonArray("notificationDeliveryChannels");
+        for (JsonElement element : choices)
+        {
+            if (find(type.getAsJsonArray("notificationDeliveryChannels"), "id", element.getAsJsonObject().get("id").getAsString()) == null)
+            {
+                call.send(400, StubCall.error("EC_N_0002", "The channel is not one of this notification type's."));
+                return;
+            }
+        }
+        JsonArray on = user.getAsJsonArray("notificationChannels");
+        for (JsonElement element : choices)
+        {
+            JsonObject choice = element.getAsJsonObject();
+            on.remove(choice.get("id"));
+            if (choice.get("receiveNotification").getAsBoolean())
+            {
+                on.add(choice.get("id"));
+            }
+        }
+        call.send(200, notificationChoices(user));
+    }
+
+    /** The user's loyalty memberships: listed, added (a number of ten digits, one per programme), removed by programme. */
+    private void loyalty(StubCall call, String program) throws IOException
+    {
+        JsonArray all = server.data.getAsJsonArray("loyaltyMemberships");
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : all)
+        {
+            if (element.getAsJsonObject().get("userId").getAsString().equals(call.userId)
+                    && (program == null || element.getAsJsonObject().get("program").getAsString().equals(program)))
+            {
+                mine.add(element);
+            }
+        }
+        if (program == null && call.method.equals("GET"))
+        {
+            call.send(200, mine);
+        }
+        else if (program == null && call.method.equals("POST"))
+        {
+            JsonObject request = call.json();
+            String number = request.get("membershipnumber").getAsString();
+            if (!number.matches("[0-9]{10}"))
+            {
+                call.send(400, StubCall.error("EC_L_0001", "The membership number is not valid."));
+                return;
+            }
+            JsonObject membership = new JsonObject();
+            membership.addProperty("id", "lm-" + (all.size() + 1));
+            membership.addProperty("userId", call.userId);
+            membership.add("program", request.get("program"));
+            membership.addProperty("membershipnumber", number);
+            all.add(membership);
+            call.send(200, membership);
+        }
+        else if (program != null && call.method.equals("DELETE") && mine.size() > 0)
+        {
+            for (JsonElement element : mine)
+            {
+                all.remove(element);
+            }
+            call.send(200, new JsonObject());
+        }
+        else
+        {
+            call.send(404, StubCall.error("EC_L_0002", "No such membership."));
+        }
+    }
+
+    /**
+     * The user's saved cards and bank accounts, kept in the shared "paymentInstruments" list:
+     * listed, renamed, made the default, deleted.
+     */
+    private void paymentInstruments(StubCall call, String id) throws IOException
+    {
+        JsonArray all = server.data.getAsJsonArray("paymentInstruments");
+        if (id == null && call.method.equals("GET"))
+        {
+            JsonArray mine = new JsonArray();
+            for (JsonElement element : all)
+            {
+                if (element.getAsJsonObject().get("userId").getAsString().equals(call.userId))
+                {
+                    mine.add(element);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("paymentInstruments", mine);
+            call.send(200, answer);
+            return;
+        }
+        JsonObject instrument = id == null ? null : find(all, "paymentInstrumentId", id);
+        if (instrument == null || !instrument.get("userId").getAsString().equals(call.userId))
+        {
+            call.send(404, StubCall.error("EC_PI_0001", "No such payment instrument."));
+        }
+        else if (call.method.equals("DELETE"))
+        {
+            all.remove(instrument);
+            call.send(200, new JsonObject());
+        }
+        else if (call.method.equals("PUT"))
+        {
+            JsonObject change = call.json();
+            if (change.has("paymentInstrumentName"))
+            {
+                instrument.add("nickName", change.get("paymentInstrumentName"));
+            }
+            if (change.has("defaultInstrument") && change.get("defaultInstrument").getAsBoolean())
+            {
+                for (JsonElement element : all)
+                {
+                    if (element.getAsJsonObject().get("userId").getAsString().equals(call.userId))
+                    {
+                        element.getAsJsonObject().addProperty("defaultInstrument", element == instrument);
+                    }
+                }
+            }
+            call.send(200, instrument);
+        }
+    }
+
+    /**
+     * A direct-debit request for a bank account: with preview=true the agreement to accept, as
+     * HTML; otherwise the account is saved. A BSB of other than six digits or an account number
+     * of other than six to nine digits is refused.
+     */
+    private void directDebitRequest(StubCall call) throws IOException
+    {
+        JsonObject request = call.json();
+        String bsb = request.get("bsb").getAsString().replace("-", "");
+        String number = request.get("accountNumber").getAsString();
+        if (!bsb.matches("[0-9]{6}") || !number.matches("[0-9]{6,9}"))
+        {
+            call.send(400, StubCall.error("EC_PI_0002", "The BSB or account number is not valid."));
+            return;
+        }
+        if ("true".equals(call.query.get("preview")))
+        {
+            String html = "<html><body><h1>Direct debit request service agreement</h1><p>" + request.get("accountName").getAsString()
+                    + " authorises debits from account " + number + " (BSB " + bsb + ").</p></body></html>";
+            call.send(200, "text/html; charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return;
+        }
+        JsonArray all = server.data.getAsJsonArray("paymentInstruments");
+        JsonObject account = new JsonObject();
+        account.addProperty("paymentInstrumentId", "pi-" + (all.size() + 1) + "-" + number);
+        account.addProperty("userId", call.userId);
+        account.addProperty("paymentInstrumentTypeName", "BANK_ACCOUNT");
+        account.add("accountName", request.get("accountName"));
+        account.add("givenName", request.get("givenName"));
+        account.add("surname", request.get("surname"));
+        account.addProperty("bsbNumber", bsb);
+        account.addProperty("accountNumber", number);
+        account.add("nickName", request.get("nickname"));
+        account.addProperty("defaultInstrument", false);
+        account.addProperty("status", "ACTIVE");
+        all.add(account);
+        call.send(200, account);
+    }
+
+    private static JsonObject find(JsonArray array, String key, String value)
+    {
+        for (JsonElement element : array)
+        {
+            if (element.getAsJsonObject().has(key) && element.getAsJsonObject().get(key).getAsString().equals(value))
+            {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     JsonObject user(String userId)
