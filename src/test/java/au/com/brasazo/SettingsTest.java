@@ -8,12 +8,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
 
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.settings.SettingsFragment;
+import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment;
 import au.com.brasazo.ui.settings.fragments.InfoFragment;
 import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsFragment;
@@ -232,5 +234,55 @@ public class SettingsTest
         await("the confirmation", () -> AppHost.latestAlert().isShowing() && String.valueOf(shadowOf(AppHost.latestAlert()).getTitle()).startsWith("Remove"));
         AppHost.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the card gone", () -> instrument(list, "pi-1") == null && instrument(list, "pi-2") != null);
+    }
+
+    @Test
+    public void bankAccountAddedAfterTheDirectDebitTermsAreAcceptedAndABadNumberRefused() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
+        await("the saved instruments", () -> instrument(list, "pi-2") != null);
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddBankAccountItem)
+            {
+                list.onPerformPaymentInstrumentAction(i);
+            }
+        }
+        await("the bank account form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddBankAccountFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
+        AddBankAccountFragment form = (AddBankAccountFragment) main.getSupportFragmentManager().findFragmentById(R.id.primaryContent);
+        ((EditText) form.getView().findViewById(R.id.account_bsb)).setText("062001");
+        ((EditText) form.getView().findViewById(R.id.account_number)).setText("1234567890");
+        ((EditText) form.getView().findViewById(R.id.account_name)).setText("Jane Citizen");
+        form.eula.textView.performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("Invalid account number"));
+        AppHost.latestAlert().dismiss();
+
+        ((EditText) form.getView().findViewById(R.id.account_number)).setText("11223344");
+        form.eula.textView.performClick();
+        await("the direct-debit terms", () -> main.getSupportFragmentManager().findFragmentByTag("DDRSA") != null
+                && main.getSupportFragmentManager().findFragmentByTag("DDRSA").isResumed());
+        main.onBackPressed();
+        await("the form again", () -> main.getSupportFragmentManager().findFragmentByTag("DDRSA") == null);
+        form.eula.findViewById(R.id.id_checkbox).performClick();
+        form.saveButton.performClick();
+        await("the new account listed", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) == null
+                && positionOfAccount(list, "11223344") >= 0);
+    }
+
+    private static int positionOfAccount(PaymentInstrumentListFragment list, String number)
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof BankAccountPaymentInstrument && number.equals(((BankAccountPaymentInstrument) item).accountNumber))
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 }
