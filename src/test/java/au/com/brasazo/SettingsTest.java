@@ -1,27 +1,35 @@
 package au.com.brasazo;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
 
 import au.com.brasazo.stub.MailboxStubServer;
+import au.com.brasazo.stub.StubSettings;
+import au.com.brasazo.ui.login.LoginActivity;
+import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment;
 import au.com.brasazo.ui.settings.SettingsFragment;
 import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment;
 import au.com.brasazo.ui.settings.fragments.InfoFragment;
+import au.com.brasazo.ui.settings.fragments.MobileNumberSetupFragment;
 import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsMembershipFormFragment;
 import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
 import au.com.brasazo.ui.views.FieldTextView;
+import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,7 +38,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -284,5 +294,61 @@ public class SettingsTest
             }
         }
         return -1;
+    }
+
+    /**
+     * Signs in a user who has the second factor (only such a user may change the mobile number);
+     * where the sign-in asks for the code sent to the mobile, enters it.
+     */
+    private static MainActivity signInWithSecondFactor(String email, String password, String mobile) throws InterruptedException
+    {
+        AppHost.connectWifi();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        View form = activity.findViewById(R.id.loginControlsFrame);
+        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        login.usernameText.setText(email);
+        login.passwordText.setText(password);
+        login.loginButton.performClick();
+        Intent[] started = new Intent[1];
+        AppHost.waitFor("the main screen or the security code", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode") != null && activity.findViewById(R.id.button_verify) != null);
+        if (started[0] == null)
+        {
+            ((MFAEnterSecurityCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode")).smsCode.setText(StubSettings.sentCode(stub, mobile));
+            activity.findViewById(R.id.button_verify).performClick();
+            started[0] = AppHost.waitForStart(MainActivity.class);
+        }
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    }
+
+    @Test
+    public void mobileNumberSetWithTheCodeTheStubSentAfterAWrongCodeIsRefused() throws Exception
+    {
+        MainActivity main = signInWithSecondFactor("kim@example.com", "Secret321", "61412000222");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile", () -> info.mUserProfile != null);
+        info.getView().findViewById(R.id.mobileNumberButton).performClick();
+        await("the mobile number screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MobileNumberSetupFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed());
+        View setup = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        ((InternationalPhoneNumberSelector) setup.findViewById(R.id.internationalPhoneNumberSelector)).editText.setText("+61412345679");
+        await("the SMS button", () -> setup.findViewById(R.id.sendSmsButton).isEnabled());
+        setup.findViewById(R.id.sendSmsButton).performClick();
+        await("the code screen", () -> main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment").isResumed());
+        View codeScreen = main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment").getView();
+        String code = StubSettings.sentCode(stub, "61412345679");
+        ((EditText) codeScreen.findViewById(R.id.smsCode)).setText(code.equals("111111") ? "222222" : "111111");
+        codeScreen.findViewById(R.id.verify_button).performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()
+                && main.getString(R.string.error_saving_mobile_number).equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+        AppHost.latestAlert().dismiss();
+
+        ((EditText) codeScreen.findViewById(R.id.smsCode)).setText(code);
+        codeScreen.findViewById(R.id.verify_button).performClick();
+        await("the settings again", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the new number", () -> "+61412345679".equals(String.valueOf(((TextView) reopened.getView().findViewById(R.id.mobileNumberButton)).getText())));
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.Random;
 
 /**
  * The settings calls: the consumer's profile and address (kept in the user's entry of "users"),
@@ -12,6 +13,8 @@ import java.io.IOException;
  */
 public class StubSettings implements StubArea
 {
+    private static final Random RANDOM = new Random();
+
     private final MailboxStubServer server;
 
     public StubSettings(MailboxStubServer server)
@@ -47,6 +50,14 @@ public class StubSettings implements StubArea
         else if (parts.length == 2 && call.method.equals("PUT"))
         {
             updateProfile(call, user);
+        }
+        else if (parts.length == 3 && parts[2].equals("mobile") && call.method.equals("POST"))
+        {
+            registerMobile(call, user);
+        }
+        else if (parts.length == 4 && parts[2].equals("mobile") && call.method.equals("PUT"))
+        {
+            verifyMobile(call, user, parts[3]);
         }
         else if (parts.length == 4 && parts[2].equals("addresses") && call.method.equals("PUT"))
         {
@@ -306,10 +317,74 @@ public class StubSettings implements StubArea
         return profile;
     }
 
-    /** Takes the changed fields; a required field sent empty is refused and nothing changes. */
+    /**
+     * A new mobile number (an Australian mobile, 614 and eight digits) is sent a code by SMS, kept
+     * in the shared "smsSent" list, and waits for that code.
+     */
+    private void registerMobile(StubCall call, JsonObject user) throws IOException
+    {
+        String number = call.json().get("phone").getAsString();
+        if (!number.matches("614[0-9]{8}"))
+        {
+            call.send(400, StubCall.error("EC_M_0001", "Enter an Australian mobile number."));
+            return;
+        }
+        JsonObject sms = new JsonObject();
+        sms.addProperty("to", number);
+        sms.addProperty("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
+        if (!server.data.has("smsSent"))
+        {
+            server.data.add("smsSent", new JsonArray());
+        }
+        server.data.getAsJsonArray("smsSent").add(sms);
+        user.addProperty("pendingMobile", number);
+        call.send(200, new JsonObject());
+    }
+
+    /** The code sent last to the number, or null. */
+    public static String sentCode(MailboxStubServer server, String number)
+    {
+        synchronized (server)
+        {
+            String code = null;
+            for (JsonElement sms : server.data.has("smsSent") ? server.data.getAsJsonArray("smsSent") : new JsonArray())
+            {
+                if (sms.getAsJsonObject().get("to").getAsString().equals(number))
+                {
+                    code = sms.getAsJsonObject().get("code").getAsString();
+                }
+            }
+            return code;
+        }
+    }
+
+    /** The code sent last to the pending number verifies it, so that the profile may take it. */
+    private void verifyMobile(StubCall call, JsonObject user, String number) throws IOException
+    {
+        if (!user.has("pendingMobile") || !user.get("pendingMobile").getAsString().equals(number)
+                || !call.json().get("otp").getAsString().equals(sentCode(server, number)))
+        {
+            call.send(400, StubCall.error("EC_M_0002", "The verification code you entered is incorrect."));
+            return;
+        }
+        user.remove("pendingMobile");
+        user.addProperty("verifiedMobile", number);
+        call.send(200, new JsonObject());
+    }
+
+    /**
+     * Takes the changed fields; a required field sent empty, or a mobile number that was not
+     * verified by its code, is refused and nothing changes.
+     */
     private static void updateProfile(StubCall call, JsonObject user) throws IOException
     {
         JsonObject changes = call.json();
+        if (changes.has("phoneNumber") && !(user.has("verifiedMobile")
+                && user.get("verifiedMobile").getAsString().equals(changes.get("phoneNumber").getAsString().replace("+", ""))))
+        {
+            call.send(400, StubCall.error("EC_M_0003", "Verify the mobile number first."));
+            return;
+        }
         for (String key : new String[] {"firstName", "lastName", "email"})
         {
             if (changes.has(key) && changes.get(key).getAsString().trim().isEmpty())

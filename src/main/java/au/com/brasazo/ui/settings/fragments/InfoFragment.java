@@ -280,7 +280,7 @@ public class InfoFragment extends RoboFragment implements ItemListDialogListener
      */
     public final void showMobileNumberSetupDialog() {
         getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.primaryContent, MobileNumberSetupFragment.getInstance(mUserProfile.phoneNumber, mUserProfile))
+                .replace(R.id.content_frame, MobileNumberSetupFragment.getInstance(mUserProfile.phoneNumber, mUserProfile))
                 .addToBackStack("MobileNumberSetup")
                 .commit();
     }
