@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.brasazo.models.BankAccountPaymentInstrument;
+import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
 
@@ -22,6 +23,7 @@ import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment;
 import au.com.brasazo.ui.settings.SettingsFragment;
 import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment;
+import au.com.brasazo.ui.settings.fragments.AddCreditCardFragment;
 import au.com.brasazo.ui.settings.fragments.InfoFragment;
 import au.com.brasazo.ui.settings.fragments.MobileNumberSetupFragment;
 import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
@@ -129,6 +131,23 @@ public class SettingsTest
         await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
         assertEquals("Janet", ((FieldTextView) reopened.getView().findViewById(R.id.firstNameText)).editText.getText().toString());
         assertEquals("101 Collins St, MELBOURNE, VIC, 3000", reopened.addressText.editText.getText().toString());
+    }
+
+    @Test
+    public void profileWithAnEmptyLastNameIsRefusedAndKept() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        FieldTextView lastName = (FieldTextView) info.getView().findViewById(R.id.lastNameText);
+        await("the profile", () -> "Citizen".equals(lastName.editText.getText().toString()));
+        type(lastName, "");
+        clickSave(info);
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()
+                && main.getString(R.string.something_went_wrong).equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile again", () -> reopened.mUserProfile != null);
+        assertEquals("Citizen", reopened.mUserProfile.lastName);
     }
 
     @Test
@@ -350,5 +369,52 @@ public class SettingsTest
         await("the settings again", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
         await("the new number", () -> "+61412345679".equals(String.valueOf(((TextView) reopened.getView().findViewById(R.id.mobileNumberButton)).getText())));
+    }
+
+    @Test
+    public void cardAddedFromThePaymentMethodsAndABadNumberRefused() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
+        await("the saved instruments", () -> instrument(list, "pi-2") != null);
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddCreditCardItem)
+            {
+                list.onPerformPaymentInstrumentAction(i);
+            }
+        }
+        await("the card form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddCreditCardFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
+        AddCreditCardFragment form = (AddCreditCardFragment) main.getSupportFragmentManager().findFragmentById(R.id.primaryContent);
+        form.cardNumberEditText.setText("4111111111111112");
+        form.expMonthEditText.setText("08");
+        form.yearEditText.setText("30");
+        form.cvvEditText.setText("123");
+        form.cardNicknameEditText.setText("Travel card");
+        form.getView().findViewById(R.id.saveButton).performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("is not valid"));
+        AppHost.latestAlert().dismiss();
+
+        form.cardNumberEditText.setText("4111111111111111");
+        form.getView().findViewById(R.id.saveButton).performClick();
+        await("the new card listed", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) == null
+                && positionOfCard(list, "XXXXXXXXXXXX1111", "08/30") >= 0);
+    }
+
+    private static int positionOfCard(PaymentInstrumentListFragment list, String masked, String expiry)
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof CreditCardPaymentInstrument && masked.equals(((CreditCardPaymentInstrument) item).maskedCCNumber)
+                    && expiry.equals(((CreditCardPaymentInstrument) item).ccExpDate))
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 }

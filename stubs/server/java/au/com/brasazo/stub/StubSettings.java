@@ -5,7 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
 
 /**
  * The settings calls: the consumer's profile and address (kept in the user's entry of "users"),
@@ -16,10 +29,23 @@ public class StubSettings implements StubArea
     private static final Random RANDOM = new Random();
 
     private final MailboxStubServer server;
+    /** The key the app encrypts card details with, and the card tokens given out, to their users. */
+    private final KeyPair cardKey;
+    private final Map<String, String> cardTokens = new HashMap<>();
 
     public StubSettings(MailboxStubServer server)
     {
         this.server = server;
+        try
+        {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            cardKey = generator.generateKeyPair();
+        }
+        catch (GeneralSecurityException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -29,6 +55,20 @@ public class StubSettings implements StubArea
         if (call.is("GET", "/public/suggestAddresses"))
         {
             call.send(200, suggestAddresses(call.query.get("q")));
+            return;
+        }
+        if (call.is("GET", "/payments/certificate"))
+        {
+            RSAPublicKey key = (RSAPublicKey) cardKey.getPublic();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("publicKeyModulus", key.getModulus().toString(16));
+            answer.addProperty("publicKeyExponent", key.getPublicExponent().toString(16));
+            call.send(200, answer);
+            return;
+        }
+        if (call.is("POST", "/tsc/payment-instruments/credit-cards"))
+        {
+            call.send(200, storeCard(call));
             return;
         }
         if (call.is("GET", "/notificationTypes"))
@@ -78,6 +118,14 @@ public class StubSettings implements StubArea
         else if (parts.length >= 3 && parts[2].equals("paymentInstruments"))
         {
             paymentInstruments(call, parts.length > 3 ? parts[3] : null);
+        }
+        else if (call.is("POST", "/consumers/" + call.userId + "/payment-instruments/creditcards"))
+        {
+            String token = UUID.randomUUID().toString();
+            cardTokens.put(token, call.userId);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("token", token);
+            call.send(200, answer);
         }
         else if (call.is("POST", "/consumers/" + call.userId + "/payment-instruments/direct-debit-requests"))
         {
@@ -259,7 +307,7 @@ public class StubSettings implements StubArea
         {
             String html = "<html><body><h1>Direct debit request service agreement</h1><p>" + request.get("accountName").getAsString()
                     + " authorises debits from account " + number + " (BSB " + bsb + ").</p></body></html>";
-            call.send(200, "text/html; charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            call.send(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonArray all = server.data.getAsJsonArray("paymentInstruments");
@@ -277,6 +325,58 @@ public class StubSettings implements StubArea
         account.addProperty("status", "ACTIVE");
         all.add(account);
         call.send(200, account);
+    }
+
+    /**
+     * Saves the card whose details came encrypted with the card key, for the user the token was
+     * given to; a token not given out, or details that don't read as a card, are refused.
+     */
+    private JsonObject storeCard(StubCall call)
+    {
+        JsonObject answer = new JsonObject();
+        String userId = cardTokens.remove(String.valueOf(call.exchange.getRequestHeaders().getFirst("TSC-AUTH-TOKEN")));
+        JsonObject request = call.json();
+        Matcher card = Pattern.compile("Card\\d\\d(\\d{13,19})CardExpiryMMYY\\d\\d(\\d\\d)(\\d\\d)CardCVV\\d\\d(\\d{3,4})")
+                .matcher(decrypt(request.getAsJsonObject("paymentInstrument").get("creditCard").getAsString()));
+        answer.addProperty("success", userId != null && card.matches());
+        if (userId == null || !card.matches())
+        {
+            answer.addProperty("errorCode", userId == null ? "TSC_AUTH" : "TSC_CARD");
+            return answer;
+        }
+        JsonArray all = server.data.getAsJsonArray("paymentInstruments");
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", userId);
+        saved.addProperty("paymentInstrumentId", "pi-" + (all.size() + 1) + "-" + card.group(1).substring(card.group(1).length() - 4));
+        saved.addProperty("paymentInstrumentTypeName", request.getAsJsonObject("paymentInstrument").get("creditCardType").getAsString());
+        saved.addProperty("maskedCCNumber", card.group(1).replaceAll("\\d(?=\\d{4})", "X"));
+        saved.addProperty("ccExpDate", card.group(2) + "/" + card.group(3));
+        saved.add("nickName", request.get("nickname"));
+        saved.addProperty("defaultInstrument", false);
+        saved.addProperty("status", "Active");
+        all.add(saved);
+        JsonObject stored = new JsonObject();
+        stored.add("paymentInstrumentRef", saved.get("paymentInstrumentId"));
+        answer.add("creditCard", stored);
+        return answer;
+    }
+
+    private String decrypt(String hex)
+    {
+        try
+        {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, cardKey.getPrivate());
+            byte[] bytes = new BigInteger(hex, 16).toByteArray();
+            int length = ((RSAPublicKey) cardKey.getPublic()).getModulus().bitLength() / 8;
+            byte[] block = new byte[length];
+            System.arraycopy(bytes, Math.max(0, bytes.length - length), block, Math.max(0, length - bytes.length), Math.min(length, bytes.length));
+            return new String(cipher.doFinal(block), StandardCharsets.UTF_8);
+        }
+        catch (GeneralSecurityException e)
+        {
+            return "";
+        }
     }
 
     private static JsonObject find(JsonArray array, String key, String value)
