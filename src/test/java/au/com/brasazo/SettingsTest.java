@@ -14,7 +14,6 @@ import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
-
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.stub.StubSettings;
 import au.com.brasazo.ui.login.LoginActivity;
@@ -68,7 +67,7 @@ public class SettingsTest
         stub.stop();
     }
 
-    /** Signs in, opens Settings from the side bar and waits for the tab page of the given class. */
+    /** Opens Settings from the side bar, turns to the tab and waits for its page, of the given class. */
     private static <T> T openSettingsTab(MainActivity main, int tab, Class<T> page) throws InterruptedException
     {
         Object before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -21,8 +21,10 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 
 /**
- * The settings calls: the consumer's profile and address (kept in the user's entry of "users"),
- * address suggestions, and the rest of the settings screens' calls.
+ * The settings screens' calls: the consumer's profile and address (kept in the user's entry of
+ * "users"), address suggestions, a new mobile number and its code, notification choices, loyalty
+ * memberships, and the saved payment instruments with the card key, card tokens and direct-debit
+ * requests that adding one takes.
  */
 public class StubSettings implements StubArea
 {
