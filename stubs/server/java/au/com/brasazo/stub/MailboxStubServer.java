@@ -47,6 +47,7 @@ public class MailboxStubServer
         openAreas.add(new StubMfa(this));
         openAreas.add(new StubProviders(this));
         areas.add(new StubDocuments(this));
+        areas.add(new StubSettings(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -146,6 +147,10 @@ public class MailboxStubServer
         config.addProperty("privacyURL", base + "/web/privacy.pdf");
         config.addProperty("helpUrl", base + "/web/help");
         config.addProperty("assetsUrl", base);
+        config.addProperty("tscPaymentsUrl", base + "/tsc");
+        config.addProperty("spsCertificateUrl", base + "/payments/certificate");
+        config.addProperty("spsCertificateName", "stub-card-key");
+        config.add("features", JsonParser.parseString("{\"pwba\": {\"enabled\": true}, \"poli\": {\"enabled\": true}}"));
         JsonObject versions = new JsonObject();
         versions.addProperty("android", "0");
         config.add("minClientVersions", versions);

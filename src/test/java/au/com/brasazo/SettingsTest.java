@@ -1,0 +1,419 @@
+package au.com.brasazo;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import au.com.brasazo.models.BankAccountPaymentInstrument;
+import au.com.brasazo.models.CreditCardPaymentInstrument;
+import au.com.brasazo.models.PaymentInstrument;
+import au.com.brasazo.models.RewardsItemResponse;
+import au.com.brasazo.stub.MailboxStubServer;
+import au.com.brasazo.stub.StubSettings;
+import au.com.brasazo.ui.login.LoginActivity;
+import au.com.brasazo.ui.login.LoginFragment;
+import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment;
+import au.com.brasazo.ui.settings.SettingsFragment;
+import au.com.brasazo.ui.settings.fragments.AddBankAccountFragment;
+import au.com.brasazo.ui.settings.fragments.AddCreditCardFragment;
+import au.com.brasazo.ui.settings.fragments.InfoFragment;
+import au.com.brasazo.ui.settings.fragments.MobileNumberSetupFragment;
+import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
+import au.com.brasazo.ui.settings.fragments.RewardsFragment;
+import au.com.brasazo.ui.settings.fragments.RewardsMembershipFormFragment;
+import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
+import au.com.brasazo.ui.views.FieldTextView;
+import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest
+{
+    static MailboxStubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception
+    {
+        stub = MailboxStubServer.start();
+    }
+
+    @AfterClass
+    public static void stopStub()
+    {
+        stub.stop();
+    }
+
+    /** Opens Settings from the side bar, turns to the tab and waits for its page, of the given class. */
+    private static <T> T openSettingsTab(MainActivity main, int tab, Class<T> page) throws InterruptedException
+    {
+        Object before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        AppHost.chooseFromSideBar(main, "Settings");
+        await("the settings screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != before
+                && main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((ViewPager) settings.getView().findViewById(R.id.pager)).setCurrentItem(tab);
+        Object[] found = new Object[1];
+        await(page.getSimpleName(), () -> page.isInstance(found[0] = settings.getChildFragmentManager().findFragmentByTag(SettingsFragment.TAG_PREFIX + tab)));
+        return page.cast(found[0]);
+    }
+
+    private static void type(FieldTextView field, String text)
+    {
+        field.editText.requestFocus();
+        field.editText.setText(text);
+    }
+
+    /**
+     * Like AppHost.waitFor, but lets the main looper's clock run on while waiting, so that the
+     * screens get laid out (FieldTextView reposts its layout until it has a width) and the app's
+     * delayed work (the address lookup's debounce timer) comes due.
+     */
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void clickSave(InfoFragment info) throws InterruptedException
+    {
+        await("the Save action", () -> info.mActionMode != null);
+        info.mActionMode.getMenu().findItem(R.id.menuSave).getActionView().performClick();
+    }
+
+    @Test
+    public void profileSavedWithASuggestedAddressIsShownAgainAfterReopening() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile", () -> "Jane".equals(((FieldTextView) info.getView().findViewById(R.id.firstNameText)).editText.getText().toString()));
+        type((FieldTextView) info.getView().findViewById(R.id.firstNameText), "Janet");
+        type(info.addressText, "Collins St");
+        await("address suggestions", () -> info.suggestionsAdapter.getCount() == 1);
+        await("the suggestion list", () -> info.addressText.isPopupShowing());
+        shadowOf(info.addressText.popup.dropDownList).performItemClick(0);
+        clickSave(info);
+        await("the saved profile", () -> info.mActionMode == null && info.mUserProfile.firstName.equals("Janet"));
+
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
+        assertEquals("Janet", ((FieldTextView) reopened.getView().findViewById(R.id.firstNameText)).editText.getText().toString());
+        assertEquals("101 Collins St, MELBOURNE, VIC, 3000", reopened.addressText.editText.getText().toString());
+    }
+
+    @Test
+    public void profileWithAnEmptyLastNameIsRefusedAndKept() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        FieldTextView lastName = (FieldTextView) info.getView().findViewById(R.id.lastNameText);
+        await("the profile", () -> "Citizen".equals(lastName.editText.getText().toString()));
+        type(lastName, "");
+        clickSave(info);
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()
+                && main.getString(R.string.something_went_wrong).equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile again", () -> reopened.mUserProfile != null);
+        assertEquals("Citizen", reopened.mUserProfile.lastName);
+    }
+
+    @Test
+    public void notificationTypeSwitchedOffAndSharingSwitchedOnAreKept() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        NotificationsFragment notifications = openSettingsTab(main, 2, NotificationsFragment.class);
+        CheckBox newBill = (CheckBox) notifications.getView().findViewById(R.id.newBillArrives);
+        await("the notification choices", () -> notifications.enableEvents && newBill.isChecked());
+        assertTrue(((CheckBox) notifications.getView().findViewById(R.id.requestRedirectMailSuccessful)).isChecked());
+        newBill.performClick();
+        await("the saved choice", () -> ShadowToast.shownToastCount() == 1);
+        notifications.getView().findViewById(R.id.shareContactDetails).performClick();
+        await("the saved sharing", () -> ShadowToast.shownToastCount() == 2);
+
+        NotificationsFragment reopened = openSettingsTab(main, 2, NotificationsFragment.class);
+        await("the notification choices again", () -> reopened.enableEvents);
+        assertFalse(((CheckBox) reopened.getView().findViewById(R.id.newBillArrives)).isChecked());
+        assertTrue(((CheckBox) reopened.getView().findViewById(R.id.requestRedirectMailSuccessful)).isChecked());
+        assertTrue(((CheckBox) reopened.getView().findViewById(R.id.shareContactDetails)).isChecked());
+    }
+
+    /** Opens the rewards tab past its instructions and waits for the memberships. */
+    private static RewardsFragment openRewards(MainActivity main) throws InterruptedException
+    {
+        RewardsFragment rewards = openSettingsTab(main, 3, RewardsFragment.class);
+        await("the rewards instructions", () -> rewards.getView().findViewById(R.id.loyalty_continue_button).isShown());
+        rewards.getView().findViewById(R.id.loyalty_continue_button).performClick();
+        await("the memberships", () -> !rewards.mIsLoading && rewards.sectionedRewardsItemAdapter.getCount() > 0);
+        return rewards;
+    }
+
+    @Test
+    public void rewardsMembershipAddedThroughTheFormIsListedAndABadNumberIsRefused() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        RewardsFragment rewards = openRewards(main);
+        int add = rewards.sectionedRewardsItemAdapter.getCount() - 1;
+        assertTrue(((RewardsItemResponse) rewards.sectionedRewardsItemAdapter.getItem(add)).isAddRewardButtonVisible);
+        rewards.performItemClickAction(add);
+        await("the membership form", () -> main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership") != null
+                && main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership").isResumed());
+        RewardsMembershipFormFragment form = (RewardsMembershipFormFragment) main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership");
+        form.membershipNumberEditText.setText("1234567890");
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertEquals("Invalid member number\n", String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()));
+        AppHost.latestAlert().dismiss();
+
+        form.membershipNumberEditText.setText("1234567893");
+        form.getView().findViewById(R.id.btnSubmit).performClick();
+        await("the form to close", () -> main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership") == null);
+
+        RewardsFragment reopened = openRewards(main);
+        assertEquals(2, reopened.sectionedRewardsItemAdapter.getCount());
+        assertEquals("1234567893", ((RewardsItemResponse) reopened.sectionedRewardsItemAdapter.getItem(0)).membershipnumber);
+    }
+
+    private static int positionOf(PaymentInstrumentListFragment list, String id)
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && id.equals(((PaymentInstrument) item).paymentInstrumentId))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static PaymentInstrument instrument(PaymentInstrumentListFragment list, String id)
+    {
+        int position = positionOf(list, id);
+        return position < 0 ? null : (PaymentInstrument) list.sectionedPaymentInstrumentsAdapter.getItem(position);
+    }
+
+    /** Chooses the instrument in the list and the option with the text from its options. */
+    private static void chooseOption(PaymentInstrumentListFragment list, String id, String option) throws InterruptedException
+    {
+        list.onPerformPaymentInstrumentAction(positionOf(list, id));
+        await("the options", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        ListView options = AppHost.latestAlert().getListView();
+        for (int i = 0; i < options.getCount(); i++)
+        {
+            if (option.equals(String.valueOf(options.getItemAtPosition(i))))
+            {
+                shadowOf(AppHost.latestAlert()).clickOnItem(i);
+                return;
+            }
+        }
+        fail("no option " + option);
+    }
+
+    @Test
+    public void savedInstrumentsRenamedMadeDefaultAndDeleted() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
+        await("the saved instruments", () -> instrument(list, "pi-1") != null && instrument(list, "pi-2") != null);
+
+        chooseOption(list, "pi-2", "Edit this bank account");
+        await("the nickname dialog", () -> AppHost.latestAlert().findViewById(R.id.input_dialog_edit_text) != null);
+        ((EditText) AppHost.latestAlert().findViewById(R.id.input_dialog_edit_text)).setText("Bills account");
+        AppHost.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the new nickname", () -> instrument(list, "pi-2") != null && "Bills account".equals(instrument(list, "pi-2").nickName));
+
+        chooseOption(list, "pi-2", "Set as default");
+        await("the new default", () -> instrument(list, "pi-2") != null && instrument(list, "pi-2").defaultInstrument
+                && !instrument(list, "pi-1").defaultInstrument);
+
+        chooseOption(list, "pi-1", "Remove this credit card");
+        await("the confirmation", () -> AppHost.latestAlert().isShowing() && String.valueOf(shadowOf(AppHost.latestAlert()).getTitle()).startsWith("Remove"));
+        AppHost.latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the card gone", () -> instrument(list, "pi-1") == null && instrument(list, "pi-2") != null);
+    }
+
+    @Test
+    public void bankAccountAddedAfterTheDirectDebitTermsAreAcceptedAndABadNumberRefused() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
+        await("the saved instruments", () -> instrument(list, "pi-2") != null);
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddBankAccountItem)
+            {
+                list.onPerformPaymentInstrumentAction(i);
+            }
+        }
+        await("the bank account form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddBankAccountFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
+        AddBankAccountFragment form = (AddBankAccountFragment) main.getSupportFragmentManager().findFragmentById(R.id.primaryContent);
+        ((EditText) form.getView().findViewById(R.id.account_bsb)).setText("062001");
+        ((EditText) form.getView().findViewById(R.id.account_number)).setText("1234567890");
+        ((EditText) form.getView().findViewById(R.id.account_name)).setText("Jane Citizen");
+        form.eula.textView.performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("Invalid account number"));
+        AppHost.latestAlert().dismiss();
+
+        ((EditText) form.getView().findViewById(R.id.account_number)).setText("11223344");
+        form.eula.textView.performClick();
+        await("the direct-debit terms", () -> main.getSupportFragmentManager().findFragmentByTag("DDRSA") != null
+                && main.getSupportFragmentManager().findFragmentByTag("DDRSA").isResumed());
+        main.onBackPressed();
+        await("the form again", () -> main.getSupportFragmentManager().findFragmentByTag("DDRSA") == null);
+        form.eula.findViewById(R.id.id_checkbox).performClick();
+        form.saveButton.performClick();
+        await("the new account listed", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) == null
+                && positionOfAccount(list, "11223344") >= 0);
+    }
+
+    private static int positionOfAccount(PaymentInstrumentListFragment list, String number)
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof BankAccountPaymentInstrument && number.equals(((BankAccountPaymentInstrument) item).accountNumber))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Signs in a user who has the second factor (only such a user may change the mobile number);
+     * where the sign-in asks for the code sent to the mobile, enters it.
+     */
+    private static MainActivity signInWithSecondFactor(String email, String password, String mobile) throws InterruptedException
+    {
+        AppHost.connectWifi();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        View form = activity.findViewById(R.id.loginControlsFrame);
+        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        login.usernameText.setText(email);
+        login.passwordText.setText(password);
+        login.loginButton.performClick();
+        Intent[] started = new Intent[1];
+        AppHost.waitFor("the main screen or the security code", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode") != null && activity.findViewById(R.id.button_verify) != null);
+        if (started[0] == null)
+        {
+            ((MFAEnterSecurityCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode")).smsCode.setText(StubSettings.sentCode(stub, mobile));
+            activity.findViewById(R.id.button_verify).performClick();
+            started[0] = AppHost.waitForStart(MainActivity.class);
+        }
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+    }
+
+    @Test
+    public void mobileNumberSetWithTheCodeTheStubSentAfterAWrongCodeIsRefused() throws Exception
+    {
+        MainActivity main = signInWithSecondFactor("kim@example.com", "Secret321", "61412000222");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile", () -> info.mUserProfile != null);
+        info.getView().findViewById(R.id.mobileNumberButton).performClick();
+        await("the mobile number screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MobileNumberSetupFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.content_frame).isResumed());
+        View setup = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        ((InternationalPhoneNumberSelector) setup.findViewById(R.id.internationalPhoneNumberSelector)).editText.setText("+61412345679");
+        await("the SMS button", () -> setup.findViewById(R.id.sendSmsButton).isEnabled());
+        setup.findViewById(R.id.sendSmsButton).performClick();
+        await("the code screen", () -> main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment").isResumed());
+        View codeScreen = main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment").getView();
+        String code = StubSettings.sentCode(stub, "61412345679");
+        ((EditText) codeScreen.findViewById(R.id.smsCode)).setText(code.equals("111111") ? "222222" : "111111");
+        codeScreen.findViewById(R.id.verify_button).performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()
+                && main.getString(R.string.error_saving_mobile_number).equals(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage())));
+        AppHost.latestAlert().dismiss();
+
+        ((EditText) codeScreen.findViewById(R.id.smsCode)).setText(code);
+        codeScreen.findViewById(R.id.verify_button).performClick();
+        await("the settings again", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the new number", () -> "+61412345679".equals(String.valueOf(((TextView) reopened.getView().findViewById(R.id.mobileNumberButton)).getText())));
+    }
+
+    @Test
+    public void cardAddedFromThePaymentMethodsAndABadNumberRefused() throws Exception
+    {
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
+        await("the saved instruments", () -> instrument(list, "pi-2") != null);
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddCreditCardItem)
+            {
+                list.onPerformPaymentInstrumentAction(i);
+            }
+        }
+        await("the card form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddCreditCardFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
+        AddCreditCardFragment form = (AddCreditCardFragment) main.getSupportFragmentManager().findFragmentById(R.id.primaryContent);
+        form.cardNumberEditText.setText("4111111111111112");
+        form.expMonthEditText.setText("08");
+        form.yearEditText.setText("30");
+        form.cvvEditText.setText("123");
+        form.cardNicknameEditText.setText("Travel card");
+        form.getView().findViewById(R.id.saveButton).performClick();
+        await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("is not valid"));
+        AppHost.latestAlert().dismiss();
+
+        form.cardNumberEditText.setText("4111111111111111");
+        form.getView().findViewById(R.id.saveButton).performClick();
+        await("the new card listed", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) == null
+                && positionOfCard(list, "XXXXXXXXXXXX1111", "08/30") >= 0);
+    }
+
+    private static int positionOfCard(PaymentInstrumentListFragment list, String masked, String expiry)
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof CreditCardPaymentInstrument && masked.equals(((CreditCardPaymentInstrument) item).maskedCCNumber)
+                    && expiry.equals(((CreditCardPaymentInstrument) item).ccExpDate))
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
