@@ -1030,6 +1030,8 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
                     doPinSubmit();
                 } else {
                     doSubmit();
+                    // The mock backend answers within doSubmit, before the dialog is up to be dismissed.
+                    if (!inFlight) dismiss();
                 }
             }
 
