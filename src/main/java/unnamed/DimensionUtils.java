@@ -56,11 +56,11 @@ public final class DimensionUtils {
     }
 
     /**
-     * Formats a plain decimal text such as "1234.5"; text that is not a number throws
-     * NumberFormatException.
+     * Formats a plain decimal text such as "1234.5"; no amount (null) gives "", and text that is
+     * not a number throws NumberFormatException.
      */
     public static String formatAmount(String dollars) {
-        return formatAmount(Float.parseFloat(dollars));
+        return dollars == null ? "" : formatAmount(Float.parseFloat(dollars));
     }
 
     public static String formatAmountText(String dollars) {

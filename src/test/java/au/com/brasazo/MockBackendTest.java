@@ -6,18 +6,29 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
 
 import au.com.brasazo.models.Bill;
+import au.com.brasazo.models.PaymentInstrument;
+import au.com.brasazo.models.RewardsItemResponse;
 import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.docs.DocumentReaderActivity;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.personalstorage.PersonalStorageFragment;
+import au.com.brasazo.ui.providers.ProviderListFragment;
+import au.com.brasazo.ui.settings.SettingsFragment;
+import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
+import au.com.brasazo.ui.settings.fragments.RewardsFragment;
+import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +45,7 @@ import unnamed.DataInvalidatedEvent;
 import unnamed.MessageBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,5 +183,78 @@ public class MockBackendTest
         // the mock's HTTP client answers no request: loading the letter's content throws
         RuntimeException thrown = assertThrows(RuntimeException.class, () -> Robolectric.buildActivity(DocumentReaderActivity.class, letter).setup());
         assertEquals("Mock method not yet implemented. Teach me how!", thrown.getMessage());
+    }
+
+    @Test
+    public void providersShowTheBrandsFromTheResources() throws Exception
+    {
+        MainActivity main = signInOnTheMock();
+        AppHost.chooseFromSideBar(main, "Providers");
+        AppHost.waitFor("the providers", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment
+                && MainScreenTest.texts(main.findViewById(R.id.content_frame)).contains("City Power"));
+        List<String> texts = MainScreenTest.texts(main.findViewById(R.id.content_frame));
+        // the connected brand, then those to connect
+        assertTrue(texts.indexOf("Postal Service") < texts.indexOf("City Power"));
+        assertTrue(texts.contains("Harbour Water"));
+    }
+
+    @Test
+    public void personalStorageListsTheCannedDocuments() throws Exception
+    {
+        MainActivity main = signInOnTheMock();
+        AppHost.chooseFromSideBar(main, "Personal Storage");
+        AppHost.waitFor("the storage", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof PersonalStorageFragment);
+        ListView files = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.listView);
+        // a bill shows its service's name
+        AppHost.waitFor("the files", () -> MainScreenTest.texts(files).contains("BrightwattElectricity"));
+        assertTrue(MainScreenTest.texts(files).contains("$499.00"));
+        assertTrue(MainScreenTest.texts(files).contains("Uploaded test bill"));
+    }
+
+    /** Opens Settings from the side bar and waits for the tab page of the given class. */
+    static <T> T openSettingsTab(MainActivity main, int tab, Class<T> page) throws InterruptedException
+    {
+        AppHost.chooseFromSideBar(main, "Settings");
+        AppHost.waitFor("the settings screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((ViewPager) settings.getView().findViewById(R.id.pager)).setCurrentItem(tab);
+        Object[] found = new Object[1];
+        AppHost.waitFor(page.getSimpleName(), () -> page.isInstance(found[0] = settings.getChildFragmentManager().findFragmentByTag(SettingsFragment.TAG_PREFIX + tab))
+                && ((Fragment) found[0]).getView() != null);
+        return page.cast(found[0]);
+    }
+
+    @Test
+    public void notificationsShowTheMockTypesChannels() throws Exception
+    {
+        View page = openSettingsTab(signInOnTheMock(), 2, NotificationsFragment.class).getView();
+        AppHost.waitFor("the notification choices", () -> MainScreenTest.shown(page.findViewById(R.id.content_frame)));
+        // a bill's arrival has an email channel, a letter's has none, and the seven-day reminder has one
+        assertTrue(((CheckBox) page.findViewById(R.id.newBillArrives)).isChecked());
+        assertFalse(((CheckBox) page.findViewById(R.id.newLetterArrives)).isChecked());
+        assertTrue(MainScreenTest.texts(page).contains("7 days before due date"));
+    }
+
+    @Test
+    public void rewardsListTheMockMembership() throws Exception
+    {
+        RewardsFragment rewards = openSettingsTab(signInOnTheMock(), 3, RewardsFragment.class);
+        AppHost.waitFor("the rewards instructions", () -> rewards.getView().findViewById(R.id.loyalty_continue_button).isShown());
+        rewards.getView().findViewById(R.id.loyalty_continue_button).performClick();
+        AppHost.waitFor("the memberships", () -> rewards.sectionedRewardsItemAdapter.getCount() > 1);
+        assertEquals("6447731164", ((RewardsItemResponse) rewards.sectionedRewardsItemAdapter.getItem(0)).membershipnumber);
+    }
+
+    @Test
+    public void paymentInstrumentsStartEmptyOnTheMock() throws Exception
+    {
+        PaymentInstrumentListFragment list = openSettingsTab(signInOnTheMock(), 1, PaymentInstrumentListFragment.class);
+        AppHost.waitFor("the instruments", () -> MainScreenTest.texts(list.getView()).contains("Add a card or bank account"));
+        // the mock holds no saved card or account until one is added: the list offers only to add them
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            PaymentInstrument item = (PaymentInstrument) list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            assertTrue(item.isAddCreditCardItem || item.isAddBankAccountItem);
+        }
     }
 }
