@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -194,7 +194,7 @@ public class MockBackendTest
                 && MainScreenTest.texts(main.findViewById(R.id.content_frame)).contains("City Power"));
         List<String> texts = MainScreenTest.texts(main.findViewById(R.id.content_frame));
         // the connected brand, then those to connect
-        assertTrue(texts.indexOf("Postal Service") < texts.indexOf("City Power"));
+        assertTrue(texts.contains("Postal Service") && texts.indexOf("Postal Service") < texts.indexOf("City Power"));
         assertTrue(texts.contains("Harbour Water"));
     }
 
