@@ -9,9 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.List;
 
 import au.com.brasazo.models.Bill;
@@ -186,7 +188,7 @@ public class MockBackendTest
     }
 
     @Test
-    public void providersShowTheBrandsFromTheResources() throws Exception
+    public void providersShowTheBrandsAndServicesFromTheResources() throws Exception
     {
         MainActivity main = signInOnTheMock();
         AppHost.chooseFromSideBar(main, "Providers");
@@ -196,6 +198,20 @@ public class MockBackendTest
         // the connected brand, then those to connect
         assertTrue(texts.contains("Postal Service") && texts.indexOf("Postal Service") < texts.indexOf("City Power"));
         assertTrue(texts.contains("Harbour Water"));
+        GridView grid = ((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).providerListView;
+        for (int i = 0; i < grid.getChildCount(); i++)
+        {
+            if (MainScreenTest.texts(grid.getChildAt(i)).contains("Postal Service"))
+            {
+                int position = grid.getFirstVisiblePosition() + i;
+                grid.performItemClick(grid.getChildAt(i), position, grid.getItemIdAtPosition(position));
+            }
+        }
+        AppHost.waitFor("the provider", () -> main.getSupportFragmentManager().findFragmentByTag("ProviderDetails") != null
+                && MainScreenTest.texts(main.getSupportFragmentManager().findFragmentByTag("ProviderDetails").getView()).contains("Home"));
+        // the brand's details, and its service connected in the resources
+        List<String> details = MainScreenTest.texts(main.getSupportFragmentManager().findFragmentByTag("ProviderDetails").getView());
+        assertTrue(details.containsAll(Arrays.asList("Postal Service", "Letters and parcels.", "Home", "Active")));
     }
 
     @Test
