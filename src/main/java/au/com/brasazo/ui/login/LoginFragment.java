@@ -1030,7 +1030,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
                     doPinSubmit();
                 } else {
                     doSubmit();
-                    // The mock backend answers within doSubmit, before the dialog is up to be dismissed.
+                    // An answer within doSubmit (the mock backend) comes before the dialog shows: the fragment goes.
                     if (!inFlight) dismiss();
                 }
             }
