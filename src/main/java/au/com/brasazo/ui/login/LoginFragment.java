@@ -1030,6 +1030,8 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
                     doPinSubmit();
                 } else {
                     doSubmit();
+                    // An answer within doSubmit (the mock backend) comes before the dialog shows: the fragment goes.
+                    if (!inFlight) dismiss();
                 }
             }
 
