@@ -228,7 +228,7 @@ public class SettingsTest
     private static void chooseOption(PaymentInstrumentListFragment list, String id, String option) throws InterruptedException
     {
         list.onPerformPaymentInstrumentAction(positionOf(list, id));
-        await("the options", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        await("the options", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing() && AppHost.latestAlert().getListView() != null);
         ListView options = AppHost.latestAlert().getListView();
         for (int i = 0; i < options.getCount(); i++)
         {
