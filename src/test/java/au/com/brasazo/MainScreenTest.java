@@ -339,7 +339,8 @@ public class MainScreenTest
         // showing the last rows of each page asks for the next one, until a page comes back empty
         AppHost.waitFor("all pages", () -> rows(bills) == 5 && rows(letters) == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(5, rows(bills));
+        // a refresh that one list's load sets off in the other may still be running: wait for it to end
+        AppHost.waitFor("all pages, once", () -> rows(bills) == 5 && rows(letters) == 4);
         assertEquals(Arrays.asList("Welcome to your mailbox", "Price change notice", "Water saving tips", "Your new account"),
                 Arrays.asList(title(letters, 0), title(letters, 1), title(letters, 2), title(letters, 3)));
     }
