@@ -115,9 +115,12 @@ public class MainScreenTest
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
+    /** Signs Jane in and waits for her dashboard's lists to be laid out. */
     static MainActivity signIn() throws InterruptedException
     {
-        return AppHost.signIn("jane@example.com", "Secret123");
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        AppHost.waitFor("the dashboard", () -> main.findViewById(R.id.bills_list) != null && main.findViewById(R.id.dashboard_documents_inbox_list) != null);
+        return main;
     }
 
     /** Opens the mail screen from the side bar and waits for both of its lists. */

@@ -131,6 +131,7 @@ public class MockBackendTest
         int requests = stub.requestCount;
         logIn(login, "test", "test");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
+        AppHost.waitFor("the dashboard", () -> main.findViewById(R.id.bills_list) != null && main.findViewById(R.id.broadcasts_list) != null);
         ViewGroup bills = main.findViewById(R.id.bills_list);
         ViewGroup letters = main.findViewById(R.id.dashboard_documents_inbox_list);
         ViewGroup broadcasts = main.findViewById(R.id.broadcasts_list);
