@@ -44,6 +44,7 @@ public class MailboxStubServer
         openAreas.add(new StubWeb(this));
         areas.add(new StubDevices(this));
         areas.add(new StubMail(this));
+        areas.add(new StubBills(this));
     }
 
     public static MailboxStubServer start() throws IOException
@@ -143,6 +144,10 @@ public class MailboxStubServer
         config.addProperty("privacyURL", base + "/web/privacy.pdf");
         config.addProperty("helpUrl", base + "/web/help");
         config.addProperty("assetsUrl", base);
+        config.addProperty("tscPaymentsUrl", base + "/tsc");
+        config.addProperty("spsCertificateUrl", base + "/payments/certificate");
+        config.addProperty("spsCertificateName", "stub-card-key");
+        config.add("features", JsonParser.parseString("{\"pwba\": {\"enabled\": true}, \"poli\": {\"enabled\": true}}"));
         JsonObject versions = new JsonObject();
         versions.addProperty("android", "0");
         config.add("minClientVersions", versions);

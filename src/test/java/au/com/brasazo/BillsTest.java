@@ -1,0 +1,194 @@
+package au.com.brasazo;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import au.com.brasazo.models.Bill;
+import au.com.brasazo.stub.MailboxStubServer;
+import au.com.brasazo.ui.bill.BillPaymentMethodFragment;
+import au.com.brasazo.ui.bill.BillSummaryFragment;
+import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
+import au.com.brasazo.ui.bill.ReceiptFragment;
+import au.com.brasazo.ui.main.MainActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillsTest
+{
+    static MailboxStubServer stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception
+    {
+        stub = MailboxStubServer.start();
+    }
+
+    @AfterClass
+    public static void stopStub()
+    {
+        stub.stop();
+    }
+
+    /**
+     * As AppHost.waitFor, but runs a bounded number of the main looper's tasks each round: the payment screen's
+     * amount fields (FieldTextView) post their layout again and again while they are hidden and unmeasured, so the
+     * looper is never idle there.
+     */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true)
+        {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++)
+            {
+                looper.runOneTask();
+            }
+            if (condition.getAsBoolean())
+            {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs in and opens the mail screen's bills list. */
+    static MainActivity openBills() throws InterruptedException
+    {
+        MainActivity main = MainScreenTest.signIn();
+        AppHost.chooseFromSideBar(main, "Mail");
+        AppHost.waitFor("the mail screen", () -> main.findViewById(R.id.billsListView) != null);
+        return main;
+    }
+
+    /** Opens the bill with the id from the mail screen's bills list, and waits for its summary. */
+    static BillSummaryFragment openBill(MainActivity main, String contentId) throws InterruptedException
+    {
+        waitFor("the bills list", () -> main.findViewById(R.id.billsListView) != null && MainScreenTest.rows(main.findViewById(R.id.billsListView)) > 0);
+        ListView bills = main.findViewById(R.id.billsListView);
+        for (int i = 0; i < MainScreenTest.rows(bills); i++)
+        {
+            if (((Bill) bills.getItemAtPosition(i)).contentId.equals(contentId))
+            {
+                shadowOf(bills).performItemClick(i);
+            }
+        }
+        BillSummaryFragment[] summary = new BillSummaryFragment[1];
+        waitFor("the bill's summary", () -> (summary[0] = (BillSummaryFragment) main.getSupportFragmentManager().findFragmentByTag("Details")) != null
+                && summary[0].bill != null && summary[0].contentFrame.getVisibility() == View.VISIBLE);
+        return summary[0];
+    }
+
+    /** The last payment the stub holds. */
+    static JsonObject latestPayment()
+    {
+        JsonArray payments = stub.data.getAsJsonArray("payments");
+        return payments.get(payments.size() - 1).getAsJsonObject();
+    }
+
+    static String text(BillSummaryFragment summary, int id)
+    {
+        return ((TextView) summary.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The shown button with the text under the view. */
+    static Button button(View view, String text)
+    {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE && ((Button) view).getText().toString().equals(text))
+        {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Chooses Pay on the bill's summary and waits for the payment screen's methods. */
+    static BillPaymentMethodFragment beginPayment(BillSummaryFragment summary) throws InterruptedException
+    {
+        button(summary.getView(), summary.getString(R.string.pay_button)).performClick();
+        FragmentManager fragments = summary.getActivity().getSupportFragmentManager();
+        BillPaymentMethodFragment[] payment = new BillPaymentMethodFragment[1];
+        waitFor("the payment methods", () -> (payment[0] = (BillPaymentMethodFragment) fragments.findFragmentByTag(BillPaymentMethodFragment.TAG)) != null
+                && payment[0].mCreditCardFragment != null && payment[0].mCreditCardFragment.getView() != null);
+        return payment[0];
+    }
+
+    /** Enters a new card on the payment screen. */
+    static CreditCardPaymentMethodFragment enterNewCard(BillPaymentMethodFragment payment, String number, String month, String year, String cvv)
+    {
+        CreditCardPaymentMethodFragment card = (CreditCardPaymentMethodFragment) payment.mCreditCardFragment;
+        card.getView().findViewById(R.id.new_card_radiobutton).performClick();
+        card.cardNumberEditText.setText(number);
+        card.expMonthEditText.setText(month);
+        card.yearEditText.setText(year);
+        card.cvvEditText.setText(cvv);
+        return card;
+    }
+
+    static ReceiptFragment waitForReceipt(Fragment from) throws InterruptedException
+    {
+        ReceiptFragment[] receipt = new ReceiptFragment[1];
+        waitFor("the receipt", () -> (receipt[0] = (ReceiptFragment) from.getActivity().getSupportFragmentManager().findFragmentByTag("PaymentReceived")) != null
+                && receipt[0].getView() != null);
+        return receipt[0];
+    }
+
+    @Test
+    public void billSummaryShowsTheBillsDetails() throws Exception
+    {
+        BillSummaryFragment summary = openBill(openBills(), "b-1");
+        assertEquals("Electricity bill", text(summary, R.id.titleText));
+        assertEquals("$120.50", text(summary, R.id.amountText));
+        assertEquals("Due 15 Jan 2027", text(summary, R.id.dueDateText));
+        assertEquals("1234561", text(summary, R.id.accRefText));
+    }
+
+    @Test
+    public void payingByANewCardShowsTheReceiptAndTheBillPaid() throws Exception
+    {
+        MainActivity main = openBills();
+        BillPaymentMethodFragment payment = beginPayment(openBill(main, "b-2"));
+        enterNewCard(payment, "4111111111111111", "12", "29", "123");
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        ReceiptFragment receipt = waitForReceipt(payment);
+        String receiptNumber = latestPayment().get("receiptNumber").getAsString();
+        assertEquals(receiptNumber, ((TextView) receipt.getView().findViewById(R.id.receipt_number_text)).getText().toString());
+        receipt.getView().findViewById(R.id.btn_store_button).performClick();
+        BillSummaryFragment paid = openBill(main, "b-2");
+        assertTrue(text(paid, R.id.badgeTextView).startsWith("Paid "));
+        assertEquals(receiptNumber, text(paid, R.id.receiptNumText));
+        assertEquals(null, button(paid.getView(), paid.getString(R.string.pay_button)));
+    }
+}

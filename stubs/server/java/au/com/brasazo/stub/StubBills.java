@@ -1,0 +1,432 @@
+package au.com.brasazo.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+
+/**
+ * A bill and paying it: the bill with its comments, title and note, marking it paid, the payment
+ * instruments a bill accepts, the surcharge, the payment rules, the card gateway (which reads the
+ * card the app encrypts with the key it serves, and refuses the cards the data lists as declined),
+ * payments (kept in the data's "payments", which a bill's history and the account history list),
+ * scheduled payments (kept in "scheduledPayments" until cancelled) and the web payment.
+ * A payment in full marks the bill "Paid" in the shared "bills" entries, so the mail list shows it.
+ */
+public class StubBills implements StubArea
+{
+    private final MailboxStubServer server;
+    /** The key whose public half the app encrypts card details with. */
+    private final KeyPair cardKey;
+    /** Ad hoc card payments begun and not yet made, by the token handed out for them. */
+    private final Map<String, JsonObject> adhocPayments = new HashMap<>();
+
+    public StubBills(MailboxStubServer server)
+    {
+        this.server = server;
+        try
+        {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            cardKey = generator.generateKeyPair();
+        }
+        catch (GeneralSecurityException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public void handle(StubCall call) throws IOException
+    {
+        String consumer = "/consumers/" + call.userId;
+        Matcher document = Pattern.compile("/documents/([^/]+)(/.*)?").matcher(call.path);
+        JsonObject bill = document.matches() ? bill(call, document.group(1)) : null;
+        String rest = document.matches() && document.group(2) != null ? document.group(2) : "";
+        if (bill != null && call.method.equals("GET") && rest.isEmpty())
+        {
+            call.send(200, document(bill));
+        }
+        else if (bill != null && call.method.equals("GET") && rest.equals("/surcharge"))
+        {
+            call.send(200, surcharge(call));
+        }
+        else if (call.is("GET", consumer + "/scheduledPayments"))
+        {
+            call.send(200, listOf(call, "scheduledPayments", "mailboxContentId", null));
+        }
+        else if (call.is("POST", consumer + "/scheduledPayments"))
+        {
+            call.send(200, schedule(call));
+        }
+        else if (call.method.equals("DELETE") && call.path.startsWith(consumer + "/scheduledPayments/"))
+        {
+            cancelSchedule(call, call.path.substring(consumer.length() + 19));
+        }
+        else if (call.is("GET", consumer + "/payments"))
+        {
+            call.send(200, listOf(call, "payments", "mailBoxContentId", call.query.get("mailBoxContentId")));
+        }
+        else if (call.is("GET", "/payments/paymentInstrumentTypes"))
+        {
+            JsonObject answer = new JsonObject();
+            answer.add("paymentInstrumentTypes", server.data.getAsJsonArray("paymentInstrumentTypes"));
+            call.send(200, answer);
+        }
+        else if (call.method.equals("GET") && call.path.matches("/consumers/job/[^/]+/allowed"))
+        {
+            call.send(200, acceptedTypes(call.path.split("/")[3]));
+        }
+        else if (call.is("GET", consumer + "/paymentInstruments"))
+        {
+            call.send(200, listOf(call, "paymentInstruments", null, null));
+        }
+        else if (call.method.equals("GET") && call.path.matches(consumer + "/mailBoxContents/[^/]+/rulesEvaluation"))
+        {
+            call.send(200, rulesEvaluation(call, call.path.split("/")[4]));
+        }
+        else if (call.is("GET", "/payments/certificate"))
+        {
+            RSAPublicKey key = (RSAPublicKey) cardKey.getPublic();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("publicKeyModulus", key.getModulus().toString(16));
+            answer.addProperty("publicKeyExponent", key.getPublicExponent().toString(16));
+            call.send(200, answer);
+        }
+        else if (call.is("POST", consumer + "/payments/adhoc"))
+        {
+            call.send(200, beginAdhoc(call));
+        }
+        else if (call.is("POST", "/tsc/payments/credit-cards"))
+        {
+            call.send(200, payByCard(call));
+        }
+        else if (call.is("POST", consumer + "/paymentTransactions"))
+        {
+            payWithInstrument(call);
+        }
+    }
+
+    /** The user's bill with the id, or null. */
+    private JsonObject bill(StubCall call, String id)
+    {
+        for (JsonElement entry : server.data.getAsJsonArray("bills"))
+        {
+            JsonObject bill = entry.getAsJsonObject();
+            if (bill.get("contentId").getAsString().equals(id) && bill.get("userId").getAsString().equals(call.userId))
+            {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    /** The bill as the documents call answers it; its scheduled payments and payments come from their own calls. */
+    private JsonObject document(JsonObject bill)
+    {
+        JsonObject copy = bill.deepCopy();
+        copy.add("scheduledPayments", new JsonArray());
+        copy.add("payments", new JsonArray());
+        for (String list : new String[] {"comments", "links", "inserts"})
+        {
+            if (!copy.has(list))
+            {
+                copy.add(list, new JsonArray());
+            }
+        }
+        JsonArray documents = new JsonArray();
+        documents.add(copy);
+        JsonObject answer = new JsonObject();
+        answer.add("documents", documents);
+        return answer;
+    }
+
+    /** The user's entries under the data key, those of one bill when a content id is given, under the same key. */
+    private JsonObject listOf(StubCall call, String key, String contentKey, String contentId)
+    {
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : server.data.getAsJsonArray(key))
+        {
+            JsonObject entry = element.getAsJsonObject();
+            if (entry.get("userId").getAsString().equals(call.userId)
+                    && (contentId == null || contentId.equals(entry.get(contentKey).getAsString())))
+            {
+                mine.add(entry);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(key, mine);
+        return answer;
+    }
+
+    private JsonObject instrumentType(String id)
+    {
+        for (JsonElement type : server.data.getAsJsonArray("paymentInstrumentTypes"))
+        {
+            if (type.getAsJsonObject().get("paymentInstrumentTypeId").getAsString().equals(id))
+            {
+                return type.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The instrument types the bill's job type accepts. */
+    private JsonObject acceptedTypes(String jobTypeId)
+    {
+        JsonArray types = new JsonArray();
+        JsonObject jobTypes = server.data.getAsJsonObject("jobTypes");
+        if (jobTypes.has(jobTypeId))
+        {
+            for (JsonElement id : jobTypes.getAsJsonArray(jobTypeId))
+            {
+                JsonObject type = new JsonObject();
+                type.addProperty("type-id", id.getAsString());
+                type.addProperty("type-name", instrumentType(id.getAsString()).get("name").getAsString());
+                types.add(type);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("types", types);
+        answer.add("messages", new JsonObject());
+        return answer;
+    }
+
+    /** The surcharge on the amount (in dollars) for the instrument type: its percentage of the amount. */
+    private JsonObject surcharge(StubCall call)
+    {
+        JsonObject type = instrumentType(call.query.get("paymentInstrumentTypeId"));
+        double amount = Double.parseDouble(call.query.get("paymentAmount"));
+        double percent = type == null || !type.has("surchargePercent") ? 0 : type.get("surchargePercent").getAsDouble();
+        double surcharge = Math.round(amount * percent) / 100.0;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("paymentAmount", amount);
+        answer.addProperty("surcharge", percent);
+        answer.addProperty("surchargeAmount", surcharge);
+        answer.addProperty("totalAmount", amount + surcharge);
+        return answer;
+    }
+
+    private static int cents(JsonObject bill)
+    {
+        for (JsonElement value : bill.getAsJsonArray("contentValues"))
+        {
+            if (value.getAsJsonObject().get("name").getAsString().equals("TotalAmount"))
+            {
+                return (int) Math.round(Double.parseDouble(value.getAsJsonObject().get("value").getAsString()) * 100);
+            }
+        }
+        return 0;
+    }
+
+    /** The bill's payment rules: a bill whose data says "payExactAmount" takes its total and nothing else. */
+    private JsonObject rulesEvaluation(StubCall call, String contentId)
+    {
+        JsonObject bill = bill(call, contentId);
+        int paid = call.intParam("paidAmount", 0) - call.intParam("surchargeAmount", 0);
+        JsonObject answer = new JsonObject();
+        boolean exact = bill != null && bill.has("paymentRules") && bill.get("paymentRules").getAsString().contains("payExactAmount");
+        answer.addProperty("isSuccess", bill != null && paid > 0 && (!exact || paid == cents(bill)));
+        if (!answer.get("isSuccess").getAsBoolean())
+        {
+            JsonObject error = new JsonObject();
+            error.addProperty("errorCode", "PAYMENT_RULES_FAILED");
+            error.addProperty("errorMsg", bill == null ? "payment.rules.noSuchBill" : "payment.rules.payExactAmount");
+            JsonArray errors = new JsonArray();
+            errors.add(error);
+            JsonObject codes = new JsonObject();
+            codes.add("paymentRuleErrorCode", errors);
+            answer.add("paymentRuleErrorCodes", codes);
+        }
+        return answer;
+    }
+
+    /** Begins a card payment: the token the card gateway takes it with. */
+    private JsonObject beginAdhoc(StubCall call)
+    {
+        JsonObject request = call.json();
+        JsonObject pending = new JsonObject();
+        pending.addProperty("userId", call.userId);
+        pending.addProperty("mailBoxContentId", request.get("mailboxContentId").getAsString());
+        pending.addProperty("amount", request.get("amount").getAsInt());
+        String token = UUID.randomUUID().toString();
+        adhocPayments.put(token, pending);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer.addProperty("paymentsAppUrl", call.baseUrl() + "/tsc");
+        return answer;
+    }
+
+    /** The card gateway: reads the encrypted card, refuses a declined or expired one, else makes the payment begun under the token. */
+    private JsonObject payByCard(StubCall call)
+    {
+        JsonObject pending = adhocPayments.remove(call.exchange.getRequestHeaders().getFirst("TSC-AUTH-TOKEN"));
+        JsonObject answer = new JsonObject();
+        JsonObject payment = new JsonObject();
+        answer.add("payment", payment);
+        String card = decrypt(call.json().getAsJsonObject("paymentInstrument").get("creditCard").getAsString());
+        Matcher details = Pattern.compile("Card\\d\\d(\\d+)CardExpiryMMYY\\d\\d(\\d\\d)(\\d\\d)CardCVV\\d\\d(\\d+)").matcher(card);
+        String refusal = pending == null ? "TSC_AUTH" : !details.matches() ? "TSC_CARD" : null;
+        if (refusal == null && server.data.getAsJsonArray("declinedCards").toString().contains("\"" + details.group(1) + "\""))
+        {
+            refusal = "TSC_DECLINED";
+        }
+        answer.addProperty("success", refusal == null);
+        if (refusal != null)
+        {
+            payment.addProperty("errorCode", refusal);
+            return answer;
+        }
+        JsonObject made = pay(pending.get("userId").getAsString(), pending.get("mailBoxContentId").getAsString(), pending.get("amount").getAsInt(), 0, null,
+                "Card ending " + details.group(1).substring(details.group(1).length() - 4));
+        payment.add("receiptNumber", made.get("receiptNumber"));
+        payment.add("transactionReferenceNumber", made.get("transactionReferenceNumber"));
+        payment.add("paymentAmount", made.get("paymentAmount"));
+        return answer;
+    }
+
+    private String decrypt(String hex)
+    {
+        try
+        {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, cardKey.getPrivate());
+            byte[] bytes = new BigInteger(hex, 16).toByteArray();
+            int length = ((RSAPublicKey) cardKey.getPublic()).getModulus().bitLength() / 8;
+            byte[] block = new byte[length];
+            System.arraycopy(bytes, Math.max(0, bytes.length - length), block, Math.max(0, length - bytes.length), Math.min(length, bytes.length));
+            return new String(cipher.doFinal(block), StandardCharsets.UTF_8);
+        }
+        catch (GeneralSecurityException e)
+        {
+            return "";
+        }
+    }
+
+    /** A payment with a saved card or bank account the user holds. */
+    private void payWithInstrument(StubCall call) throws IOException
+    {
+        JsonObject request = call.json();
+        String instrumentId = request.getAsJsonObject("paymentInstrumentInfo").has("paymentInstrumentId")
+                ? request.getAsJsonObject("paymentInstrumentInfo").get("paymentInstrumentId").getAsString() : null;
+        JsonObject instrument = instrument(call.userId, instrumentId);
+        if (instrument == null || bill(call, request.get("mailBoxContentId").getAsString()) == null)
+        {
+            call.send(400, StubCall.error("EC_PR_0001", "The payment instrument or the bill is unknown."));
+            return;
+        }
+        int amount = Integer.parseInt(request.get("paymentAmount").getAsString());
+        int surcharge = Integer.parseInt(request.get("surchargeAmount").getAsString());
+        JsonObject made = pay(call.userId, request.get("mailBoxContentId").getAsString(), amount - (instrument.has("bsbNumber") ? 0 : surcharge), surcharge,
+                request.get("mailBoxContentPostPaymentStatus").getAsString(), instrument.get("nickName").getAsString());
+        JsonObject answer = made.deepCopy();
+        answer.addProperty("paymentInstrumentDescription", instrument.get("nickName").getAsString());
+        call.send(200, answer);
+    }
+
+    private JsonObject instrument(String userId, String instrumentId)
+    {
+        for (JsonElement element : server.data.getAsJsonArray("paymentInstruments"))
+        {
+            JsonObject instrument = element.getAsJsonObject();
+            if (instrument.get("userId").getAsString().equals(userId) && instrument.get("paymentInstrumentId").getAsString().equals(instrumentId))
+            {
+                return instrument;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records a payment of the amount (in cents, less the surcharge) on the bill; the bill is then paid when the
+     * status asked for says so, or, with none asked for, when the amount covers its total.
+     */
+    private JsonObject pay(String userId, String contentId, int amount, int surcharge, String status, String instrument)
+    {
+        JsonArray payments = server.data.getAsJsonArray("payments");
+        JsonObject bill = null;
+        for (JsonElement entry : server.data.getAsJsonArray("bills"))
+        {
+            if (entry.getAsJsonObject().get("contentId").getAsString().equals(contentId))
+            {
+                bill = entry.getAsJsonObject();
+            }
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("userId", userId);
+        payment.addProperty("mailBoxContentId", contentId);
+        payment.addProperty("brandName", bill.get("brandName").getAsString());
+        payment.addProperty("paymentAmount", String.valueOf(amount + surcharge));
+        payment.addProperty("surchargeAmount", String.valueOf(surcharge));
+        payment.addProperty("transactionDate", Instant.now().toString());
+        payment.addProperty("status", "Paid");
+        payment.addProperty("receiptNumber", "R" + (100001 + payments.size()));
+        payment.addProperty("transactionReferenceNumber", "T" + (500001 + payments.size()));
+        payment.addProperty("paymentInstrument", instrument);
+        payments.add(payment);
+        if (status == null ? amount >= cents(bill) : status.equals("Paid"))
+        {
+            bill.addProperty("paymentStatus", "Paid");
+        }
+        return payment;
+    }
+
+    /** Schedules a payment of the bill with a saved instrument, on the date asked for. */
+    private JsonObject schedule(StubCall call)
+    {
+        JsonObject request = call.json();
+        if (instrument(call.userId, request.get("paymentInstrumentId").getAsString()) == null || bill(call, request.get("mailboxContentId").getAsString()) == null)
+        {
+            throw new IllegalArgumentException("unknown payment instrument or bill");
+        }
+        JsonObject scheduled = new JsonObject();
+        scheduled.addProperty("userId", call.userId);
+        scheduled.addProperty("paymentScheduleId", "sp-" + UUID.randomUUID());
+        scheduled.add("mailboxContentId", request.get("mailboxContentId"));
+        scheduled.addProperty("paymentAmount", Integer.parseInt(request.get("paymentAmount").getAsString()) / 100.0);
+        scheduled.addProperty("status", "Scheduled");
+        scheduled.add("paymentInstrumentId", request.get("paymentInstrumentId"));
+        scheduled.addProperty("scheduledType", "OneOff");
+        scheduled.add("paymentScheduledDate", request.get("paymentScheduledDate"));
+        if (request.has("billerAccountNumber"))
+        {
+            scheduled.add("billerAccountNumber", request.get("billerAccountNumber"));
+        }
+        server.data.getAsJsonArray("scheduledPayments").add(scheduled);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("receiptNumber", scheduled.get("paymentScheduleId").getAsString());
+        answer.addProperty("transactionReferenceNumber", scheduled.get("paymentScheduleId").getAsString());
+        return answer;
+    }
+
+    private void cancelSchedule(StubCall call, String id) throws IOException
+    {
+        JsonArray scheduled = server.data.getAsJsonArray("scheduledPayments");
+        for (int i = 0; i < scheduled.size(); i++)
+        {
+            JsonObject entry = scheduled.get(i).getAsJsonObject();
+            if (entry.get("userId").getAsString().equals(call.userId) && entry.get("paymentScheduleId").getAsString().equals(id))
+            {
+                scheduled.remove(i);
+                call.send(200, new JsonObject());
+                return;
+            }
+        }
+        call.send(404, StubCall.error("EC_PS_0404", "No such scheduled payment."));
+    }
+}
