@@ -42,8 +42,8 @@ final class NotificationListCallback implements SuccessCallback {
             reader = new JsonReader(new InputStreamReader(in));
 
             reader.beginObject();
+            reader.nextName();
             reader.beginArray();
-            reader.skipValue();
 
             // Each element becomes one item. notificationId and notificationTypeId must be present
             // in every element.

@@ -1,5 +1,6 @@
 package au.com.brasazo;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -10,17 +11,30 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.brasazo.models.Bill;
+import au.com.brasazo.models.NotificationItem;
 import au.com.brasazo.stub.MailboxStubServer;
+import au.com.brasazo.ui.bill.BankAccountPaymentMethodFragment;
 import au.com.brasazo.ui.bill.BillPaymentMethodFragment;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 import au.com.brasazo.ui.bill.ReceiptFragment;
+import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
 import au.com.brasazo.ui.main.MainActivity;
+import au.com.brasazo.ui.views.ExpandableView;
+import au.com.brasazo.ui.views.TabContainerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import unnamed.NotificationMessageFormatter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,6 +115,37 @@ public class BillsTest
         return summary[0];
     }
 
+    /** An unpaid copy of the seeded bill, under a new id, that the test can change as it likes; returns its id. */
+    static String newBill(String from)
+    {
+        JsonArray bills = stub.data.getAsJsonArray("bills");
+        for (int i = 0; i < bills.size(); i++)
+        {
+            if (bills.get(i).getAsJsonObject().get("contentId").getAsString().equals(from))
+            {
+                JsonObject copy = bills.get(i).getAsJsonObject().deepCopy();
+                copy.addProperty("contentId", from + "-" + bills.size());
+                copy.addProperty("paymentStatus", "Unpaid");
+                bills.add(copy);
+                return copy.get("contentId").getAsString();
+            }
+        }
+        throw new IllegalArgumentException(from);
+    }
+
+    /** The stub's bill with the id. */
+    static JsonObject stubBill(String contentId)
+    {
+        for (JsonElement bill : stub.data.getAsJsonArray("bills"))
+        {
+            if (bill.getAsJsonObject().get("contentId").getAsString().equals(contentId))
+            {
+                return bill.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The last payment the stub holds. */
     static JsonObject latestPayment()
     {
@@ -157,6 +202,16 @@ public class BillsTest
         return card;
     }
 
+    /** Chooses the bank account tab and opens its section. */
+    static BankAccountPaymentMethodFragment chooseBankAccount(BillPaymentMethodFragment payment)
+    {
+        ViewGroup tabs = ((TabContainerView) payment.getView().findViewById(R.id.tabs_payment_method_view)).tabStrip;
+        tabs.getChildAt(1).performClick();
+        BankAccountPaymentMethodFragment bank = (BankAccountPaymentMethodFragment) payment.mBankAccountFragment;
+        ExpandableView.getTouchTarget(bank.getView().findViewById(R.id.bankExpandableView)).performClick();
+        return bank;
+    }
+
     static ReceiptFragment waitForReceipt(Fragment from) throws InterruptedException
     {
         ReceiptFragment[] receipt = new ReceiptFragment[1];
@@ -176,17 +231,116 @@ public class BillsTest
     }
 
     @Test
+    public void markingABillPaidShowsItPaid() throws Exception
+    {
+        String bill = newBill("b-1");
+        MainActivity main = openBills();
+        BillSummaryFragment summary = openBill(main, bill);
+        button(summary.getView(), summary.getString(R.string.mark_paid)).performClick();
+        InputDialogFragment[] dialog = new InputDialogFragment[1];
+        waitFor("the mark paid dialog", () -> (dialog[0] = (InputDialogFragment) main.getSupportFragmentManager().findFragmentByTag("mark_paid_dialog")) != null && dialog[0].dialog != null);
+        dialog[0].dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the bill marked paid", () -> "Paid".equals(stubBill(bill).get("paymentStatus").getAsString()));
+        waitFor("the summary to close", () -> !summary.isAdded());
+        assertTrue(text(openBill(main, bill), R.id.badgeTextView).startsWith("Paid "));
+    }
+
+    @Test
+    public void aCommentIsAddedChangedAndDeleted() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillSummaryFragment summary = openBill(openBills(), bill);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the notes to take edits", () -> summary.raiseTextChanged);
+        saveNote(summary, "Pay before the holidays");
+        waitFor("the comment", () -> comments(bill).equals(List.of("Pay before the holidays")));
+        saveNote(summary, "Paid at the post office");
+        waitFor("the changed comment", () -> comments(bill).equals(List.of("Paid at the post office")));
+        saveNote(summary, "");
+        waitFor("the comment deleted", () -> comments(bill).isEmpty());
+    }
+
+    /** The comments the stub holds on the bill. */
+    static List<String> comments(String contentId)
+    {
+        List<String> comments = new ArrayList<>();
+        if (stubBill(contentId).has("comments"))
+        {
+            for (JsonElement comment : stubBill(contentId).getAsJsonArray("comments"))
+            {
+                comments.add(comment.getAsJsonObject().get("comment").getAsString());
+            }
+        }
+        return comments;
+    }
+
+    /** Types the note on the bill's summary and chooses Save in the action bar it brings up. */
+    static void saveNote(BillSummaryFragment summary, String note) throws InterruptedException
+    {
+        summary.billNotesText.setText(note);
+        waitFor("the save action", () -> summary.actionMode != null);
+        summary.actionMode.getMenu().findItem(R.id.action_save).getActionView().performClick();
+        waitFor("the save to finish", () -> summary.actionMode == null);
+    }
+
+    @Test
+    public void mailboxActivityListsThePaymentsNewestFirst() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        AppHost.chooseFromSideBar(main, "Mailbox Activity");
+        waitFor("the activity list", () -> main.findViewById(R.id.activity_frame_listview) != null
+                && ((ListView) main.findViewById(R.id.activity_frame_listview)).getCount() > 0);
+        ListView list = main.findViewById(R.id.activity_frame_listview);
+        List<String> messages = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++)
+        {
+            NotificationItem item = (NotificationItem) list.getItemAtPosition(i);
+            if (!item.isSpacer)
+            {
+                messages.add(NotificationMessageFormatter.formatMessage(main, item));
+            }
+        }
+        List<JsonObject> payments = new ArrayList<>();
+        for (JsonElement payment : stub.data.getAsJsonArray("payments"))
+        {
+            payments.add(payment.getAsJsonObject());
+        }
+        payments.sort(Comparator.comparing((JsonObject payment) -> Instant.parse(payment.get("transactionDate").getAsString())).reversed());
+        List<String> expected = new ArrayList<>();
+        for (JsonObject payment : payments)
+        {
+            expected.add(payment.has("paymentTransactionType") ? "A bill was marked as paid." : "Your payment to " + payment.get("brandName").getAsString() + " is complete.");
+        }
+        assertEquals(expected, messages);
+    }
+
+    @Test
+    public void payingByASavedBankAccountShowsTheReceipt() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        chooseBankAccount(payment);
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        ReceiptFragment receipt = waitForReceipt(payment);
+        assertEquals(latestPayment().get("receiptNumber").getAsString(), ((TextView) receipt.getView().findViewById(R.id.receipt_number_text)).getText().toString());
+        assertEquals("Savings account", latestPayment().get("paymentInstrumentName").getAsString());
+        assertEquals("12050", latestPayment().get("paymentAmount").getAsString());
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
     public void payingByANewCardShowsTheReceiptAndTheBillPaid() throws Exception
     {
+        String bill = newBill("b-2");
         MainActivity main = openBills();
-        BillPaymentMethodFragment payment = beginPayment(openBill(main, "b-2"));
+        BillPaymentMethodFragment payment = beginPayment(openBill(main, bill));
         enterNewCard(payment, "4111111111111111", "12", "29", "123");
         payment.getView().findViewById(R.id.pay_button).performClick();
         ReceiptFragment receipt = waitForReceipt(payment);
         String receiptNumber = latestPayment().get("receiptNumber").getAsString();
         assertEquals(receiptNumber, ((TextView) receipt.getView().findViewById(R.id.receipt_number_text)).getText().toString());
         receipt.getView().findViewById(R.id.btn_store_button).performClick();
-        BillSummaryFragment paid = openBill(main, "b-2");
+        BillSummaryFragment paid = openBill(main, bill);
         assertTrue(text(paid, R.id.badgeTextView).startsWith("Paid "));
         assertEquals(receiptNumber, text(paid, R.id.receiptNumText));
         assertEquals(null, button(paid.getView(), paid.getString(R.string.pay_button)));

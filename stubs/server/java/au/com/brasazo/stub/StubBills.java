@@ -12,6 +12,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -116,10 +117,113 @@ public class StubBills implements StubArea
         {
             call.send(200, payByCard(call));
         }
+        else if (call.is("POST", consumer + "/paymentTransactions") && "OutOfChannel".equals(call.json().get("paymentTransactionType").getAsString()))
+        {
+            call.send(200, markPaid(call));
+        }
         else if (call.is("POST", consumer + "/paymentTransactions"))
         {
             payWithInstrument(call);
         }
+        else if (call.path.startsWith(consumer + "/mailBoxContents/") && bill(call, call.path.split("/")[4]) != null)
+        {
+            contentCall(call, bill(call, call.path.split("/")[4]), call.path.substring(consumer.length() + 17 + call.path.split("/")[4].length()));
+        }
+        else if (call.is("GET", consumer + "/notifications"))
+        {
+            call.send(200, notifications(call));
+        }
+    }
+
+    /** A bill's comments (added, changed, deleted) and its payment status set by hand. */
+    private void contentCall(StubCall call, JsonObject bill, String rest) throws IOException
+    {
+        if (!bill.has("comments"))
+        {
+            bill.add("comments", new JsonArray());
+        }
+        JsonArray comments = bill.getAsJsonArray("comments");
+        JsonObject answer = new JsonObject();
+        if (call.method.equals("POST") && rest.equals("/comments"))
+        {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", "cm-" + UUID.randomUUID());
+            comment.add("comment", call.json().get("comment"));
+            comments.add(comment);
+            answer.add("mailBoxContentCommentId", comment.get("id"));
+            call.send(200, answer);
+            return;
+        }
+        if (call.method.equals("PUT") && rest.equals("/payments"))
+        {
+            bill.add("paymentStatus", call.json().get("paymentStatus"));
+            answer.add("paymentStatus", bill.get("paymentStatus"));
+            call.send(200, answer);
+            return;
+        }
+        for (int i = 0; i < comments.size(); i++)
+        {
+            JsonObject comment = comments.get(i).getAsJsonObject();
+            if (rest.equals("/comments/" + comment.get("id").getAsString()) && (call.method.equals("PUT") || call.method.equals("DELETE")))
+            {
+                if (call.method.equals("PUT"))
+                {
+                    comment.add("comment", call.json().get("comment"));
+                }
+                else
+                {
+                    comments.remove(i);
+                }
+                answer.add("mailBoxContentCommentId", comment.get("id"));
+                call.send(200, answer);
+                return;
+            }
+        }
+        call.send(404, StubCall.error("EC_DC_0404", "No such comment."));
+    }
+
+    /** A bill paid outside the app: it is marked with the status asked for, and the mark kept with its payments. */
+    private JsonObject markPaid(StubCall call)
+    {
+        JsonObject request = call.json();
+        JsonObject bill = bill(call, request.get("mailBoxContentId").getAsString());
+        if (bill == null)
+        {
+            throw new IllegalArgumentException("no such bill");
+        }
+        JsonObject payment = pay(call.userId, bill.get("contentId").getAsString(), request.get("paymentAmount").getAsInt(), 0,
+                request.get("mailBoxContentPostPaymentStatus").getAsString(), null);
+        payment.addProperty("paymentTransactionType", "OutOfChannel");
+        if (request.has("receiptNumber"))
+        {
+            payment.add("receiptNumber", request.get("receiptNumber"));
+        }
+        return payment;
+    }
+
+    /** The account's history: a notice for each payment the user made or bill the user marked paid. */
+    private JsonObject notifications(StubCall call)
+    {
+        JsonArray notifications = new JsonArray();
+        for (JsonElement element : listOf(call, "payments", null, null).getAsJsonArray("payments"))
+        {
+            JsonObject payment = element.getAsJsonObject();
+            boolean marked = payment.has("paymentTransactionType") && payment.get("paymentTransactionType").getAsString().equals("OutOfChannel");
+            JsonObject notification = new JsonObject();
+            notification.addProperty("notificationId", "n-" + payment.get("transactionReferenceNumber").getAsString());
+            notification.addProperty("notificationTypeId", marked ? "MarkedAsPaid" : "PaymentMd");
+            notification.add("creationTime", payment.get("transactionDate"));
+            JsonArray details = new JsonArray();
+            JsonObject brand = new JsonObject();
+            brand.addProperty("name", "brandName");
+            brand.add("value", payment.get("brandName"));
+            details.add(brand);
+            notification.add("notificationDetails", details);
+            notifications.add(notification);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("notifications", notifications);
+        return answer;
     }
 
     /** The user's bill with the id, or null. */
@@ -336,6 +440,7 @@ public class StubBills implements StubArea
                 request.get("mailBoxContentPostPaymentStatus").getAsString(), instrument.get("nickName").getAsString());
         JsonObject answer = made.deepCopy();
         answer.addProperty("paymentInstrumentDescription", instrument.get("nickName").getAsString());
+        answer.addProperty("paymentInstrumentDescriptionIntro", instrument.has("bsbNumber") ? "Bank account" : "Credit card");
         call.send(200, answer);
     }
 
@@ -373,11 +478,14 @@ public class StubBills implements StubArea
         payment.addProperty("brandName", bill.get("brandName").getAsString());
         payment.addProperty("paymentAmount", String.valueOf(amount + surcharge));
         payment.addProperty("surchargeAmount", String.valueOf(surcharge));
-        payment.addProperty("transactionDate", Instant.now().toString());
+        payment.addProperty("transactionDate", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
         payment.addProperty("status", "Paid");
         payment.addProperty("receiptNumber", "R" + (100001 + payments.size()));
         payment.addProperty("transactionReferenceNumber", "T" + (500001 + payments.size()));
-        payment.addProperty("paymentInstrument", instrument);
+        if (instrument != null)
+        {
+            payment.addProperty("paymentInstrumentName", instrument);
+        }
         payments.add(payment);
         if (status == null ? amount >= cents(bill) : status.equals("Paid"))
         {

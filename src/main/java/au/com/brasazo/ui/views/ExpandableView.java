@@ -29,7 +29,10 @@ public class ExpandableView extends LinearLayout
         setOrientation(VERTICAL);
     }
 
-    /** Sets the title, adding it above the content the first time. */
+    /**
+     * Sets the title, adding it above the content the first time; a section with a title starts collapsed, and
+     * its title opens it. A section without one always shows its content.
+     */
     public void setTitle(String text)
     {
         if (title == null)
@@ -38,6 +41,7 @@ public class ExpandableView extends LinearLayout
             title.setOnClickListener(new ExpandableClickListener(this));
             addView(title, 0);
             post(new ExpandableTouchAreaRunnable(this));
+            setExpanded(false, false);
         }
         title.setText(text);
     }
