@@ -1,6 +1,7 @@
 package au.com.brasazo;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,6 +19,8 @@ import au.com.brasazo.ui.bill.BillPaymentMethodFragment;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 import au.com.brasazo.ui.bill.ReceiptFragment;
+import au.com.brasazo.ui.common.DatePickerFragment;
+import au.com.brasazo.ui.common.dialogs.AlertDialogFragment;
 import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.views.ExpandableView;
@@ -29,9 +32,12 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import unnamed.NotificationMessageFormatter;
@@ -312,6 +318,66 @@ public class BillsTest
             expected.add(payment.has("paymentTransactionType") ? "A bill was marked as paid." : "Your payment to " + payment.get("brandName").getAsString() + " is complete.");
         }
         assertEquals(expected, messages);
+    }
+
+    @Test
+    public void aScheduledPaymentIsShownOnTheBillUntilCancelled() throws Exception
+    {
+        String bill = newBill("b-1");
+        MainActivity main = openBills();
+        BillPaymentMethodFragment payment = beginPayment(openBill(main, bill));
+        payment.getView().findViewById(R.id.payment_calendar_container).performClick();
+        DatePickerFragment[] picker = new DatePickerFragment[1];
+        waitFor("the date picker", () -> (picker[0] = (DatePickerFragment) main.getSupportFragmentManager().findFragmentByTag(DatePickerFragment.TAG)) != null
+                && picker[0].getDialog() != null);
+        LocalDate date = LocalDate.now().plusDays(5);
+        DatePickerDialog dialog = (DatePickerDialog) picker[0].getDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the payment date", () -> ((TextView) payment.getView().findViewById(R.id.payment_date_text)).getText().toString()
+                .equals(date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitForReceipt(payment).getView().findViewById(R.id.btn_store_button).performClick();
+        BillSummaryFragment summary = openBill(main, bill);
+        assertEquals("Scheduled " + date.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)), text(summary, R.id.badgeTextView));
+        button(summary.getView(), "Cancel scheduled payment").performClick();
+        AlertDialogFragment[] confirm = new AlertDialogFragment[1];
+        waitFor("the confirmation", () -> (confirm[0] = (AlertDialogFragment) main.getSupportFragmentManager().findFragmentByTag("cancel_schedule_dialog")) != null
+                && confirm[0].mDialog != null);
+        confirm[0].mDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the payment cancelled", () -> stub.data.getAsJsonArray("scheduledPayments").size() == 0);
+        waitFor("the bill shown unscheduled", () -> summary.getView().findViewById(R.id.badgeTextView).getVisibility() == View.GONE
+                && button(summary.getView(), "Cancel scheduled payment") == null && button(summary.getView(), summary.getString(R.string.pay_button)) != null);
+    }
+
+    @Test
+    public void aBadCardNumberIsRefusedBeforeAnythingIsSent() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111112", "12", "29", "123");
+        int requests = stub.requestCount;
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitFor("the error", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertTrue(shadowOf(AppHost.latestAlert()).getMessage().toString().contains("is not valid"));
+        assertEquals("in_error", card.cardNumberEditText.getTag());
+        assertEquals(requests, stub.requestCount);
+    }
+
+    @Test
+    public void aCardTheBankDeclinesIsShownAsARefusedPayment() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        enterNewCard(payment, "4000000000000002", "12", "29", "123");
+        int payments = stub.data.getAsJsonArray("payments").size();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        AlertDialogFragment[] failure = new AlertDialogFragment[1];
+        waitFor("the refusal", () -> (failure[0] = (AlertDialogFragment) payment.getActivity().getSupportFragmentManager().findFragmentByTag("paymentFailureDialog")) != null
+                && failure[0].mDialog != null);
+        assertEquals("Unfortunately your payment could not be processed.\r\n\r\nYour card was declined by its bank.", shadowOf(failure[0].mDialog).getMessage().toString());
+        assertEquals(payments, stub.data.getAsJsonArray("payments").size());
+        assertEquals("Unpaid", stubBill(bill).get("paymentStatus").getAsString());
     }
 
     @Test

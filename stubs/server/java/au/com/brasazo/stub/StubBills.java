@@ -12,6 +12,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.time.Instant;
+import java.time.OffsetDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class StubBills implements StubArea
         }
         else if (call.is("GET", consumer + "/scheduledPayments"))
         {
-            call.send(200, listOf(call, "scheduledPayments", "mailboxContentId", null));
+            call.send(200, scheduled(call));
         }
         else if (call.is("POST", consumer + "/scheduledPayments"))
         {
@@ -494,11 +495,29 @@ public class StubBills implements StubArea
         return payment;
     }
 
+    /** The user's scheduled payments due between the start and end dates asked for (in milliseconds). */
+    private JsonObject scheduled(StubCall call)
+    {
+        JsonObject answer = listOf(call, "scheduledPayments", null, null);
+        JsonArray due = new JsonArray();
+        for (JsonElement element : answer.getAsJsonArray("scheduledPayments"))
+        {
+            long date = OffsetDateTime.parse(element.getAsJsonObject().get("paymentScheduledDate").getAsString()).toInstant().toEpochMilli();
+            if (Long.parseLong(call.query.get("startDate")) <= date && date <= Long.parseLong(call.query.get("endDate")))
+            {
+                due.add(element);
+            }
+        }
+        answer.add("scheduledPayments", due);
+        return answer;
+    }
+
     /** Schedules a payment of the bill with a saved instrument, on the date asked for. */
     private JsonObject schedule(StubCall call)
     {
         JsonObject request = call.json();
-        if (instrument(call.userId, request.get("paymentInstrumentId").getAsString()) == null || bill(call, request.get("mailboxContentId").getAsString()) == null)
+        JsonObject instrument = instrument(call.userId, request.get("paymentInstrumentId").getAsString());
+        if (instrument == null || bill(call, request.get("mailboxContentId").getAsString()) == null)
         {
             throw new IllegalArgumentException("unknown payment instrument or bill");
         }
@@ -519,6 +538,8 @@ public class StubBills implements StubArea
         JsonObject answer = new JsonObject();
         answer.addProperty("receiptNumber", scheduled.get("paymentScheduleId").getAsString());
         answer.addProperty("transactionReferenceNumber", scheduled.get("paymentScheduleId").getAsString());
+        answer.add("paymentInstrumentDescription", instrument.get("nickName"));
+        answer.addProperty("paymentInstrumentDescriptionIntro", instrument.has("bsbNumber") ? "Bank account" : "Credit card");
         return answer;
     }
 
