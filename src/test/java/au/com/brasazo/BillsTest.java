@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.views.ExpandableView;
 import au.com.brasazo.ui.views.TabContainerView;
+import au.com.brasazo.ui.web.WebFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -377,6 +379,54 @@ public class BillsTest
                 && failure[0].mDialog != null);
         assertEquals("Unfortunately your payment could not be processed.\r\n\r\nYour card was declined by its bank.", shadowOf(failure[0].mDialog).getMessage().toString());
         assertEquals(payments, stub.data.getAsJsonArray("payments").size());
+        assertEquals("Unpaid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    /** Pays the bill by internet banking: waits for the bank's page, and returns its web view. */
+    static WebView payByInternetBanking(BillPaymentMethodFragment payment) throws InterruptedException
+    {
+        ((TabContainerView) payment.getView().findViewById(R.id.tabs_payment_method_view)).tabStrip.getChildAt(1).performClick();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        WebFragment[] bank = new WebFragment[1];
+        waitFor("the bank's page", () -> (bank[0] = (WebFragment) payment.getActivity().getSupportFragmentManager().findFragmentByTag("poliPayment")) != null
+                && bank[0].getView() != null);
+        return bank[0].getView().findViewById(R.id.web_view);
+    }
+
+    /** Reports the bank's outcome of the latest internet banking payment, and loads the success page the bank sends the page on to. */
+    static void bankReports(WebView page, String status)
+    {
+        JsonArray transactions = stub.data.getAsJsonArray("poliTransactions");
+        transactions.get(transactions.size() - 1).getAsJsonObject().addProperty("transactionStatus", status);
+        // the web view asks its client about each resource it loads; the app watches for the success page
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, shadowOf(page).getLastLoadedUrl() + "/payment-success");
+    }
+
+    @Test
+    public void payingByInternetBankingOpensTheBanksPageAndShowsTheReceiptOnceTheBankHasPaid() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        WebView page = payByInternetBanking(payment);
+        JsonArray transactions = stub.data.getAsJsonArray("poliTransactions");
+        JsonObject transaction = transactions.get(transactions.size() - 1).getAsJsonObject();
+        assertEquals("http://127.0.0.1:" + MailboxStubServer.PORT + "/poli/" + transaction.get("transactionId").getAsString(), shadowOf(page).getLastLoadedUrl());
+        bankReports(page, "Paid");
+        waitForReceipt(payment);
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+        assertEquals(transaction.get("receiptNumber"), latestPayment().get("receiptNumber"));
+    }
+
+    @Test
+    public void anInternetBankingPaymentTheBankRefusesIsShownAsFailed() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        bankReports(payByInternetBanking(payment), "Failed");
+        AlertDialogFragment[] failure = new AlertDialogFragment[1];
+        waitFor("the refusal", () -> (failure[0] = (AlertDialogFragment) payment.getActivity().getSupportFragmentManager().findFragmentByTag("paymentFailureDialog")) != null
+                && failure[0].mDialog != null);
+        assertEquals("The internet banking payment failed.", shadowOf(failure[0].mDialog).getMessage().toString());
         assertEquals("Unpaid", stubBill(bill).get("paymentStatus").getAsString());
     }
 

@@ -130,6 +130,14 @@ public class StubBills implements StubArea
         {
             contentCall(call, bill(call, call.path.split("/")[4]), call.path.substring(consumer.length() + 17 + call.path.split("/")[4].length()));
         }
+        else if (call.is("POST", consumer + "/payments"))
+        {
+            call.send(200, beginPoli(call));
+        }
+        else if (call.method.equals("GET") && call.path.startsWith(consumer + "/payments/"))
+        {
+            call.send(200, poliTransaction(call, call.path.substring(consumer.length() + 10)));
+        }
         else if (call.is("GET", consumer + "/notifications"))
         {
             call.send(200, notifications(call));
@@ -493,6 +501,57 @@ public class StubBills implements StubArea
             bill.addProperty("paymentStatus", "Paid");
         }
         return payment;
+    }
+
+    /**
+     * Begins a payment through the user's internet banking: the transaction, kept in the data's "poliTransactions"
+     * as "Initiated" until the bank reports it "Paid" or "Failed", and the bank's page to complete it on.
+     */
+    private JsonObject beginPoli(StubCall call)
+    {
+        JsonObject request = call.json();
+        JsonObject bill = bill(call, request.get("mailboxContentId").getAsString());
+        if (bill == null || !server.data.getAsJsonObject("jobTypes").getAsJsonArray(bill.get("jobTypeId").getAsString()).toString().contains("\"6\""))
+        {
+            throw new IllegalArgumentException("the bill can't be paid by internet banking");
+        }
+        JsonObject transaction = new JsonObject();
+        transaction.addProperty("userId", call.userId);
+        transaction.addProperty("transactionId", "poli-" + UUID.randomUUID());
+        transaction.add("mailBoxContentId", bill.get("contentId"));
+        transaction.addProperty("paymentAmount", String.valueOf(request.get("paymentAmount").getAsInt()));
+        transaction.add("paymentStatus", request.get("paymentStatus"));
+        transaction.addProperty("transactionStatus", "Initiated");
+        server.data.getAsJsonArray("poliTransactions").add(transaction);
+        JsonObject answer = new JsonObject();
+        answer.add("transactionId", transaction.get("transactionId"));
+        answer.addProperty("navigateToUrl", call.baseUrl() + "/poli/" + transaction.get("transactionId").getAsString());
+        return answer;
+    }
+
+    /** The internet banking transaction; once the bank has reported it paid, the payment is made (once). */
+    private JsonObject poliTransaction(StubCall call, String id)
+    {
+        for (JsonElement element : listOf(call, "poliTransactions", null, null).getAsJsonArray("poliTransactions"))
+        {
+            JsonObject transaction = element.getAsJsonObject();
+            if (transaction.get("transactionId").getAsString().equals(id))
+            {
+                if (transaction.get("transactionStatus").getAsString().equals("Paid") && !transaction.has("receiptNumber"))
+                {
+                    JsonObject payment = pay(call.userId, transaction.get("mailBoxContentId").getAsString(), Integer.parseInt(transaction.get("paymentAmount").getAsString()), 0,
+                            transaction.get("paymentStatus").getAsString(), "Internet banking");
+                    transaction.add("receiptNumber", payment.get("receiptNumber"));
+                    transaction.add("transactionDate", payment.get("transactionDate"));
+                }
+                if (!transaction.has("transactionDate"))
+                {
+                    transaction.addProperty("transactionDate", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString());
+                }
+                return transaction;
+            }
+        }
+        throw new IllegalArgumentException("no such transaction");
     }
 
     /** The user's scheduled payments due between the start and end dates asked for (in milliseconds). */

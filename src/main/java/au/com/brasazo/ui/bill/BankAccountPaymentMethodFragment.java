@@ -64,6 +64,7 @@ import unnamed.ValidationException;
 import unnamed.Validator;
 import unnamed.OnStateChangedListener;
 import unnamed.EulaException;
+import unnamed.PaymentFailedEvent;
 import unnamed.PaymentWebViewClient;
 import unnamed.ProgressDialogFactory;
 import unnamed.DimensionUtils;
@@ -1443,6 +1444,15 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		// The poli section shows only when both flags are set and the payment date is today.
 		boolean active = poliAccepted && poliEnabled && DateUtils.isToday(mPaymentDate);
 		showOrHidePoliSection(active);
+	}
+
+	/**
+	 * The web view's payment failed: shown as a refused internet banking payment.
+	 */
+	@Subscribe
+	public void onPoliPaymentFailed(PaymentFailedEvent event)
+	{
+		onError(0, null, null);
 	}
 
 	@Subscribe
