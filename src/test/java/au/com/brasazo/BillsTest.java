@@ -25,6 +25,7 @@ import au.com.brasazo.ui.common.dialogs.AlertDialogFragment;
 import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.views.ExpandableView;
+import au.com.brasazo.ui.views.FieldTextView;
 import au.com.brasazo.ui.views.TabContainerView;
 import au.com.brasazo.ui.web.WebFragment;
 
@@ -445,12 +446,26 @@ public class BillsTest
     }
 
     @Test
+    public void anOverdueBillShowsItsAmountInRed() throws Exception
+    {
+        String bill = newBill("b-1");
+        stubBill(bill).addProperty("dateDue", "2026-01-15T00:00:00.000Z");
+        BillSummaryFragment summary = openBill(openBills(), bill);
+        assertEquals("Due 15 Jan 2026", text(summary, R.id.dueDateText));
+        assertEquals(summary.getResources().getColor(R.color.red), ((TextView) summary.getView().findViewById(R.id.amountText)).getCurrentTextColor());
+    }
+
+    @Test
     public void payingByANewCardShowsTheReceiptAndTheBillPaid() throws Exception
     {
         String bill = newBill("b-2");
         MainActivity main = openBills();
         BillPaymentMethodFragment payment = beginPayment(openBill(main, bill));
-        enterNewCard(payment, "4111111111111111", "12", "29", "123");
+        CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111111", "12", "29", "123");
+        // a Visa card's surcharge is 1% of the $64.00
+        FieldTextView surcharge = card.getView().findViewById(R.id.surchargeText);
+        waitFor("the surcharge", () -> surcharge.getVisibility() == View.VISIBLE);
+        assertEquals("$0.64", surcharge.editText.getText().toString());
         payment.getView().findViewById(R.id.pay_button).performClick();
         ReceiptFragment receipt = waitForReceipt(payment);
         String receiptNumber = latestPayment().get("receiptNumber").getAsString();
