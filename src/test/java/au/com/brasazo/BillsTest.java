@@ -27,6 +27,7 @@ import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.views.ExpandableView;
 import au.com.brasazo.ui.views.FieldTextView;
 import au.com.brasazo.ui.views.TabContainerView;
+import au.com.brasazo.ui.views.eula.EULAView;
 import au.com.brasazo.ui.web.WebFragment;
 
 import com.google.gson.JsonArray;
@@ -456,13 +457,39 @@ public class BillsTest
     }
 
     @Test
+    public void payingByANewBankAccountShowsItsDirectDebitTermsAndSavesIt() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        View bank = chooseBankAccount(payment).getView();
+        bank.findViewById(R.id.newAccountRadioBtn).performClick();
+        ((TextView) bank.findViewById(R.id.bsbEditText)).setText("062001");
+        ((TextView) bank.findViewById(R.id.accountNumberEditText)).setText("87654321");
+        ((TextView) bank.findViewById(R.id.accountNameEditText)).setText("J Citizen");
+        EULAView eula = bank.findViewById(R.id.bankAccountEulaView);
+        eula.textView.performClick();
+        Fragment[] terms = new Fragment[1];
+        waitFor("the direct debit terms", () -> (terms[0] = payment.getActivity().getSupportFragmentManager().findFragmentByTag("DDRSA")) != null && terms[0].getView() != null);
+        assertTrue(shadowOf((WebView) terms[0].getView().findViewById(R.id.web_view)).getLastLoadData().data.contains("J Citizen (BSB 062001, account 87654321)"));
+        payment.getActivity().onBackPressed();
+        waitFor("the terms closed", () -> !terms[0].isAdded());
+        eula.findViewById(R.id.id_checkbox).performClick();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitForReceipt(payment);
+        JsonArray instruments = stub.data.getAsJsonArray("paymentInstruments");
+        assertEquals("Bank Account ...321", instruments.get(instruments.size() - 1).getAsJsonObject().get("nickName").getAsString());
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
     public void payingByANewCardShowsTheReceiptAndTheBillPaid() throws Exception
     {
         String bill = newBill("b-2");
         MainActivity main = openBills();
         BillPaymentMethodFragment payment = beginPayment(openBill(main, bill));
         CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111111", "12", "29", "123");
-        // a Visa card's surcharge is 1% of the $64.00
+        // a Visa card's surcharge is 1% of the amount, worked out as the amount is entered
+        card.partialPaymentEditText.setText("64.00");
         FieldTextView surcharge = card.getView().findViewById(R.id.surchargeText);
         waitFor("the surcharge", () -> surcharge.getVisibility() == View.VISIBLE);
         assertEquals("$0.64", surcharge.editText.getText().toString());

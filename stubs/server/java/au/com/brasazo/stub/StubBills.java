@@ -130,6 +130,10 @@ public class StubBills implements StubArea
         {
             contentCall(call, bill(call, call.path.split("/")[4]), call.path.substring(consumer.length() + 17 + call.path.split("/")[4].length()));
         }
+        else if (call.is("POST", consumer + "/payment-instruments/direct-debit-requests"))
+        {
+            directDebitRequest(call);
+        }
         else if (call.is("POST", consumer + "/payments"))
         {
             call.send(200, beginPoli(call));
@@ -552,6 +556,45 @@ public class StubBills implements StubArea
             }
         }
         throw new IllegalArgumentException("no such transaction");
+    }
+
+    /**
+     * A direct debit request for a bank account: with preview=true its service agreement as a page, made out to the
+     * account; else the account, saved with the user's instruments.
+     */
+    private void directDebitRequest(StubCall call) throws IOException
+    {
+        JsonObject request = call.json();
+        if (!request.get("bsb").getAsString().matches("\\d{6}") || request.get("accountNumber").getAsString().isEmpty())
+        {
+            call.send(400, StubCall.error("EC_PGI_0400", "The BSB or account number is not valid."));
+            return;
+        }
+        if ("true".equals(call.query.get("preview")))
+        {
+            String page = server.data.get("directDebitAgreement").getAsString()
+                    .replace("{accountName}", request.get("accountName").getAsString())
+                    .replace("{bsb}", request.get("bsb").getAsString())
+                    .replace("{accountNumber}", request.get("accountNumber").getAsString());
+            call.send(200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JsonObject instrument = new JsonObject();
+        instrument.addProperty("userId", call.userId);
+        instrument.addProperty("paymentInstrumentId", "pi-" + UUID.randomUUID());
+        instrument.addProperty("paymentInstrumentTypeName", "BankAccount");
+        instrument.add("bsbNumber", request.get("bsb"));
+        instrument.add("accountNumber", request.get("accountNumber"));
+        instrument.add("accountName", request.get("accountName"));
+        instrument.add("nickName", request.get("nickname"));
+        instrument.add("givenName", request.get("givenName"));
+        instrument.add("surname", request.get("surname"));
+        instrument.addProperty("defaultInstrument", false);
+        instrument.addProperty("status", "Active");
+        server.data.getAsJsonArray("paymentInstruments").add(instrument);
+        JsonObject answer = new JsonObject();
+        answer.add("paymentInstrumentId", instrument.get("paymentInstrumentId"));
+        call.send(200, answer);
     }
 
     /** The user's scheduled payments due between the start and end dates asked for (in milliseconds). */
