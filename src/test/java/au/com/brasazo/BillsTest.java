@@ -2,6 +2,7 @@ package au.com.brasazo;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -21,6 +22,7 @@ import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 import au.com.brasazo.ui.bill.ReceiptFragment;
 import au.com.brasazo.ui.common.DatePickerFragment;
+import au.com.brasazo.ui.docs.DocumentReaderActivity;
 import au.com.brasazo.ui.common.dialogs.AlertDialogFragment;
 import au.com.brasazo.ui.common.dialogs.InputDialogFragment;
 import au.com.brasazo.ui.main.MainActivity;
@@ -238,6 +240,9 @@ public class BillsTest
         assertEquals("$120.50", text(summary, R.id.amountText));
         assertEquals("Due 15 Jan 2027", text(summary, R.id.dueDateText));
         assertEquals("1234561", text(summary, R.id.accRefText));
+        button(summary.getView(), "Saving energy this summer").performClick();
+        Intent reader = AppHost.waitForStart(DocumentReaderActivity.class);
+        assertEquals("http://127.0.0.1:" + MailboxStubServer.PORT + "/web/energy-tips.pdf", reader.getStringExtra("contentUrl"));
     }
 
     @Test
@@ -444,6 +449,28 @@ public class BillsTest
         assertEquals("Savings account", latestPayment().get("paymentInstrumentName").getAsString());
         assertEquals("12050", latestPayment().get("paymentAmount").getAsString());
         assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void aBillListsTheBillItReplacedWhichOpensAsReplaced() throws Exception
+    {
+        String bill = newBill("b-2");
+        JsonObject replaced = stubBill(newBill("b-2"));
+        replaced.addProperty("isSuperseded", true);
+        replaced.addProperty("title", "Water bill (first issue)");
+        JsonArray supersededDocs = new JsonArray();
+        supersededDocs.add(replaced.deepCopy());
+        stubBill(bill).add("supersededDocs", supersededDocs);
+        MainActivity main = openBills();
+        BillSummaryFragment summary = openBill(main, bill);
+        summary.supersededBillButton.performClick();
+        shadowOf(summary.supersededBillListView).performItemClick(0);
+        BillSummaryFragment[] old = new BillSummaryFragment[1];
+        waitFor("the replaced bill", () -> (old[0] = (BillSummaryFragment) main.getSupportFragmentManager().findFragmentById(summary.getId())) != summary
+                && old[0] != null && old[0].bill != null && old[0].contentFrame.getVisibility() == View.VISIBLE);
+        assertEquals("Water bill (first issue)", text(old[0], R.id.titleText));
+        assertEquals(summary.getString(R.string.superseded_no_payment), text(old[0], R.id.extraMessageText));
+        assertEquals(null, button(old[0].getView(), summary.getString(R.string.pay_button)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package au.com.brasazo;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class SignInTest
     public void wrongPasswordShowsTheServersRefusal() throws Exception
     {
         signIn("jane@example.com", "wrong");
-        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null);
+        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null && !(AppHost.latestAlert() instanceof ProgressDialog));
         assertEquals("The email or password you entered is incorrect.", shadowOf(AppHost.latestAlert()).getMessage().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

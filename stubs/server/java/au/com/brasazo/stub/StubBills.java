@@ -62,7 +62,7 @@ public class StubBills implements StubArea
         String rest = document.matches() && document.group(2) != null ? document.group(2) : "";
         if (bill != null && call.method.equals("GET") && rest.isEmpty())
         {
-            call.send(200, document(bill));
+            call.send(200, document(call, bill));
         }
         else if (bill != null && call.method.equals("GET") && rest.equals("/surcharge"))
         {
@@ -254,9 +254,17 @@ public class StubBills implements StubArea
     }
 
     /** The bill as the documents call answers it; its scheduled payments and payments come from their own calls. */
-    private JsonObject document(JsonObject bill)
+    private JsonObject document(StubCall call, JsonObject bill)
     {
         JsonObject copy = bill.deepCopy();
+        // the bill's inserts are documents the stub serves: their addresses are the stub's
+        if (copy.has("inserts"))
+        {
+            for (JsonElement insert : copy.getAsJsonArray("inserts"))
+            {
+                insert.getAsJsonObject().addProperty("url", call.baseUrl() + insert.getAsJsonObject().get("url").getAsString());
+            }
+        }
         copy.add("scheduledPayments", new JsonArray());
         copy.add("payments", new JsonArray());
         for (String list : new String[] {"comments", "links", "inserts"})
