@@ -374,6 +374,32 @@ public class BillsTest
     }
 
     @Test
+    public void aCardOfATypeTheBillDoesNotAcceptIsRefused() throws Exception
+    {
+        // the electricity bill's job type takes Visa and MasterCard, not American Express
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        enterNewCard(payment, "378282246310005", "12", "29", "1234");
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitFor("the error", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertTrue(shadowOf(AppHost.latestAlert()).getMessage().toString().contains(payment.getString(R.string.invalid_cardtype_selected)));
+    }
+
+    @Test
+    public void aPartPaymentOfABillThatTakesItsExactAmountBreaksItsPaymentRules() throws Exception
+    {
+        String bill = newBill("b-2");
+        stubBill(bill).addProperty("paymentRules", "payExactAmount");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        ((CreditCardPaymentMethodFragment) payment.mCreditCardFragment).partialPaymentEditText.setText("10.00");
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        AlertDialogFragment[] failure = new AlertDialogFragment[1];
+        waitFor("the refusal", () -> (failure[0] = (AlertDialogFragment) payment.getActivity().getSupportFragmentManager().findFragmentByTag("paymentFailureDialog")) != null
+                && failure[0].mDialog != null);
+        assertEquals("Unfortunately your payment could not be processed.\r\n\r\nPlease pay exact amount.", shadowOf(failure[0].mDialog).getMessage().toString());
+    }
+
+    @Test
     public void aCardTheBankDeclinesIsShownAsARefusedPayment() throws Exception
     {
         String bill = newBill("b-2");
