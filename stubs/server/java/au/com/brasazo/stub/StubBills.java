@@ -192,7 +192,10 @@ public class StubBills implements StubArea
                 return;
             }
         }
-        call.send(404, StubCall.error("EC_DC_0404", "No such comment."));
+        if (rest.startsWith("/comments/"))
+        {
+            call.send(404, StubCall.error("EC_DC_0404", "No such comment."));
+        }
     }
 
     /** A bill paid outside the app: it is marked with the status asked for, and the mark kept with its payments. */
