@@ -30,6 +30,8 @@ public class MailboxStubServer
     public final JsonObject data;
     /** Session token to user id; a token missing here is refused with 401. */
     final Map<String, String> sessions = new HashMap<>();
+    /** The card key that the settings and bills areas both read cards with. */
+    final StubCardKey cardKey = new StubCardKey();
     public int requestCount;
     /** The areas that answer without a session, and those that answer a signed-in user. */
     private final List<StubArea> openAreas = new ArrayList<>();
@@ -48,6 +50,7 @@ public class MailboxStubServer
         openAreas.add(new StubProviders(this));
         areas.add(new StubDocuments(this));
         areas.add(new StubSettings(this));
+        areas.add(new StubBills(this));
     }
 
     public static MailboxStubServer start() throws IOException

@@ -5,12 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -18,7 +13,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.crypto.Cipher;
 
 /**
  * The settings screens' calls: the consumer's profile and address (kept in the user's entry of
@@ -31,23 +25,11 @@ public class StubSettings implements StubArea
     private static final Random RANDOM = new Random();
 
     private final MailboxStubServer server;
-    /** The key the app encrypts card details with, and the card tokens given out, to their users. */
-    private final KeyPair cardKey;
     private final Map<String, String> cardTokens = new HashMap<>();
 
     public StubSettings(MailboxStubServer server)
     {
         this.server = server;
-        try
-        {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(1024);
-            cardKey = generator.generateKeyPair();
-        }
-        catch (GeneralSecurityException e)
-        {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override
@@ -61,11 +43,7 @@ public class StubSettings implements StubArea
         }
         if (call.is("GET", "/payments/certificate"))
         {
-            RSAPublicKey key = (RSAPublicKey) cardKey.getPublic();
-            JsonObject answer = new JsonObject();
-            answer.addProperty("publicKeyModulus", key.getModulus().toString(16));
-            answer.addProperty("publicKeyExponent", key.getPublicExponent().toString(16));
-            call.send(200, answer);
+            call.send(200, server.cardKey.certificate());
             return;
         }
         if (call.is("POST", "/tsc/payment-instruments/credit-cards"))
@@ -339,7 +317,7 @@ public class StubSettings implements StubArea
         String userId = cardTokens.remove(String.valueOf(call.exchange.getRequestHeaders().getFirst("TSC-AUTH-TOKEN")));
         JsonObject request = call.json();
         Matcher card = Pattern.compile("Card\\d\\d(\\d{13,19})CardExpiryMMYY\\d\\d(\\d\\d)(\\d\\d)CardCVV\\d\\d(\\d{3,4})")
-                .matcher(decrypt(request.getAsJsonObject("paymentInstrument").get("creditCard").getAsString()));
+                .matcher(server.cardKey.decrypt(request.getAsJsonObject("paymentInstrument").get("creditCard").getAsString()));
         answer.addProperty("success", userId != null && card.matches());
         if (userId == null || !card.matches())
         {
@@ -361,24 +339,6 @@ public class StubSettings implements StubArea
         stored.add("paymentInstrumentRef", saved.get("paymentInstrumentId"));
         answer.add("creditCard", stored);
         return answer;
-    }
-
-    private String decrypt(String hex)
-    {
-        try
-        {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, cardKey.getPrivate());
-            byte[] bytes = new BigInteger(hex, 16).toByteArray();
-            int length = ((RSAPublicKey) cardKey.getPublic()).getModulus().bitLength() / 8;
-            byte[] block = new byte[length];
-            System.arraycopy(bytes, Math.max(0, bytes.length - length), block, Math.max(0, length - bytes.length), Math.min(length, bytes.length));
-            return new String(cipher.doFinal(block), StandardCharsets.UTF_8);
-        }
-        catch (GeneralSecurityException e)
-        {
-            return "";
-        }
     }
 
     private static JsonObject find(JsonArray array, String key, String value)
