@@ -226,9 +226,9 @@ public class MainScreenTest
         StubMail.setServiceDown(stub, true);
         try
         {
-            MainActivity main = signIn();
+            MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+            AppHost.waitFor("the dashboard's error", () -> main.findViewById(R.id.error_frame) != null && shown(main.findViewById(R.id.error_frame)));
             View error = main.findViewById(R.id.error_frame);
-            AppHost.waitFor("the dashboard's error", () -> shown(error));
             assertTrue(texts(error).contains("Could not load your dashboard"));
             StubMail.setServiceDown(stub, false);
             main.findViewById(R.id.retry_button).performClick();

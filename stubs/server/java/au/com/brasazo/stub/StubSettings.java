@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 /**
  * The settings screens' calls: the consumer's profile and address (kept in the user's entry of
  * "users"), address suggestions, a new mobile number and its code, notification choices, loyalty
- * memberships, and the saved payment instruments with the card key, card tokens and direct-debit
- * requests that adding one takes.
+ * memberships, and the saved payment instruments with the card tokens that adding a card takes (a bank
+ * account's direct-debit request is StubBills').
  */
 public class StubSettings implements StubArea
 {
@@ -106,10 +106,6 @@ public class StubSettings implements StubArea
             JsonObject answer = new JsonObject();
             answer.addProperty("token", token);
             call.send(200, answer);
-        }
-        else if (call.is("POST", "/consumers/" + call.userId + "/payment-instruments/direct-debit-requests"))
-        {
-            directDebitRequest(call);
         }
     }
 
@@ -266,45 +262,6 @@ public class StubSettings implements StubArea
             }
             call.send(200, instrument);
         }
-    }
-
-    /**
-     * A direct-debit request for a bank account: with preview=true the agreement to accept, as
-     * HTML; otherwise the account is saved. A BSB of other than six digits or an account number
-     * of other than six to nine digits is refused.
-     */
-    private void directDebitRequest(StubCall call) throws IOException
-    {
-        JsonObject request = call.json();
-        String bsb = request.get("bsb").getAsString().replace("-", "");
-        String number = request.get("accountNumber").getAsString();
-        if (!bsb.matches("[0-9]{6}") || !number.matches("[0-9]{6,9}"))
-        {
-            call.send(400, StubCall.error("EC_PI_0002", "The BSB or account number is not valid."));
-            return;
-        }
-        if ("true".equals(call.query.get("preview")))
-        {
-            String html = "<html><body><h1>Direct debit request service agreement</h1><p>" + request.get("accountName").getAsString()
-                    + " authorises debits from account " + number + " (BSB " + bsb + ").</p></body></html>";
-            call.send(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        JsonArray all = server.data.getAsJsonArray("paymentInstruments");
-        JsonObject account = new JsonObject();
-        account.addProperty("paymentInstrumentId", "pi-" + (all.size() + 1) + "-" + number);
-        account.addProperty("userId", call.userId);
-        account.addProperty("paymentInstrumentTypeName", "BANK_ACCOUNT");
-        account.add("accountName", request.get("accountName"));
-        account.add("givenName", request.get("givenName"));
-        account.add("surname", request.get("surname"));
-        account.addProperty("bsbNumber", bsb);
-        account.addProperty("accountNumber", number);
-        account.add("nickName", request.get("nickname"));
-        account.addProperty("defaultInstrument", false);
-        account.addProperty("status", "ACTIVE");
-        all.add(account);
-        call.send(200, account);
     }
 
     /**
