@@ -5,9 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import unnamed.CollapseAnimation;
+import unnamed.CollapseAnimationListener;
+import unnamed.ExpandAnimation;
 import unnamed.ExpandableClickListener;
 import unnamed.ExpandableTouchAreaRunnable;
 import unnamed.OnStateChangedListener;
@@ -51,7 +55,10 @@ public class ExpandableView extends LinearLayout
         this.listener = listener;
     }
 
-    /** Shows or hides the content at once, and tells the listener when the state changes. */
+    /**
+     * Shows or hides the content, sliding it open or shut when animated, and tells the listener when
+     * the state changes.
+     */
     public void setExpanded(boolean expanded, boolean animate)
     {
         boolean changed = this.expanded != expanded;
@@ -59,7 +66,28 @@ public class ExpandableView extends LinearLayout
         for (int i = 0; i < getChildCount(); i++)
         {
             View child = getChildAt(i);
-            if (child != title)
+            if (child == title)
+            {
+                continue;
+            }
+            if (animate && changed && expanded)
+            {
+                child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                int height = child.getMeasuredHeight();
+                child.getLayoutParams().height = 0;
+                child.setVisibility(VISIBLE);
+                Animation expand = new ExpandAnimation(child, height);
+                expand.setDuration((int) (height / getResources().getDisplayMetrics().density));
+                child.startAnimation(expand);
+            }
+            else if (animate && changed && child.getVisibility() == VISIBLE)
+            {
+                Animation collapse = new CollapseAnimation(child, child.getHeight());
+                collapse.setDuration((int) (child.getHeight() / getResources().getDisplayMetrics().density));
+                collapse.setAnimationListener(new CollapseAnimationListener(child));
+                child.startAnimation(collapse);
+            }
+            else
             {
                 child.setVisibility(expanded ? VISIBLE : GONE);
             }
