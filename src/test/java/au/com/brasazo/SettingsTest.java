@@ -30,6 +30,7 @@ import au.com.brasazo.ui.settings.fragments.RewardsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsMembershipFormFragment;
 import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
 import au.com.brasazo.ui.views.FieldTextView;
+import au.com.brasazo.ui.views.SectionedGridView;
 import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 
 import java.time.Duration;
@@ -186,7 +187,7 @@ public class SettingsTest
         RewardsFragment rewards = openRewards(main);
         int add = rewards.sectionedRewardsItemAdapter.getCount() - 1;
         assertTrue(((RewardsItemResponse) rewards.sectionedRewardsItemAdapter.getItem(add)).isAddRewardButtonVisible);
-        rewards.performItemClickAction(add);
+        tap(rewards.getView(), R.id.setting_rewards_listview, rewards.sectionedRewardsItemAdapter.getItem(add));
         await("the membership form", () -> main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership") != null
                 && main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership").isResumed());
         RewardsMembershipFormFragment form = (RewardsMembershipFormFragment) main.getSupportFragmentManager().findFragmentByTag("AddRewardsMembership");
@@ -224,10 +225,25 @@ public class SettingsTest
         return position < 0 ? null : (PaymentInstrument) list.sectionedPaymentInstrumentsAdapter.getItem(position);
     }
 
+    /** Taps the grid's cell that shows the item, as the user does. */
+    private static void tap(View root, int grid, Object item)
+    {
+        SectionedGridView cells = root.findViewById(grid);
+        for (int i = 0; i < cells.getCount(); i++)
+        {
+            if (cells.getItemAtPosition(i) == item)
+            {
+                shadowOf(cells).performItemClick(i);
+                return;
+            }
+        }
+        fail("no cell shows " + item);
+    }
+
     /** Chooses the instrument in the list and the option with the text from its options. */
     private static void chooseOption(PaymentInstrumentListFragment list, String id, String option) throws InterruptedException
     {
-        list.onPerformPaymentInstrumentAction(positionOf(list, id));
+        tap(list.getView(), R.id.setting_payment_instruments_list_view, instrument(list, id));
         await("the options", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing() && AppHost.latestAlert().getListView() != null);
         ListView options = AppHost.latestAlert().getListView();
         for (int i = 0; i < options.getCount(); i++)
@@ -275,7 +291,7 @@ public class SettingsTest
             Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
             if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddBankAccountItem)
             {
-                list.onPerformPaymentInstrumentAction(i);
+                tap(list.getView(), R.id.setting_payment_instruments_list_view, item);
             }
         }
         await("the bank account form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddBankAccountFragment
@@ -381,7 +397,7 @@ public class SettingsTest
             Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
             if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddCreditCardItem)
             {
-                list.onPerformPaymentInstrumentAction(i);
+                tap(list.getView(), R.id.setting_payment_instruments_list_view, item);
             }
         }
         await("the card form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddCreditCardFragment
