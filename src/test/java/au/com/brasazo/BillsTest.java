@@ -275,6 +275,23 @@ public class BillsTest
         waitFor("the comment deleted", () -> comments(bill).isEmpty());
     }
 
+    @Test
+    public void aBillTheUserUploadedGetsANewTitleAndNote() throws Exception
+    {
+        String bill = newBill("b-2");
+        stubBill(bill).addProperty("userUpload", true);
+        MainActivity main = openBills();
+        BillSummaryFragment summary = openBill(main, bill);
+        DocumentsTest.chooseMenuItem(main, R.id.action_edit);
+        AlertDialog edit = DocumentsTest.dialog(main, "EDIT_DIALOG");
+        ((TextView) edit.findViewById(R.id.editFileTitleText)).setText("Water bill (spring)");
+        ((TextView) edit.findViewById(R.id.editFileNotesText)).setText("Shared with flatmates");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the new title", () -> text(summary, R.id.titleText).equals("Water bill (spring)"));
+        assertEquals("Water bill (spring)", stubBill(bill).get("title").getAsString());
+        assertEquals(List.of("Shared with flatmates"), comments(bill));
+    }
+
     /** The comments the stub holds on the bill. */
     static List<String> comments(String contentId)
     {
