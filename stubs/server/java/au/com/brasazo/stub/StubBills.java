@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 
 /**
- * A bill and paying it: the bill with its comments, title and note, marking it paid, the payment
+ * A bill and paying it: the bill (its comments, title and note are StubDocuments'), marking it paid, the payment
  * instruments a bill accepts, the surcharge, the payment rules, the card gateway (which reads the
  * card the app encrypts with the key it serves, and refuses the cards the data lists as declined),
  * payments (kept in the data's "payments", which a bill's history and the account history list),
@@ -122,53 +122,15 @@ public class StubBills implements StubArea
         }
     }
 
-    /** A bill's comments (added, changed, deleted) and its payment status set by hand. */
+    /** A bill's payment status set by hand (its comments are StubDocuments', as any document's). */
     private void contentCall(StubCall call, JsonObject bill, String rest) throws IOException
     {
-        if (!bill.has("comments"))
-        {
-            bill.add("comments", new JsonArray());
-        }
-        JsonArray comments = bill.getAsJsonArray("comments");
-        JsonObject answer = new JsonObject();
-        if (call.method.equals("POST") && rest.equals("/comments"))
-        {
-            JsonObject comment = new JsonObject();
-            comment.addProperty("id", "cm-" + UUID.randomUUID());
-            comment.add("comment", call.json().get("comment"));
-            comments.add(comment);
-            answer.add("mailBoxContentCommentId", comment.get("id"));
-            call.send(200, answer);
-            return;
-        }
         if (call.method.equals("PUT") && rest.equals("/payments"))
         {
+            JsonObject answer = new JsonObject();
             bill.add("paymentStatus", call.json().get("paymentStatus"));
             answer.add("paymentStatus", bill.get("paymentStatus"));
             call.send(200, answer);
-            return;
-        }
-        for (int i = 0; i < comments.size(); i++)
-        {
-            JsonObject comment = comments.get(i).getAsJsonObject();
-            if (rest.equals("/comments/" + comment.get("id").getAsString()) && (call.method.equals("PUT") || call.method.equals("DELETE")))
-            {
-                if (call.method.equals("PUT"))
-                {
-                    comment.add("comment", call.json().get("comment"));
-                }
-                else
-                {
-                    comments.remove(i);
-                }
-                answer.add("mailBoxContentCommentId", comment.get("id"));
-                call.send(200, answer);
-                return;
-            }
-        }
-        if (rest.startsWith("/comments/"))
-        {
-            call.send(404, StubCall.error("EC_DC_0404", "No such comment."));
         }
     }
 
