@@ -263,8 +263,8 @@ public class DocumentsTest
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor("the file to go", () -> entry("personalStorage", "title", "Old warranty") == null);
         ListView files = main.findViewById(R.id.listView);
-        AppHost.waitFor("the list without it", () -> files.isShown() && MainScreenTest.texts(files).contains("Home insurance policy"));
-        assertTrue(!MainScreenTest.texts(files).contains("Old warranty"));
+        AppHost.waitFor("the list without it", () -> files.isShown() && MainScreenTest.texts(files).contains("Home insurance policy")
+            && !MainScreenTest.texts(files).contains("Old warranty"));
     }
 
     @Test
