@@ -66,17 +66,28 @@ final class AppHost
         }
     }
 
-    /** Starts the app at its login screen, signs in, and returns the main screen that the sign-in starts. */
-    static MainActivity signIn(String email, String password) throws InterruptedException
+    /** Starts the app at its login screen and returns its login form, once the form shows. */
+    static LoginFragment openLogin() throws InterruptedException
     {
         connectWifi();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         View form = activity.findViewById(R.id.loginControlsFrame);
         waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        return (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Types the email and password into the login form and sends them. */
+    static void logIn(LoginFragment login, String email, String password)
+    {
         login.usernameText.setText(email);
         login.passwordText.setText(password);
         login.loginButton.performClick();
+    }
+
+    /** Starts the app at its login screen, signs in, and returns the main screen that the sign-in starts. */
+    static MainActivity signIn(String email, String password) throws InterruptedException
+    {
+        logIn(openLogin(), email, password);
         return Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
     }
 

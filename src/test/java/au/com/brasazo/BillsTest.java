@@ -48,8 +48,6 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.NotificationMessageFormatter;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,22 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillsTest
+public class BillsTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /**
      * As AppHost.waitFor, but runs a bounded number of the main looper's tasks each round: the payment screen's
      * amount fields (FieldTextView) post their layout again and again while they are hidden and unmeasured, so the

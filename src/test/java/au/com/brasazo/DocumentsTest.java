@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import au.com.brasazo.models.Folder;
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.docs.DocumentReaderActivity;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.personalstorage.UploadedImageFragment;
@@ -31,8 +30,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DocumentsTest
+public class DocumentsTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /** The stub's entry under the key (letters, personalStorage) whose field has that value, or null. */
     static JsonObject entry(String key, String field, String value)
     {

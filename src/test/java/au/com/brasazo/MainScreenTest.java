@@ -14,7 +14,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import au.com.brasazo.models.Letter;
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.stub.StubMail;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.common.dialogs.ItemListDialogFragment;
@@ -35,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,22 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest
+public class MainScreenTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /** The texts of the shown text views under the view, in layout order. */
     static List<String> texts(View view)
     {

@@ -19,10 +19,8 @@ import java.util.List;
 import au.com.brasazo.models.Bill;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 import au.com.brasazo.ui.docs.DocumentReaderActivity;
-import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.personalstorage.PersonalStorageFragment;
@@ -32,8 +30,6 @@ import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsFragment;
 import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,30 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MockBackendTest
+public class MockBackendTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /** Starts the login screen and chooses the built-in mock backend, as its debug menu does. */
     static LoginFragment openLoginOnTheMock() throws InterruptedException
     {
-        AppHost.connectWifi();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        View form = activity.findViewById(R.id.loginControlsFrame);
-        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        LoginFragment login = AppHost.openLogin();
         DataInvalidatedEvent useMock = new DataInvalidatedEvent();
         useMock.eventType = 3;
         useMock.flags = 4;
@@ -85,16 +63,9 @@ public class MockBackendTest
         return login;
     }
 
-    static void logIn(LoginFragment login, String email, String password)
-    {
-        login.usernameText.setText(email);
-        login.passwordText.setText(password);
-        login.loginButton.performClick();
-    }
-
     static MainActivity signInOnTheMock() throws InterruptedException
     {
-        logIn(openLoginOnTheMock(), "test", "test");
+        AppHost.logIn(openLoginOnTheMock(), "test", "test");
         return Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
     }
 
@@ -116,11 +87,11 @@ public class MockBackendTest
     public void wrongPasswordLeavesTheFormUsable() throws Exception
     {
         LoginFragment login = openLoginOnTheMock();
-        logIn(login, "test", "wrong");
+        AppHost.logIn(login, "test", "wrong");
         AppHost.waitFor("the refusal", () -> showing(AlertDialog.class) != null && showing(ProgressDialog.class) == null);
         assertEquals("Unfortunately, your login details don't match. Please try again", shadowOf(showing(AlertDialog.class)).getMessage().toString());
         showing(AlertDialog.class).dismiss();
-        logIn(login, "test", "test");
+        AppHost.logIn(login, "test", "test");
         AppHost.waitForStart(MainActivity.class);
     }
 
@@ -129,7 +100,7 @@ public class MockBackendTest
     {
         LoginFragment login = openLoginOnTheMock();
         int requests = stub.requestCount;
-        logIn(login, "test", "test");
+        AppHost.logIn(login, "test", "test");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
         AppHost.waitFor("the dashboard", () -> main.findViewById(R.id.bills_list) != null && main.findViewById(R.id.broadcasts_list) != null);
         ViewGroup bills = main.findViewById(R.id.bills_list);

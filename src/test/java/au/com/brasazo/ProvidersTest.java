@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import au.com.brasazo.models.BrandInfo;
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.providers.ProviderListFragment;
@@ -32,8 +31,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,22 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProvidersTest
+public class ProvidersTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /** Opens the providers from the side bar, once both sections have loaded. */
     private static ProviderListFragment openProviders(MainActivity main) throws InterruptedException
     {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.stub.StubMfa;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
@@ -22,8 +21,6 @@ import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,34 +39,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecondFactorTest
+public class SecondFactorTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /** Starts the app at its login screen and sends the email and password. */
     private static LoginActivity passwordSignIn(String email, String password) throws InterruptedException
     {
-        AppHost.connectWifi();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        View form = activity.findViewById(R.id.loginControlsFrame);
-        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
-        login.usernameText.setText(email);
-        login.passwordText.setText(password);
-        login.loginButton.performClick();
-        return activity;
+        LoginFragment login = AppHost.openLogin();
+        AppHost.logIn(login, email, password);
+        return (LoginActivity) login.getActivity();
     }
 
     private static MFAEnterSecurityCodeFragment codeScreen(LoginActivity activity) throws InterruptedException

@@ -4,14 +4,11 @@ import android.os.Looper;
 
 import au.com.brasazo.models.Bill;
 import au.com.brasazo.models.ServiceConfiguration;
-import au.com.brasazo.stub.MailboxStubServer;
 
 import com.google.inject.Injector;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +33,8 @@ import static org.junit.Assert.fail;
  * the real HTTP stack to the stub server on loopback, and answers come back on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceLayerTest
+public class ServiceLayerTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     static Injector injector()
     {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication());

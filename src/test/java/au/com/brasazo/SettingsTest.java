@@ -14,7 +14,6 @@ import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.stub.StubSettings;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
@@ -36,8 +35,6 @@ import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +49,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest
+public class SettingsTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /** Opens Settings from the side bar, turns to the tab and waits for its page, of the given class. */
     private static <T> T openSettingsTab(MainActivity main, int tab, Class<T> page) throws InterruptedException
     {
@@ -336,14 +319,9 @@ public class SettingsTest
      */
     private static MainActivity signInWithSecondFactor(String email, String password, String mobile) throws InterruptedException
     {
-        AppHost.connectWifi();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginFragment login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        View form = activity.findViewById(R.id.loginControlsFrame);
-        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
-        login.usernameText.setText(email);
-        login.passwordText.setText(password);
-        login.loginButton.performClick();
+        LoginFragment login = AppHost.openLogin();
+        AppHost.logIn(login, email, password);
+        LoginActivity activity = (LoginActivity) login.getActivity();
         Intent[] started = new Intent[1];
         AppHost.waitFor("the main screen or the security code", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode") != null && activity.findViewById(R.id.button_verify) != null);

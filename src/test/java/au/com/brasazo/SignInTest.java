@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
@@ -15,9 +14,7 @@ import au.com.brasazo.ui.web.WebActivity;
 
 import com.radaee.reader.ReaderController;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,40 +35,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest
+public class SignInTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
     LoginActivity activity;
     LoginFragment login;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
 
     @Before
     public void openLoginScreen() throws Exception
     {
-        AppHost.connectWifi();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login = (LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        View form = activity.findViewById(R.id.loginControlsFrame);
-        AppHost.waitFor("the login form", () -> form.getVisibility() == View.VISIBLE);
+        login = AppHost.openLogin();
+        activity = (LoginActivity) login.getActivity();
     }
 
     private void signIn(String email, String password)
     {
-        login.usernameText.setText(email);
-        login.passwordText.setText(password);
-        login.loginButton.performClick();
+        AppHost.logIn(login, email, password);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import au.com.brasazo.notifications.GcmIntentService;
-import au.com.brasazo.stub.MailboxStubServer;
 import au.com.brasazo.ui.help.HelpFragment;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.main.MainActivity;
@@ -28,8 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +42,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebAndPushTest
+public class WebAndPushTest extends AgainstStubServer
 {
-    static MailboxStubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception
-    {
-        stub = MailboxStubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub()
-    {
-        stub.stop();
-    }
-
     /**
      * Does the web engine's part, which Robolectric leaves out: fetches the page the app asked the
      * view for, then tells the app's client that it started and finished. Returns the page.
