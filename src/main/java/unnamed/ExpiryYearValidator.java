@@ -5,8 +5,11 @@ import org.joda.time.DateTime;
 /**
  * Accepts a two-digit expiry year that is not before the current year.
  */
-public final class ExpiryYearValidator implements Validator {
-    private String text;
+public final class ExpiryYearValidator extends BaseValidator {
+
+    public ExpiryYearValidator() {
+        super("card has expired");
+    }
 
     @Override
     public final boolean isValid(String value) {
@@ -15,20 +18,5 @@ public final class ExpiryYearValidator implements Validator {
         } catch (NumberFormatException e) {
             return false;
         }
-    }
-
-    @Override
-    public final String getErrorMessage() {
-        return "card has expired";
-    }
-
-    @Override
-    public final void setText(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public final String getText() {
-        return this.text;
     }
 }
