@@ -1,5 +1,6 @@
 package au.com.brasazo.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,6 +11,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** One request to the stub server: what the client sent, who sent it, and the means to answer. */
@@ -62,6 +64,24 @@ public class StubCall
     {
         String value = query.get(name);
         return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+    }
+
+    /** The page of the entries that the client's limit and offset ask for, with the total and the page asked for. */
+    public JsonObject page(List<? extends JsonElement> entries)
+    {
+        int limit = intParam("limit", entries.size());
+        int offset = intParam("offset", 0);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < entries.size() && i < offset + limit; i++)
+        {
+            items.add(entries.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.addProperty("totalCount", entries.size());
+        answer.addProperty("limit", limit);
+        answer.addProperty("offset", offset);
+        return answer;
     }
 
     public String baseUrl()

@@ -306,19 +306,7 @@ public class StubDocuments implements StubArea
         }
         List<JsonElement> sorted = mine.asList();
         sorted.sort((a, b) -> b.getAsJsonObject().get("dateCreated").getAsString().compareTo(a.getAsJsonObject().get("dateCreated").getAsString()));
-        int limit = call.intParam("limit", sorted.size());
-        int offset = call.intParam("offset", 0);
-        JsonArray items = new JsonArray();
-        for (int i = offset; i < sorted.size() && i < offset + limit; i++)
-        {
-            items.add(sorted.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("items", items);
-        answer.addProperty("totalCount", sorted.size());
-        answer.addProperty("limit", limit);
-        answer.addProperty("offset", offset);
-        return answer;
+        return call.page(sorted);
     }
 
     /** The user's folders, each with the number of stored files in it. */

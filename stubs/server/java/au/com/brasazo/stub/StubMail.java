@@ -79,19 +79,7 @@ public class StubMail implements StubArea
         String sort = call.query.getOrDefault("sort", "dateCreated");
         Comparator<JsonObject> order = Comparator.comparing(entry -> entry.has(sort) ? entry.get(sort).getAsString() : "");
         entries.sort("desc".equals(call.query.get("order")) ? order.reversed() : order);
-        int limit = call.intParam("limit", entries.size());
-        int offset = call.intParam("offset", 0);
-        JsonArray items = new JsonArray();
-        for (int i = offset; i < entries.size() && i < offset + limit; i++)
-        {
-            items.add(entries.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("items", items);
-        answer.addProperty("totalCount", entries.size());
-        answer.addProperty("limit", limit);
-        answer.addProperty("offset", offset);
-        return answer;
+        return call.page(entries);
     }
 
     /** The broadcasts whose time has come and not yet gone. */

@@ -62,7 +62,7 @@ public class StubSettings implements StubArea
         {
             return;
         }
-        JsonObject user = user(call.userId);
+        JsonObject user = server.user(call.userId);
         if (parts.length == 2 && call.method.equals("GET"))
         {
             call.send(200, profile(user));
@@ -305,18 +305,6 @@ public class StubSettings implements StubArea
             if (element.getAsJsonObject().has(key) && element.getAsJsonObject().get(key).getAsString().equals(value))
             {
                 return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    JsonObject user(String userId)
-    {
-        for (JsonElement user : server.data.getAsJsonArray("users"))
-        {
-            if (user.getAsJsonObject().get("userId").getAsString().equals(userId))
-            {
-                return user.getAsJsonObject();
             }
         }
         return null;
