@@ -19,8 +19,12 @@ import au.com.brasazo.ui.mfa.MFARegistrationFragment;
 import au.com.brasazo.ui.views.PinEntryView;
 import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +45,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SecondFactorTest extends AgainstStubServer
 {
+    /**
+     * The device's PIN store has been calibrated already, at the app's least key iteration count. Calibrating times
+     * key derivations, and on a warmed-up JVM they come out so fast that each PIN check would then take seconds.
+     */
+    @Before
+    public void calibratedPinStore() throws IOException
+    {
+        Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "secure_storage.conf").toPath(),
+                "{\"iterations\":" + RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.min_key_iterations) + "}");
+    }
+
     /** Starts the app at its login screen and sends the email and password. */
     private static LoginActivity passwordSignIn(String email, String password) throws InterruptedException
     {
