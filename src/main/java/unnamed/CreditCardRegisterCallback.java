@@ -3,7 +3,6 @@ package unnamed;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.ErrorResponse;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import java.util.HashMap;
@@ -53,7 +52,7 @@ final class CreditCardRegisterCallback implements SuccessCallback {
     // A non-blank error payload is parsed as an ErrorResponse and its code resolved to a display
     // message. Otherwise status, message and payload pass through as received.
     response = (!StringUtils.isBlank(payload)) ?
-      new Gson().fromJson(payload, ErrorResponse.class) : null;
+      ErrorResponse.fromJson(payload) : null;
 
     if (response != null) {
       errorMessage = ErrorMessageResolver.resolveErrorMessage(parent.client.appContext, response.errorCode, response.errorDescription);

@@ -53,7 +53,7 @@ final class CreditCardStoreCallback implements SuccessCallback {
     // and payload.
     if (!StringUtils.isBlank(payload)) {
       try {
-        response = new Gson().fromJson(payload, ErrorResponse.class);
+        response = ErrorResponse.fromJson(payload);
 
         if (response != null) {
           callback.onError(statusCode, response.errorCode,

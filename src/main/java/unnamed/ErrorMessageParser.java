@@ -5,7 +5,6 @@ import android.content.Context;
 import au.com.brasazo.models.ErrorResponse;
 
 import com.google.gson.JsonParseException;
-import com.google.gson.Gson;
 
 public final class ErrorMessageParser {
     public CharSequence title;
@@ -24,7 +23,7 @@ public final class ErrorMessageParser {
 
         try {
             // If the body is not valid JSON, title and message keep their previous values.
-            ErrorResponse errorResponse = new Gson().fromJson(string, ErrorResponse.class);
+            ErrorResponse errorResponse = ErrorResponse.fromJson(string);
 
             resolved = ErrorMessageResolver.resolveErrorMessage(this.context,
                    errorResponse.errorCode,

@@ -3,7 +3,6 @@ package unnamed;
 import au.com.brasazo.models.ErrorResponse;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 /**
@@ -34,7 +33,7 @@ public final class MarkUnpaidCallback implements SuccessCallback {
         // other body, goes to error parsing.
         if (body == null || !body.contains("EC_PC_0080")) {
             try {
-                ErrorResponse error = new Gson().fromJson(body, ErrorResponse.class);
+                ErrorResponse error = ErrorResponse.fromJson(body);
                 DialogUtils.showErrorDialog(this.fragment.getActivity(), (error == null || StringUtils.isEmpty(error.errorCode)) ? "Error" : error.errorCode, error == null ? "" : ErrorMessageResolver.resolveErrorMessage(this.fragment.appContext, error.errorCode, error.errorDescription));
             } catch (JsonSyntaxException e) {
                 // Unparsable body: the HTTP message is the title, or "Error" if it is empty.

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import au.com.brasazo.models.ErrorResponse;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 /**
@@ -35,7 +34,7 @@ public final class MoveToStorageCallback implements SuccessCallback {
         this.fragment.markAsPaidButton.setEnabled(true);
         this.fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         try {
-            ErrorResponse error = new Gson().fromJson(body, ErrorResponse.class);
+            ErrorResponse error = ErrorResponse.fromJson(body);
             // Title is the server error code, or "Error" when the body parses to null or has no
             // code. The text is resolved from the code and description.
             DialogUtils.showErrorDialog(this.fragment.getActivity(), (error == null || StringUtils.isEmpty(error.errorCode)) ? "Error" : error.errorCode, error == null ? "" : ErrorMessageResolver.resolveErrorMessage(this.fragment.appContext, error.errorCode, error.errorDescription));

@@ -19,7 +19,6 @@ import au.com.brasazo.ui.web.WebPDFFragment;
 import au.com.brasazo.ui.common.dialogs.AbstractNetworkProgressDialogFragment;
 
 import com.google.inject.Inject;
-import com.google.gson.Gson;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
@@ -241,8 +240,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 	@Override
 	public void onError(int statusCode, String redirectUrl, String responseBody) {
 		// The error body is read as JSON, and its error description is shown as-is in a dialog.
-		Gson jm = new Gson();
-		ErrorResponse ePobr = jm.fromJson(responseBody, ErrorResponse.class);
+		ErrorResponse ePobr = ErrorResponse.fromJson(responseBody);
 		DialogUtils.showDialog(getActivity(), "Error",
 				ePobr.errorDescription);
 	}

@@ -51,7 +51,6 @@ import unnamed.CardTypeDetector;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
 import com.google.gson.JsonParseException;
-import com.google.gson.Gson;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
@@ -504,7 +503,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
                     // A body that parses gives a fixed "Error" title, and a null result shows an
                     // empty message. An unparseable body is shown raw, titled by status or
                     // "Error".
-                    ErrorResponse result = new Gson().fromJson(errorResponse, ErrorResponse.class);
+                    ErrorResponse result = ErrorResponse.fromJson(errorResponse);
                     DialogUtils.showAlert(getActivity(), "Error", result == null ? "" : result.errorDescription);
                 } catch (JsonParseException jpe) {
                     DialogUtils.showAlert(getActivity(), StringUtils.isEmpty(status) ? "Error" : status, errorResponse);

@@ -21,7 +21,6 @@ import au.com.brasazo.ui.common.dialogs.AbstractNetworkProgressDialogFragment;
 import au.com.brasazo.ui.views.SectionedGridView;
 
 import com.google.inject.Inject;
-import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -425,9 +424,7 @@ public class RewardsFragment extends RoboFragment implements
         if (status == HttpURLConnection.HTTP_UNAUTHORIZED) {
             messageBus.post(new UnauthorizedEvent());
         } else {
-            ErrorResponse e = new Gson().fromJson(
-                    json,
-                    ErrorResponse.class);
+            ErrorResponse e = ErrorResponse.fromJson(json);
             String errorTitle = "Error";
             String errorMessage = "";
             if (e != null) {

@@ -29,7 +29,6 @@ import roboguice.inject.InjectView;
 import unnamed.DialogUtils;
 import android.support.v4.app.FragmentManager;
 import com.google.gson.JsonParseException;
-import com.google.gson.Gson;
 import unnamed.MembershipProgressCallback;
 import unnamed.MessageBus;
 import unnamed.ActivityHost;
@@ -165,7 +164,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
             messageBus.post(new UnauthorizedEvent());
         } else {
             try {
-                final ErrorResponse err = new Gson().fromJson(response, ErrorResponse.class);
+                final ErrorResponse err = ErrorResponse.fromJson(response);
                 // A body that parses to null gives an empty description rather than null.
                 String errorDescription = (null == err) ? "" : err.errorDescription;
 

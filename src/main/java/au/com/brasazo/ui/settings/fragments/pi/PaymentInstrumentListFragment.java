@@ -19,7 +19,6 @@ import au.com.brasazo.ui.common.dialogs.ItemListDialogFragment;
 import au.com.brasazo.ui.views.SectionedGridView;
 
 import com.google.inject.Inject;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -379,7 +378,7 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
         if (status == 401) {
             messageBus.post(new UnauthorizedEvent());
         } else {
-            final ErrorResponse errorResponse = new Gson().fromJson(errorMessage, ErrorResponse.class);
+            final ErrorResponse errorResponse = ErrorResponse.fromJson(errorMessage);
             // The title falls back to "Error" when the body does not parse or has no error code.
             // The message falls back to generic text only when parsing fails.
             final String title = (null != errorResponse && !StringUtils.isEmpty(errorResponse.errorCode)) ? errorResponse.errorCode : "Error";
