@@ -2,8 +2,6 @@ package au.com.brasazo.ui.providers.fragments;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -334,11 +332,6 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
         transaction.replace(R.id.content_frame, webFragment, "WebFragment");
         transaction.addToBackStack("ProviderInstruction");
         transaction.commit();
-    }
-
-    private void openInBrowser(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
     }
 
     /**
