@@ -7,6 +7,8 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
+import unnamed.StringUtils;
+
 /**
  * A bill in the mailbox, as the documents service sends it. Amounts in contentValues are dollar
  * strings such as "499.00"; an early-bird bill carries a lower "DiscountAmountDue" payable up to
@@ -57,9 +59,15 @@ public class Bill extends JsonParcelable
     /** The value of the named content value, or null when the bill has none. */
     public String getContentValue(String name)
     {
-        if (contentValues != null)
+        return contentValue(contentValues, name);
+    }
+
+    /** The value of the named content value among these, or null. */
+    static String contentValue(List<BillContentValue> values, String name)
+    {
+        if (values != null)
         {
-            for (BillContentValue value : contentValues)
+            for (BillContentValue value : values)
             {
                 if (name.equals(value.name))
                 {
@@ -209,7 +217,7 @@ public class Bill extends JsonParcelable
     /** "12.34" gives 1234; a missing or empty amount gives 0. */
     private static int toCents(String amount)
     {
-        return amount == null || amount.trim().isEmpty() ? 0 : (int) Math.round(Double.parseDouble(amount.trim()) * 100);
+        return StringUtils.isBlank(amount) ? 0 : (int) Math.round(Double.parseDouble(amount.trim()) * 100);
     }
 
     public static final Parcelable.Creator<Bill> CREATOR = new JsonParcelable.Creator<>(Bill.class);

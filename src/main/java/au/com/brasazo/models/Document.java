@@ -37,17 +37,7 @@ public class Document extends JsonParcelable
     /** The "TotalAmount" content value, or null. */
     public String getAmountPayable()
     {
-        if (contentValues != null)
-        {
-            for (Bill.BillContentValue value : contentValues)
-            {
-                if ("TotalAmount".equals(value.name))
-                {
-                    return value.value;
-                }
-            }
-        }
-        return null;
+        return Bill.contentValue(contentValues, "TotalAmount");
     }
 
     public boolean hasAttachment()
