@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +55,8 @@ public abstract class BaseHttpStack {
                     headers.put(header.getKey(), header.getValue().get(0));
                 }
             }
-            ErrorDetails details = new ErrorDetails(status, readAll(status >= 400 ? connection.getErrorStream() : connection.getInputStream()), headers);
+            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+            ErrorDetails details = new ErrorDetails(status, in == null ? new byte[0] : ResourceReader.readAll(in), headers);
             if (status < 200 || status > 299) {
                 throw new ErrorResponse2(connection.getResponseMessage(), details);
             }
@@ -64,17 +64,5 @@ public abstract class BaseHttpStack {
         } finally {
             connection.disconnect();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[4096];
-            for (int count; (count = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, count);
-            }
-            in.close();
-        }
-        return bytes.toByteArray();
     }
 }

@@ -15,7 +15,12 @@ public final class ResourceReader
      */
     public static String read(URL url, String charsetName) throws IOException
     {
-        InputStream in = url.openStream();
+        return new String(readAll(url.openStream()), charsetName);
+    }
+
+    /** Every byte left in the stream, which is then closed. */
+    static byte[] readAll(InputStream in) throws IOException
+    {
         try
         {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -25,7 +30,7 @@ public final class ResourceReader
             {
                 out.write(buffer, 0, count);
             }
-            return out.toString(charsetName);
+            return out.toByteArray();
         }
         finally
         {

@@ -62,9 +62,10 @@ public final class StringUtils {
      * The text with every occurrence of the given characters removed.
      */
     public static String removeChars(String text, char[] chars) {
+        String removed = new String(chars);
         StringBuilder builder = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
-            if (new String(chars).indexOf(text.charAt(i)) < 0) {
+            if (removed.indexOf(text.charAt(i)) < 0) {
                 builder.append(text.charAt(i));
             }
         }
