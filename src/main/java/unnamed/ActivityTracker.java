@@ -3,19 +3,16 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Keeps the context of the activity in the foreground: set on create and resume, cleared on pause.
+ * Told of the activity in the foreground: attached on create and resume, detached on pause. Nothing
+ * in the app asks which one it is, so nothing is kept.
  */
 public final class ActivityTracker {
-    private static Context current;
-
     private ActivityTracker() {
     }
 
     public static void attach(Context context) {
-        current = context;
     }
 
     public static void detach() {
-        current = null;
     }
 }

@@ -7,10 +7,7 @@ import javax.net.ssl.SSLSession;
  * Installed only when a debug build turns hostname verification off: accepts every host name.
  */
 public final class CertificateHostVerifier implements HostnameVerifier {
-    final ProxyAwareHttpStack stack;
-
     public CertificateHostVerifier(ProxyAwareHttpStack stack) {
-        this.stack = stack;
     }
 
     @Override

@@ -4,11 +4,9 @@ package unnamed;
  * Accepts the requests of a RequestQueue whose tag is the given object.
  */
 public final class TagFilter {
-    final RequestQueue queue;
     final Object tag;
 
     public TagFilter(RequestQueue queue, Object tag) {
-        this.queue = queue;
         this.tag = tag;
     }
 

@@ -2,6 +2,7 @@ package au.com.brasazo.models;
 
 import unnamed.ApiError;
 import unnamed.Function;
+import unnamed.Outcome;
 
 /**
  * A payment's response or its error, posted on the bus with the correlation id of the request
@@ -9,21 +10,18 @@ import unnamed.Function;
  */
 public class PaymentResponseOrError
 {
-    public final PaymentResponse response;
-    public final ApiError error;
+    private final Outcome<ApiError, PaymentResponse> result;
     public final CorrelationId correlationId;
 
     public PaymentResponseOrError(PaymentResponse response, CorrelationId correlationId)
     {
-        this.response = response;
-        this.error = null;
+        this.result = Outcome.success(response);
         this.correlationId = correlationId;
     }
 
     public PaymentResponseOrError(ApiError error, CorrelationId correlationId)
     {
-        this.response = null;
-        this.error = error;
+        this.result = Outcome.error(error);
         this.correlationId = correlationId;
     }
 
@@ -35,14 +33,7 @@ public class PaymentResponseOrError
     {
         if (correlationId != null && correlationId.equals(expected))
         {
-            if (error == null)
-            {
-                onResponse.apply(response);
-            }
-            else
-            {
-                onError.apply(error);
-            }
+            result.handle(onError, onResponse);
         }
     }
 }
