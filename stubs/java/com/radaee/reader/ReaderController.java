@@ -7,11 +7,10 @@ import android.view.View;
 import com.radaee.pdf.Document;
 
 /**
- * The view that shows a PDF's pages. This stand-in keeps the document and page but draws nothing.
+ * The view that shows a PDF's pages. This stand-in keeps the page but draws nothing.
  */
 public class ReaderController extends View
 {
-    private Document document;
     private int currentPage;
 
     public ReaderController(Context context)
@@ -21,12 +20,10 @@ public class ReaderController extends View
 
     public void open(Document document)
     {
-        this.document = document;
     }
 
     public void close()
     {
-        document = null;
     }
 
     public void setCurrentPage(int page)

@@ -26,16 +26,6 @@ public class PullToRefreshLayout extends FrameLayout
         super(context, attrs);
     }
 
-    public boolean isRefreshing()
-    {
-        return refreshing;
-    }
-
-    public void setRefreshing(boolean refreshing)
-    {
-        this.refreshing = refreshing;
-    }
-
     public void setRefreshComplete()
     {
         refreshing = false;
