@@ -14,7 +14,7 @@ import au.com.brasazo.models.BankAccountPaymentInstrument;
 import au.com.brasazo.models.CreditCardPaymentInstrument;
 import au.com.brasazo.models.PaymentInstrument;
 import au.com.brasazo.models.RewardsItemResponse;
-import au.com.brasazo.stub.StubSettings;
+import au.com.brasazo.stub.StubMfa;
 import au.com.brasazo.ui.login.LoginActivity;
 import au.com.brasazo.ui.login.LoginFragment;
 import au.com.brasazo.ui.main.MainActivity;
@@ -327,7 +327,7 @@ public class SettingsTest extends AgainstStubServer
                 || activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode") != null && activity.findViewById(R.id.button_verify) != null);
         if (started[0] == null)
         {
-            ((MFAEnterSecurityCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode")).smsCode.setText(StubSettings.sentCode(stub, mobile));
+            ((MFAEnterSecurityCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode")).smsCode.setText(StubMfa.lastCode(stub, mobile));
             activity.findViewById(R.id.button_verify).performClick();
             started[0] = AppHost.waitForStart(MainActivity.class);
         }
@@ -350,7 +350,7 @@ public class SettingsTest extends AgainstStubServer
         await("the code screen", () -> main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment") != null
                 && main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment").isResumed());
         View codeScreen = main.getSupportFragmentManager().findFragmentByTag("newMFAEnterSecurityCodeFragment").getView();
-        String code = StubSettings.sentCode(stub, "61412345679");
+        String code = StubMfa.lastCode(stub, "61412345679");
         ((EditText) codeScreen.findViewById(R.id.smsCode)).setText(code.equals("111111") ? "222222" : "111111");
         codeScreen.findViewById(R.id.verify_button).performClick();
         await("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()

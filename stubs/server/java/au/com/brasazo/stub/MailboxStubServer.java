@@ -1,5 +1,6 @@
 package au.com.brasazo.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -167,10 +168,7 @@ public class MailboxStubServer
         if (user == null || !user.get("password").getAsString().equals(request.get("password").getAsString()))
         {
             answer.addProperty("isSuccess", false);
-            JsonObject info = new JsonObject();
-            info.addProperty("errorId", "EC_A_0013");
-            info.addProperty("errorDescription", "The email or password you entered is incorrect.");
-            answer.add("errorInfo", info);
+            answer.add("errorInfo", StubCall.error("EC_A_0013", "The email or password you entered is incorrect.").get("errorInfo"));
             return answer;
         }
         if (user.get("mfaEnabled").getAsBoolean())
@@ -203,11 +201,31 @@ public class MailboxStubServer
 
     JsonObject user(String userId)
     {
-        for (JsonElement user : data.getAsJsonArray("users"))
+        return find(data.getAsJsonArray("users"), "userId", userId);
+    }
+
+    /** The entries under the data key that belong to the user, or everyone's for a null user. */
+    List<JsonObject> entries(String key, String userId)
+    {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonElement entry : data.getAsJsonArray(key))
         {
-            if (user.getAsJsonObject().get("userId").getAsString().equals(userId))
+            if (userId == null || entry.getAsJsonObject().get("userId").getAsString().equals(userId))
             {
-                return user.getAsJsonObject();
+                entries.add(entry.getAsJsonObject());
+            }
+        }
+        return entries;
+    }
+
+    /** The first entry of the array whose key holds the value, or null. */
+    static JsonObject find(JsonArray array, String key, String value)
+    {
+        for (JsonElement element : array)
+        {
+            if (element.getAsJsonObject().has(key) && element.getAsJsonObject().get(key).getAsString().equals(value))
+            {
+                return element.getAsJsonObject();
             }
         }
         return null;

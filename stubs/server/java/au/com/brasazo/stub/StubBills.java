@@ -3,6 +3,7 @@ package au.com.brasazo.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +27,9 @@ import java.util.regex.Pattern;
  */
 public class StubBills implements StubArea
 {
+    private static final Pattern DOCUMENT = Pattern.compile("/documents/([^/]+)(/.*)?");
+    private static final Pattern CARD = Pattern.compile("Card\\d\\d(\\d+)CardExpiryMMYY\\d\\d(\\d\\d)(\\d\\d)CardCVV\\d\\d(\\d+)");
+
     private final MailboxStubServer server;
     /** Ad hoc card payments begun and not yet made, by the token handed out for them. */
     private final Map<String, JsonObject> adhocPayments = new HashMap<>();
@@ -39,9 +43,10 @@ public class StubBills implements StubArea
     public void handle(StubCall call) throws IOException
     {
         String consumer = "/consumers/" + call.userId;
-        Matcher document = Pattern.compile("/documents/([^/]+)(/.*)?").matcher(call.path);
-        JsonObject bill = document.matches() ? bill(call, document.group(1)) : null;
-        String rest = document.matches() && document.group(2) != null ? document.group(2) : "";
+        Matcher document = DOCUMENT.matcher(call.path);
+        boolean isDocument = document.matches();
+        JsonObject bill = isDocument ? bill(call, document.group(1)) : null;
+        String rest = isDocument && document.group(2) != null ? document.group(2) : "";
         if (bill != null && call.method.equals("GET") && rest.isEmpty())
         {
             call.send(200, document(call, bill));
@@ -76,10 +81,6 @@ public class StubBills implements StubArea
         {
             call.send(200, acceptedTypes(call.path.split("/")[3]));
         }
-        else if (call.is("GET", consumer + "/paymentInstruments"))
-        {
-            call.send(200, listOf(call, "paymentInstruments", null, null));
-        }
         else if (call.method.equals("GET") && call.path.matches(consumer + "/mailBoxContents/[^/]+/rulesEvaluation"))
         {
             call.send(200, rulesEvaluation(call, call.path.split("/")[4]));
@@ -100,9 +101,9 @@ public class StubBills implements StubArea
         {
             payWithInstrument(call);
         }
-        else if (call.path.startsWith(consumer + "/mailBoxContents/") && bill(call, call.path.split("/")[4]) != null)
+        else if (call.method.equals("PUT") && call.path.matches(consumer + "/mailBoxContents/[^/]+/payments") && bill(call, call.path.split("/")[4]) != null)
         {
-            contentCall(call, bill(call, call.path.split("/")[4]), call.path.substring(consumer.length() + 17 + call.path.split("/")[4].length()));
+            setPaymentStatus(call, bill(call, call.path.split("/")[4]));
         }
         else if (call.is("POST", consumer + "/payment-instruments/direct-debit-requests"))
         {
@@ -123,15 +124,12 @@ public class StubBills implements StubArea
     }
 
     /** A bill's payment status set by hand (its comments are StubDocuments', as any document's). */
-    private void contentCall(StubCall call, JsonObject bill, String rest) throws IOException
+    private void setPaymentStatus(StubCall call, JsonObject bill) throws IOException
     {
-        if (call.method.equals("PUT") && rest.equals("/payments"))
-        {
-            JsonObject answer = new JsonObject();
-            bill.add("paymentStatus", call.json().get("paymentStatus"));
-            answer.add("paymentStatus", bill.get("paymentStatus"));
-            call.send(200, answer);
-        }
+        JsonObject answer = new JsonObject();
+        bill.add("paymentStatus", call.json().get("paymentStatus"));
+        answer.add("paymentStatus", bill.get("paymentStatus"));
+        call.send(200, answer);
     }
 
     /** A bill paid outside the app: it is marked with the status asked for, and the mark kept with its payments. */
@@ -224,11 +222,9 @@ public class StubBills implements StubArea
     private JsonObject listOf(StubCall call, String key, String contentKey, String contentId)
     {
         JsonArray mine = new JsonArray();
-        for (JsonElement element : server.data.getAsJsonArray(key))
+        for (JsonObject entry : server.entries(key, call.userId))
         {
-            JsonObject entry = element.getAsJsonObject();
-            if (entry.get("userId").getAsString().equals(call.userId)
-                    && (contentId == null || contentId.equals(entry.get(contentKey).getAsString())))
+            if (contentId == null || contentId.equals(entry.get(contentKey).getAsString()))
             {
                 mine.add(entry);
             }
@@ -240,14 +236,7 @@ public class StubBills implements StubArea
 
     private JsonObject instrumentType(String id)
     {
-        for (JsonElement type : server.data.getAsJsonArray("paymentInstrumentTypes"))
-        {
-            if (type.getAsJsonObject().get("paymentInstrumentTypeId").getAsString().equals(id))
-            {
-                return type.getAsJsonObject();
-            }
-        }
-        return null;
+        return MailboxStubServer.find(server.data.getAsJsonArray("paymentInstrumentTypes"), "paymentInstrumentTypeId", id);
     }
 
     /** The instrument types the bill's job type accepts. */
@@ -344,9 +333,9 @@ public class StubBills implements StubArea
         JsonObject payment = new JsonObject();
         answer.add("payment", payment);
         String card = server.cardKey.decrypt(call.json().getAsJsonObject("paymentInstrument").get("creditCard").getAsString());
-        Matcher details = Pattern.compile("Card\\d\\d(\\d+)CardExpiryMMYY\\d\\d(\\d\\d)(\\d\\d)CardCVV\\d\\d(\\d+)").matcher(card);
+        Matcher details = CARD.matcher(card);
         String refusal = pending == null ? "TSC_AUTH" : !details.matches() ? "TSC_CARD" : null;
-        if (refusal == null && server.data.getAsJsonArray("declinedCards").toString().contains("\"" + details.group(1) + "\""))
+        if (refusal == null && server.data.getAsJsonArray("declinedCards").contains(new JsonPrimitive(details.group(1))))
         {
             refusal = "TSC_DECLINED";
         }
@@ -406,14 +395,7 @@ public class StubBills implements StubArea
     private JsonObject pay(String userId, String contentId, int amount, int surcharge, String status, String instrument)
     {
         JsonArray payments = server.data.getAsJsonArray("payments");
-        JsonObject bill = null;
-        for (JsonElement entry : server.data.getAsJsonArray("bills"))
-        {
-            if (entry.getAsJsonObject().get("contentId").getAsString().equals(contentId))
-            {
-                bill = entry.getAsJsonObject();
-            }
-        }
+        JsonObject bill = MailboxStubServer.find(server.data.getAsJsonArray("bills"), "contentId", contentId);
         JsonObject payment = new JsonObject();
         payment.addProperty("userId", userId);
         payment.addProperty("mailBoxContentId", contentId);
@@ -444,7 +426,7 @@ public class StubBills implements StubArea
     {
         JsonObject request = call.json();
         JsonObject bill = bill(call, request.get("mailboxContentId").getAsString());
-        if (bill == null || !server.data.getAsJsonObject("jobTypes").getAsJsonArray(bill.get("jobTypeId").getAsString()).toString().contains("\"6\""))
+        if (bill == null || !server.data.getAsJsonObject("jobTypes").getAsJsonArray(bill.get("jobTypeId").getAsString()).contains(new JsonPrimitive("6")))
         {
             throw new IllegalArgumentException("the bill can't be paid by internet banking");
         }

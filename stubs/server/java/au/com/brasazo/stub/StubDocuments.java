@@ -23,9 +23,8 @@ import java.util.regex.Pattern;
 public class StubDocuments implements StubArea
 {
     private final MailboxStubServer server;
-    /** The bytes and type of each uploaded file, by content id. */
+    /** The bytes of each uploaded file, by content id; the document holds its type. */
     private final Map<String, byte[]> payloads = new HashMap<>();
-    private final Map<String, String> types = new HashMap<>();
     /** Finished uploads: upload id to the document id it made. */
     private final Map<String, String> uploads = new HashMap<>();
     private int nextId = 1;
@@ -173,7 +172,7 @@ public class StubDocuments implements StubArea
         }
         if (payloads.containsKey(contentId))
         {
-            call.send(200, types.get(contentId), payloads.get(contentId));
+            call.send(200, document.get("mimeType").getAsString(), payloads.get(contentId));
             return;
         }
         String text = document.get("title").getAsString() + (document.has("description") ? ": " + document.get("description").getAsString() : "");
@@ -296,16 +295,8 @@ public class StubDocuments implements StubArea
     /** One page of the user's stored files, newest first, with the total and the page asked for. */
     private JsonObject storagePage(StubCall call)
     {
-        JsonArray mine = new JsonArray();
-        for (JsonElement entry : server.data.getAsJsonArray("personalStorage"))
-        {
-            if (entry.getAsJsonObject().get("userId").getAsString().equals(call.userId))
-            {
-                mine.add(entry);
-            }
-        }
-        List<JsonElement> sorted = mine.asList();
-        sorted.sort((a, b) -> b.getAsJsonObject().get("dateCreated").getAsString().compareTo(a.getAsJsonObject().get("dateCreated").getAsString()));
+        List<JsonObject> sorted = server.entries("personalStorage", call.userId);
+        sorted.sort((a, b) -> b.get("dateCreated").getAsString().compareTo(a.get("dateCreated").getAsString()));
         return call.page(sorted);
     }
 
@@ -401,7 +392,6 @@ public class StubDocuments implements StubArea
         }
         server.data.getAsJsonArray("personalStorage").add(document);
         payloads.put(contentId, values.get("payload").getBytes(StandardCharsets.ISO_8859_1));
-        types.put(contentId, mime);
         String uploadId = "up-" + contentId;
         uploads.put(uploadId, contentId);
         JsonObject answer = new JsonObject();

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -68,14 +67,7 @@ public class StubMail implements StubArea
     /** One page of the user's entries under the key, in the order asked for, with the total and the page asked for. */
     private JsonObject page(StubCall call, String key)
     {
-        List<JsonObject> entries = new ArrayList<>();
-        for (JsonElement entry : server.data.getAsJsonArray(key))
-        {
-            if (entry.getAsJsonObject().get("userId").getAsString().equals(call.userId))
-            {
-                entries.add(entry.getAsJsonObject());
-            }
-        }
+        List<JsonObject> entries = server.entries(key, call.userId);
         String sort = call.query.getOrDefault("sort", "dateCreated");
         Comparator<JsonObject> order = Comparator.comparing(entry -> entry.has(sort) ? entry.get(sort).getAsString() : "");
         entries.sort("desc".equals(call.query.get("order")) ? order.reversed() : order);
@@ -106,11 +98,9 @@ public class StubMail implements StubArea
     {
         String brands = call.query.get("brands");
         JsonArray mine = new JsonArray();
-        for (JsonElement element : server.data.getAsJsonArray("consumerConnections"))
+        for (JsonObject entry : server.entries("consumerConnections", call.userId))
         {
-            JsonObject entry = element.getAsJsonObject();
-            if (entry.get("userId").getAsString().equals(call.userId)
-                    && (brands == null || List.of(brands.split(",")).contains(entry.getAsJsonObject("brand").get("id").getAsString())))
+            if (brands == null || List.of(brands.split(",")).contains(entry.getAsJsonObject("brand").get("id").getAsString()))
             {
                 mine.add(entry);
             }

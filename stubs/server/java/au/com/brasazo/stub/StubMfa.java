@@ -145,13 +145,19 @@ public class StubMfa implements StubArea
 
     private static void sendCode(MailboxStubServer server, JsonObject pending)
     {
-        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
-        pending.addProperty("code", code);
+        pending.addProperty("code", text(server, pending.get("mobile")));
         pending.addProperty("mfaEventId", UUID.randomUUID().toString());
+    }
+
+    /** Sends a new code by SMS to the number, kept in the shared "smsSent" list, and returns it. */
+    static String text(MailboxStubServer server, JsonElement number)
+    {
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
         JsonObject sms = new JsonObject();
-        sms.add("to", pending.get("mobile"));
+        sms.add("to", number);
         sms.addProperty("code", code);
         sent(server).add(sms);
+        return code;
     }
 
     private static JsonArray credentials(JsonObject pending)
@@ -167,19 +173,11 @@ public class StubMfa implements StubArea
 
     private static JsonObject tokens(MailboxStubServer server)
     {
-        if (!server.data.has("mfaTokens"))
-        {
-            server.data.add("mfaTokens", new JsonObject());
-        }
         return server.data.getAsJsonObject("mfaTokens");
     }
 
     private static JsonArray sent(MailboxStubServer server)
     {
-        if (!server.data.has("smsSent"))
-        {
-            server.data.add("smsSent", new JsonArray());
-        }
         return server.data.getAsJsonArray("smsSent");
     }
 }

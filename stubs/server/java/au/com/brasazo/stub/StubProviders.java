@@ -229,10 +229,11 @@ public class StubProviders implements StubArea
         JsonObject connection = null;
         for (JsonObject candidate : entries(call.userId))
         {
-            if (find(candidate, connectionId) != null)
+            JsonObject found = find(candidate, connectionId);
+            if (found != null)
             {
                 entry = candidate;
-                connection = find(candidate, connectionId);
+                connection = found;
             }
         }
         if (connection == null)
@@ -335,15 +336,7 @@ public class StubProviders implements StubArea
     /** The entries of "consumerConnections", one a user and brand product: the user's, or everyone's for null. */
     private List<JsonObject> entries(String userId)
     {
-        List<JsonObject> entries = new ArrayList<>();
-        for (JsonElement entry : server.data.getAsJsonArray("consumerConnections"))
-        {
-            if (userId == null || entry.getAsJsonObject().get("userId").getAsString().equals(userId))
-            {
-                entries.add(entry.getAsJsonObject());
-            }
-        }
-        return entries;
+        return server.entries("consumerConnections", userId);
     }
 
     private static JsonObject find(JsonObject entry, String connectionId)
@@ -376,14 +369,7 @@ public class StubProviders implements StubArea
 
     private JsonObject brand(String brandId)
     {
-        for (JsonElement brand : server.data.getAsJsonArray("brands"))
-        {
-            if (id(brand).equals(brandId))
-            {
-                return brand.getAsJsonObject();
-            }
-        }
-        return null;
+        return MailboxStubServer.find(server.data.getAsJsonArray("brands"), "id", brandId);
     }
 
     private JsonObject product(String brandId, String productId)

@@ -3,12 +3,11 @@ package au.com.brasazo.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -22,8 +21,6 @@ import java.util.regex.Pattern;
  */
 public class StubSettings implements StubArea
 {
-    private static final Random RANDOM = new Random();
-
     private final MailboxStubServer server;
     private final Map<String, String> cardTokens = new HashMap<>();
 
@@ -135,7 +132,7 @@ public class StubSettings implements StubArea
     /** Switches the type's channels on or off for the user; a channel of another type is refused. */
     private void chooseNotification(StubCall call, JsonObject user, String typeId) throws IOException
     {
-        JsonObject type = find(server.data.getAsJsonArray("notificationTypes"), "notificationTypeId", typeId);
+        JsonObject type = MailboxStubServer.find(server.data.getAsJsonArray("notificationTypes"), "notificationTypeId", typeId);
         if (type == null)
         {
             call.send(404, StubCall.error("EC_N_0001", "No such notification type."));
@@ -144,7 +141,7 @@ public class StubSettings implements StubArea
         JsonArray choices = call.json().getAsJsonArray("notificationDeliveryChannels");
         for (JsonElement element : choices)
         {
-            if (find(type.getAsJsonArray("notificationDeliveryChannels"), "id", element.getAsJsonObject().get("id").getAsString()) == null)
+            if (MailboxStubServer.find(type.getAsJsonArray("notificationDeliveryChannels"), "id", element.getAsJsonObject().get("id").getAsString()) == null)
             {
                 call.send(400, StubCall.error("EC_N_0002", "The channel is not one of this notification type's."));
                 return;
@@ -168,12 +165,11 @@ public class StubSettings implements StubArea
     {
         JsonArray all = server.data.getAsJsonArray("loyaltyMemberships");
         JsonArray mine = new JsonArray();
-        for (JsonElement element : all)
+        for (JsonObject membership : server.entries("loyaltyMemberships", call.userId))
         {
-            if (element.getAsJsonObject().get("userId").getAsString().equals(call.userId)
-                    && (program == null || element.getAsJsonObject().get("program").getAsString().equals(program)))
+            if (program == null || membership.get("program").getAsString().equals(program))
             {
-                mine.add(element);
+                mine.add(membership);
             }
         }
         if (program == null && call.method.equals("GET"))
@@ -221,19 +217,13 @@ public class StubSettings implements StubArea
         if (id == null && call.method.equals("GET"))
         {
             JsonArray mine = new JsonArray();
-            for (JsonElement element : all)
-            {
-                if (element.getAsJsonObject().get("userId").getAsString().equals(call.userId))
-                {
-                    mine.add(element);
-                }
-            }
+            server.entries("paymentInstruments", call.userId).forEach(mine::add);
             JsonObject answer = new JsonObject();
             answer.add("paymentInstruments", mine);
             call.send(200, answer);
             return;
         }
-        JsonObject instrument = id == null ? null : find(all, "paymentInstrumentId", id);
+        JsonObject instrument = id == null ? null : MailboxStubServer.find(all, "paymentInstrumentId", id);
         if (instrument == null || !instrument.get("userId").getAsString().equals(call.userId))
         {
             call.send(404, StubCall.error("EC_PI_0001", "No such payment instrument."));
@@ -298,18 +288,6 @@ public class StubSettings implements StubArea
         return answer;
     }
 
-    private static JsonObject find(JsonArray array, String key, String value)
-    {
-        for (JsonElement element : array)
-        {
-            if (element.getAsJsonObject().has(key) && element.getAsJsonObject().get(key).getAsString().equals(value))
-            {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static JsonObject profile(JsonObject user)
     {
         JsonObject profile = new JsonObject();
@@ -336,40 +314,16 @@ public class StubSettings implements StubArea
             call.send(400, StubCall.error("EC_M_0001", "Enter an Australian mobile number."));
             return;
         }
-        JsonObject sms = new JsonObject();
-        sms.addProperty("to", number);
-        sms.addProperty("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
-        if (!server.data.has("smsSent"))
-        {
-            server.data.add("smsSent", new JsonArray());
-        }
-        server.data.getAsJsonArray("smsSent").add(sms);
+        StubMfa.text(server, new JsonPrimitive(number));
         user.addProperty("pendingMobile", number);
         call.send(200, new JsonObject());
-    }
-
-    /** The code sent last to the number, or null. */
-    public static String sentCode(MailboxStubServer server, String number)
-    {
-        synchronized (server)
-        {
-            String code = null;
-            for (JsonElement sms : server.data.has("smsSent") ? server.data.getAsJsonArray("smsSent") : new JsonArray())
-            {
-                if (sms.getAsJsonObject().get("to").getAsString().equals(number))
-                {
-                    code = sms.getAsJsonObject().get("code").getAsString();
-                }
-            }
-            return code;
-        }
     }
 
     /** The code sent last to the pending number verifies it, so that the profile may take it. */
     private void verifyMobile(StubCall call, JsonObject user, String number) throws IOException
     {
         if (!user.has("pendingMobile") || !user.get("pendingMobile").getAsString().equals(number)
-                || !call.json().get("otp").getAsString().equals(sentCode(server, number)))
+                || !call.json().get("otp").getAsString().equals(StubMfa.lastCode(server, number)))
         {
             call.send(400, StubCall.error("EC_M_0002", "The verification code you entered is incorrect."));
             return;

@@ -38,15 +38,12 @@ public class StubWeb implements StubArea
         }
         if (name.startsWith("providers/"))
         {
-            for (JsonElement brand : server.data.getAsJsonArray("brands"))
+            JsonObject provider = MailboxStubServer.find(server.data.getAsJsonArray("brands"), "id", name.substring(10));
+            if (provider != null)
             {
-                JsonObject provider = brand.getAsJsonObject();
-                if (provider.get("id").getAsString().equals(name.substring(10)))
-                {
-                    String title = provider.get("name").getAsString();
-                    call.send(200, "text/html; charset=UTF-8", html(title, "<p>Welcome to " + title + ".</p>"));
-                    return;
-                }
+                String title = provider.get("name").getAsString();
+                call.send(200, "text/html; charset=UTF-8", html(title, "<p>Welcome to " + title + ".</p>"));
+                return;
             }
         }
         call.send(404, "text/html; charset=UTF-8", html("Not found", "<p>There is no page " + call.path + ".</p>"));
