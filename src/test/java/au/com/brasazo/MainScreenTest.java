@@ -45,6 +45,7 @@ import unnamed.TabletUIController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,17 @@ public class MainScreenTest extends AgainstStubServer
         AppHost.waitFor("the empty lists", () -> shown(noProviders) && shown(noLetters));
         assertTrue(texts(noProviders).contains("You have not connected any providers"));
         assertFalse(shown(main.findViewById(R.id.billsListView)));
+    }
+
+    @Test
+    public void firstUseDashboardModulesLeaveWithItWhenAnotherSectionOpens() throws Exception
+    {
+        MainActivity main = AppHost.signIn("sam@example.com", "Secret123");
+        AppHost.waitFor("the first-use modules", () -> main.findViewById(R.id.welcome_broadcast_overview) != null
+                && ((ViewGroup) main.findViewById(R.id.welcome_broadcast_overview)).getChildCount() > 0);
+        AppHost.chooseFromSideBar(main, "Mail");
+        AppHost.waitFor("the mail screen", () -> main.findViewById(R.id.noProvidersView) != null);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.welcome_broadcast_overview));
     }
 
     @Test

@@ -317,7 +317,8 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
 
     /**
      * First-use layout. Each welcome click target is optional in the layout and is wired only if
-     * present. These modules go through the activity's fragment manager, not the child one.
+     * present. These modules sit in this fragment's view, so they go through the child fragment
+     * manager and leave with that view.
      */
     private void setupModulesFirstUse(ViewGroup container, Bundle savedInstanceState) {
         container.removeAllViews();
@@ -346,7 +347,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
         args.putBoolean("FirstUse", true);
 
         if(savedInstanceState == null) {
-            final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.welcome_broadcast_overview, BroadcastsDashboardFragment.newInstance(args));
             transaction.replace(R.id.welcome_document_overview, DocumentsDashboardFragment.newInstance(args));
             transaction.replace(R.id.welcome_bills_overview, BillsDashboardFragment.newInstance(args));
