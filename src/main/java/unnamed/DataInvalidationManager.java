@@ -29,7 +29,7 @@ public class DataInvalidationManager
 	/**
 	 * Returns the last posted event, which is null until postDataInvalidated first runs.
 	 */
-	@Subscribe
+	@ProducesEvent
 	public DataInvalidatedEvent lastUpdateEvent()
 	{
 		return this.lastEvent;

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,25 +169,40 @@ public class DocumentsTest extends AgainstStubServer
     }
 
     @Test
-    public void aLetterStoredMovesToPersonalStorage() throws Exception
+    public void aLetterDeletedOrStoredLeavesTheListsOnReturnFromTheReader() throws Exception
     {
-        DocumentReaderActivity reader = openFromMail("Water saving tips");
+        AppHost.logIn(AppHost.openLogin(), "jane@example.com", "Secret123");
+        ActivityController<MainActivity> device = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup();
+        MainActivity main = device.get();
+        ViewGroup dashboardLetters = main.findViewById(R.id.dashboard_documents_inbox_list);
+        AppHost.waitFor("the dashboard's letters", () -> MainScreenTest.texts(dashboardLetters).contains("Your new account"));
+        dashboardLetters.getChildAt(row(dashboardLetters, "Your new account")).performClick();
+        device.pause().stop();
+        DocumentReaderActivity reader = Robolectric.buildActivity(DocumentReaderActivity.class, AppHost.waitForStart(DocumentReaderActivity.class)).setup().get();
+        chooseMenuItem(reader, R.id.main_menu_delete);
+        dialog(reader, "delete_dialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the letter to go", () -> entry("letters", "contentId", "l-4") == null);
+        AppHost.waitFor("the reader to close", reader::isFinishing);
+        device.restart().resume();
+        AppHost.waitFor("the deleted letter to leave the dashboard", () -> !MainScreenTest.texts(dashboardLetters).contains("Your new account"));
+        AppHost.chooseFromSideBar(main, "Mail");
+        AppHost.waitFor("the mail screen", () -> main.findViewById(R.id.documentsListView) != null);
+        ListView letters = main.findViewById(R.id.documentsListView);
+        AppHost.waitFor("the letters", () -> MainScreenTest.texts(letters).contains("Water saving tips"));
+        shadowOf(letters).performItemClick(row(letters, "Water saving tips"));
+        device.pause().stop();
+        reader = Robolectric.buildActivity(DocumentReaderActivity.class, AppHost.waitForStart(DocumentReaderActivity.class)).setup().get();
         chooseMenuItem(reader, R.id.main_menu_store);
         AppHost.waitFor("the reader to close", reader::isFinishing);
         assertEquals("File moved into all documents.", ShadowToast.getTextOfLatestToast());
         assertNull(entry("letters", "contentId", "l-3"));
-        personalStorage(MainScreenTest.signIn(), "Water saving tips");
-    }
-
-    @Test
-    public void aLetterDeletedIsGone() throws Exception
-    {
-        DocumentReaderActivity reader = openFromMail("Your new account");
-        chooseMenuItem(reader, R.id.main_menu_delete);
-        AlertDialog confirm = dialog(reader, "delete_dialog");
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor("the letter to go", () -> entry("letters", "contentId", "l-4") == null);
-        AppHost.waitFor("the reader to close", reader::isFinishing);
+        device.restart().resume();
+        AppHost.waitFor("the stored letter to leave the mail list", () -> !MainScreenTest.texts(letters).contains("Water saving tips"));
+        int requests = stub.requestCount;
+        device.pause().stop().restart().resume();
+        Thread.sleep(500);
+        assertEquals("no reload for an event already seen", requests, stub.requestCount);
+        personalStorage(main, "Water saving tips");
     }
 
     @Test

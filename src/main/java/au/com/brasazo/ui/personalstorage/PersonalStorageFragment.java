@@ -256,8 +256,8 @@ public class PersonalStorageFragment extends RoboFragment
         if (moduleHost != null)
             moduleHost.setTitle("Personal Storage");
 
-        // Events are received only while resumed. onPause unregisters, so events posted while
-        // paused are not seen.
+        // Events are received only while resumed. onPause unregisters; on register the bus hands
+        // on the latest event, so one posted while paused is seen here.
         messageBus.register(this);
     }
 
