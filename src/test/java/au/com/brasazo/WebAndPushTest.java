@@ -108,7 +108,10 @@ public class WebAndPushTest extends AgainstStubServer
     @Test
     public void pushMessagePostsANotificationThatOpensTheApp() throws Exception
     {
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("default", "Your City Power bill is due.");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("au.com.brasazo").putExtra("default", "Your City Power bill is due."));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent message = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(GcmIntentService.class, message).handleIntent();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
