@@ -47,6 +47,8 @@ public final class LettersCallback implements ListCallback<Letter> {
         }
         fragment.messageBus.post(new StringListEvent(brands));
         fragment.documentItemAdapter.notifyDataSetChanged();
+        // Reapplies the current brand filter, which shows the added letters once a filter has run.
+        fragment.documentItemAdapter.getFilter().filter(fragment.mBrandFilter);
     }
 
     @Override

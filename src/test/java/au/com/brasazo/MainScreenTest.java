@@ -29,6 +29,8 @@ import au.com.brasazo.ui.providers.ProviderListFragment;
 import au.com.brasazo.ui.recent.AccountHistoryFragment;
 import au.com.brasazo.ui.settings.SettingsFragment;
 
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,6 +130,18 @@ public class MainScreenTest extends AgainstStubServer
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Chooses the brand from the mail screen's filter menu. */
+    static void filterBy(MainActivity main, String brand) throws InterruptedException
+    {
+        Menu menu = new PopupMenu(main, main.findViewById(R.id.billsListView)).getMenu();
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_filter));
+        AppHost.waitFor("the filter", () -> main.getSupportFragmentManager().findFragmentByTag("DIALOG_FILTER") != null);
+        AlertDialog dialog = (AlertDialog) ((ItemListDialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG_FILTER")).getDialog();
+        List<CharSequence> brands = Arrays.asList(shadowOf(dialog).getItems());
+        shadowOf(dialog).clickOnItem(brands.indexOf(brand));
     }
 
     @Test
@@ -303,13 +317,7 @@ public class MainScreenTest extends AgainstStubServer
         openMail(main);
         ListView bills = main.findViewById(R.id.billsListView);
         ListView letters = main.findViewById(R.id.documentsListView);
-        Menu menu = new PopupMenu(main, bills).getMenu();
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.action_filter));
-        AppHost.waitFor("the filter", () -> main.getSupportFragmentManager().findFragmentByTag("DIALOG_FILTER") != null);
-        AlertDialog dialog = (AlertDialog) ((ItemListDialogFragment) main.getSupportFragmentManager().findFragmentByTag("DIALOG_FILTER")).getDialog();
-        List<CharSequence> brands = Arrays.asList(shadowOf(dialog).getItems());
-        shadowOf(dialog).clickOnItem(brands.indexOf("City Power"));
+        filterBy(main, "City Power");
         AppHost.waitFor("the narrowed lists", () -> rows(bills) == 3 && rows(letters) == 2);
         assertEquals("Filter: Showing City Power only.", ((TextView) main.findViewById(R.id.mail_filter_text)).getText().toString());
         assertTrue(texts(letters).contains("Price change notice"));
@@ -317,6 +325,31 @@ public class MainScreenTest extends AgainstStubServer
         main.findViewById(R.id.mail_filter_clear_button).performClick();
         AppHost.waitFor("the whole lists", () -> rows(bills) == 5 && rows(letters) == 4);
         assertFalse(shown(main.findViewById(R.id.mail_filter_panel)));
+    }
+
+    @Test
+    public void afterAClearedFilterAPullShowsALetterTheServerGained() throws Exception
+    {
+        MainActivity main = signIn();
+        MailFragment mail = openMail(main);
+        ListView letters = main.findViewById(R.id.documentsListView);
+        filterBy(main, "City Power");
+        AppHost.waitFor("the narrowed letters", () -> rows(letters) == 2);
+        main.findViewById(R.id.mail_filter_clear_button).performClick();
+        AppHost.waitFor("the whole letters", () -> rows(letters) == 4);
+        JsonObject gained = stub.data.getAsJsonArray("letters").get(0).getAsJsonObject().deepCopy();
+        gained.addProperty("contentId", "l-5");
+        gained.addProperty("title", "Your annual summary");
+        stub.data.getAsJsonArray("letters").add(gained);
+        try
+        {
+            pull(child(mail, DocumentsFragment.class).getView().findViewById(R.id.ptr_layout));
+            AppHost.waitFor("the gained letter", () -> rows(letters) == 5 && texts(letters).contains("Your annual summary"));
+        }
+        finally
+        {
+            stub.data.getAsJsonArray("letters").remove(gained);
+        }
     }
 
     @Test

@@ -59,7 +59,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
      */
     public int pageSize = 9999;
 
-    private String mBrandFilter;
+    public String mBrandFilter;
 
     @InjectView(2131623969)
     View errorFrame;
