@@ -213,7 +213,7 @@ public class MainScreenTest extends AgainstStubServer
         assertTrue(shown(broadcasts));
 
         broadcasts.getChildAt(0).findViewById(R.id.buttonLinkLayout).performClick();
-        assertEquals(Arrays.asList("New: pay your bills by card.", "Read more"), texts(broadcasts));
+        assertEquals(Arrays.asList("New: pay your bills by card.", "Dismiss"), texts(broadcasts));
         broadcasts.getChildAt(0).findViewById(R.id.buttonLinkLayout).performClick();
         assertFalse(shown(main.findViewById(R.id.broadcasts_frame)));
     }

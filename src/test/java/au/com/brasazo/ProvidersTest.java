@@ -181,6 +181,7 @@ public class ProvidersTest extends AgainstStubServer
         assertEquals("Metro Bank sends its bills and statements to your mailbox.", details.descriptionView.getText().toString());
         AppHost.waitFor("the logo", () -> NetImageView.getImageView(details.smallLogoImage).getVisibility() == View.VISIBLE);
         AppHost.waitFor("the services", () -> findText(details.tabFrame2, "Statements") != null);
+        assertEquals("Connect", ((TextView) ((View) findText(details.tabFrame2, "Statements").getParent()).findViewById(R.id.serviceActionButton)).getText().toString());
     }
 
     @Test
@@ -250,6 +251,7 @@ public class ProvidersTest extends AgainstStubServer
         menu.findMenuItem("Help").click();
         AppHost.waitFor("the bill picture", () -> main.getSupportFragmentManager().findFragmentByTag("ProviderTooltip") != null
                 && NetImageView.getImageView((NetImageView) main.findViewById(R.id.ivImageView)).getVisibility() == View.VISIBLE);
+        assertTermsOpen(main, R.id.tvTextView, "http://127.0.0.1:8765/web/terms.pdf");
     }
 
     @Test
@@ -279,6 +281,7 @@ public class ProvidersTest extends AgainstStubServer
         ProviderDetailsFragment details = choose(main, openProviders(main), "Harbour Water");
         pressService(details, "Your Services", "Holiday house water", R.id.actionButton);
         AppHost.waitFor("the disconnect questions", () -> findText(main.findViewById(R.id.provider_disconnect_form_control_container), "Why are you leaving?") != null);
+        assertEquals("You are about to stop redirecting your Water mail to your digital mailbox.", ((TextView) main.findViewById(R.id.provider_connect_intro_text_view)).getText().toString());
         answer(main.findViewById(R.id.provider_disconnect_form_control_container), "Why are you leaving?", "Sold the house");
         main.findViewById(R.id.provider_disconnect_form_submit).performClick();
         AppHost.waitFor("the connection gone", () -> details(main) != null && findText(details(main).tabFrame1, "Holiday house water") == null
@@ -291,8 +294,10 @@ public class ProvidersTest extends AgainstStubServer
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         pressService(choose(main, openProviders(main), "Metro Bank"), "Available Services", "Statements", R.id.serviceActionButton);
         AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
+        assertEquals("You are about to redirect your mail from Metro Bank to your digital mailbox.", ((TextView) main.findViewById(R.id.intro_text)).getText().toString());
         main.findViewById(R.id.provider_continue_button).performClick();
         AppHost.waitFor("the description", () -> findText(main.findViewById(R.id.content_frame), "Statements by mail") != null);
+        assertEquals("The provider cannot send your Statements mail to your mailbox yet. You can ask for it to be redirected.", ((TextView) main.findViewById(R.id.body)).getText().toString());
         main.findViewById(R.id.continue_button).performClick();
         AppHost.waitFor("the provider's page", () -> main.getSupportFragmentManager().findFragmentByTag("WebFragment") instanceof ProviderOutOfChannelWebFragment);
         ProviderOutOfChannelWebFragment web = (ProviderOutOfChannelWebFragment) main.getSupportFragmentManager().findFragmentByTag("WebFragment");
@@ -334,6 +339,7 @@ public class ProvidersTest extends AgainstStubServer
         enterRenewalCode(main, "XYZ999", "1");
         AppHost.waitFor("the refusal", () -> !(AppHost.latestAlert() instanceof ProgressDialog));
         assertEquals("The renewal code XYZ999-1 is not valid.", shadowOf(AppHost.latestAlert()).getMessage().toString());
+        assertTermsOpen(main, R.id.tx_provider_pobr_first_last_terms, "http://docs.example/media/documents/Schedule--14.pdf");
     }
 
     private static MainActivity openPoBoxForm() throws InterruptedException
@@ -352,6 +358,15 @@ public class ProvidersTest extends AgainstStubServer
         ((EditText) main.findViewById(R.id.id_first_edit_text)).setText(first);
         ((EditText) main.findViewById(R.id.id_last_edit_text)).setText(last);
         main.findViewById(R.id.bt_pobr_submit).performClick();
+    }
+
+    /** Taps the terms link, which reads "Read the terms and conditions", and waits for the viewer with the terms at the url. */
+    private static void assertTermsOpen(MainActivity main, int link, String url) throws InterruptedException
+    {
+        assertEquals("Read the terms and conditions", ((TextView) main.findViewById(link)).getText().toString());
+        main.findViewById(link).performClick();
+        AppHost.waitFor("the terms", () -> main.getSupportFragmentManager().findFragmentByTag("PDF Viewer") != null);
+        assertEquals(url, main.getSupportFragmentManager().findFragmentByTag("PDF Viewer").getArguments().getString("url"));
     }
 
     private static ProviderDetailsFragment details(MainActivity main)

@@ -243,6 +243,8 @@ public class SecondFactorTest extends AgainstStubServer
         assertTrue(((ImageView) activity.findViewById(R.id.loginQRCodeImageView)).getDrawable() instanceof BitmapDrawable);
         activity.findViewById(R.id.loginQRCodeInfoButton).performClick();
         AppHost.waitFor("the QR code information", () -> activity.findViewById(R.id.loginQRCodeContinueButton) != null);
+        assertEquals("This code holds your receipts mailbox ID. A store that scans it can send your receipts to your mailbox by email.",
+                MainScreenTest.texts((View) activity.findViewById(R.id.loginQRCodeContinueButton).getParent()).get(0));
         activity.findViewById(R.id.loginQRCodeContinueButton).performClick();
         AppHost.waitFor("the QR code again", () -> activity.findViewById(R.id.loginQRCodeContinueButton) == null);
         assertTrue(activity.findViewById(R.id.loginQRCodeImageView).isShown());
