@@ -105,6 +105,8 @@ public class ConsumerApi implements ProviderApi {
             apiClient.executeGet(tag, config.getSessionId(), url, json, new ProfileSaveHandler(this, pwAdded, tag, oldProfile, user, callback, pwChanged));
         } else {
             if (pwAdded) {
+                // Only an address was added, to a profile that had none.
+                addAddress(tag, user, callback);
             } else if (pwChanged) {
                 // Only the address changed. The previous profile is passed first.
                 updateAddress(tag, oldProfile, user, callback);
@@ -179,5 +181,16 @@ public class ConsumerApi implements ProviderApi {
         // The address id of the edited profile selects which address to update.
         String url = "/consumers/" + authManager.getUserId() + "/addresses/" + newAddress.addressId;
         apiClient.executeGet(tag, config.getSessionId(), url, json, new AddressUpdateHandler(this, callback, old));
+    }
+
+    /**
+     * Sends the edited profile's first address, new to the profile, whole. Once it is added the
+     * profile is fetched again, so the callback gets it as saved, with the address's id.
+     */
+    final void addAddress(Object tag, UserProfile user, final ValueCallback<UserProfile> callback) {
+        Gson mapper = new Gson();
+        String json = mapper.toJson(user.addresses.get(0));
+        String url = "/consumers/" + authManager.getUserId() + "/addresses";
+        apiClient.executeRequest(tag, config.getSessionId(), url, json, true, new ProfileSaveHandler(this, false, tag, user, user, callback, false));
     }
 }

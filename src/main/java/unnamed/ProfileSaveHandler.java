@@ -28,7 +28,7 @@ final class ProfileSaveHandler implements SuccessCallback {
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
         if (200 == i) {
-            // With skipUpdate set, a 200 ends here and the callback is never called.
+            // With skipUpdate set (an address added), the new address is sent next.
             if (!this.skipUpdate) {
                 // updateEmail chooses between updateAddress with both profiles and a fresh
                 // fetchProfile. In both cases the same callback gets the final result.
@@ -37,6 +37,8 @@ final class ProfileSaveHandler implements SuccessCallback {
                 } else {
                     this.owner.fetchProfile(this.requestToken, this.callback);
                 }
+            } else {
+                this.owner.addAddress(this.requestToken, this.newProfile, this.callback);
             }
         } else {
             this.callback.onError(i, str, str2);

@@ -146,15 +146,19 @@ public class SecondFactorTest extends AgainstStubServer
         activity.findViewById(R.id.confirm_btn).performClick();
         MFAEnterSecurityCodeFragment screen = codeScreen(activity);
         enterCode(activity, screen, StubMfa.lastCode(stub, "61412000111"));
-        AppHost.waitForStart(MainActivity.class);
-        assertEquals("+61412000111", auth().getUserProfile().phoneNumber);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
+        AppHost.chooseFromSideBar(main, "Settings");
+        AppHost.waitFor("the registered number in the settings", () -> main.findViewById(R.id.mobileNumberButton) != null
+                && "+61412000111".equals(((Button) main.findViewById(R.id.mobileNumberButton)).getText().toString()));
     }
 
     @Test
-    public void registeredUserIsAskedForTheCodeAndAWrongOneIsRefused() throws Exception
+    public void registeredUserIsSentOneCodeAndAWrongOneIsRefused() throws Exception
     {
+        int sent = stub.data.getAsJsonArray("smsSent").size();
         LoginActivity activity = passwordSignIn("max@example.com", "Secret456");
         MFAEnterSecurityCodeFragment screen = codeScreen(activity);
+        assertEquals(sent + 1, stub.data.getAsJsonArray("smsSent").size());
         String code = StubMfa.lastCode(stub, "61412345678");
         screen.smsCode.setText("00000");
         assertFalse(activity.findViewById(R.id.button_verify).isEnabled());

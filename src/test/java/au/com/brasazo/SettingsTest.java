@@ -27,10 +27,13 @@ import au.com.brasazo.ui.settings.fragments.MobileNumberSetupFragment;
 import au.com.brasazo.ui.settings.fragments.NotificationsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsFragment;
 import au.com.brasazo.ui.settings.fragments.RewardsMembershipFormFragment;
+import au.com.brasazo.ui.settings.fragments.SaveUserProfileFragment;
 import au.com.brasazo.ui.settings.fragments.pi.PaymentInstrumentListFragment;
 import au.com.brasazo.ui.views.FieldTextView;
 import au.com.brasazo.ui.views.SectionedGridView;
 import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
+
+import com.google.gson.JsonArray;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -113,6 +116,24 @@ public class SettingsTest extends AgainstStubServer
         InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
         await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
         assertEquals("Janet", ((FieldTextView) reopened.getView().findViewById(R.id.firstNameText)).editText.getText().toString());
+        assertEquals("101 Collins St, MELBOURNE, VIC, 3000", reopened.addressText.editText.getText().toString());
+    }
+
+    @Test
+    public void firstAddressPickedBySomeoneWithNoneIsSavedAndShownAgainAfterReopening() throws Exception
+    {
+        MainActivity main = signInWithSecondFactor("kim@example.com", "Secret321");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile", () -> info.mUserProfile != null && info.mUserProfile.addresses.isEmpty());
+        type(info.addressText, "Collins St");
+        await("the suggestion list", () -> info.suggestionsAdapter.getCount() == 1 && info.addressText.isPopupShowing());
+        shadowOf(info.addressText.popup.dropDownList).performItemClick(0);
+        clickSave(info);
+        await("the saving dialog to close", () -> info.mActionMode == null
+                && main.getSupportFragmentManager().findFragmentByTag(SaveUserProfileFragment.TAG) == null);
+
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
         assertEquals("101 Collins St, MELBOURNE, VIC, 3000", reopened.addressText.editText.getText().toString());
     }
 
@@ -315,9 +336,9 @@ public class SettingsTest extends AgainstStubServer
 
     /**
      * Signs in a user who has the second factor (only such a user may change the mobile number);
-     * where the sign-in asks for the code sent to the mobile, enters it.
+     * where the sign-in asks for the code, enters the last SMS sent, to whichever number is the user's now.
      */
-    private static MainActivity signInWithSecondFactor(String email, String password, String mobile) throws InterruptedException
+    private static MainActivity signInWithSecondFactor(String email, String password) throws InterruptedException
     {
         LoginFragment login = AppHost.openLogin();
         AppHost.logIn(login, email, password);
@@ -327,7 +348,9 @@ public class SettingsTest extends AgainstStubServer
                 || activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode") != null && activity.findViewById(R.id.button_verify) != null);
         if (started[0] == null)
         {
-            ((MFAEnterSecurityCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode")).smsCode.setText(StubMfa.lastCode(stub, mobile));
+            JsonArray sent = stub.data.getAsJsonArray("smsSent");
+            ((MFAEnterSecurityCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("MFAEnterSecurityCode")).smsCode
+                    .setText(sent.get(sent.size() - 1).getAsJsonObject().get("code").getAsString());
             activity.findViewById(R.id.button_verify).performClick();
             started[0] = AppHost.waitForStart(MainActivity.class);
         }
@@ -337,7 +360,7 @@ public class SettingsTest extends AgainstStubServer
     @Test
     public void mobileNumberSetWithTheCodeTheStubSentAfterAWrongCodeIsRefused() throws Exception
     {
-        MainActivity main = signInWithSecondFactor("kim@example.com", "Secret321", "61412000222");
+        MainActivity main = signInWithSecondFactor("kim@example.com", "Secret321");
         InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
         await("the profile", () -> info.mUserProfile != null);
         info.getView().findViewById(R.id.mobileNumberButton).performClick();

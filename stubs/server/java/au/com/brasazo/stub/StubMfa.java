@@ -25,25 +25,28 @@ public class StubMfa implements StubArea
         this.server = server;
     }
 
-    /** The sign-in answer for a user with the second factor: register a mobile number first, or enter the code sent to it. */
+    /**
+     * The sign-in answer for a user with the second factor: register a mobile number first, or ask
+     * for a code to be sent to the profile's number; the challenge itself sends none.
+     */
     static JsonObject challenge(MailboxStubServer server, JsonObject user)
     {
         String token = UUID.randomUUID().toString();
         JsonObject pending = new JsonObject();
         pending.add("userId", user.get("userId"));
+        pending.addProperty("mfaEventId", UUID.randomUUID().toString());
         tokens(server).add(token, pending);
         JsonObject answer = new JsonObject();
         answer.addProperty("mfaToken", token);
         answer.add("userId", user.get("userId"));
         answer.addProperty("mfaEnabled", true);
-        if (!user.has("mobile"))
+        if (!user.has("phoneNumber"))
         {
             answer.addProperty("isSuccess", false);
             answer.add("errorInfo", StubCall.error("MFA_ERR_0007", "Please register a mobile number for your security codes.").get("errorInfo"));
             return answer;
         }
-        pending.add("mobile", user.get("mobile"));
-        sendCode(server, pending);
+        pending.addProperty("mobile", user.get("phoneNumber").getAsString().replace("+", ""));
         answer.addProperty("isSuccess", true);
         answer.addProperty("risky", true);
         answer.add("credentials", credentials(pending));
@@ -108,17 +111,17 @@ public class StubMfa implements StubArea
         }
     }
 
-    /** Right code: the number becomes the user's (if it was being registered) and a login token is given. */
+    /** Right code: the number becomes the profile's (if it was being registered) and a login token is given. */
     private JsonObject authenticate(JsonObject pending, String otp)
     {
         JsonObject answer = new JsonObject();
-        if (!otp.equals(pending.get("code").getAsString()))
+        if (!pending.has("code") || !otp.equals(pending.get("code").getAsString()))
         {
             answer.addProperty("isSuccess", false);
             answer.add("errorInfo", StubCall.error("MFA_ERR_0012", "The verification code you entered is incorrect.").get("errorInfo"));
             return answer;
         }
-        server.user(pending.get("userId").getAsString()).add("mobile", pending.get("mobile"));
+        server.user(pending.get("userId").getAsString()).addProperty("phoneNumber", "+" + pending.get("mobile").getAsString());
         String loginToken = UUID.randomUUID().toString();
         pending.addProperty("loginToken", loginToken);
         answer.addProperty("isSuccess", true);
@@ -146,7 +149,6 @@ public class StubMfa implements StubArea
     private static void sendCode(MailboxStubServer server, JsonObject pending)
     {
         pending.addProperty("code", text(server, pending.get("mobile")));
-        pending.addProperty("mfaEventId", UUID.randomUUID().toString());
     }
 
     /** Sends a new code by SMS to the number, kept in the shared "smsSent" list, and returns it. */

@@ -80,6 +80,10 @@ public class StubSettings implements StubArea
         {
             updateAddress(call, user, parts[3]);
         }
+        else if (parts.length == 3 && parts[2].equals("addresses") && call.method.equals("POST"))
+        {
+            addAddress(call, user);
+        }
         else if (parts.length == 3 && parts[2].equals("notificationTypes") && call.method.equals("GET"))
         {
             call.send(200, notificationChoices(user));
@@ -382,6 +386,20 @@ public class StubSettings implements StubArea
             }
         }
         call.send(404, StubCall.error("EC_P_0002", "No such address."));
+    }
+
+    /** A new address joins the user's addresses under a new id, its state named as the known addresses name it. */
+    private void addAddress(StubCall call, JsonObject user) throws IOException
+    {
+        JsonObject address = call.json();
+        address.addProperty("addressId", "a-" + UUID.randomUUID());
+        address.add("state", region(address.getAsJsonObject("state").get("id").getAsString()));
+        if (!user.has("addresses"))
+        {
+            user.add("addresses", new JsonArray());
+        }
+        user.getAsJsonArray("addresses").add(address);
+        call.send(200, address);
     }
 
     /** The state with the id, named as the known addresses name it. */
