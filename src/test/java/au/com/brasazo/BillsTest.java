@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -45,6 +50,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import unnamed.NotificationMessageFormatter;
 
@@ -149,9 +156,9 @@ public class BillsTest extends AgainstStubServer
         return payments.get(payments.size() - 1).getAsJsonObject();
     }
 
-    static String text(BillSummaryFragment summary, int id)
+    static String text(Fragment screen, int id)
     {
-        return ((TextView) summary.getView().findViewById(id)).getText().toString();
+        return ((TextView) screen.getView().findViewById(id)).getText().toString();
     }
 
     /** The shown button with the text under the view. */
@@ -347,7 +354,11 @@ public class BillsTest extends AgainstStubServer
         waitFor("the payment date", () -> ((TextView) payment.getView().findViewById(R.id.payment_date_text)).getText().toString()
                 .equals(date.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
         payment.getView().findViewById(R.id.pay_button).performClick();
-        waitForReceipt(payment).getView().findViewById(R.id.btn_store_button).performClick();
+        ReceiptFragment receipt = waitForReceipt(payment);
+        assertEquals("Your payment has been scheduled.", text(receipt, R.id.tick_text));
+        assertEquals("Scheduled for " + date.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)),
+                text(receipt, R.id.date_pay_text_view) + " " + text(receipt, R.id.date_paid_text));
+        receipt.getView().findViewById(R.id.btn_store_button).performClick();
         BillSummaryFragment summary = openBill(main, bill);
         assertEquals("Scheduled " + date.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)), text(summary, R.id.badgeTextView));
         button(summary.getView(), "Cancel scheduled payment").performClick();
@@ -369,7 +380,7 @@ public class BillsTest extends AgainstStubServer
         int requests = stub.requestCount;
         payment.getView().findViewById(R.id.pay_button).performClick();
         waitFor("the error", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
-        assertTrue(shadowOf(AppHost.latestAlert()).getMessage().toString().contains("is not valid"));
+        assertTrue(shadowOf(AppHost.latestAlert()).getMessage().toString().contains(" - Card number is not valid"));
         assertEquals("in_error", card.cardNumberEditText.getTag());
         assertEquals(requests, stub.requestCount);
     }
@@ -416,6 +427,31 @@ public class BillsTest extends AgainstStubServer
         assertEquals("Unpaid", stubBill(bill).get("paymentStatus").getAsString());
     }
 
+    @Test
+    public void aPartPaidBillIsMarkedPaidWhenTheReceiptsBoxIsLeftTickedAndNotWhenUnticked() throws Exception
+    {
+        String ticked = newBill("b-2");
+        String unticked = newBill("b-2");
+        MainActivity main = openBills();
+        for (String bill : List.of(ticked, unticked))
+        {
+            BillPaymentMethodFragment payment = beginPayment(openBill(main, bill));
+            ((CreditCardPaymentMethodFragment) payment.mCreditCardFragment).partialPaymentEditText.setText("10.00");
+            payment.getView().findViewById(R.id.pay_button).performClick();
+            ReceiptFragment receipt = waitForReceipt(payment);
+            CheckBox markAsPaid = receipt.getView().findViewById(R.id.checkboxMarkAsPaid);
+            assertTrue(markAsPaid.isChecked());
+            if (bill.equals(unticked))
+            {
+                markAsPaid.performClick();
+            }
+            receipt.getView().findViewById(R.id.btn_store_button).performClick();
+            waitFor("the receipt to close", () -> !receipt.isAdded());
+        }
+        assertEquals("Paid", stubBill(ticked).get("paymentStatus").getAsString());
+        assertEquals("Unpaid", stubBill(unticked).get("paymentStatus").getAsString());
+    }
+
     /** Pays the bill by internet banking: waits for the bank's page, and returns its web view. */
     static WebView payByInternetBanking(BillPaymentMethodFragment payment) throws InterruptedException
     {
@@ -427,13 +463,20 @@ public class BillsTest extends AgainstStubServer
         return bank[0].getView().findViewById(R.id.web_view);
     }
 
-    /** Reports the bank's outcome of the latest internet banking payment, and loads the success page the bank sends the page on to. */
-    static void bankReports(WebView page, String status)
+    /**
+     * Follows the link with the text on the bank's page, as the web view does, handing the address it ends on to the app's
+     * client (the web view asks it about each one it loads; the app watches for the success page); returns the bank's page.
+     */
+    static String chooseOnBanksPage(WebView page, String link) throws IOException
     {
-        JsonArray transactions = stub.data.getAsJsonArray("poliTransactions");
-        transactions.get(transactions.size() - 1).getAsJsonObject().addProperty("transactionStatus", status);
-        // the web view asks its client about each resource it loads; the app watches for the success page
-        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, shadowOf(page).getLastLoadedUrl() + "/payment-success");
+        URL bank = new URL(shadowOf(page).getLastLoadedUrl());
+        String html = new String(bank.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher href = Pattern.compile("<a href='([^']*)'>" + link + "</a>").matcher(html);
+        assertTrue(href.find());
+        URLConnection followed = new URL(bank, href.group(1)).openConnection();
+        followed.getInputStream().close();
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, followed.getURL().toString());
+        return html;
     }
 
     @Test
@@ -445,10 +488,12 @@ public class BillsTest extends AgainstStubServer
         JsonArray transactions = stub.data.getAsJsonArray("poliTransactions");
         JsonObject transaction = transactions.get(transactions.size() - 1).getAsJsonObject();
         assertEquals("http://127.0.0.1:" + MailboxStubServer.PORT + "/poli/" + transaction.get("transactionId").getAsString(), shadowOf(page).getLastLoadedUrl());
-        bankReports(page, "Paid");
-        waitForReceipt(payment);
+        assertTrue(chooseOnBanksPage(page, "Pay").contains("Pay $120.50 to City Power."));
+        ReceiptFragment receipt = waitForReceipt(payment);
         assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
         assertEquals(transaction.get("receiptNumber"), latestPayment().get("receiptNumber"));
+        assertEquals("Receipt", receipt.getActivity().getTitle().toString());
+        assertEquals("Your payment has been processed.", text(receipt, R.id.tick_text));
     }
 
     @Test
@@ -456,7 +501,7 @@ public class BillsTest extends AgainstStubServer
     {
         String bill = newBill("b-1");
         BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
-        bankReports(payByInternetBanking(payment), "Failed");
+        chooseOnBanksPage(payByInternetBanking(payment), "Cancel");
         AlertDialogFragment[] failure = new AlertDialogFragment[1];
         waitFor("the refusal", () -> (failure[0] = (AlertDialogFragment) payment.getActivity().getSupportFragmentManager().findFragmentByTag("paymentFailureDialog")) != null
                 && failure[0].mDialog != null);
@@ -550,7 +595,10 @@ public class BillsTest extends AgainstStubServer
         payment.getView().findViewById(R.id.pay_button).performClick();
         ReceiptFragment receipt = waitForReceipt(payment);
         String receiptNumber = latestPayment().get("receiptNumber").getAsString();
-        assertEquals(receiptNumber, ((TextView) receipt.getView().findViewById(R.id.receipt_number_text)).getText().toString());
+        assertEquals(receiptNumber, text(receipt, R.id.receipt_number_text));
+        assertEquals("Your payment has been processed.", text(receipt, R.id.tick_text));
+        assertEquals("Total amount paid $64.64", text(receipt, R.id.total_text) + " " + text(receipt, R.id.total_paid_text));
+        assertEquals("Credit card Card ending 1111", text(receipt, R.id.payment_type_value) + " " + text(receipt, R.id.payment_card_value));
         receipt.getView().findViewById(R.id.btn_store_button).performClick();
         BillSummaryFragment paid = openBill(main, bill);
         assertTrue(text(paid, R.id.badgeTextView).startsWith("Paid "));

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,19 +209,32 @@ public class SettingsTest extends AgainstStubServer
         return position < 0 ? null : (PaymentInstrument) list.sectionedPaymentInstrumentsAdapter.getItem(position);
     }
 
-    /** Taps the grid's cell that shows the item, as the user does. */
-    private static void tap(View root, int grid, Object item)
+    /** The position of the grid's cell that shows the item. */
+    private static int cellOf(SectionedGridView cells, Object item)
     {
-        SectionedGridView cells = root.findViewById(grid);
         for (int i = 0; i < cells.getCount(); i++)
         {
             if (cells.getItemAtPosition(i) == item)
             {
-                shadowOf(cells).performItemClick(i);
-                return;
+                return i;
             }
         }
         fail("no cell shows " + item);
+        return -1;
+    }
+
+    /** Taps the grid's cell that shows the item, as the user does. */
+    private static void tap(View root, int grid, Object item)
+    {
+        SectionedGridView cells = root.findViewById(grid);
+        shadowOf(cells).performItemClick(cellOf(cells, item));
+    }
+
+    /** The saved instruments grid's cell for the item, as the grid has its adapter make it. */
+    private static View cell(PaymentInstrumentListFragment list, Object item)
+    {
+        SectionedGridView cells = list.getView().findViewById(R.id.setting_payment_instruments_list_view);
+        return cells.getAdapter().getView(cellOf(cells, item), null, cells);
     }
 
     /** Chooses the instrument in the list and the option with the text from its options. */
@@ -246,6 +260,7 @@ public class SettingsTest extends AgainstStubServer
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
         await("the saved instruments", () -> instrument(list, "pi-1") != null && instrument(list, "pi-2") != null);
+        assertEquals("12/29", ((TextView) cell(list, instrument(list, "pi-1")).findViewById(R.id.text_cardexpiry)).getText().toString());
 
         chooseOption(list, "pi-2", "Edit this bank account");
         await("the nickname dialog", () -> AppHost.latestAlert().findViewById(R.id.input_dialog_edit_text) != null);
@@ -391,10 +406,13 @@ public class SettingsTest extends AgainstStubServer
         assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("is not valid"));
         AppHost.latestAlert().dismiss();
 
-        form.cardNumberEditText.setText("4111111111111111");
+        form.cardNumberEditText.setText("5555555555554444");
         form.getView().findViewById(R.id.saveButton).performClick();
         await("the new card listed", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) == null
-                && positionOfCard(list, "XXXXXXXXXXXX1111", "08/30") >= 0);
+                && positionOfCard(list, "XXXXXXXXXXXX4444", "0830") >= 0);
+        View card = cell(list, list.sectionedPaymentInstrumentsAdapter.getItem(positionOfCard(list, "XXXXXXXXXXXX4444", "0830")));
+        assertEquals("08/30", ((TextView) card.findViewById(R.id.text_cardexpiry)).getText().toString());
+        assertEquals(R.drawable.paymentinstrument_mastercardicon, shadowOf(((ImageView) card.findViewById(R.id.image_icon)).getDrawable()).getCreatedFromResId());
     }
 
     private static int positionOfCard(PaymentInstrumentListFragment list, String masked, String expiry)

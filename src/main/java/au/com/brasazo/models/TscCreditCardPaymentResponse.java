@@ -25,6 +25,8 @@ public class TscCreditCardPaymentResponse
         response.receiptNumber = payment.receiptNumber;
         response.transactionReferenceNumber = payment.transactionReferenceNumber;
         response.paymentAmount = payment.paymentAmount;
+        response.paymentInstrumentDescription = payment.paymentInstrumentDescription;
+        response.paymentInstrumentDescriptionIntro = payment.paymentInstrumentDescriptionIntro;
         return response;
     }
 
@@ -34,6 +36,8 @@ public class TscCreditCardPaymentResponse
         public String receiptNumber;
         public String transactionReferenceNumber;
         public String paymentAmount;
+        public String paymentInstrumentDescription;
+        public String paymentInstrumentDescriptionIntro;
 
         public String getErrorCode()
         {

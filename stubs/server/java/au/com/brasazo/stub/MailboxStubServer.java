@@ -231,6 +231,19 @@ public class MailboxStubServer
         return null;
     }
 
+    /** The payment instrument type of the name, matched in any case (the app sends a card type upper-cased), or null. */
+    JsonObject instrumentTypeNamed(String name)
+    {
+        for (JsonElement type : data.getAsJsonArray("paymentInstrumentTypes"))
+        {
+            if (type.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(name))
+            {
+                return type.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private JsonObject findUser(String email)
     {
         for (JsonElement user : data.getAsJsonArray("users"))

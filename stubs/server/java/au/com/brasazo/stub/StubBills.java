@@ -265,7 +265,7 @@ public class StubBills implements StubArea
     {
         JsonObject type = instrumentType(call.query.get("paymentInstrumentTypeId"));
         double amount = Double.parseDouble(call.query.get("paymentAmount"));
-        double percent = type == null || !type.has("surchargePercent") ? 0 : type.get("surchargePercent").getAsDouble();
+        double percent = surchargePercent(type);
         double surcharge = Math.round(amount * percent) / 100.0;
         JsonObject answer = new JsonObject();
         answer.addProperty("paymentAmount", amount);
@@ -273,6 +273,11 @@ public class StubBills implements StubArea
         answer.addProperty("surchargeAmount", surcharge);
         answer.addProperty("totalAmount", amount + surcharge);
         return answer;
+    }
+
+    private static double surchargePercent(JsonObject type)
+    {
+        return type == null || !type.has("surchargePercent") ? 0 : type.get("surchargePercent").getAsDouble();
     }
 
     private static int cents(JsonObject bill)
@@ -325,14 +330,18 @@ public class StubBills implements StubArea
         return answer;
     }
 
-    /** The card gateway: reads the encrypted card, refuses a declined or expired one, else makes the payment begun under the token. */
+    /**
+     * The card gateway: reads the encrypted card, refuses a declined or expired one, else makes the payment begun under the
+     * token, with the surcharge of the card's type on it, as the payment form works it out.
+     */
     private JsonObject payByCard(StubCall call)
     {
         JsonObject pending = adhocPayments.remove(call.exchange.getRequestHeaders().getFirst("TSC-AUTH-TOKEN"));
         JsonObject answer = new JsonObject();
         JsonObject payment = new JsonObject();
         answer.add("payment", payment);
-        String card = server.cardKey.decrypt(call.json().getAsJsonObject("paymentInstrument").get("creditCard").getAsString());
+        JsonObject instrument = call.json().getAsJsonObject("paymentInstrument");
+        String card = server.cardKey.decrypt(instrument.get("creditCard").getAsString());
         Matcher details = CARD.matcher(card);
         String refusal = pending == null ? "TSC_AUTH" : !details.matches() ? "TSC_CARD" : null;
         if (refusal == null && server.data.getAsJsonArray("declinedCards").contains(new JsonPrimitive(details.group(1))))
@@ -345,11 +354,15 @@ public class StubBills implements StubArea
             payment.addProperty("errorCode", refusal);
             return answer;
         }
-        JsonObject made = pay(pending.get("userId").getAsString(), pending.get("mailBoxContentId").getAsString(), pending.get("amount").getAsInt(), 0, null,
+        int amount = pending.get("amount").getAsInt();
+        int surcharge = (int) Math.round(amount * surchargePercent(server.instrumentTypeNamed(instrument.get("creditCardType").getAsString())) / 100);
+        JsonObject made = pay(pending.get("userId").getAsString(), pending.get("mailBoxContentId").getAsString(), amount, surcharge, null,
                 "Card ending " + details.group(1).substring(details.group(1).length() - 4));
         payment.add("receiptNumber", made.get("receiptNumber"));
         payment.add("transactionReferenceNumber", made.get("transactionReferenceNumber"));
         payment.add("paymentAmount", made.get("paymentAmount"));
+        payment.add("paymentInstrumentDescription", made.get("paymentInstrumentName"));
+        payment.addProperty("paymentInstrumentDescriptionIntro", "Credit card");
         return answer;
     }
 

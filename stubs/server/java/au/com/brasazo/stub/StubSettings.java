@@ -275,9 +275,9 @@ public class StubSettings implements StubArea
         JsonObject saved = new JsonObject();
         saved.addProperty("userId", userId);
         saved.addProperty("paymentInstrumentId", "pi-" + (all.size() + 1) + "-" + card.group(1).substring(card.group(1).length() - 4));
-        saved.addProperty("paymentInstrumentTypeName", request.getAsJsonObject("paymentInstrument").get("creditCardType").getAsString());
+        saved.add("paymentInstrumentTypeName", server.instrumentTypeNamed(request.getAsJsonObject("paymentInstrument").get("creditCardType").getAsString()).get("name"));
         saved.addProperty("maskedCCNumber", card.group(1).replaceAll("\\d(?=\\d{4})", "X"));
-        saved.addProperty("ccExpDate", card.group(2) + "/" + card.group(3));
+        saved.addProperty("ccExpDate", card.group(2) + card.group(3));
         saved.add("nickName", request.get("nickname"));
         saved.addProperty("defaultInstrument", false);
         saved.addProperty("status", "Active");

@@ -220,7 +220,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
         boolean isPartialPayment = isPartialPayment();
         // This title is provisional; when there is a payment response, renderReceipt replaces it.
         // moduleHost is null unless the activity implements ActivityHost.
-        moduleHost.setTitle(appContext.getString(R.string.title_receipt_scheduled));
+        moduleHost.setTitle(appContext.getString(R.string.title_receipt));
         renderBillSlug();
         renderReceipt();
         renderMarkAsPaidLayout(isPartialPayment);
@@ -355,19 +355,18 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
     // This method used to show detail about payment once the bill has paid or direct paymentResponse
     private void renderReceipt() {
         if (paymentResponse != null) {
-            // A response with isScheduled false takes this branch, and it shows the scheduled
-            // wording and the receipt number. A response with isScheduled true takes the processed
-            // branch, which shows the paid wording and the done label.
-            boolean isScheduled = !paymentResponse.isScheduled;
+            // A scheduled payment shows the scheduled wording and the done label; one made now shows
+            // the paid wording. Both show the receipt number.
+            boolean isScheduled = paymentResponse.isScheduled;
+            // Use transaction reference number as receipt when receipt is empty.
+            receiptNumberText.setText(!StringUtils.isEmpty(paymentResponse.receiptNumber) ? paymentResponse.receiptNumber : paymentResponse.transactionReferenceNumber);
             if(isScheduled) {
                 paymentTickTextView.setText(getString(R.string.payment_success_scheduled));
                 totalTextView.setText(getString(R.string.total_amount_label));
-                // Use transaction reference number as receipt when receipt is empty.
-                receiptNumberText.setText(!StringUtils.isEmpty(paymentResponse.receiptNumber) ? paymentResponse.receiptNumber : paymentResponse.transactionReferenceNumber);
+                storeButton.setText(R.string.button_done_scheduled);
             }else{
                 paymentTickTextView.setText(getString(R.string.payment_success_processed));
                 totalTextView.setText(getString(R.string.total_amount_label_paid));
-                storeButton.setText(R.string.button_done_scheduled);
             }
             // The instrument row needs both the description and its intro. If either is empty, the
             // whole row is hidden.
@@ -409,7 +408,9 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
             float pTotalAmount = Integer.parseInt(paymentTotalAmount) / 100f;
             totalPaidText.setText(DimensionUtils.formatAmount(pTotalAmount));
         } else {
-            // Without a payment response the receipt is built from the passed-in values
+            // Without a payment response the receipt is built from the passed-in values, of a payment
+            // made: the internet banking one
+            paymentTickTextView.setText(getString(R.string.payment_success_processed));
             receiptNumberText.setText(receiptNumber);
             datePaidText.setText(transactionDate);
             totalPaidText.setText(paymentAmount);
