@@ -198,9 +198,10 @@ public class DocumentsTest extends AgainstStubServer
         assertNull(entry("letters", "contentId", "l-3"));
         device.restart().resume();
         AppHost.waitFor("the stored letter to leave the mail list", () -> !MainScreenTest.texts(letters).contains("Water saving tips"));
+        Thread.sleep(1000);
         int requests = stub.requestCount;
         device.pause().stop().restart().resume();
-        Thread.sleep(500);
+        Thread.sleep(1000);
         assertEquals("no reload for an event already seen", requests, stub.requestCount);
         personalStorage(main, "Water saving tips");
     }
