@@ -446,7 +446,7 @@ public class BillsTest extends AgainstStubServer
         JsonObject transaction = transactions.get(transactions.size() - 1).getAsJsonObject();
         assertEquals("http://127.0.0.1:" + MailboxStubServer.PORT + "/poli/" + transaction.get("transactionId").getAsString(), shadowOf(page).getLastLoadedUrl());
         bankReports(page, "Paid");
-        waitForReceipt(payment);
+        assertTrue(MainScreenTest.covers(waitForReceipt(payment), payment.getView()));
         assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
         assertEquals(transaction.get("receiptNumber"), latestPayment().get("receiptNumber"));
     }
@@ -472,6 +472,7 @@ public class BillsTest extends AgainstStubServer
         chooseBankAccount(payment);
         payment.getView().findViewById(R.id.pay_button).performClick();
         ReceiptFragment receipt = waitForReceipt(payment);
+        assertTrue(MainScreenTest.covers(receipt, payment.getView()));
         assertEquals(latestPayment().get("receiptNumber").getAsString(), ((TextView) receipt.getView().findViewById(R.id.receipt_number_text)).getText().toString());
         assertEquals("Savings account", latestPayment().get("paymentInstrumentName").getAsString());
         assertEquals("12050", latestPayment().get("paymentAmount").getAsString());

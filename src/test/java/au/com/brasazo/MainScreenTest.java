@@ -1,14 +1,18 @@
 package au.com.brasazo;
 
 import android.app.AlertDialog;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import au.com.brasazo.ui.mail.fragments.BillsFragment;
 import au.com.brasazo.ui.mail.fragments.DocumentsFragment;
 import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.personalstorage.PersonalStorageFragment;
+import au.com.brasazo.ui.providers.ProviderDetailsFragment;
 import au.com.brasazo.ui.providers.ProviderListFragment;
 import au.com.brasazo.ui.recent.AccountHistoryFragment;
 import au.com.brasazo.ui.settings.SettingsFragment;
@@ -90,6 +95,17 @@ public class MainScreenTest extends AgainstStubServer
     static boolean shown(View view)
     {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the fragment's screen shows over the whole of the old view, opaque and taking the touches there. */
+    static boolean covers(Fragment screen, View old)
+    {
+        // support-v4 holds the fragment's own view in a frame of its own
+        View root = ((ViewGroup) screen.getView()).getChildAt(0);
+        Rect over = new Rect();
+        Rect under = new Rect();
+        return root.isShown() && root.isClickable() && root.getBackground() != null && root.getBackground().getOpacity() == PixelFormat.OPAQUE
+                && root.getGlobalVisibleRect(over) && old.getGlobalVisibleRect(under) && over.contains(under);
     }
 
     /** Pulls the layout's content down from its top, as a finger does. */
@@ -169,11 +185,14 @@ public class MainScreenTest extends AgainstStubServer
         ViewGroup bills = main.findViewById(R.id.bills_list);
         ViewGroup letters = main.findViewById(R.id.dashboard_documents_inbox_list);
         AppHost.waitFor("the dashboard's lists", () -> bills.getChildCount() > 0 && letters.getChildCount() > 0);
+        View dashboard = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
         bills.getChildAt(0).performClick();
         AppHost.waitFor("the bill", () -> main.getSupportFragmentManager().findFragmentByTag("Details") instanceof BillSummaryFragment);
         assertEquals("b-4", main.getSupportFragmentManager().findFragmentByTag("Details").getArguments().getString("contentId"));
+        assertTrue(covers(main.getSupportFragmentManager().findFragmentByTag("Details"), dashboard));
         main.onBackPressed();
         AppHost.waitFor("the dashboard", () -> main.getSupportFragmentManager().findFragmentByTag("Details") == null);
+        assertTrue(bills.isShown());
 
         letters.getChildAt(1).performClick();
         assertEquals("l-2", AppHost.waitForStart(DocumentReaderActivity.class).getStringExtra("contentId"));
@@ -277,6 +296,21 @@ public class MainScreenTest extends AgainstStubServer
         AppHost.chooseFromSideBar(main, "Mail");
         AppHost.waitFor("the mail screen", () -> main.findViewById(R.id.noProvidersView) != null);
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.welcome_broadcast_overview));
+    }
+
+    @Test
+    public void aProviderChosenOnTheWelcomeDashboardOpensOverItUntilBack() throws Exception
+    {
+        MainActivity main = AppHost.signIn("sam@example.com", "Secret123");
+        AppHost.waitFor("the providers", () -> main.findViewById(R.id.grid_providers) != null && ((GridView) main.findViewById(R.id.grid_providers)).getCount() > 0);
+        GridView providers = main.findViewById(R.id.grid_providers);
+        View dashboard = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        shadowOf(providers).performItemClick(0);
+        AppHost.waitFor("the provider's details", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_dashboard_recycler_viewholder) instanceof ProviderDetailsFragment);
+        assertTrue(covers(main.getSupportFragmentManager().findFragmentById(R.id.fragment_dashboard_recycler_viewholder), dashboard));
+        main.onBackPressed();
+        AppHost.waitFor("the dashboard", () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_dashboard_recycler_viewholder) == null);
+        assertTrue(providers.isShown());
     }
 
     @Test

@@ -295,6 +295,7 @@ public class ProvidersTest extends AgainstStubServer
         pressService(choose(main, openProviders(main), "Metro Bank"), "Available Services", "Statements", R.id.serviceActionButton);
         AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
         assertEquals("You are about to redirect your mail from Metro Bank to your digital mailbox.", ((TextView) main.findViewById(R.id.intro_text)).getText().toString());
+        assertTrue(MainScreenTest.covers(main.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout), details(main).getView()));
         main.findViewById(R.id.provider_continue_button).performClick();
         AppHost.waitFor("the description", () -> findText(main.findViewById(R.id.content_frame), "Statements by mail") != null);
         assertEquals("The provider cannot send your Statements mail to your mailbox yet. You can ask for it to be redirected.", ((TextView) main.findViewById(R.id.body)).getText().toString());

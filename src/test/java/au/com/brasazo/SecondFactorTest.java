@@ -132,6 +132,8 @@ public class SecondFactorTest extends AgainstStubServer
     {
         LoginActivity activity = passwordSignIn("alex@example.com", "Secret789");
         AppHost.waitFor("the registration screen", () -> activity.findViewById(R.id.facility_authorise_button) != null);
+        View login = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertTrue(MainScreenTest.covers(activity.getSupportFragmentManager().findFragmentByTag("MFARegistration"), login));
         InternationalPhoneNumberSelector number = ((MFARegistrationFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("MFARegistration")).internationalPhoneNumberSelector;
         Button authorise = (Button) activity.findViewById(R.id.facility_authorise_button);
@@ -145,6 +147,7 @@ public class SecondFactorTest extends AgainstStubServer
         assertEquals("Send SMS to +61 412 000 111", ((Button) activity.findViewById(R.id.confirm_btn)).getText().toString());
         activity.findViewById(R.id.confirm_btn).performClick();
         MFAEnterSecurityCodeFragment screen = codeScreen(activity);
+        assertTrue(MainScreenTest.covers(screen, login));
         enterCode(activity, screen, StubMfa.lastCode(stub, "61412000111"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
         AppHost.chooseFromSideBar(main, "Settings");
@@ -243,6 +246,8 @@ public class SecondFactorTest extends AgainstStubServer
         assertNull(activity.findViewById(R.id.loginQRCodeContinueButton));
         shadowOf(activity).clickMenuItem(R.id.menu_login_qr_code);
         AppHost.waitFor("the QR code", () -> activity.findViewById(R.id.loginQRCodeImageView) != null);
+        View login = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertTrue(MainScreenTest.covers(activity.getSupportFragmentManager().findFragmentByTag("LoginQRCodeFragment"), login));
         assertEquals("jane@example.com", ((TextView) activity.findViewById(R.id.loginQRCodeEmailAddress)).getText().toString());
         assertTrue(((ImageView) activity.findViewById(R.id.loginQRCodeImageView)).getDrawable() instanceof BitmapDrawable);
         activity.findViewById(R.id.loginQRCodeInfoButton).performClick();

@@ -127,8 +127,10 @@ public class SignInTest extends AgainstStubServer
     {
         activity.findViewById(R.id.forgottenUsernameText).performClick();
         AppHost.waitFor("the help", () -> activity.findViewById(R.id.forgotLoginDoneButton) != null);
+        assertTrue(MainScreenTest.covers(activity.getSupportFragmentManager().findFragmentByTag("ForgotLogin"), login.getView()));
         activity.findViewById(R.id.forgotLoginDoneButton).performClick();
         assertNull(activity.findViewById(R.id.forgotLoginDoneButton));
+        assertTrue(login.loginButton.isShown());
     }
 
     @Test
