@@ -219,7 +219,7 @@ public class ProvidersTest extends AgainstStubServer
         ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Gas at home");
         main.findViewById(R.id.finish_button).performClick();
         AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Gas at home") != null);
-        AppHost.chooseFromSideBar(main, "Providers");
+        main.onBackPressed();
         AppHost.waitFor("the provider among yours", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment
                 && yours((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), "Bay Gas"));
     }
@@ -370,9 +370,11 @@ public class ProvidersTest extends AgainstStubServer
         assertEquals(url, main.getSupportFragmentManager().findFragmentByTag("PDF Viewer").getArguments().getString("url"));
     }
 
+    /** The provider's details, while they show. */
     private static ProviderDetailsFragment details(MainActivity main)
     {
-        return (ProviderDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("ProviderDetails");
+        ProviderDetailsFragment details = (ProviderDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("ProviderDetails");
+        return details != null && details.getView() != null && details.getView().isShown() ? details : null;
     }
 
     /** Types the answer into the question's field. */

@@ -272,7 +272,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
       ga.showMessageWithTitle("UX", "Providers", "Clicked On Provider (Open)");
       ProviderDetailsFragment fragment = ProviderDetailsFragment.newInstance(((BrandInfo)obj).brandId);
       getActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, fragment, "ProviderDetails")
+                .replace(R.id.content_frame, fragment, "ProviderDetails")
                 .addToBackStack("ProviderDetails")
                 .commit();
     }
