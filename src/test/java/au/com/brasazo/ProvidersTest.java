@@ -219,7 +219,7 @@ public class ProvidersTest extends AgainstStubServer
         ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Gas at home");
         main.findViewById(R.id.finish_button).performClick();
         AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Gas at home") != null);
-        AppHost.chooseFromSideBar(main, "Providers");
+        main.onBackPressed();
         AppHost.waitFor("the provider among yours", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment
                 && yours((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), "Bay Gas"));
     }
@@ -295,6 +295,7 @@ public class ProvidersTest extends AgainstStubServer
         pressService(choose(main, openProviders(main), "Metro Bank"), "Available Services", "Statements", R.id.serviceActionButton);
         AppHost.waitFor("the instructions", () -> main.findViewById(R.id.provider_continue_button) != null);
         assertEquals("You are about to redirect your mail from Metro Bank to your digital mailbox.", ((TextView) main.findViewById(R.id.intro_text)).getText().toString());
+        assertTrue(MainScreenTest.covers(main.getSupportFragmentManager().findFragmentById(R.id.fragmentLayout), details(main).getView()));
         main.findViewById(R.id.provider_continue_button).performClick();
         AppHost.waitFor("the description", () -> findText(main.findViewById(R.id.content_frame), "Statements by mail") != null);
         assertEquals("The provider cannot send your Statements mail to your mailbox yet. You can ask for it to be redirected.", ((TextView) main.findViewById(R.id.body)).getText().toString());
@@ -369,9 +370,11 @@ public class ProvidersTest extends AgainstStubServer
         assertEquals(url, main.getSupportFragmentManager().findFragmentByTag("PDF Viewer").getArguments().getString("url"));
     }
 
+    /** The provider's details, while they show. */
     private static ProviderDetailsFragment details(MainActivity main)
     {
-        return (ProviderDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("ProviderDetails");
+        ProviderDetailsFragment details = (ProviderDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("ProviderDetails");
+        return details != null && details.getView() != null && details.getView().isShown() ? details : null;
     }
 
     /** Types the answer into the question's field. */
