@@ -49,16 +49,23 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import unnamed.NetworkClient;
 import unnamed.NotificationMessageFormatter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import roboguice.RoboGuice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +96,20 @@ public class BillsTest extends AgainstStubServer
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the requests a test leaves running (a payment form's surcharge) answer within it; they would answer into the next test's start. */
+    @After
+    public void awaitRequestsLeftRunning() throws InterruptedException
+    {
+        Object queue = ReflectionHelpers.getField(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(NetworkClient.class), "requestQueue");
+        Set<?> running = ReflectionHelpers.getField(queue, "current");
+        waitFor("the requests left running", () -> {
+            synchronized (running)
+            {
+                return running.isEmpty();
+            }
+        });
     }
 
     /** Signs in and opens the mail screen's bills list. */
