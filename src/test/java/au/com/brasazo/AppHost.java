@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import au.com.brasazo.models.SideBarItem;
@@ -16,6 +17,7 @@ import au.com.brasazo.ui.main.MainActivity;
 import au.com.brasazo.ui.sidebar.SideBarFragment;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,27 @@ final class AppHost
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The first view under the root, itself included, that the test accepts, or null. */
+    static View find(View root, Predicate<View> match)
+    {
+        if (match.test(root))
+        {
+            return root;
+        }
+        if (root instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+            {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the app at its login screen and returns its login form, once the form shows. */

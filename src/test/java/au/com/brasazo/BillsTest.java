@@ -185,22 +185,7 @@ public class BillsTest extends AgainstStubServer
     /** The shown button with the text under the view. */
     static Button button(View view, String text)
     {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE && ((Button) view).getText().toString().equals(text))
-        {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (Button) AppHost.find(view, found -> found instanceof Button && found.getVisibility() == View.VISIBLE && ((Button) found).getText().toString().equals(text));
     }
 
     /** Chooses Pay on the bill's summary and waits for the payment screen's methods. */

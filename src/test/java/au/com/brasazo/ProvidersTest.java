@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,22 +106,7 @@ public class ProvidersTest extends AgainstStubServer
     /** The view under the root showing the text, or null. */
     static View findText(View root, String text)
     {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-        {
-            return root;
-        }
-        if (root instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-            {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.find(root, found -> found instanceof TextView && text.equals(((TextView) found).getText().toString()));
     }
 
     /** Chooses the details' tab with the label, and presses the action button of the row with the name. */

@@ -3,6 +3,7 @@ package au.com.brasazo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import com.google.gson.JsonArray;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,6 +260,23 @@ public class SettingsTest extends AgainstStubServer
         return cells.getAdapter().getView(cellOf(cells, item), null, cells);
     }
 
+    /** Taps the list's add item that the test picks, and returns the form it opens once the form is resumed. */
+    private static <T extends Fragment> T openAddForm(MainActivity main, PaymentInstrumentListFragment list, Predicate<PaymentInstrument> addItem, Class<T> form)
+            throws InterruptedException
+    {
+        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
+        {
+            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
+            if (item instanceof PaymentInstrument && addItem.test((PaymentInstrument) item))
+            {
+                tap(list.getView(), R.id.setting_payment_instruments_list_view, item);
+            }
+        }
+        await("the " + form.getSimpleName(), () -> form.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.primaryContent))
+                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
+        return form.cast(main.getSupportFragmentManager().findFragmentById(R.id.primaryContent));
+    }
+
     /** Chooses the instrument in the list and the option with the text from its options. */
     private static void chooseOption(PaymentInstrumentListFragment list, String id, String option) throws InterruptedException
     {
@@ -305,17 +324,7 @@ public class SettingsTest extends AgainstStubServer
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
         await("the saved instruments", () -> instrument(list, "pi-2") != null);
-        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
-        {
-            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
-            if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddBankAccountItem)
-            {
-                tap(list.getView(), R.id.setting_payment_instruments_list_view, item);
-            }
-        }
-        await("the bank account form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddBankAccountFragment
-                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
-        AddBankAccountFragment form = (AddBankAccountFragment) main.getSupportFragmentManager().findFragmentById(R.id.primaryContent);
+        AddBankAccountFragment form = openAddForm(main, list, item -> item.isAddBankAccountItem, AddBankAccountFragment.class);
         ((EditText) form.getView().findViewById(R.id.account_bsb)).setText("062001");
         ((EditText) form.getView().findViewById(R.id.account_number)).setText("1234567890");
         ((EditText) form.getView().findViewById(R.id.account_name)).setText("Jane Citizen");
@@ -408,17 +417,7 @@ public class SettingsTest extends AgainstStubServer
         MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
         PaymentInstrumentListFragment list = openSettingsTab(main, 1, PaymentInstrumentListFragment.class);
         await("the saved instruments", () -> instrument(list, "pi-2") != null);
-        for (int i = 0; i < list.sectionedPaymentInstrumentsAdapter.getCount(); i++)
-        {
-            Object item = list.sectionedPaymentInstrumentsAdapter.getItem(i);
-            if (item instanceof PaymentInstrument && ((PaymentInstrument) item).isAddCreditCardItem)
-            {
-                tap(list.getView(), R.id.setting_payment_instruments_list_view, item);
-            }
-        }
-        await("the card form", () -> main.getSupportFragmentManager().findFragmentById(R.id.primaryContent) instanceof AddCreditCardFragment
-                && main.getSupportFragmentManager().findFragmentById(R.id.primaryContent).isResumed());
-        AddCreditCardFragment form = (AddCreditCardFragment) main.getSupportFragmentManager().findFragmentById(R.id.primaryContent);
+        AddCreditCardFragment form = openAddForm(main, list, item -> item.isAddCreditCardItem, AddCreditCardFragment.class);
         form.cardNumberEditText.setText("4111111111111112");
         form.expMonthEditText.setText("08");
         form.yearEditText.setText("30");
