@@ -22,6 +22,9 @@ public class BankAccountPaymentInstrument extends PaymentInstrument implements P
         termAndConditionVersion = in.readByte() != 0;
         status = in.readString();
         nickName = in.readString();
+        bsbNumber = in.readString();
+        accountNumber = in.readString();
+        paymentInstrumentId = in.readString();
     }
 
     public BankAccountPaymentInstrument(String accountNumber, String bsbNumber, String nickname, String accountName, String givenName, String surname)
@@ -72,6 +75,9 @@ public class BankAccountPaymentInstrument extends PaymentInstrument implements P
         dest.writeByte(termAndConditionVersion ? (byte)1 : 0);
         dest.writeString(status);
         dest.writeString(nickName);
+        dest.writeString(bsbNumber);
+        dest.writeString(accountNumber);
+        dest.writeString(paymentInstrumentId);
     }
 
     @Override
