@@ -3,6 +3,7 @@ package au.com.brasazo.models;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.DateTime;
@@ -239,7 +240,7 @@ public class Bill extends JsonParcelable
         /** The total with two decimals, such as "12.50". */
         public String getFormatedAmountString()
         {
-            return String.format("%.2f", totalAmount);
+            return String.format(Locale.US, "%.2f", totalAmount);
         }
 
         public String getFormatedAmountStringWithCurrencySymbol()
