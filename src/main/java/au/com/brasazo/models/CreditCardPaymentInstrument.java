@@ -65,12 +65,15 @@ public class CreditCardPaymentInstrument extends PaymentInstrument implements Pa
     }
 
     /**
-     * Length-prefixed fields with two-digit lengths. The expiry length is fixed at 4 and uses the
-     * raw month and year. For example, a 16-digit number, "07", "29" and cvv "123" give
-     * "Card16<number>CardExpiryMMYY040729CardCVV03123". cardNumber and cvv must be non-null.
+     * Length-prefixed fields with two-digit lengths. The expiry length is fixed at 4 and uses MMYY:
+     * the month, a one-digit month padded with 0, and the last two digits of the year. For example,
+     * a 16-digit number, "7", "2029" and cvv "123" give
+     * "Card16<number>CardExpiryMMYY040729CardCVV03123". cardNumber, the expiry fields and cvv must be
+     * non-null.
      */
     public String cardInfoString() {
-        String exp = expiryMonth + expiryYear;
+        String month = expiryMonth.length() == 1 ? "0" + expiryMonth : expiryMonth;
+        String exp = month + (expiryYear.length() > 2 ? expiryYear.substring(expiryYear.length() - 2) : expiryYear);
         return String.format("Card%02d%sCardExpiryMMYY%02d%sCardCVV%02d%s", cardNumber.length(), cardNumber, 4, exp, cvv.length(), cvv);
     }
     @Override
