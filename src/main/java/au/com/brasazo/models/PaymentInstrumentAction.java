@@ -18,6 +18,18 @@ public enum PaymentInstrumentAction implements Parcelable
 
     private final String description;
 
+    public static final Parcelable.Creator<PaymentInstrumentAction> CREATOR = new Parcelable.Creator<PaymentInstrumentAction>() {
+        @Override
+        public PaymentInstrumentAction createFromParcel(Parcel source) {
+            return PaymentInstrumentAction.values()[source.readInt()];
+        }
+
+        @Override
+        public PaymentInstrumentAction[] newArray(int size) {
+            return new PaymentInstrumentAction[size];
+        }
+    };
+
     PaymentInstrumentAction(String description) {
         this.description = description;
     }
