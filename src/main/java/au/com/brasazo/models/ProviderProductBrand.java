@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable model. The order written is id, name, then the flag, and it must match the read order
+ * Parcelable model. The order written is id, name, the flag, then shortName, and it must match the read order
  * in the Parcel constructor.
  */
 public class ProviderProductBrand implements Parcelable
@@ -28,6 +28,7 @@ public class ProviderProductBrand implements Parcelable
         dest.writeString(name);
         // The boolean goes out as one byte, 1 or 0. Any nonzero byte reads back as true.
         dest.writeByte((byte) (outOfChannelUnsubscription ? 1 : 0));
+        dest.writeString(shortName);
     }
 
     public ProviderProductBrand() { }
@@ -37,6 +38,7 @@ public class ProviderProductBrand implements Parcelable
         id = parcel.readString();
         name = parcel.readString();
         outOfChannelUnsubscription = parcel.readByte() != 0;
+        shortName = parcel.readString();
     }
 
     public static Creator<ProviderProductBrand> CREATOR = new Creator<ProviderProductBrand>()
