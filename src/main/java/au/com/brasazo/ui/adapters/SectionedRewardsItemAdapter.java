@@ -200,7 +200,7 @@ public final class SectionedRewardsItemAdapter extends ListAdapterWrapper {
         }
 
         private SectionItemMetaData(Parcel in) {
-            response = in.readParcelable(Parcelable.class.getClassLoader());
+            response = in.readParcelable(SectionItemMetaData.class.getClassLoader());
             sectionKey = in.readString();
             text = in.readString();
             hidden = in.readByte() != 0;
