@@ -430,6 +430,11 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 			{
 				paymentInstrumentType = arguments.getParcelable("paymentInstrumentType");
 			}
+
+			if (arguments.containsKey("paymentDate"))
+			{
+				mPaymentDate = (DateTime) arguments.getSerializable("paymentDate");
+			}
 			
 			poliEnabled = arguments.getBoolean("poliEnabled", false);
 			poliAccepted = arguments.getBoolean("poliAccepted", false);
@@ -801,7 +806,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 
 	private void poliInternetBankingClick()
 	{
-		DialogUtils.showHtmlDialog(fragmentManager, POLI_ABOUT_DIALOG, 
+		DialogUtils.showHtmlDialog(fragmentManager, POLI_BANKS_DIALOG, 
 				2130903140, false,
 				appContext.getString(R.string.paymentWebViewPoliBanks),
 				16777216, null);
@@ -1122,7 +1127,14 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		{
 			 // '$', ',' and spaces are removed before parsing, so "$1,234.50" gives 123450. Empty
 			 // text gives 0.
-			 partialPaymentCents =  Math.round( Float.parseFloat(StringUtils.removeChars( partialPaymentEditText.getText().toString(), new char[] { '$', ',', ' ' }))*100);
+			 try
+			 {
+				 partialPaymentCents =  Math.round( Float.parseFloat(StringUtils.removeChars( partialPaymentEditText.getText().toString(), new char[] { '$', ',', ' ' }))*100);
+			 }
+			 catch (NumberFormatException e)
+			 {
+				 partialPaymentCents = 0;
+			 }
 		}
 		
 		return partialPaymentCents;
@@ -1193,7 +1205,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 					bulletMessageBuilder.append(" - " + errorMessage);
 				}
 
-				loadErrorMsg = bulletMessageBuilder.toString();
+				loadErrorMsg += bulletMessageBuilder.toString() + "\n";
 				isInputValid = false;
 			}
 		}
@@ -1312,6 +1324,18 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	private void payWithPoli()
 	{
 		DialogUtils.hideKeyboard(appContext, getView());
+		List<String> ppValidations = validateField(partialPaymentEditText);
+		if (ppValidations != null && ppValidations.size() > 0)
+		{
+			String errorMsg = "";
+			for (String errorMessage : ppValidations)
+			{
+				errorMsg += " - " + errorMessage + "\n";
+			}
+			DialogUtils.showErrorDialog(getActivity(), "Error", errorMsg);
+			return;
+		}
+		mPaymentAmount = getEnteredPaymentAmountInCents();
 		boolean isPaymentAmountBelowMinimum = mPaymentAmount < mBillItem.getLowestAmountPayableInCents(mPaymentDate);
 		// The account number is null when no payment option is selected.
 		String bankAccountNumber = mBillItem.getSelectedPaymentOption()!=null ? mBillItem.getSelectedPaymentOption().accountNumber : null;
