@@ -223,11 +223,11 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
             // onResume fetches again because finishedLoading stays false.
             finishedLoading = savedInstanceState.getBoolean("finishedLoading");
             if (finishedLoading) {
-                // The spinner position is restored before the payment methods and bill are bound.
+                // The spinner position is restored after the payment methods and bill are bound.
                 // When the key is absent, position 0 is used.
-                paymentOptionSpinner.setSelection(savedInstanceState.containsKey("selectedPaymentIndex") ? savedInstanceState.getInt("selectedPaymentIndex") : 0);
                 initPaymentMethods(savedInstanceState);
                 bindResponse();
+                paymentOptionSpinner.setSelection(savedInstanceState.containsKey("selectedPaymentIndex") ? savedInstanceState.getInt("selectedPaymentIndex") : 0);
                 amountText.setVisibility(mBillItem.isMultiOptionBill()? View.GONE : View.VISIBLE);
             }
         }
@@ -404,10 +404,10 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         }
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        // Both tags must be present to reuse the children. If either one is missing, both are
-        // created and added again.
+        // Every expected tag must be present to reuse the children (the bank account tag only when
+        // pwba is enabled). If one is missing, the children are created and added again.
         boolean paymentFragmentsExist = fragmentManager.findFragmentByTag("creditCardPaymentMethodFragment") != null &&
-                fragmentManager.findFragmentByTag("bankAccountPaymentMethodFragment") != null;
+                (!mIsPWBAEnabled || fragmentManager.findFragmentByTag("bankAccountPaymentMethodFragment") != null);
         // Reuse the existing child fragments instead of rebuilding them from the accepted instrument types.
         if (paymentFragmentsExist) {
             mCreditCardFragment = (PaymentMethodFragment) fragmentManager.findFragmentByTag("creditCardPaymentMethodFragment");
