@@ -334,6 +334,8 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             // bill is non-null here only when it was restored from saved state; otherwise it is
             // fetched.
             if (bill == null) {
+                // Any request from an earlier view was cancelled in onDestroyView.
+                mIsLoading = false;
                 ga.showFragment(this);
                 loadBill();
             } else {
@@ -662,6 +664,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             }
             // One attachment becomes a single button with its title. Several become a selector
             // showing the count, such as "3 links". None hides the container only when online.
+            this.attachmentsContainer.removeAllViews();
             if (attachments.size() == 1) {
                 BillAttachment attachment = attachments.get(0);
                 Button attachmentButton = new Button(this.getActivity());
@@ -1247,7 +1250,9 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         }
         if (dialogEvent == 1048576) {
             if (dialogName.equals(DIALOG_DELETE)) {
-                deleteButton.setEnabled(true);
+                if (deleteButton != null) {
+                    deleteButton.setEnabled(true);
+                }
             } else if (dialogName.equals(DIALOG_MARK_AS_PAID)) {
                 markAsPaidButton.setEnabled(true);
             } else if (dialogName.equals(DIALOG_MARK_AS_UNPAID)) {
