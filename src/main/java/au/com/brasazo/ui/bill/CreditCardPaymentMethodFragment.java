@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import roboguice.inject.InjectView;
@@ -725,7 +726,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		} else if (cardNumberEditText.getText().length() > 0) {
 			String typeName = CardTypeDetector.detectCardType(cardNumberEditText.getText().toString());
 			m = "Invalid".equals(typeName) ? Maybe.<PaymentInstrumentType> absent() : Maybe
-					.of(paymentInstrumentTypesByName
+					.fromNullable(paymentInstrumentTypesByName
 							.get(typeName));
 		}
 		return m;
@@ -933,7 +934,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 
 			instrument.paymentInstrumentTypeName = CardTypeDetector.detectCardType(instrument.cardNumber);
 
-			instrument.defaultInstrument = mPaymentInstruments.isEmpty();
+			instrument.defaultInstrument = mPaymentInstruments == null || mPaymentInstruments.isEmpty();
 		}
 
 		mSelectedPaymentInstrument = instrument;
@@ -1048,7 +1049,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 							.equalsIgnoreCase("PAYMENT_RULES_FAILED")) {
 						omnitureTracker.trackError("Bill Payment",
 								"Pay with credit card", message);
-						if (message.equals("payment.rules.payExactAmount")) {
+						if ("payment.rules.payExactAmount".equals(message)) {
 							message = "Please pay exact amount.";
 						}
 					}
@@ -1093,7 +1094,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		// user has edited it.
 		String payableAmount = ce.model.isAfter(mBillItem
 				.getDueDate()) ? mBillItem.getAmountPayable(true) : String
-				.format("%.2f", (float) mBillItem.getAmountPayableInCents() / 100);
+				.format(Locale.US, "%.2f", (float) mBillItem.getAmountPayableInCents() / 100);
 		partialPaymentEditText.setText(payableAmount);
 	}
 
