@@ -184,6 +184,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 	}
 
 	public final void doSubmitPayment() {
+		inFlight = true;
 		if (mBillItem.isScheduled()) {
 
 			ga.showMessage("Payment Screen", "Updating Scheduled Payment");
