@@ -2,6 +2,7 @@ package au.com.brasazo.ui.common;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.Menu;
 
 import au.com.brasazo.ui.login.LoginActivity;
@@ -87,9 +88,9 @@ public class APDMActivity extends RoboFragmentActivity {
         super.onUserLeaveHint();
 
         if (this.mEnableAuthChecks) {
-            // System.nanoTime is monotonic, so changes to the wall clock while the user is away do
-            // not shift the measured absence.
-            userLeaveTimestamp = System.nanoTime();
+            // SystemClock.elapsedRealtime is monotonic and counts deep sleep, so changes to the
+            // wall clock while the user is away do not shift the measured absence.
+            userLeaveTimestamp = SystemClock.elapsedRealtime() * 1000000L;
             config.getUserId();
         }
     }
@@ -105,7 +106,7 @@ public class APDMActivity extends RoboFragmentActivity {
             // Compares whole seconds, and getLastSync() is used as minutes: 5 gives a 300 s
             // window. A timestamp under one second, including the reset value 0, never triggers
             // logout.
-            if ((userLeaveTimestamp / 1000000000) > 0 && (userLeaveTimestamp / 1000000000) < (System.nanoTime() / 1000000000) - (config.getLastSync() * 60L)) {
+            if ((userLeaveTimestamp / 1000000000) > 0 && (userLeaveTimestamp / 1000000000) < ((SystemClock.elapsedRealtime() * 1000000L) / 1000000000) - (config.getLastSync() * 60L)) {
                 config.getUserId();
                 authManager.logout();
             } else {
