@@ -57,14 +57,14 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * Passes null to setOnDialogResponse, which appends it; listeners already in the list stay.
+     * Removes every listener registered on the dialog.
      * Dismissed dialogs, and fragments of other types under the tag, are left alone.
      */
     public static void unbind(FragmentManager fragmentManager, String tag) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment instanceof AlertDialogFragment) {
             if (!((AlertDialogFragment) fragment).isDismissed()) {
-                ((AlertDialogFragment) fragment).setOnDialogResponse(null);
+                ((AlertDialogFragment) fragment).responseList.clear();
             }
         }
     }
