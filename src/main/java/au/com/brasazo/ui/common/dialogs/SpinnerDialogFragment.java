@@ -175,7 +175,7 @@ public class SpinnerDialogFragment extends DialogFragment
             outState.putString(TAG, mTag);
         }
 
-        if (spinnerItems.length > 0) {
+        if (spinnerItems != null) {
             outState.putStringArray(SPINNER_ITEMS, spinnerItems);
         }
     }
