@@ -140,8 +140,8 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
             retryButton.setOnClickListener(new DashboardRefreshClickListener(this));
 
             // On first creation the loading frame is shown and providers are fetched. On
-            // recreation the content frame is shown at once and rebuilt below from the saved
-            // layout, with no network call.
+            // recreation without a saved layout providers are fetched again; otherwise the content
+            // frame is shown at once and rebuilt below from the saved layout, with no network call.
             if (savedInstanceState == null) {
                 contentFrame.setVisibility(View.GONE);
                 loadingFrame.setVisibility(View.VISIBLE);
@@ -149,6 +149,8 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
                 ga.showFragment(this);
                 refresh();
                 checkPinRegistration();
+            } else if (StringUtils.isEmpty(dashboard_layout)) {
+                refresh();
             } else {
                 // restored state so skip api refresh
                 contentFrame.setVisibility(View.VISIBLE);
