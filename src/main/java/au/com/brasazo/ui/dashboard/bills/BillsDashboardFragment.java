@@ -142,6 +142,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 	@Override
 	public void onViewCreated(View v, Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
+		boolean wasLoading = mIsLoading;
 
 		// On first use the section and its parent stay hidden until the bills arrive, and
 		// onGotBills then decides whether to show them.
@@ -164,7 +165,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 
 		setLoading(false);
 		// Refresh data set
-		if (savedInstanceState == null || mIsLoading || mIsError) {
+		if (savedInstanceState == null || wasLoading || mIsError) {
 			refresh();
 		}
 
