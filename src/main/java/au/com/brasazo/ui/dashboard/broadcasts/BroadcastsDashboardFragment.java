@@ -62,6 +62,8 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
 
     private BroadcastAdapter broadcastItemAdapter;
 
+    private BroadcastDismissListener dismissListener;
+
     public boolean isLoading = false;
 
     public static Fragment newInstance(Bundle extras) {
@@ -102,14 +104,14 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
         broadcastsFrame.setVisibility(View.GONE); // Gone while fetching broadcasts
 
         BroadcastAdapter adapter = broadcastItemAdapter;
-        BroadcastDismissListener dismissListener = new BroadcastDismissListener(this);
+        dismissListener = new BroadcastDismissListener(this);
         adapter.listeners.add(dismissListener);
 
         broadcastsClose.setOnClickListener(new BroadcastsExpandToggleClickListener(this));
 
-        // A fresh start fetches the messages. A re-created view reuses the restored adapter items
-        // and the saved expanded flag.
-        if (savedInstanceState == null) {
+        // A fresh start, or one whose fetch had not finished, fetches the messages. A re-created
+        // view reuses the restored adapter items and the saved expanded flag.
+        if (savedInstanceState == null || isLoading) {
             broadcastsList.setVisibility(View.GONE);
 
             isLoading = true;
@@ -145,6 +147,10 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     public void onDestroyView() {
         if(httpStack != null) {
             httpStack.onResultObject(this);
+        }
+        if (dismissListener != null) {
+            broadcastItemAdapter.listeners.remove(dismissListener);
+            dismissListener = null;
         }
         super.onDestroyView();
     }
