@@ -133,6 +133,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        boolean wasLoading = mIsLoading;
 
         // On first use the card and its container stay hidden until a non-empty result arrives.
         // The cast assumes the parent is a ViewGroup.
@@ -157,7 +158,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
         // Fetch when there is no saved state, or when the saved state records an unfinished load
         // or an error. Either way there is no usable list to show. Otherwise the restored adapter
         // contents are kept.
-        if (savedInstanceState == null || mIsLoading || mIsError) {
+        if (savedInstanceState == null || wasLoading || mIsError) {
             refresh();
         }
     }
@@ -237,6 +238,9 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
             // For example, 15 letters arrive with config enabled: only the first 5 are shown. With
             // config disabled, up to 15 are shown.
             int limit = (config.isEnabled() ? 5 : MAX_ITEMS);
+            if (items == null) {
+                items = new ArrayList<Letter>();
+            }
             if (items.size() > limit) {
                 items = items.subList(0, limit);
             }
