@@ -144,6 +144,7 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
                 if (!bill.paymentStatus.equals("Unpaid"))
                     setMenuItemVisibility(menu, R.id.menu_reject, false);
                 setMenuItemVisibility(menu, R.id.menu_pay_bpay, false);
+                setMenuItemVisibility(menu, R.id.menu_pay_cancel, false);
             }
         }
     }
