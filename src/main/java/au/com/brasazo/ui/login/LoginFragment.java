@@ -930,7 +930,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         public String credentialId;
         public String credentialType;
         /**
-         * Set by doSubmit and cleared by continueToMfa. onCreateDialog runs again on recreation, and
+         * Set by doSubmit and doPinSubmit and cleared by continueToMfa. onCreateDialog runs again on recreation, and
          * this flag keeps it from submitting the credentials twice.
          */
         public boolean inFlight;
@@ -1040,6 +1040,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         }
 
         private void doPinSubmit() {
+            inFlight = true;
             authenticationManager.loadCredentials(pin, new PinVerifyCallback(this));
         }
 
