@@ -213,9 +213,10 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
         }
         pagerTabStrip.setViewPager(pager);
 
-        // Runs after the restore, so the page shown is initialTabIndex rather than the restored
-        // page.
-        pager.setCurrentItem(initialTabIndex);
+        // Applied only when no pager state was restored, so a restored page is kept.
+        if (pagerState == null) {
+            pager.setCurrentItem(initialTabIndex);
+        }
 
         if(savedInstanceState== null) {
             ga.showFragment(this);
