@@ -264,6 +264,7 @@ public class BillsFragment extends RoboFragment implements
         providerLinkText.setOnClickListener(new ProvidersClickListener(this));
         retryButton.setOnClickListener(new BillsRefreshClickListener(this));
 
+        boolean needsRefresh = savedInstanceState == null || mIsLoading || mIsError;
         setLoading(false);
 
         getActivity().setProgressBarIndeterminateVisibility(false);
@@ -275,7 +276,7 @@ public class BillsFragment extends RoboFragment implements
 
         // A first start loads from the server. A recreated view keeps the restored rows and only
         // recomputes which panel shows.
-        if (savedInstanceState == null || mIsLoading || mIsError)
+        if (needsRefresh)
         {
             refresh();
         }
