@@ -201,6 +201,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
         providersLinkText.setOnClickListener(new DocumentsProvidersClickListener(this));
         retryButton.setOnClickListener(new DocumentsRefreshClickListener(this));
 
+        boolean wasLoadingOrError = mIsLoading || mIsError;
         setLoading(false);
 
         getActivity().setProgressBarIndeterminateVisibility(false);
@@ -212,7 +213,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
 
         // A first start loads from the server. A recreated view keeps the rows restored in
         // onCreate.
-        if (savedInstanceState == null || mIsLoading || mIsError)
+        if (savedInstanceState == null || wasLoadingOrError)
         {
             refresh();
         }
@@ -338,9 +339,9 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
         }
 
         mIsLoading = false;
-        mIsError = true;
 
         setLoading(false);
+        mIsError = true;
 
         getActivity().setProgressBarIndeterminateVisibility(false);
         // Shown after setLoading, which hides the error frame.
