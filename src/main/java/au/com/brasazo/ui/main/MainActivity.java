@@ -359,7 +359,7 @@ public class MainActivity extends APDMActivity implements ActivityHost, StorageU
     public boolean onOptionsItemSelected(MenuItem item) {
         // The press is tracked only while the drawer is closed, that is, when this press opens the
         // menu.
-        if(!drawerLayout.isDrawerOpen(Gravity.START)) {
+        if(drawerLayout != null && !drawerLayout.isDrawerOpen(Gravity.START)) {
             trackMenuOpen(item.getTitle().toString());
         }
 
