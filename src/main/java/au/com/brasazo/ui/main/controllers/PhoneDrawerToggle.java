@@ -23,11 +23,13 @@ public class PhoneDrawerToggle extends ActionBarDrawerToggle {
 
 	@Override
 	public void onDrawerClosed(View view) {
+		super.onDrawerClosed(view);
 		controller.getFragmentActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 	}
 
 	@Override
 	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		controller.getFragmentActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
 	}
 }
