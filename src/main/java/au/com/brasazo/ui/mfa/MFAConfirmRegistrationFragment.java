@@ -157,6 +157,9 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
     public void onResume() {
         super.onResume();
         getActivity().setTitle("Confirm number");
+        if (registerMFAProgressDialog != null) {
+            registerMFAProgressDialog.setCallbacks(this);
+        }
     }
 
     @Override
