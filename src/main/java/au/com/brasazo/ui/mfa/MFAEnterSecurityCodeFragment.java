@@ -45,6 +45,7 @@ import unnamed.ApiResultListener;
 import android.support.v4.app.FragmentManager;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -405,6 +406,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				}
 			} catch (JsonParseException e) {
 				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
 			}
 			// check for expected error messages
 			if (errorId.equals("MFA_ERR_0012") || errorId.equals("MFA_ERR_6009")) {
@@ -429,7 +432,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	/* Resend SMS callbacks from resendSMSProgressDialog */
 	@Override public void onResendSMSResponse(int code, String msg, final String responseString) {
 		JsonParser parse = new JsonParser();
-		JsonObject root = parse.parse(responseString).getAsJsonObject();
+		JsonElement parsed = StringUtils.isEmpty(responseString) ? JsonNull.INSTANCE : parse.parse(responseString);
+		JsonObject root = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
 
 		// A success response can still carry errorInfo. With a description present, the
 		// max-attempt dialog shows the server text and the method returns without re-arming
@@ -472,6 +476,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				}
 			}
 		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
 		DialogUtils.showErrorDialog(this.getActivity(), "Error", exceptionMessage);
