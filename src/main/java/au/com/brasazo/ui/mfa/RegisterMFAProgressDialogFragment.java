@@ -47,8 +47,8 @@ public class RegisterMFAProgressDialogFragment extends RoboDialogFragment {
         // Retaining the instance keeps inFlight and the fields across rotation, so the request is
         // not sent a second time.
         setRetainInstance(true);
-        // Arguments are read only on first creation; a retained instance already holds its fields.
-        if (savedInstanceState == null) {
+        // Arguments are read on every creation; a retained instance skips onCreate and keeps its fields.
+        if (getArguments() != null) {
             if (getArguments() != null && getArguments().containsKey("loginIdentifier")) {
                 loginIdentifier = getArguments().getString("loginIdentifier");
             }
