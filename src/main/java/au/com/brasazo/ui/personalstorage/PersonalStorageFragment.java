@@ -181,6 +181,7 @@ public class PersonalStorageFragment extends RoboFragment
         this.personalStorageListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         this.noFilesUploadButton.setOnClickListener(new UploadClickListener(this));
         // hide loading indicator
+        boolean wasLoading = mIsLoading;
         setLoading(false);
         getActivity().setProgressBarIndeterminateVisibility(false);
         this.retryButton.setOnClickListener(new RefreshClickListener(this));
@@ -193,7 +194,7 @@ public class PersonalStorageFragment extends RoboFragment
 
         // Fetches on first creation, or when an earlier load was interrupted or failed, but only
         // if no rows were restored. Recreation after a successful load keeps the restored rows.
-        if ((savedInstanceState == null || mIsLoading || mIsError) && storageViewAdapter != null && storageViewAdapter.getCount() == 0)
+        if ((savedInstanceState == null || wasLoading || mIsError) && storageViewAdapter != null && storageViewAdapter.getCount() == 0)
             this.refresh();
 
     }
@@ -246,7 +247,7 @@ public class PersonalStorageFragment extends RoboFragment
         super.onResume();
 
         if (getActivity() != null && getActivity().getActionBar() != null) {
-            if (this.moduleHost.getUIController() instanceof PhoneUIController)
+            if (this.moduleHost != null && this.moduleHost.getUIController() instanceof PhoneUIController)
                 getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 
             getActivity().setTitle("Personal Storage");
@@ -334,7 +335,7 @@ public class PersonalStorageFragment extends RoboFragment
                 if (config.isOnline() || config.isTablet()) {
 
                     showDocumentReaderFragment(currentDocument, contentUrl, firstComment, R.id.main_frame);
-                } else {
+                } else if (moduleHost != null) {
 
                     moduleHost.setPaneMode(1, true, new ViewDocumentWithCommentAction(this, currentDocument, contentUrl, firstComment));
                 }
@@ -345,7 +346,8 @@ public class PersonalStorageFragment extends RoboFragment
 
                 String userId = config.getUserId();
                 String logging = "Selected bill: " + currentDocument.contentId;
-                moduleHost.setPaneMode(1, true, new ViewDocumentAction(this, currentDocument));
+                if (moduleHost != null)
+                    moduleHost.setPaneMode(1, true, new ViewDocumentAction(this, currentDocument));
             }
         }
     }
