@@ -55,6 +55,12 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
      */
     private static final String DIALOG_DELETE = "Dialog Delete";
 
+    /**
+     * Larger contents are not kept in the saved state, which must stay well under the binder
+     * transaction limit; the restored view loads them again.
+     */
+    private static final int MAX_SAVED_BYTES = 256 * 1024;
+
     private UpdateFileProgressDialogFragment updateTitleAndNoteProgressDialog;
     private EditDialogFragment editDialogFragment;
     private DeleteDocumentProgressDialog deleteDocumentProgressDialog;
@@ -168,6 +174,8 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
                 // is the lossy quality-80 copy, not the original download.
                 documentContentView.bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
                 documentContentView.showImage();
+            } else {
+                documentContentView.load(mLetterContentUrl);
             }
         } else {
             // The URL is fetched only on a fresh start. A recreated view reuses the saved bytes
@@ -245,7 +253,7 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
             // stored, and the restore step prefers the payload whenever a MIME type was saved.
             if (documentContentView.document != null) {
                 byte[] payload = documentContentView.memStream.get_data();
-                if (payload != null && payload.length > 0) {
+                if (payload != null && payload.length > 0 && payload.length <= MAX_SAVED_BYTES) {
                     outState.putByteArray("payload", payload);
                 }
                 outState.putInt("currentPage", documentContentView.readerController.getCurrentPage());
@@ -254,7 +262,9 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // JPEG at quality 80 keeps the saved state smaller, but it drops any transparency.
                 documentContentView.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                outState.putByteArray("bitmap", stream.toByteArray());
+                if (stream.size() <= MAX_SAVED_BYTES) {
+                    outState.putByteArray("bitmap", stream.toByteArray());
+                }
             }
             if (documentContentView.contentType != null) {
                 outState.putString("mimeType", documentContentView.contentType);
