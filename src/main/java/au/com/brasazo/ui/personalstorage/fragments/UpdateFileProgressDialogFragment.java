@@ -88,7 +88,7 @@ public class UpdateFileProgressDialogFragment extends AbstractNetworkProgressDia
     // A non-empty title sends only the title change here.
     if (!StringUtils.isEmpty(mTitle))
       changeTitle();
-    else if ((this.mCommentId == null) && (this.mNote.length() == 0))
+    else if ((this.mCommentId == null) && StringUtils.isEmpty(this.mNote))
       this.apiResponse.onSuccess(200, "OK", "");
     else
       changeNote();
