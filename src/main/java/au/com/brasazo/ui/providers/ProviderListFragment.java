@@ -268,7 +268,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     if(obj !=null && ((BrandInfo)obj).isSuggestItem){
       ga.showMessageWithTitle("UX", "Providers", "Clicked On Suggest Provider");
       showSuggestItemDialog();
-    } else {
+    } else if(obj != null) {
       ga.showMessageWithTitle("UX", "Providers", "Clicked On Provider (Open)");
       ProviderDetailsFragment fragment = ProviderDetailsFragment.newInstance(((BrandInfo)obj).brandId);
       getActivity().getSupportFragmentManager().beginTransaction()
