@@ -119,7 +119,9 @@ public class AvailableServicesFragment extends RoboFragment implements BrandServ
         if (adapter.listeners == null) {
             adapter.listeners = new ArrayList<>();
         }
-        adapter.listeners.add(this);
+        if (!adapter.listeners.contains(this)) {
+            adapter.listeners.add(this);
+        }
         providerServicesListView.setVisibility(View.VISIBLE);
     }
 
