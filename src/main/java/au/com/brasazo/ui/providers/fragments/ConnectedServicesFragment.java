@@ -124,7 +124,9 @@ public class ConnectedServicesFragment extends RoboFragment implements Connectio
         if (adapter.listeners == null) {
             adapter.listeners = new ArrayList<>();
         }
-        adapter.listeners.add(this);
+        if (!adapter.listeners.contains(this)) {
+            adapter.listeners.add(this);
+        }
 
         providerServicesListView.setVisibility(View.VISIBLE);
 
