@@ -161,6 +161,9 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 		if (this.messageBus != null) {
 			this.messageBus.register(this);
 		}
+		if (registerPobrDialog != null) {
+			registerPobrDialog.setCallbacks(this);
+		}
 		getActivity().getActionBar().setNavigationMode(
 				ActionBar.NAVIGATION_MODE_STANDARD);
 		// When offline and hosted in the details pane, the up button and the sidebar are left as
@@ -181,7 +184,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 			this.messageBus.unregister(this);
 		}
 		// Clearing the dialog's listener keeps a response that arrives while paused from reaching
-		// this fragment. It is set again when the view is recreated.
+		// this fragment. It is set again in onResume.
 		if (registerPobrDialog != null && registerPobrDialog.listener != null) {
 			registerPobrDialog.listener = null;
 		}
