@@ -143,6 +143,17 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("brandId", mBrandId);
+		outState.putString("brandProductId", mBrandProductId);
+		outState.putString("nickName", mNickname);
+		outState.putString("connectionId", mConnectionId);
+		outState.putString("providerName", providerName);
+		outState.putString("providerServiceName", providerServiceName);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_nickname, null);
