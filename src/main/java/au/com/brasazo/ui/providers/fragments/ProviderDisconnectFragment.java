@@ -196,10 +196,12 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
         }
         formControlContainer.setAdapter(adapter);
 
-        // Fetch only on a first show with no questions yet. On recreation the adapter already
-        // holds restored questions, so only the loading state is cleared.
-        if(savedInstanceState == null && (adapter == null || adapter.getCount() == 0)) {
-            ga.showFragment(this);
+        // Fetch whenever no questions are held yet. When the adapter already holds restored
+        // questions, only the loading state is cleared.
+        if(adapter == null || adapter.getCount() == 0) {
+            if(savedInstanceState == null) {
+                ga.showFragment(this);
+            }
             loadDisconnectionQuestions();
         } else {
             getActivity().setProgressBarIndeterminateVisibility(false);
