@@ -402,6 +402,15 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState)
+        {
+            super.onSaveInstanceState(outState);
+            outState.putString("brandId", brandId);
+            outState.putString("brandProductId", brandProductId);
+            outState.putBoolean("hasTermsAndConditions", hasTermsAndConditions);
+        }
+
+        @Override
         public void onSubmit()
         {
             // Marked in flight before the request is issued, so the state holds even if the callback
