@@ -136,6 +136,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         {
             if (savedInstanceState.containsKey("brandId")) brandId = savedInstanceState.getString("brandId");
             if (savedInstanceState.containsKey("brandProductId")) brandProductId = savedInstanceState.getString("brandProductId");
+            if (savedInstanceState.containsKey("connectionId")) connectionId = savedInstanceState.getString("connectionId");
             if (savedInstanceState.containsKey("service")) mBrandService = savedInstanceState.getParcelable("service");
             if (savedInstanceState.containsKey("data_brandServiceQuestionItemAdapter")) adapter.restoreState(savedInstanceState);
             if (savedInstanceState.containsKey("providerTooltipUrl")) tooltipUrl = savedInstanceState.getString("providerTooltipUrl");
@@ -171,9 +172,9 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         tvTextView.setOnClickListener(new VerifyIdentityTermsClickListener(this));
         formControlContainer.setAdapter(adapter);
 
-        // Fetches only on first creation with no questions. Otherwise the restored questions are
+        // Fetches whenever there are no questions. Otherwise the restored questions are
         // shown without a network call.
-        if (savedInstanceState == null && (adapter == null || adapter.getCount() == 0))
+        if (adapter == null || adapter.getCount() == 0)
         {
             loadData();
         }
