@@ -172,7 +172,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     public void onResume() {
         super.onResume();
         if (getActivity() != null && getActivity().getActionBar() != null) {
-            if (moduleHost.getUIController() instanceof PhoneUIController) {
+            if (moduleHost != null && moduleHost.getUIController() instanceof PhoneUIController) {
                 getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             }
             getActivity().setTitle("Mailbox Activity");
@@ -195,8 +195,8 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     }
 
     private void refresh() {
-        // When logged out nothing happens: mIsLoading keeps its old value and a pull-to-refresh
-        // spinner is not completed here.
+        // When logged out no request is made: mIsLoading keeps its old value and a pull-to-refresh
+        // spinner is completed at once.
         if (authManager.isLoggedIn()) {
             mIsLoading = true;
             setLoading(true);
@@ -214,6 +214,8 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
             // This fragment is both result and error callback; the outcome arrives in
             // onReceiveNotifications or onError.
             notificationClient.subscribeNotifications(this, this);
+        } else {
+            mPullToRefreshLayout.setRefreshComplete();
         }
     }
 
@@ -242,6 +244,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
         setLoading(false);
         mIsLoading = false;
         errorFrame.setVisibility(View.VISIBLE);
+        getActivity().setProgressBarIndeterminateVisibility(false);
         mPullToRefreshLayout.setRefreshComplete();
     }
 
