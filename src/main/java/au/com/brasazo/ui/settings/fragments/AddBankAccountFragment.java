@@ -144,6 +144,9 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
             saveStarted = getArguments().getBoolean(SAVE_STARTED_KEY);
             fieldsPreviouslyFocused = (HashSet<Integer>) getArguments().getSerializable(FIELDS_PREVIOUSLY_FOCUSED_KEY);
         }
+        if (savedInstanceState != null) {
+            saveStarted = savedInstanceState.getBoolean(SAVE_STARTED_KEY);
+        }
 
         // This only posts the event; the fragment still finishes creating.
         if (!authManager.isLoggedIn()) {
@@ -439,9 +442,9 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setRetainInstance(true);
-            // The instrument is read from the arguments only on first creation; a retained
-            // instance keeps its field.
-            if ( savedInstanceState == null ) {
+            // The instrument is read from the arguments unless a retained instance already holds
+            // it in its field.
+            if ( paymentInstrument == null ) {
                 if ( getArguments() != null && getArguments().containsKey("paymentInstrument") ) {
                     paymentInstrument = getArguments().getParcelable("paymentInstrument");
                 }
