@@ -490,6 +490,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
 
     @Override
     public void onError(int httpStatus, String status, String errorResponse) {
+        saveStarted = false;
 
         // 401 raises UnauthorizedEvent. Every other status shows an alert.
         if ( httpStatus == 401 ){
