@@ -35,8 +35,8 @@ public class AddOTPCredentialProgressDialogFragment extends RoboDialogFragment {
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);
 
-        // Read only on first creation. Retention keeps the field after that.
-        if ( savedInstanceState == null && getArguments() != null ){
+        // Arguments survive process death, so read them on every creation.
+        if ( getArguments() != null ){
             if ( getArguments().containsKey("phoneNumber") ) {
                 this.phoneNumber = getArguments().getString("phoneNumber");
             }
