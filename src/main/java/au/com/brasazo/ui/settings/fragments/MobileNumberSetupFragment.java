@@ -160,8 +160,6 @@ public class MobileNumberSetupFragment extends RoboFragment implements MobileNum
     public void valid(String normalisedMobileNumber) {
         // The comparison uses the normalised number, so an identical existing number leaves the
         // button disabled. existingMobileNumber must be in the same form for this to match.
-        if ( ! normalisedMobileNumber.equals(existingMobileNumber) ) {
-            this.sendSmsButton.setEnabled(true);
-        }
+        this.sendSmsButton.setEnabled( ! normalisedMobileNumber.equals(existingMobileNumber) );
     }
 }//MobileNumberSetupFragment
