@@ -184,9 +184,9 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
         dueReminderSpinner.setAdapter(adapter);
         dueReminderSpinner.setOnItemSelectedListener(new DueReminderSpinnerListener(this));
 
-        // After recreation, onCreate has already restored the tables, so the controls are bound at
-        // once. Events stay off until onResume turns them on.
-        if (savedInstanceState != null) {
+        // After recreation, or when the view returns from the back stack with the tables still
+        // held, the controls are bound at once. Events stay off until onResume turns them on.
+        if (savedInstanceState != null || currentUserProfile != null) {
             enableEvents = false;
             bindControls();
         }
