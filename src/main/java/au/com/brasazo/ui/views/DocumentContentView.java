@@ -239,8 +239,8 @@ public class DocumentContentView extends RelativeLayout implements ErrorReportin
 				int outWidth = imageWidth;
 				int outHeight = imageHeight;
 				// The longer side is capped at 1280 with the aspect kept, e.g. 2560x1440 becomes
-				// 1280x720. Square images are never capped, since both tests are strict.
-				if (options.outWidth > 1280 && options.outWidth > options.outHeight)
+				// 1280x720. Square images are capped by the width test.
+				if (options.outWidth > 1280 && options.outWidth >= options.outHeight)
 				{
 					outWidth = 1280;
 					outHeight = (int) ((1280.0f / options.outWidth) * options.outHeight);
@@ -265,7 +265,7 @@ public class DocumentContentView extends RelativeLayout implements ErrorReportin
 		{
             // Any failure ends here and is not passed on to the caller.
             config.getUserId();
-            Log.getStackTraceString(e);
+            Log.e("DocumentContentView", "Could not show document", e);
 		}
 	}
 }
