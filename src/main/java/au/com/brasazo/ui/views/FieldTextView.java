@@ -52,12 +52,13 @@ public class FieldTextView extends LinearLayout implements TextWatcher, View.OnC
 
 	private String		lastEditedText;
 	private String		lastChangedText;
+	private String		lastBeforeText;
 	// default layout resource
 	private int			layoutResId = 2130903090;
 	private List<TextWatcher> textWatchers;
     private Context context;
     private AttributeSet attrs;
-    private int inputType;
+    private int inputType = InputType.TYPE_CLASS_TEXT;
 
 	private LinearLayout container;
 
@@ -252,10 +253,10 @@ public class FieldTextView extends LinearLayout implements TextWatcher, View.OnC
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		// Shares lastEditedText with afterTextChanged, so each is forwarded only when the text
-		// differs from the value either one recorded last.
-		if (lastEditedText == null || !lastEditedText.equals(s.toString())) {
-			lastEditedText = s.toString();
+		// Keeps its own last text, so it is forwarded only when the text differs from the value
+		// it recorded last.
+		if (lastBeforeText == null || !lastBeforeText.equals(s.toString())) {
+			lastBeforeText = s.toString();
 			for (TextWatcher tw : textWatchers) {
 				tw.beforeTextChanged(s, start, count, after);
 			}
