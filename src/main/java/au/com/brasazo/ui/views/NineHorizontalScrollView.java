@@ -14,8 +14,8 @@ public class NineHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	public NineHorizontalScrollView(final Context context, final AttributeSet set) {
-		// A default style attribute of 0 means no theme style is applied.
-		super(context, set, 0);
+		// Delegates to the parent so the theme's default style is applied.
+		super(context, set);
 	}
 
 	public void setVisibility(final int visibility) {
