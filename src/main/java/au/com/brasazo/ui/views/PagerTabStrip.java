@@ -98,7 +98,7 @@ public class PagerTabStrip extends HorizontalScrollView {
 
 	private int textSize = 12;
 
-	private int textColor = 0xFFFFFF;
+	private int textColor = 0xFFFFFFFF;
 
 	private Typeface typeface = null;
 
