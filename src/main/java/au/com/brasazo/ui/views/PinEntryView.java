@@ -255,6 +255,8 @@ public class PinEntryView extends LinearLayout {
             if (imm != null && imm.isActive(PinEntryView.this))
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
             // The task runs on the Timer's own background thread, not the UI thread.
+            if (timer == null)
+                timer = new Timer();
             timer.schedule(clearTask, confirmDelay);
             if (enableConfirmAnimation)
             {
@@ -297,6 +299,25 @@ public class PinEntryView extends LinearLayout {
         } 
        
         return pinText;
+    }
+
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Restarts a confirm that was still pending when the view was detached.
+        if (clearTask != null)
+            schedulePinCheck();
+    }
+
+    protected void onDetachedFromWindow()
+    {
+        // Keeps clearTask only when it was still pending, so it can be restarted on attach.
+        if (clearTask != null && !clearTask.cancel())
+            clearTask = null;
+        if (timer != null)
+            timer.cancel();
+        timer = null;
+        super.onDetachedFromWindow();
     }
 
     public void onInitializeAccessibilityEvent(AccessibilityEvent event)
