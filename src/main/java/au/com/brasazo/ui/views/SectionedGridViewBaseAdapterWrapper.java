@@ -247,7 +247,7 @@ public final class SectionedGridViewBaseAdapterWrapper extends BaseAdapter
     {
         SectionPosition sec = locateItem(position);
         boolean enabled = true;
-        if (sec.section == -1 || sec.section == -2)
+        if (sec.section == -1 || sec.section == -2 || sec.section == -3)
             enabled =  false;
         else
          enabled = sectionedAdapter.isEnabled(sec.section);
