@@ -242,6 +242,8 @@ public class SlidingDrawer extends ViewGroup {
 
         final int width = r - l;
         final int height = b - t;
+        containerWidth = width;
+        containerHeight = height;
 
         final View handle = this.handle;
 
@@ -308,6 +310,9 @@ public class SlidingDrawer extends ViewGroup {
             handle.setPressed(true);
             // Must be called before beginDrag()
             prepareContent();
+            if (scrollListener != null) {
+                scrollListener.onScrollStarted();
+            }
 
             if (vertical) {
                 final int top = this.handle.getTop();
@@ -637,6 +642,9 @@ public class SlidingDrawer extends ViewGroup {
         content.destroyDrawingCache();
         if (opened) {
             opened = false;
+            if (closeListener != null) {
+                closeListener.onDrawerClosed();
+            }
         }
     }
 
@@ -648,6 +656,9 @@ public class SlidingDrawer extends ViewGroup {
         content.setVisibility(View.VISIBLE);
         if (!opened) {
             opened = true;
+            if (openListener != null) {
+                openListener.onDrawerOpened();
+            }
         }
     }
 
@@ -679,9 +690,15 @@ public class SlidingDrawer extends ViewGroup {
                     drawer.topOffset - 1) {
                 drawer.animating = false;
                 drawer.closeDrawer();
+                if (drawer.scrollListener != null) {
+                    drawer.scrollListener.onScrollEnded();
+                }
             } else if (drawer.position < drawer.minOffset) {
                 drawer.animating = false;
                 drawer.openDrawer();
+                if (drawer.scrollListener != null) {
+                    drawer.scrollListener.onScrollEnded();
+                }
             } else {
                 drawer.moveHandle((int) drawer.position);
                 // Stepping from the previous due time, not from now, keeps frames from drifting.
