@@ -228,13 +228,19 @@ public class TabContainerView extends FrameLayout implements TabHost {
         // Tab data that is not selected is shown disabled with a different text color.
         if (data.selected == false) {
             tabView.setEnabled(false);
-            tabView.textView.setTextColor(Color.parseColor("#3a3a3a"));
+            if (tabView.textView != null) {
+                tabView.textView.setTextColor(Color.parseColor("#3a3a3a"));
+            }
         } else {
             tabView.setEnabled(true);
-            tabView.textView.setTextColor(Color.parseColor("#3c322d"));
+            if (tabView.textView != null) {
+                tabView.textView.setTextColor(Color.parseColor("#3c322d"));
+            }
         }
 
-        tabView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabView.getContext().getResources().getDimension(2131361802));
+        if (tabView.textView != null) {
+            tabView.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabView.getContext().getResources().getDimension(2131361802));
+        }
 
         tabView.setFocusable(true);
         tabView.setOnClickListener(new TabClickListener(this));
@@ -256,6 +262,7 @@ public class TabContainerView extends FrameLayout implements TabHost {
 
     public final void removeAllTabs() {
         tabStrip.removeAllViews();
+        selectedIndex = 0;
 
         if (layoutOnChange) {
             requestLayout();
