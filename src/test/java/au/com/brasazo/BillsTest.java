@@ -577,7 +577,7 @@ public class BillsTest extends AgainstStubServer
         eula.textView.performClick();
         Fragment[] terms = new Fragment[1];
         waitFor("the direct debit terms", () -> (terms[0] = payment.getActivity().getSupportFragmentManager().findFragmentByTag("DDRSA")) != null && terms[0].getView() != null);
-        assertTrue(shadowOf((WebView) terms[0].getView().findViewById(R.id.web_view)).getLastLoadData().data.contains("J Citizen (BSB 062001, account 87654321)"));
+        assertTrue(shadowOf((WebView) terms[0].getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("J Citizen (BSB 062001, account 87654321)"));
         payment.getActivity().onBackPressed();
         waitFor("the terms closed", () -> !terms[0].isAdded());
         eula.findViewById(R.id.id_checkbox).performClick();

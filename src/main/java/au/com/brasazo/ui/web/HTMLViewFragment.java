@@ -59,7 +59,7 @@ public class HTMLViewFragment extends RoboFragment {
         WebView webview = (WebView) v.findViewById(R.id.web_view);
         webview.setVisibility(View.VISIBLE);
         // The body is rendered as HTML straight from memory, with no network request.
-        webview.loadData(body, "text/html", null);
+        webview.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
 
         return v;
     }
