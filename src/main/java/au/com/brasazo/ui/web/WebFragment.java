@@ -150,7 +150,7 @@ public class WebFragment extends RoboFragment implements SuccessCallback {
                         webView.loadDataWithBaseURL(url, httpBody, mimeType, "UTF-8", "");
                     } else {
                         if (!StringUtils.isEmpty(httpBody)) {
-                            webView.loadData(httpBody, mimeType, "UTF-8");
+                            webView.loadDataWithBaseURL(null, httpBody, mimeType, "UTF-8", null);
                         }
                     }
                 }
