@@ -132,6 +132,7 @@ public class WebPDFFragment extends RoboFragment {
         if (!StringUtils.isEmpty(url)) {
             outState.putString("url", url);
         }
+        outState.putString("windowTitle", title);
     }
 
     @Override
