@@ -28,7 +28,7 @@ public final class ActionBarCompat {
     if (helper.homeAsUpIndicatorMethod != null) {
       try {
         ActionBar actionBar = activity.getActionBar();
-        helper.homeDescriptionMethod.invoke(actionBar, displayOptions);
+        actionBar.setDisplayOptions(displayOptions);
         // On API 19 and below the current subtitle is set again after the options change; later
         // versions skip this.
         if (Build.VERSION.SDK_INT <= 19) {
