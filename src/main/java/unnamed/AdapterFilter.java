@@ -93,10 +93,10 @@ public final class AdapterFilter extends Filter {
                                 }
                                 else {
                                     // Any space-separated word of the query found anywhere in the
-                                    // name counts as a match. A leading or doubled space yields an
-                                    // empty word, which matches every name.
+                                    // name counts as a match. Empty words from a leading or doubled
+                                    // space are skipped.
                                     for (String nameSegment : query.split(" ")) {
-                                        if (brandName.toLowerCase().contains(nameSegment.toLowerCase())) {
+                                        if (!nameSegment.isEmpty() && brandName.toLowerCase().contains(nameSegment.toLowerCase())) {
                                             filteredValues.add(brandInfo);
                                             sectionItem.hidden = false;
                                             break;
