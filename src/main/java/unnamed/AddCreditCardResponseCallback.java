@@ -10,9 +10,17 @@ public final class AddCreditCardResponseCallback implements ValueCallback {
         } catch(InterruptedException e) {
         }
 
-        fragment.mDialog.dismiss();
+        if(fragment.getActivity() == null) {
+            return;
+        }
+
+        if(fragment.mDialog != null && fragment.mDialog.isShowing()) {
+            fragment.mDialog.dismiss();
+        }
         fragment.inFlight = false;
-        fragment.listener.onResponse("OK");
+        if(fragment.listener != null) {
+            fragment.listener.onResponse("OK");
+        }
     }
 
     public final void onError(int responseCode, String errorTag, String errorBody) {
