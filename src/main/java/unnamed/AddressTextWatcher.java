@@ -56,8 +56,10 @@ public final class AddressTextWatcher implements TextWatcher {
 
 					// The old timer is already cancelled, so under 6 characters no lookup is
 					// pending at all.
-					if (s.toString().length() < 6)
+					if (s.toString().length() < 6) {
+						fragment.addressText.setLoading(false);
 						return;
+					}
 
 					fragment.addressText.setLoading(true);
 					fragment.addressToSave = null;
