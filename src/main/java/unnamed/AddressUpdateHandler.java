@@ -4,6 +4,7 @@ import au.com.brasazo.models.UserProfile;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 /**
@@ -26,7 +27,12 @@ final class AddressUpdateHandler implements SuccessCallback {
         // 200 with an empty or unexpected body.
         if (200 == i && !StringUtils.isEmpty(str2)) {
             new JsonParser();
-            JsonElement parse = JsonParser.parseString(str2);
+            JsonElement parse;
+            try {
+                parse = JsonParser.parseString(str2);
+            } catch (JsonParseException e) {
+                parse = null;
+            }
             if (parse != null && (parse instanceof JsonObject)) {
                 JsonObject asJsonObject = parse.getAsJsonObject();
                 if (asJsonObject != null && asJsonObject.has("addressId")) {
