@@ -15,9 +15,8 @@ public final class AlphanumericLengthFilter implements InputFilter
   @Override
   public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2, Spanned paramSpanned, int paramInt3, int paramInt4)
   {
-    // An empty field accepts any input unchecked, including characters that are not letters or
-    // digits.
-    if (StringUtils.isEmpty(paramSpanned))
+    // An empty field with a length limit accepts any input without a length check.
+    if (StringUtils.isEmpty(paramSpanned) && this.maxLength != 0)
       return null;
     if (this.maxLength == 0)
     {
