@@ -34,6 +34,7 @@ public class AnalyticsTracker2 implements UiNavigator {
 
   @Override
   public final void showMessage(final String timingCategory, final String timingName) {
+    getTracker();
     if (this.timings != null && this.timings.containsKey(timingCategory + ":" + timingName))
       this.timings.remove(timingCategory + ":" + timingName);
     // Starts a timing keyed "category:name" and replaces any running one. Times are milliseconds
