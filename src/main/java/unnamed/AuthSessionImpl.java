@@ -111,8 +111,8 @@ public class AuthSessionImpl implements AuthManager2 {
 	@Override
 	public final String getUserId() {
         synchronized (this) {
-            // Throws NullPointerException when no profile is set, e.g. after logout().
-            return userProfile.id;
+            // Returns null when no profile is set, e.g. after logout().
+            return userProfile == null ? null : userProfile.id;
         }
     }
 
