@@ -25,9 +25,9 @@ public final class BasicAuthHeader
 
         String authString = String.format("%s:%s", username, password);
         byte[] authBytes = authString.getBytes();
-        // Example: "user:pass" encodes to "dXNlcjpwYXNz". Base64.DEFAULT also adds line breaks,
-        // including one at the end.
-        basicAuthHeader = "Basic " + Base64.encodeToString(authBytes, Base64.DEFAULT);
+        // Example: "user:pass" encodes to "dXNlcjpwYXNz". Base64.NO_WRAP keeps the output on a
+        // single line, with no trailing line break.
+        basicAuthHeader = "Basic " + Base64.encodeToString(authBytes, Base64.NO_WRAP);
 
         request.headers.put("Authorization", basicAuthHeader);
     }
