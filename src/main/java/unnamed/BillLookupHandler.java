@@ -58,8 +58,10 @@ final class BillLookupHandler
         String epc = "/consumers/" + localBillsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + DateTime.now().plusDays(10).getMillis();
         // contentId is handed to JsonResponseHandler as its key.
         localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getSessionId(), epc, true, new JsonResponseHandler(localBillsClient, localScheduledPaymentsHandler, str));
+        return;
       }
     }
+    callback.onError(paramInt, paramString1, paramString2);
   }
   
   @Override
