@@ -4,6 +4,7 @@ import au.com.brasazo.models.Bill;
 
 import com.google.inject.Inject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class BillsClient implements BillApi
          scheduledPayment.paymentScheduleId = scheduledPaymentObj.getString("paymentScheduleId");
          // Stored as whole cents, truncated toward zero: 12.5 becomes 1250 and 12.345 becomes
          // 1234.
-         scheduledPayment.amount = (int)(100.0D * scheduledPaymentObj.getDouble("paymentAmount"));
+         scheduledPayment.amount = BigDecimal.valueOf(scheduledPaymentObj.getDouble("paymentAmount")).movePointRight(2).intValue();
          scheduledPayment.status = scheduledPaymentObj.getString("status");
          if(scheduledPaymentObj.has("billerAccountNumber")) 
          {
