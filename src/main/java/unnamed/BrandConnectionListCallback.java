@@ -33,7 +33,7 @@ final class BrandConnectionListCallback implements SuccessCallback {
         // A missing key or a non-object body gives an empty list rather than an error.
         if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("consumerConnections")) {
             JsonElement responseArray = obj.getAsJsonObject().get("consumerConnections");
-            JsonArray responseElements = responseArray.getAsJsonArray();
+            JsonArray responseElements = responseArray.isJsonArray() ? responseArray.getAsJsonArray() : null;
             if (responseElements != null) {
                 for (JsonElement jsonObject : responseElements) {
                     BrandServiceConnection c = mapper.fromJson(jsonObject, BrandServiceConnection.class);
