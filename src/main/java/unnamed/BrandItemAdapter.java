@@ -90,7 +90,7 @@ public final class BrandItemAdapter extends ArrayAdapter
 			convertView = inflater.inflate( layout, null );
 			
 			if (layoutRes == R.layout.item_feature_brand_logo) {
-				convertView.setLayoutParams(new AbsListView.LayoutParams(DimensionUtils.dpToPx(config, ViewGroup.LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams.MATCH_PARENT));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			} else {
 				// Fixed width of 130dp converted to pixels; the height follows the content.
 				convertView.setLayoutParams(new AbsListView.LayoutParams(DimensionUtils.dpToPx(config, 130), ViewGroup.LayoutParams.WRAP_CONTENT));
