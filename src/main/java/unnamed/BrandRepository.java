@@ -55,6 +55,7 @@ public class BrandRepository implements BrandApi {
         String jsonStringDisconnectQuestions = "";
         String velocityJsonString = "";
         String velocityJsonStringConnections = "";
+        String waterJsonStringConnections = "";
 
 
         Gson mapper = new Gson();
@@ -80,7 +81,8 @@ public class BrandRepository implements BrandApi {
             String outofChannelResouceUrl = ResourceReader.read(BrandRepository.class.getResource("/provider/out-of-channel-brand-products.json"), "UTF-8");
             outofchannelJsonString = outofChannelResouceUrl;
 
-            ResourceReader.read(BrandRepository.class.getResource("/provider/yarra-valley-connected-services.json"), "UTF-8");
+            String waterResourceUrlConnection = ResourceReader.read(BrandRepository.class.getResource("/provider/yarra-valley-connected-services.json"), "UTF-8");
+            waterJsonStringConnections = waterResourceUrlConnection;
 
             String postalResourceUrlConnection = ResourceReader.read(BrandRepository.class.getResource("/provider/auspost-connected-services.json"), "UTF-8");
             jsonStringConnections = postalResourceUrlConnection;
@@ -171,6 +173,8 @@ public class BrandRepository implements BrandApi {
         loadConnections("E4412ED0-1B4E-4437-A17F-3E5905243D94", jsonStringConnections);
 
         loadConnections("17BE9B2F-A0BE-4BB8-9E89-49261B637937", velocityJsonStringConnections);
+
+        loadConnections("E318FD53-9A57-4978-87F6-613B812456A7", waterJsonStringConnections);
 
         // load connection for out of channel
         loadConnections("13E512D5-CAEA-4BE1-8629-A23F83C0CD63", outofchannelJsonStringConnections);
