@@ -91,6 +91,7 @@ public final class BrandServiceConnectionAdapter extends ArrayAdapter<BrandServi
         }
 
 
+        holder.bundledSection.setVisibility(View.GONE);
         // Statuses are matched case-insensitively. currentStatus must be non-null, since
         // equalsIgnoreCase is called on it.
         if (item.currentStatus.equalsIgnoreCase("connected")) {
@@ -148,9 +149,9 @@ public final class BrandServiceConnectionAdapter extends ArrayAdapter<BrandServi
             holder.statusView.setText("Stopped");
             holder.statusView.setCompoundDrawablesWithIntrinsicBounds( 0, 0, 0, 0);
             holder.description.setVisibility(View.VISIBLE);
-            String info = String.format("You submitted a request to stop the mail redirection for this service.\n"
-                    + "All mail delivery to your digital mailbox regarding this service should stop.\n"
-                    + "Mail will be sent to the last known physical or email address as held by your provider. Please contact your provider directly with any queries.\n"
+            String info = String.format("You submitted a request to stop the mail redirection for this service.<br>"
+                    + "All mail delivery to your digital mailbox regarding this service should stop.<br>"
+                    + "Mail will be sent to the last known physical or email address as held by your provider. Please contact your provider directly with any queries.<br>"
                     + "Please note: You can still access previously delivered mail for this service and pay existing bills%s",
                     velocityIntention);
             holder.description.setText(Html.fromHtml(info));
