@@ -107,7 +107,7 @@ public class CachingDocumentApi implements DocumentApi {
     @Override
     public final Object fetchDocuments(Object ref, int numDocuments, int page, ListCallback<Document> responseListener) {
         if (delegate != null) {
-            Object result = delegate.fetchDocuments(ref, page, numDocuments, responseListener);
+            Object result = delegate.fetchDocuments(ref, numDocuments, page, responseListener);
             if (result != null) return result;
         }
 
