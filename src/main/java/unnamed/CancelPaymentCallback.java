@@ -25,6 +25,7 @@ public final class CancelPaymentCallback implements SuccessCallback {
 
     @Override
     public final void onError(int statusCode, String message, String body) {
+        this.fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         DialogUtils.showDialog(this.fragment.getActivity(), "Error", this.fragment.getResources().getString(2131296378));
     }
 }
