@@ -56,11 +56,11 @@ public class ConsumerApi implements ProviderApi {
         fullUpdateRequired = !(user.firstName.equals(oldProfile.firstName)) ? true :
                 !(user.lastName.equals(oldProfile.lastName)) ? true :
                         !(user.email.equals(oldProfile.email)) ? true :
-                                !(user.phoneNumber.equals(oldProfile.phoneNumber)) ? true :
+                                !(user.phoneNumber == null ? oldProfile.phoneNumber == null : user.phoneNumber.equals(oldProfile.phoneNumber)) ? true :
                                         !(user.shareWithProvider == oldProfile.shareWithProvider) ? true : false;
 
-        // Only the first address of each profile is compared, on line 1, city, state id and
-        // country id.
+        // Only the first address of each profile is compared, on line 1, city, postal code, state
+        // id and country id.
         if (user.addresses != null && user.addresses.size() > 0) {
 
             UserProfile.UserAddress newAddress = user.addresses.get(0);
@@ -68,6 +68,7 @@ public class ConsumerApi implements ProviderApi {
                 UserProfile.UserAddress oldAddress = oldProfile.addresses.get(0);
                 pwChanged = !(newAddress.addressLine1.equals(oldAddress.addressLine1)) ? true :
                         !(newAddress.city.equals(oldAddress.city)) ? true :
+                        !(newAddress.postalCode.equals(oldAddress.postalCode)) ? true :
                                 !(newAddress.state.id.equals(oldAddress.state.id)) ? true :
                                         !(newAddress.country.id.equals(oldAddress.country.id)) ? true : false;
             } else {
@@ -169,11 +170,16 @@ public class ConsumerApi implements ProviderApi {
         if (!newAddress.postalCode.equals(oldAddress.postalCode)) {
             requestObj.add("postalCode", new JsonPrimitive(newAddress.postalCode));
         }
-        // state is sent as a nested object that holds only its id.
+        // state and country are each sent as a nested object that holds only its id.
         if (!newAddress.state.id.equals(oldAddress.state.id)) {
             JsonObject stateObj = new JsonObject();
             stateObj.add("id", new JsonPrimitive(newAddress.state.id));
             requestObj.add("state", stateObj);
+        }
+        if (!newAddress.country.id.equals(oldAddress.country.id)) {
+            JsonObject countryObj = new JsonObject();
+            countryObj.add("id", new JsonPrimitive(newAddress.country.id));
+            requestObj.add("country", countryObj);
         }
 
         Gson mapper = new Gson();
