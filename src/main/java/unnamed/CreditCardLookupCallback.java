@@ -25,7 +25,7 @@ final class CreditCardLookupCallback implements ValueCallback {
 
         // Having no cards at all is reported as an error with status 200.
         if (paymentInstruments == null || paymentInstruments.getCreditCards() == null || paymentInstruments.getCreditCards().isEmpty()) {
-            callback.onError(200, "Unable to load payment instrument.", "");
+            callback.onError(200, "", "Unable to load payment instrument.");
             return;
         }
 
