@@ -11,7 +11,7 @@ public final class CurrencyRangeValidator implements Validator {
     double min;
 
     public CurrencyRangeValidator() {
-        this.min = Double.MIN_VALUE;
+        this.min = -Double.MAX_VALUE;
         this.max = Double.MAX_VALUE;
         this.prefixes = new String[0];
     }
