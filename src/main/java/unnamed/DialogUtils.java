@@ -273,7 +273,9 @@ public final class DialogUtils {
     // ---- Keyboard and fields
 
     public static void hideKeyboard(View view) {
-        hideKeyboard(view.getContext(), view);
+        if (view != null) {
+            hideKeyboard(view.getContext(), view);
+        }
     }
 
     /**
