@@ -36,7 +36,8 @@ final class DisconnectQuestionsResponseHandler
     ArrayList localArrayList = new ArrayList();
     if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("disconnectQuestions")))
     {
-      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("disconnectQuestions").getAsJsonArray();
+      JsonElement localQuestionsElement = localJsonElement.getAsJsonObject().get("disconnectQuestions");
+      JsonArray localJsonArray = localQuestionsElement.isJsonArray() ? localQuestionsElement.getAsJsonArray() : null;
       Iterator localIterator;
       if (localJsonArray != null) {
         for (localIterator = localJsonArray.iterator(); localIterator.hasNext();)
