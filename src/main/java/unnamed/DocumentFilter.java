@@ -56,9 +56,9 @@ final class DocumentFilter extends Filter
         {
             synchronized (adapter.lock)
             {
-                // The unfiltered result is the documents list itself, not a copy, so afterwards
-                // both fields refer to one list.
-                filterresults.values = adapter.documents;
+                // The unfiltered result is a copy of the documents list, so afterwards the two
+                // fields refer to separate lists.
+                filterresults.values = new ArrayList<Document>(adapter.documents);
                 filterresults.count = adapter.documents.size();
             }
         }
