@@ -69,8 +69,11 @@ public final class DocumentListAdapter extends ArrayAdapter
 
     public final void addDocument(Document document)
     {
-        filteredDocuments.add(document);
-        documents.add(document);
+        synchronized (lock)
+        {
+            filteredDocuments.add(document);
+            documents.add(document);
+        }
     }
 
     @Override
@@ -216,6 +219,7 @@ public final class DocumentListAdapter extends ArrayAdapter
             // Cleared first so a recycled row does not keep the previous document's logo while the
             // new one loads.
             documentviewholder.iconView.setImageBitmap(null);
+            pendingImageRequests.remove(documentviewholder.iconView.getTag());
             if (document != null && !document.userUpload && document.logoUrls != null && document.logoUrls.containsKey("mailbillslug"))
             {
                 // The URL is getSessionId() followed by the image path, with spaces escaped as
@@ -263,8 +267,9 @@ public final class DocumentListAdapter extends ArrayAdapter
     public final void insert(Object obj, int i)
     {
         Document document = (Document)obj;
+        int j = i < filteredDocuments.size() ? documents.indexOf(filteredDocuments.get(i)) : -1;
         filteredDocuments.add(i, document);
-        documents.add(i, document);
+        documents.add(j < 0 ? documents.size() : j, document);
     }
 
     @Override
