@@ -61,6 +61,9 @@ public final class DocumentListCallback implements ListCallback<Document> {
         // Only refresh errors are shown. A failed load-more is dropped without any message.
         if (this.isRefresh) {
             this.fragment.handleError(code, message);
+        } else {
+            this.fragment.mIsLoading = false;
+            this.fragment.footerBar.setVisibility(8);
         }
     }
 }
