@@ -142,7 +142,11 @@ public final class FileUtils {
             if (!query.moveToFirst()) {
                 return null;
             }
-            return query.getString(query.getColumnIndexOrThrow("_data"));
+            final int index = query.getColumnIndex("_data");
+            if (index < 0) {
+                return null;
+            }
+            return query.getString(index);
         } finally {
             if (query != null) {
                 query.close();
@@ -180,7 +184,8 @@ public final class FileUtils {
             length = -1L;
         } else {
             // Other Uris are resolved to a path; File.length() gives 0 for a missing file.
-            length = new File(getFilePathFromUri(context, uri)).length();
+            final String path = getFilePathFromUri(context, uri);
+            length = path == null ? -1L : new File(path).length();
         }
         return length;
     }
