@@ -288,7 +288,7 @@ public class HttpApiClient implements ApiClient {
             if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password)) {
                 String credentials = String.format("%s:%s", username, password);
                 // Example: username "a" and password "b" give "a:b", which encodes as "YTpi".
-                String base64token = Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                String base64token = Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                 String authorizationString = "Basic " + base64token;
                 request.headers.put("Authorization", authorizationString);
             } else {
