@@ -103,7 +103,7 @@ public final class InputDialogBuilder {
 
         // Effects go to the fragment object directly, not through the arguments bundle.
         fragment.setButtonEffects(this.buttonEffects);
-        fragment.show(fragmentManager, this.tag);
+        fragment.show(transaction, this.tag);
         return fragment;
     }
 }
