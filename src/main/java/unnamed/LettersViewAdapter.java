@@ -184,6 +184,14 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
 
             if (viewHolder.logoView != null) {
 
+                // A recycled view drops the request from its previous binding.
+                final Object previousRequest = viewHolder.logoView.getTag();
+                if (previousRequest instanceof ImageRequest) {
+                    ((ImageRequest) previousRequest).cancel();
+                    pendingRequests.remove(previousRequest);
+                    viewHolder.logoView.setTag(null);
+                }
+
                 String imageUrl = null;
 
                 // A logo is loaded only when config.isEnabled() is false and the layout matches
