@@ -81,7 +81,8 @@ public class ListAdapterWrapper extends BaseAdapter implements SectionedListAdap
 	 * wrapper. Afterwards only getCount and getItem handle the null adapter.
 	 */
 	public void detach() {
-		this.adapter.unregisterDataSetObserver(observer);
+		if (this.adapter != null)
+			this.adapter.unregisterDataSetObserver(observer);
 		this.adapter = null;
 	}
 
