@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 /**
@@ -25,7 +26,12 @@ final class LoginCallback2 implements SuccessCallback {
     public final void onSuccess(int statusCode, String msg, String body) {
         // A body that does not parse to a JSON object falls through to the generic failure at the
         // end.
-        JsonElement element = (new JsonParser()).parse(body);
+        JsonElement element;
+        try {
+            element = (new JsonParser()).parse(body);
+        } catch (JsonParseException e) {
+            element = null;
+        }
         String loginId = null;
         String userId = null;
         String credentialId = null;
