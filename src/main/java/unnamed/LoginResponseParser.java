@@ -64,8 +64,8 @@ public final class LoginResponseParser extends ResponseParser
         else if(responseJson.has("errorInfo") && (responseJson.get("errorInfo") instanceof JsonObject))
         {
           JsonObject error = responseJson.get("errorInfo").getAsJsonObject();
-          String errorCode = error.get("errorId").getAsString();
-          String errorMessage = error.get("errorDescription").getAsString(); 
+          String errorCode = (error.has("errorId") && !(error.get("errorId") instanceof JsonNull)) ? error.get("errorId").getAsString() : result.errorCode;
+          String errorMessage = (error.has("errorDescription") && !(error.get("errorDescription") instanceof JsonNull)) ? error.get("errorDescription").getAsString() : result.errorMessage; 
         	
           result.errorCode = errorCode;
          result.errorMessage = errorMessage;
