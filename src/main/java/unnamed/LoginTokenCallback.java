@@ -40,6 +40,10 @@ final class LoginTokenCallback implements SuccessCallback
 				this.parent.fragment.listener.onResponse(responseCode, message, obj);
 			}
 		}
+		else
+		{
+			onError(responseCode, message, data);
+		}
 	}
 
 	@Override
