@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 /**
@@ -113,13 +114,19 @@ final class MfaLoginCallback implements SuccessCallback {
             manager.risky = false;
             manager.loggedIn = false;
         }
-        JsonElement element = (new JsonParser()).parse(body);
+        JsonElement element = null;
+        try {
+            if (body != null)
+                element = (new JsonParser()).parse(body);
+        } catch (JsonParseException e) {
+            element = null;
+        }
         // Prefer the server's "error" text over the transport message
-        if (element != null) {
+        if (element != null && element.isJsonObject()) {
             JsonObject json = element.getAsJsonObject();
             if (json != null && json.has("error")) {
                 JsonElement error = json.get("error");
-                if (error != null) {
+                if (error != null && error.isJsonPrimitive()) {
                     msg = error.getAsString();
                 }
             }
