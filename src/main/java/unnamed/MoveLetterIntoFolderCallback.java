@@ -39,6 +39,9 @@ public final class MoveLetterIntoFolderCallback implements SuccessCallback
 	@Override
 	public final void onError(int responseCode, String message, String data)
 	{
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		fragment.getActivity().setProgressBarIndeterminateVisibility(Boolean.valueOf(false));
 		DialogUtils.showDialog(fragment.getActivity(), "Error",
 				"Unable to move letter into folder.\nPlease try again.");
