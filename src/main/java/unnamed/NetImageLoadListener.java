@@ -57,13 +57,13 @@ public final class NetImageLoadListener implements ImageLoadListener {
                     double targetRatioHigh = 0;
 
                     if (NetImageView.getMaxWidth(view) > targetWidth) {
-                        targetRatioWide = (double) targetWidth / (double) NetImageView.getMaxWidth(view);
+                        targetRatioWide = 1;
                     } else {
                         targetRatioWide = (double) NetImageView.getMaxWidth(view) / (double) targetWidth;
                     }
 
                     if (NetImageView.getMaxHeight(view) > targetHeight) {
-                        targetRatioHigh = (double) targetHeight / (double) NetImageView.getMaxHeight(view);
+                        targetRatioHigh = 1;
                     } else {
                         targetRatioHigh = (double) NetImageView.getMaxHeight(view) / (double) targetHeight;
                     }
