@@ -37,7 +37,7 @@ public final class NetImageResizeRunnable implements Runnable {
                 // Example: a 400x200 image with a measured height of 100 gives a width of 200.
                 targetWidth = (int) (targetHeight * bestRatio);
             } else {
-                targetWidth = (int) (targetHeight / bestRatio);
+                targetWidth = (int) (targetHeight * bestRatio);
             }
 
             this.view.getLayoutParams().width = targetWidth;
@@ -45,7 +45,7 @@ public final class NetImageResizeRunnable implements Runnable {
             if (NetImageView.getMeasuredWidth(view) > NetImageView.getMeasuredHeight(view)) {
                 targetHeight = (int) (targetWidth / bestRatio);
             } else {
-                targetHeight = (int) (targetWidth * bestRatio);
+                targetHeight = (int) (targetWidth / bestRatio);
             }
 
             this.view.getLayoutParams().height = targetHeight;
