@@ -35,7 +35,7 @@ public final class NicknameProgressListener implements NetworkProgressListener {
             if (errorResponse != null && !StringUtils.isEmpty(errorResponse.errorCode)) {
                 errorMessage = errorResponse.errorCode;
             }
-            final String errorDescription = errorResponse != null ? errorResponse.errorDescription : "Please try again later.";
+            final String errorDescription = errorResponse != null && errorResponse.errorDescription != null ? errorResponse.errorDescription : "Please try again later.";
             DialogUtils.showErrorDialog(this.fragment.getActivity(), errorMessage, "An error occurred while submitting the request:\r\n\r\n" + errorDescription);
         }
         else {
