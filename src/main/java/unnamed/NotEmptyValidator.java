@@ -37,7 +37,7 @@ public final class NotEmptyValidator implements Validator
 	{
 		final boolean valid;
 
-		if (trimInput)
+		if (trimInput && input != null)
 		{
 			input = input.trim();
 		}
