@@ -100,7 +100,8 @@ public class NotificationService implements NotificationApi {
                             // A ParseException is only logged. The item is still added, with
                             // creationTime left as NotificationItem initialises it, so consumers
                             // must cope with a missing time.
-                            item.creationTime = sdf.parse(rawNotificationWrapper.get("creationTime").getAsString());
+                            item.creationTime = sdf.parse(rawNotificationWrapper.get("creationTime").getAsString()
+                                    .replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
