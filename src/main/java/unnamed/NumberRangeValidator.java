@@ -14,7 +14,7 @@ public final class NumberRangeValidator implements Validator {
     }
 
     public NumberRangeValidator() {
-        this.min = Double.MIN_VALUE;
+        this.min = -Double.MAX_VALUE;
         this.max = Double.MAX_VALUE;
     }
 
