@@ -66,7 +66,7 @@ public final class PaymentInstrumentAdapter extends ArrayAdapter implements Filt
     }
 
     public final PaymentInstrument getInstrument(int index) {
-        return this.instruments.get(index);
+        return (PaymentInstrument) super.getItem(index);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class PaymentInstrumentAdapter extends ArrayAdapter implements Filt
         Object object = this.lock;
         synchronized (object) {
             if (this.instruments != null) {
-                i = this.instruments.size();
+                i = super.getCount();
             }
         }
         return i;
@@ -296,7 +296,7 @@ public final class PaymentInstrumentAdapter extends ArrayAdapter implements Filt
                 else if (bsb.equalsIgnoreCase("03") || bsb.equalsIgnoreCase("73")) {
                     defaultDrawable = R.drawable.ic_wbclogo;
                 }
-                else if (bsb.equalsIgnoreCase("08") || bsb.equalsIgnoreCase("76")) {
+                else if (bsb.equalsIgnoreCase("08") || bsb.equalsIgnoreCase("78")) {
                     defaultDrawable = R.drawable.ic_nabpic_logo;
                 }
                 else if (bsb.equalsIgnoreCase("01")) {
