@@ -33,9 +33,9 @@ public final class PaymentInstrumentSelector {
         // ignored.
         this.excludedTypes = FluentSet.sortedOf(PaymentInstrumentType.ordering, lst2.toArray(new PaymentInstrumentType[lst2.size()])).intersect(selectableFluentSet);
         this.selectableTypes = selectableFluentSet.minus(this.excludedTypes);
-        // Absent when no selectable type is left outside BankAccount and POLi, including when
-        // nothing is selectable.
-        this.summary = (selectableFluentSet.intersect(this.selectableTypes.filter(supportedFilter)) instanceof EmptyFluentSet ? Maybe.absent() : Maybe.of(PaymentInstrumentSelector.joinTypeNames(this.excludedTypes.filter(supportedFilter))));
+        // Absent when no excluded type is left outside BankAccount and POLi, including when
+        // nothing is excluded.
+        this.summary = (selectableFluentSet.intersect(this.excludedTypes.filter(supportedFilter)) instanceof EmptyFluentSet ? Maybe.absent() : Maybe.of(PaymentInstrumentSelector.joinTypeNames(this.excludedTypes.filter(supportedFilter))));
         this.nameConverter = new CardTypeDetector();
     }
 
