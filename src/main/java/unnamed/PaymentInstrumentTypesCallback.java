@@ -30,16 +30,18 @@ final class PaymentInstrumentTypesCallback implements SuccessCallback {
 
         JsonElement element = new JsonParser().parse(responseBody);
         Gson mapper = new Gson();
-        // A body that is not an object, or has no "paymentInstrumentTypes" key, returns without
-        // calling the callback, so the caller gets neither a response nor an error.
+        // A body that is not an object, or has no "paymentInstrumentTypes" key, is reported to the
+        // callback as an error.
         if(element == null || !(element instanceof JsonObject) || !element.getAsJsonObject().has("paymentInstrumentTypes")) {
+            callback.onError(statusCode, statusMessage, responseBody);
             return;
         }
 
         JsonArray paymentInstrumentTypes = element.getAsJsonObject().get("paymentInstrumentTypes").getAsJsonArray();
 
-        // An empty array also reports nothing.
+        // An empty array is reported as an empty list.
         if (paymentInstrumentTypes == null || paymentInstrumentTypes.size() <= 0) {
+            callback.onResponse(new ArrayList<PaymentInstrumentType>());
             return;
         }
 
