@@ -193,12 +193,12 @@ public class PaymentManager implements PaymentApi {
 
         // Without a paid date, or when it is today, the payment rules are evaluated for now.
         // A later date goes through the scheduled payment path.
-        if (paidDate == null || DateUtils.isToday(paidDate)) {
+        if (paymentInstrument != null && (paidDate == null || DateUtils.isToday(paidDate))) {
             // The rules evaluation is sent the current time in millis, not the start of the day.
             paidDate = DateTime.now();
 
-            // This branch needs a non-null paymentInstrument. The null check below applies only to
-            // later dates.
+            // This branch needs a non-null paymentInstrument. The null check below applies to any
+            // date.
             fetchRulesEvaluation(scope, mailboxContentId, paidDate, paymentAmount, surchargeAmount, paymentInstrument.paymentInstrumentTypeId(), orderId, new PaymentRuleCheckCallback(this, correlationId, scope, paymentInstrument, mailboxContentId, jobTypeId, paymentAmount, surchargeAmount, partialPayment, paymentOption));
         } else if (paymentInstrument == null) {
              recordFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, "Failed to submit schedule payment", "", correlationId);
