@@ -42,12 +42,14 @@ final class PaymentRuleCheckCallback implements ValueCallback {
         PaymentRuleEvaluationResponse response = (PaymentRuleEvaluationResponse) value;
 
         // A failed evaluation records the first rule's message under "PAYMENT_RULES_FAILED" with
-        // status 200. If the response has no error codes, nothing is recorded.
+        // status 200. If the response has no error codes, the failure is recorded without a message.
         if (!response.isSuccess) {
             if (response.paymentRuleErrorCodes != null && response.paymentRuleErrorCodes.paymentRuleErrorCode != null && !response.paymentRuleErrorCodes.paymentRuleErrorCode.isEmpty()) {
                 PaymentRuleEvaluationResponse.PaymentRuleErrorCode error = response.paymentRuleErrorCodes.paymentRuleErrorCode.get(0);
 
                 paymentService.recordFailure(200, "PAYMENT_RULES_FAILED", error.errorMsg, correlationId);
+            } else {
+                paymentService.recordFailure(200, "PAYMENT_RULES_FAILED", null, correlationId);
             }
         } else {
 
