@@ -19,14 +19,16 @@ final class PaymentTransactionHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
+        boolean isObject = false;
         try {
             new JsonParser();
             JsonElement parse = JsonParser.parseString(str2);
-            if (parse != null && (parse instanceof JsonObject)) {
-                this.callback.onSuccess(i, str, str2);
-                return;
-            }
+            isObject = parse != null && (parse instanceof JsonObject);
         } catch (Exception e) {
+        }
+        if (isObject) {
+            this.callback.onSuccess(i, str, str2);
+            return;
         }
         this.callback.onError(i, str, "Invalid JSON result");
     }
