@@ -18,9 +18,10 @@ final class ProfileUpdateHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
-        // Only status 200 with a non-empty body counts. Any other success call returns without
-        // touching the callback.
+        // Only status 200 with a non-empty body counts. Any other success call is reported
+        // to the callback as an error.
         if (200 != i || StringUtils.isEmpty(str2)) {
+            onError(i, str, str2);
             return;
         }
         // The callback may be null for this handler, so both methods check it first.
