@@ -13,6 +13,7 @@ public final class ProxyAwareHttpStack extends BaseHttpStack {
     final AtomicBoolean proxyChecked;
     final CountDownLatch initLatch;
     final HttpClientConfig requestConfig;
+    volatile boolean configured;
 
     public ProxyAwareHttpStack(NetworkClient networkClient) {
         this(networkClient, new HttpClientConfig());
@@ -30,27 +31,42 @@ public final class ProxyAwareHttpStack extends BaseHttpStack {
     @Override
     protected final HttpURLConnection openConnection(URL url) {
         if (this.proxyChecked.compareAndSet(true, false)) {
-            if (this.networkClient.preferences.getBoolean2("EnableProxy", false)) {
-                // Proxy host and port are read only on the first connection, defaulting to
-                // localhost and 8888. Later preference changes do not apply to this stack.
-                InetSocketAddress address = new InetSocketAddress(this.networkClient.preferences.getStringValue("ProxyIPAddress", "localhost"), this.networkClient.preferences.getInt2("ProxyPort", 8888));
-                HttpClientConfig httpClientConfig = this.requestConfig;
-                httpClientConfig.proxy = new Proxy(Proxy.Type.HTTP, address);
+            try {
+                if (this.networkClient.preferences.getBoolean2("EnableProxy", false)) {
+                    // Proxy host and port are read only on the first connection, defaulting to
+                    // localhost and 8888. Later preference changes do not apply to this stack.
+                    InetSocketAddress address = new InetSocketAddress(this.networkClient.preferences.getStringValue("ProxyIPAddress", "localhost"), this.networkClient.preferences.getInt2("ProxyPort", 8888));
+                    HttpClientConfig httpClientConfig = this.requestConfig;
+                    httpClientConfig.proxy = new Proxy(Proxy.Type.HTTP, address);
+                }
+                this.requestConfig.cookieManager = new CookieManager();
+                // An exception here still opens the latch, so later calls do not wait forever; they
+                // fail below instead of connecting without these settings.
+                this.requestConfig.sslSocketFactory = NetworkClient.createSslSocketFactory(this.networkClient.preferences);
+                // The host verifier is installed only when isTouchEnabled is false.
+                if (!this.networkClient.preferences.isTouchEnabled()) {
+                    this.requestConfig.hostnameVerifier = new CertificateHostVerifier(this);
+                }
+                this.configured = true;
+            } finally {
+                this.initLatch.countDown();
             }
-            this.requestConfig.cookieManager = new CookieManager();
-            // An exception here leaves the latch closed, so every later call waits at await.
-            this.requestConfig.sslSocketFactory = NetworkClient.createSslSocketFactory(this.networkClient.preferences);
-            // The host verifier is installed only when isTouchEnabled is false.
-            if (!this.networkClient.preferences.isTouchEnabled()) {
-                this.requestConfig.hostnameVerifier = new CertificateHostVerifier(this);
-            }
-            this.initLatch.countDown();
         }
-        try {
-            // An interrupt ends the wait early. The connection is then opened with whatever setup
-            // has completed.
-            this.initLatch.await();
-        } catch (InterruptedException e) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                // An interrupt does not end the wait early; it is restored once setup has completed.
+                this.initLatch.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+        if (!this.configured) {
+            throw new IllegalStateException("The connection setup failed.");
         }
         // All connections share requestConfig, including its single CookieManager.
         return new HttpConnector(this.requestConfig).open(url);
