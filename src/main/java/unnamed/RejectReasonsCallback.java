@@ -25,6 +25,12 @@ public final class RejectReasonsCallback implements ListCallback<RejectReason>
 	@Override
 	public final void onResponse(List<RejectReason> rejectReasons)
 	{
+		if (rejectReasons == null)
+		{
+			DialogUtils.showErrorDialog(this.fragment.getActivity(), "Error", this.fragment.getActivity().getResources()
+					.getString(2131296571));
+			return;
+		}
 		// The map is replaced on every response, but the reasons list is only appended to, so a
 		// reused list keeps older entries.
 		fragment.reasonToID = new HashMap<>();
