@@ -51,12 +51,14 @@ final class ScheduledPaymentCallback implements ValueCallback {
         PaymentRuleEvaluationResponse response = (PaymentRuleEvaluationResponse) value;
 
         // On a failed evaluation, the first rule error's code and message are recorded with status
-        // 200. If the response has no error codes, nothing is recorded.
+        // 200. If the response has no error codes, a generic failure is recorded with status 200.
         if (!response.isSuccess) {
             if (response.paymentRuleErrorCodes != null && response.paymentRuleErrorCodes.paymentRuleErrorCode != null && !response.paymentRuleErrorCodes.paymentRuleErrorCode.isEmpty()) {
                 PaymentRuleEvaluationResponse.PaymentRuleErrorCode error = response.paymentRuleErrorCodes.paymentRuleErrorCode.get(0);
 
                 paymentService.recordFailure(200, error.errorCode, error.errorMsg, correlationId);
+            } else {
+                paymentService.recordFailure(200, "Payment rule evaluation failed.", "Payment rule evaluation failed.", correlationId);
             }
         } else {
 
