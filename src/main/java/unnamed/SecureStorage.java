@@ -52,6 +52,9 @@ public class SecureStorage implements SecureStorageApi {
         if(this.salt == null) {
             this.salt = this.createSalt();
         }
+        if(this.salt == null) {
+            return;
+        }
 
         String userDeviceFolder = this.application.getFilesDir() + File.separator;
         String metadataFile = userDeviceFolder + "secure_storage.conf";
@@ -63,6 +66,7 @@ public class SecureStorage implements SecureStorageApi {
                 this.metadata = jsonMapper.fromJson(jsonIn, StorageMetadata.class);
             }
         } catch (IOException e) {
+            return;
         }
 
         if(this.metadata == null) {
@@ -103,7 +107,7 @@ public class SecureStorage implements SecureStorageApi {
             fos = this.application.openFileOutput(this.saltFileName, 0);
             fos.write(newSalt);
         } catch (IOException e) {
-            newSalt = new byte[128];
+            newSalt = null;
         } finally {
             if(fos != null) {
                 try {
@@ -120,14 +124,23 @@ public class SecureStorage implements SecureStorageApi {
     private byte[] readSalt() {
         byte[] newSalt = new byte[128];
 
+        FileInputStream fileIn = null;
         try {
-            FileInputStream fileIn=this.application.openFileInput(this.saltFileName);
+            fileIn=this.application.openFileInput(this.saltFileName);
             BufferedInputStream bufferIn = new BufferedInputStream(fileIn);
             bufferIn.read(newSalt, 0, 128);
             bufferIn.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if(fileIn != null) {
+                try {
+                    fileIn.close();
+                } catch (IOException i) {
+                    i.printStackTrace();
+                }
+            }
         }
 
         return newSalt;
@@ -241,6 +254,9 @@ public class SecureStorage implements SecureStorageApi {
                                 result.append(line);
                                 line = reader.readLine();
                                 line2 = line;
+                                if(line2 != null) {
+                                    result.append('\n');
+                                }
                             }
 
                             String contents = result.toString();
