@@ -22,8 +22,10 @@ public final class SetupPinStep4Callback implements CompletionCallback {
 
         FragmentManager fragmentManager = this.step.getFragmentManager();
         // Fall back to the activity's manager when the fragment is detached
-        if (fragmentManager == null)
+        if (fragmentManager == null && this.step.getActivity() != null)
             fragmentManager = this.step.getActivity().getSupportFragmentManager();
+        if (fragmentManager == null)
+            return;
         step5.show(fragmentManager, "SetupPin");
     }
 
