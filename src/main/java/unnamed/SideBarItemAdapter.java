@@ -30,7 +30,7 @@ public final class SideBarItemAdapter extends ArrayAdapter<SideBarItem> {
             sideBarItemViewHolder = new SideBarItemViewHolder();
             if (sideBarItem.getDisplayType() == 2) {
                 view = this.inflater.inflate(R.layout.sidebar_list_item, null);
-            } else if (sideBarItem.getDisplayType() == 1) {
+            } else {
                 view = this.inflater.inflate(R.layout.sidebar_list_item2, null);
             }
             // Icon and title may be absent from a layout and are null-checked. Divider is not
