@@ -29,7 +29,7 @@ final class SuggestAddressesCallback implements SuccessCallback
 		JsonParser parser = new JsonParser();
 		Object parsed = parser.parse(body);
 		// Non-object bodies, and failures without an errorInfo holding both errorId and
-		// errorDescription, never reach the callback.
+		// errorDescription, are reported through onError with the response code and body.
 		if(parsed != null && parsed instanceof JsonObject)
 		{
 			JsonObject jsonObject = ((JsonObject) parsed).getAsJsonObject();
@@ -51,6 +51,7 @@ final class SuggestAddressesCallback implements SuccessCallback
 				}
 				// A success without an addressResponseList array still delivers an empty list.
 				this.callback.onResponse(suggestions);
+				return;
 			} else if(jsonObject.has("errorInfo") && jsonObject.get("errorInfo") instanceof JsonObject)
 			{
 				JsonObject errorObject = jsonObject.get("errorInfo").getAsJsonObject();
@@ -61,9 +62,11 @@ final class SuggestAddressesCallback implements SuccessCallback
 					// Server-side errors arrive with code 0, and errorId and description take the
 					// place of body and tag.
 					this.callback.onError(0, errorId, errorDesc);
+					return;
 				}
 			}
 		}
+		this.callback.onError(rcode, url, body);
 	}
 	
 	public final void onError(int rcode, String body, String callTag)
