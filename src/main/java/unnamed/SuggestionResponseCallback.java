@@ -14,9 +14,11 @@ public final class SuggestionResponseCallback implements ValueCallback {
     
     @Override
     public final void onResponse(final Object response) {
-        // Success means the substring "success" appears anywhere in the response text; anything
-        // else shows the error alert.
-        if (((String) response).contains("success")) {
+        // Success means the substring "success" appears in the response text, not as part of
+        // "unsuccessful" nor as a success field set false; anything else shows the error alert.
+        final String text = (String) response;
+        if (text.contains("success") && !text.toLowerCase().contains("unsuccessful")
+                && !text.matches("(?s).*\"?success\"?\\s*[:=]\\s*\"?false.*")) {
             DialogUtils.showAlertDialog(this.fragment.getActivity(), "Request sent", "Thank you for your suggestion. New providers will appear on the Providers page as they come on board.");
         }
         else {
