@@ -1,6 +1,7 @@
 package unnamed;
 
 import au.com.brasazo.models.SurchargeResponse;
+import java.math.BigDecimal;
 
 final class SurchargeResponseCallback implements ValueCallback {
     final SurchargeFetchFunction parent;
@@ -13,7 +14,7 @@ final class SurchargeResponseCallback implements ValueCallback {
     public final void onResponse(Object result_) {
         SurchargeResponse result = (SurchargeResponse) result_;
         // Stored in cents and truncated, not rounded: 1.999 gives 199.
-        this.parent.fragment.mSurchargeAmount = (int) (result.surchargeAmount * 100.0f);
+        this.parent.fragment.mSurchargeAmount = new BigDecimal(String.valueOf(result.surchargeAmount)).movePointRight(2).intValue();
         this.parent.fragment.updateAmountViews();
     }
 
