@@ -25,8 +25,8 @@ public final class SurchargeResponseListener
     public final void onResponse(Object obj)
     {
         obj = (SurchargeResponse)obj;
-        // Converts to cents, and (int) drops any fraction. For example, 1.25 becomes 125.
-        fragment.mSurchargeAmount = (int)(((SurchargeResponse) (obj)).surchargeAmount * 100F);
+        // Converts to cents, rounding to the nearest cent. For example, 1.25 becomes 125.
+        fragment.mSurchargeAmount = (int)Math.round(((SurchargeResponse) (obj)).surchargeAmount * 100F);
         fragment.updateAmountViews();
     }
 
