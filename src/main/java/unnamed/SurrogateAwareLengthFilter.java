@@ -28,6 +28,8 @@ public final class SurrogateAwareLengthFilter
 			if (str1.contains("."))
 			{
 				int i = str1.indexOf(".");
+				if (dstart > i)
+					return null;
 				str1 = str1.substring(0, i);
 			}
 			// Room left in the 7-character integer part; e.g. "12345.6" with one character
