@@ -43,7 +43,7 @@ final class UploadStatusPoller implements SuccessCallback {
                     // "complete" in any letter case needs a non-empty documentId. The callback
                     // then gets a Document that carries only that id.
                     if (asString.equalsIgnoreCase("complete")) {
-                        String asString2 = asJsonObject2.get("documentId").getAsString();
+                        String asString2 = asJsonObject2.get("documentId") instanceof JsonPrimitive ? asJsonObject2.get("documentId").getAsString() : "";
                         if (!StringUtils.isEmpty(asString2)) {
                             Document document = new Document();
                             document.contentId = asString2;
