@@ -65,9 +65,9 @@ final class UploadTask implements Runnable {
 			            KeyStore trusted2 = KeyStore.getInstance("BKS");
 						TlsSocketFactory tlsFactory = new TlsSocketFactory(service.config);
 						((HttpsURLConnection) connection).setSSLSocketFactory(tlsFactory);
-						// A custom verifier is set only when isTouchEnabled is false.
+						// The default verifier is set explicitly only when isTouchEnabled is false.
 						if (!service.config.isTouchEnabled())
-							((HttpsURLConnection) connection).setHostnameVerifier(new AcceptAllHostnameVerifier(this));
+							((HttpsURLConnection) connection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 					} catch (Exception e) {
 						// A TLS setup failure ends the task before anything is sent. The finally
 						// block still closes the file stream.
@@ -119,12 +119,12 @@ final class UploadTask implements Runnable {
     			if (fileType.equalsIgnoreCase(".pdf"))
     				mimeType = "application/pdf";
     			try {
-	    			service.appContext.getContentResolver().openInputStream(this.request.fileUri);
+	    			service.appContext.getContentResolver().openInputStream(this.request.fileUri).close();
 					// The layout is the file part, then the json part, then the closing boundary.
 					// Each line ends in CRLF.
 					outputStream.writeBytes("--" + boundary);
 					outputStream.writeBytes("\r\n");
-					outputStream.writeBytes("Content-Disposition: form-data; name=\"payload\"; filename=\""+this.request.title+"\"");
+					outputStream.write(("Content-Disposition: form-data; name=\"payload\"; filename=\""+this.request.title+"\"").getBytes("UTF-8"));
 					outputStream.writeBytes("\r\n");
 					outputStream.writeBytes("Content-Type: "+mimeType);
 					outputStream.writeBytes("\r\n");
@@ -134,7 +134,7 @@ final class UploadTask implements Runnable {
 					// holds at most 4096 bytes.
 					int bytesAvailable = fileStream.available();
 					int maxBufferSize = 4 * 1024;
-					int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+					int bufferSize = maxBufferSize;
 					byte[] buffer = new byte[bufferSize];
 					int percentSent = -1;
 					// Progress reporting structure
@@ -146,12 +146,12 @@ final class UploadTask implements Runnable {
 						sentBytesTotal += bytesRead;
 						// Example: 4096 of 40960 bytes sent gives 10, and 8192 gives 20; both are
 						// posted.
-						int tempSent = (int) (100 * sentBytesTotal / bytesAvailable);
+						int tempSent = bytesAvailable > 0 ? (int) (100 * sentBytesTotal / bytesAvailable) : percentSent;
 						// An event is posted only for a new multiple of 10. Other values still
 						// update percentSent.
 						if (percentSent != tempSent && (tempSent % 10 == 0)) {
-							// The same IntEvent instance is passed to every progress post.
-							progressEvent.value = (percentSent = tempSent);
+							// A new IntEvent instance is passed to each progress post.
+							progressEvent = new IntEvent(percentSent = tempSent);
 							service.mainHandler.post(new UploadProgressNotifier(this, progressEvent));
 						} else
 							percentSent = tempSent;
@@ -163,10 +163,10 @@ final class UploadTask implements Runnable {
 	    			outputStream.writeBytes("\r\n");
 	    			outputStream.writeBytes("Content-Disposition: form-data; name=\"json\"");
 	    			outputStream.writeBytes("\r\n");
-	    			outputStream.writeBytes("Content-Length: " + String.valueOf(headers.length()));
+	    			outputStream.writeBytes("Content-Length: " + String.valueOf(headers.getBytes("UTF-8").length));
 	    			outputStream.writeBytes("\r\n");
 	    			outputStream.writeBytes("\r\n");
-	    			outputStream.writeBytes(headers);
+	    			outputStream.write(headers.getBytes("UTF-8"));
 	    			outputStream.writeBytes("\r\n");
 	    			// The trailing "--" marks the end of the multipart body.
 	    			outputStream.writeBytes("--" + boundary + "--");
