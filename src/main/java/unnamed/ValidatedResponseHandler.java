@@ -25,7 +25,7 @@ public final class ValidatedResponseHandler implements SuccessCallback {
         boolean validated = false;
         if (json.has("validated")) {
             JsonElement validatedElement = json.get("validated");
-            if (validatedElement != null) {
+            if (validatedElement != null && !validatedElement.isJsonNull()) {
                 validated = validatedElement.getAsBoolean();
             }
         }
