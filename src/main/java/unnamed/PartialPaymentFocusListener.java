@@ -4,6 +4,8 @@ import android.view.View;
 
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 
+import java.util.Locale;
+
 public final class PartialPaymentFocusListener implements View.OnFocusChangeListener {
     final CreditCardPaymentMethodFragment fragment;
 
@@ -26,7 +28,7 @@ public final class PartialPaymentFocusListener implements View.OnFocusChangeList
             }
             // Zero or negative amounts leave the text as typed.
             if (cents > 0) {
-                this.fragment.partialPaymentEditText.setText(String.format("%.2f", Float.valueOf(((float) cents) / 100.0f)));
+                this.fragment.partialPaymentEditText.setText(String.format(Locale.US, "%.2f", Float.valueOf(((float) cents) / 100.0f)));
             }
             NotEmptyValidator notEmptyValidator = new NotEmptyValidator();
             notEmptyValidator.text = "Amount to pay cannot be zero";

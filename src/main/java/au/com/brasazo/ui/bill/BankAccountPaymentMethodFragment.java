@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ModelHolder;
@@ -714,7 +715,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 				// The plain two-decimal form is written before validation so the validators see
 				// "1234.50" rather than the display format. The formatted text replaces it only
 				// after validation.
-				partialPaymentEditText.setText(String.format("%.2f", (partialPaymentCentsInEditTextbox / 100f)));
+				partialPaymentEditText.setText(String.format(Locale.US, "%.2f", (partialPaymentCentsInEditTextbox / 100f)));
 			}
 			validateField(partialPaymentEditText);
 			
@@ -1012,7 +1013,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	private void bindResponse(Bundle savedInstanceState)
 	{
 		// The amount payable is shown from cents, e.g. 12345 becomes "123.45".
-		String amountPayable = String.format("%.2f", mBillItem.getAmountPayableInCents() / 100f);
+		String amountPayable = String.format(Locale.US, "%.2f", mBillItem.getAmountPayableInCents() / 100f);
 		
 		try {
 			// The minimum due shows only when it is present, above zero and the bill is not

@@ -501,7 +501,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 
 	private void bindResponse(Bundle savedInstanceState) {
 		// Cents to two decimals, for example 12345 becomes "123.45".
-		String total = String.format("%.2f",
+		String total = String.format(Locale.US, "%.2f",
 				(float) mBillItem.getAmountPayableInCents() / 100);
 		try {
 			// The minimum-due label appears only for a positive, parseable amount on a bill that
