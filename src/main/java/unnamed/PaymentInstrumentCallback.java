@@ -22,6 +22,7 @@ public final class PaymentInstrumentCallback implements ValueCallback {
     }
 
     public final void onError(int responseCode, String errorTag, String errorBody) {
+        fragment.saveStarted = false;
         // A 401 posts an UnauthorizedEvent instead of showing an error dialog.
         if (responseCode == 401) {
             fragment.messageBus.post(new UnauthorizedEvent());

@@ -113,7 +113,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
     private ActivityHost moduleHost;
     public ProgressDialog loadDDRSADialog;
     private AcceptDDRProgressDialogFragment acceptDDRProgressDialog;
-    private boolean saveStarted;
+    public boolean saveStarted;
     public HashSet<Integer> fieldsPreviouslyFocused = new HashSet<Integer>();
     private View.OnFocusChangeListener focusChangeListener = new BankAccountFocusListener(this);
     private TextWatcher resetEulaCheckboxWatcher = new BankAccountTextWatcher(this);
