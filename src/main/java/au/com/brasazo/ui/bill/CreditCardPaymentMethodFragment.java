@@ -796,10 +796,14 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	 * non-numeric text throws NumberFormatException, which is not caught here.
 	 */
 	private int getEnteredPaymentAmountInCents() {
-		return (partialPaymentEditText == null || StringUtils
-				.isEmpty(partialPaymentEditText.getText())) ? 0
-				: Math.round(Float.parseFloat(StringUtils.removeChars(partialPaymentEditText
-						.getText().toString(), new char[] { '$', ',', ' ' })) * 100);
+		try {
+			return (partialPaymentEditText == null || StringUtils
+					.isEmpty(partialPaymentEditText.getText())) ? 0
+					: Math.round(Float.parseFloat(StringUtils.removeChars(partialPaymentEditText
+							.getText().toString(), new char[] { '$', ',', ' ' })) * 100);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
