@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -517,6 +518,22 @@ public class BillsTest extends AgainstStubServer
     }
 
     @Test
+    public void anInternetBankingPaymentOfNothingIsRefusedBeforeAnythingIsSent() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        ((TabContainerView) payment.getView().findViewById(R.id.tabs_payment_method_view)).tabStrip.getChildAt(1).performClick();
+        ((BankAccountPaymentMethodFragment) payment.mBankAccountFragment).partialPaymentEditText.setText("0.00");
+        int begun = stub.data.getAsJsonArray("poliTransactions").size();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitFor("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()
+                && "Error".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getTitle())));
+        assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("Amount to pay"));
+        assertEquals(begun, stub.data.getAsJsonArray("poliTransactions").size());
+        assertEquals(null, payment.getActivity().getSupportFragmentManager().findFragmentByTag("poliPayment"));
+    }
+
+    @Test
     public void payingByASavedBankAccountShowsTheReceipt() throws Exception
     {
         String bill = newBill("b-1");
@@ -529,6 +546,22 @@ public class BillsTest extends AgainstStubServer
         assertEquals("Savings account", latestPayment().get("paymentInstrumentName").getAsString());
         assertEquals("12050", latestPayment().get("paymentAmount").getAsString());
         assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void anAmountTypedFromItsPointIsPaidByASavedBankAccount() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        EditText amount = chooseBankAccount(payment).partialPaymentEditText;
+        amount.setText("");
+        for (String key : new String[] {".", "5", "0"})
+        {
+            amount.append(key);
+        }
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitForReceipt(payment);
+        assertEquals("50", latestPayment().get("paymentAmount").getAsString());
     }
 
     @Test
