@@ -35,7 +35,8 @@ final class BillPaymentsResponseHandler
     ArrayList localArrayList = new ArrayList();
     if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("payments")))
     {
-      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("payments").getAsJsonArray();
+      JsonElement localPaymentsElement = localJsonElement.getAsJsonObject().get("payments");
+      JsonArray localJsonArray = localPaymentsElement.isJsonArray() ? localPaymentsElement.getAsJsonArray() : null;
       if (localJsonArray != null) {
         Iterator localIterator = localJsonArray.iterator();
         while (localIterator.hasNext()) {

@@ -34,7 +34,7 @@ final class BrandListCallback implements SuccessCallback {
         // an empty list. It is never reported as an error.
         if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("brands")) {
             JsonElement brandList = obj.getAsJsonObject().get("brands");
-            JsonArray brandArray = brandList.getAsJsonArray();
+            JsonArray brandArray = brandList.isJsonArray() ? brandList.getAsJsonArray() : null;
             if (brandArray != null) {
                 for (JsonElement jsonObject : brandArray) {
                     BrandInfo brand = mapper.fromJson(jsonObject, BrandInfo.class);

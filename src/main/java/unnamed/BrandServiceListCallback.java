@@ -32,7 +32,7 @@ final class BrandServiceListCallback implements SuccessCallback {
 
         if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("brandProducts")) {
             JsonElement responseArray = obj.getAsJsonObject().get("brandProducts");
-            JsonArray responseElements = responseArray.getAsJsonArray();
+            JsonArray responseElements = responseArray.isJsonArray() ? responseArray.getAsJsonArray() : null;
             if (responseElements != null) {
                 for (JsonElement jsonObject : responseElements) {
                     BrandService service = mapper.fromJson(jsonObject, BrandService.class);

@@ -32,7 +32,8 @@ final class ConnectionsResponseHandler implements SuccessCallback {
         ArrayList arrayList = new ArrayList();
         // A missing body, a non-object body or a missing key gives an empty list, not null.
         if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("consumerConnections")) {
-            JsonArray asJsonArray = parse.getAsJsonObject().get("consumerConnections").getAsJsonArray();
+            JsonElement connections = parse.getAsJsonObject().get("consumerConnections");
+            JsonArray asJsonArray = connections.isJsonArray() ? connections.getAsJsonArray() : null;
             if (asJsonArray != null) {
                 Iterator<JsonElement> it = asJsonArray.iterator();
                 while (it.hasNext()) {

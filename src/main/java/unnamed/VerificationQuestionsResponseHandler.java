@@ -43,7 +43,8 @@ final class VerificationQuestionsResponseHandler
     }
     if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("verificationQuestions")))
     {
-      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("verificationQuestions").getAsJsonArray();
+      JsonElement localQuestionsElement = localJsonElement.getAsJsonObject().get("verificationQuestions");
+      JsonArray localJsonArray = localQuestionsElement.isJsonArray() ? localQuestionsElement.getAsJsonArray() : null;
       if (localJsonArray != null) {
         for (Iterator localIterator = localJsonArray.iterator(); localIterator.hasNext();) {
           localArrayList.add((BrandServiceQuestion)localJsonMapper.fromJson((JsonElement)localIterator.next(), BrandServiceQuestion.class));
