@@ -471,6 +471,16 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState)
+        {
+            super.onSaveInstanceState(outState);
+            outState.putString("brandId", brandId);
+            outState.putString("brandProductId", brandProductId);
+            outState.putBoolean("hasTermsAndConditions", hasTermsAndConditions);
+            outState.putParcelableArrayList("validationQuestions", questions);
+        }
+
+        @Override
         public void onSubmit()
         {
             // Set before the request goes out, so the flag is already true if the callback runs
