@@ -1,6 +1,7 @@
 package au.com.brasazo;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -313,6 +314,18 @@ public class ProvidersTest extends AgainstStubServer
     {
         MainActivity main = openPoBoxForm();
         enterRenewalCode(main, "abc123", "7");
+        AppHost.waitFor("the registered service", () -> details(main) != null && findText(details(main).tabFrame1, "PO Box e-invoicing") != null
+                && details(main).tabFrame1.findViewById(R.id.statusTextView) != null);
+    }
+
+    @Test
+    public void poBoxRegistrationLeftAndResumedWhileSendingStillConnectsThePoBox() throws Exception
+    {
+        stub.data.getAsJsonArray("pobrRenewalCodes").add("DEF456-2");
+        MainActivity main = openPoBoxForm();
+        enterRenewalCode(main, "def456", "2");
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
         AppHost.waitFor("the registered service", () -> details(main) != null && findText(details(main).tabFrame1, "PO Box e-invoicing") != null
                 && details(main).tabFrame1.findViewById(R.id.statusTextView) != null);
     }
