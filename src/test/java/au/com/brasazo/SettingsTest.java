@@ -36,6 +36,7 @@ import au.com.brasazo.ui.views.SectionedGridView;
 import au.com.brasazo.ui.views.intphonenumbers.InternationalPhoneNumberSelector;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -120,6 +121,35 @@ public class SettingsTest extends AgainstStubServer
         await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
         assertEquals("Janet", ((FieldTextView) reopened.getView().findViewById(R.id.firstNameText)).editText.getText().toString());
         assertEquals("101 Collins St, MELBOURNE, VIC, 3000", reopened.addressText.editText.getText().toString());
+    }
+
+    @Test
+    public void postcodeCorrectedOnTheSameStreetIsSavedAndShownAgainAfterReopening() throws Exception
+    {
+        JsonObject address = stub.data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("addresses").get(0).getAsJsonObject();
+        JsonObject corrected = new JsonObject();
+        corrected.add("addressLine1", address.get("addressLine1"));
+        corrected.add("city", address.get("city"));
+        corrected.add("state", address.getAsJsonObject("state").get("name"));
+        corrected.add("stateId", address.getAsJsonObject("state").get("id"));
+        corrected.addProperty("zip", "2999");
+        corrected.add("country", address.getAsJsonObject("country").get("id"));
+        stub.data.getAsJsonArray("postalAddresses").add(corrected);
+        String text = String.format("%s, %s, %s, 2999", corrected.get("addressLine1").getAsString(), corrected.get("city").getAsString(), corrected.get("state").getAsString());
+
+        MainActivity main = AppHost.signIn("jane@example.com", "Secret123");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile", () -> info.mUserProfile != null && !info.mUserProfile.addresses.isEmpty());
+        type(info.addressText, text);
+        await("the suggestion list", () -> info.suggestionsAdapter.getCount() == 1 && info.addressText.isPopupShowing());
+        shadowOf(info.addressText.popup.dropDownList).performItemClick(0);
+        clickSave(info);
+        await("the saving dialog to close", () -> info.mActionMode == null
+                && main.getSupportFragmentManager().findFragmentByTag(SaveUserProfileFragment.TAG) == null);
+
+        InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
+        await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
+        assertEquals(text, reopened.addressText.editText.getText().toString());
     }
 
     @Test
