@@ -33,7 +33,9 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -207,6 +209,24 @@ public class ProvidersTest extends AgainstStubServer
         main.onBackPressed();
         AppHost.waitFor("the provider among yours", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProviderListFragment
                 && yours((ProviderListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame), "Bay Gas"));
+    }
+
+    @Test
+    public void connectionNamedAfterTheScreenIsTurnedKeepsTheName() throws Exception
+    {
+        AppHost.logIn(AppHost.openLogin(), "jane@example.com", "Secret123");
+        ActivityController<MainActivity> device = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup();
+        openQuestions(device.get(), "Bay Gas", "Gas", "Postcode");
+        answer(device.get().findViewById(R.id.formControlContainer), "Meter number", "M-77");
+        answer(device.get().findViewById(R.id.formControlContainer), "Postcode", "2000");
+        device.get().findViewById(R.id.submitButton).performClick();
+        AppHost.waitFor("the nickname", () -> device.get().findViewById(R.id.nickname_edit_text) != null);
+        device.recreate();
+        MainActivity main = device.get();
+        AppHost.waitFor("the nickname again", () -> main.findViewById(R.id.nickname_edit_text) != null);
+        ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Gas at the shop");
+        main.findViewById(R.id.finish_button).performClick();
+        AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Gas at the shop") != null);
     }
 
     @Test
