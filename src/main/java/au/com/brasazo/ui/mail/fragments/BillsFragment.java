@@ -502,9 +502,9 @@ public class BillsFragment extends RoboFragment implements
         }
 
         mIsLoading = false;
-        mIsError = true;
 
         setLoading(false);
+        mIsError = true;
 
         getActivity().setProgressBarIndeterminateVisibility(false);
         // Shown after setLoading, which hides the error frame.
