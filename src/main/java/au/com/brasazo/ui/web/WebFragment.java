@@ -161,7 +161,7 @@ public class WebFragment extends RoboFragment implements SuccessCallback {
             if (reloadOnRecreation) {
                 webView.restoreState(savedInstanceState);
             } else {
-                webView.loadData(httpBody, mimeType, "UTF-8");
+                webView.loadDataWithBaseURL(null, httpBody, mimeType, "UTF-8", null);
             }
         }
 
