@@ -78,7 +78,7 @@ public final class FileUtils {
     public static String getMimeType(final String s) {
         final String fileExtension = getFileExtension(s);
         String singleton = "application/octet-stream";
-        if (fileExtension.length() > 0) {
+        if (fileExtension != null && fileExtension.length() > 0) {
             // substring(1) drops the leading dot that getFileExtension keeps.
             singleton = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.substring(1).toLowerCase());
         }
@@ -210,7 +210,8 @@ public final class FileUtils {
                 }
             }
         } else {
-            s = new File(getFilePathFromUri(context, uri)).getName();
+            final String path = getFilePathFromUri(context, uri);
+            s = path == null ? null : new File(path).getName();
         }
         return s;
     }
