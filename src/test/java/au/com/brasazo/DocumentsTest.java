@@ -229,6 +229,22 @@ public class DocumentsTest extends AgainstStubServer
     }
 
     @Test
+    public void aPictureUploadedWithAnAccentedTitleKeepsIt() throws Exception
+    {
+        MainActivity main = MainScreenTest.signIn();
+        File picture = new File(main.getCacheDir(), "cafe.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        int stored = stub.data.getAsJsonArray("personalStorage").size();
+        addFromGallery(main, picture);
+        AppHost.waitFor("the add-a-file screen", () -> main.findViewById(R.id.storeFileButton) != null);
+        ((EditText) main.findViewById(R.id.fileTitleEditText)).setText("Café receipt");
+        main.findViewById(R.id.storeFileButton).performClick();
+        dialog(main, "FOLDERLIST_SELECT_DIALOG").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("the upload", () -> stub.data.getAsJsonArray("personalStorage").size() > stored);
+        assertEquals("Café receipt", stub.data.getAsJsonArray("personalStorage").get(stored).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
     public void aStoredFileShowsItsContent() throws Exception
     {
         UploadedImageFragment viewer = openStoredFile(MainScreenTest.signIn(), "Home insurance policy");

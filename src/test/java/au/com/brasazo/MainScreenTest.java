@@ -43,7 +43,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -265,6 +267,52 @@ public class MainScreenTest extends AgainstStubServer
             lettersPage.findViewById(R.id.retryButton).performClick();
             AppHost.waitFor("the letters", () -> rows(lettersPage.findViewById(R.id.documentsListView)) == 4);
             assertFalse(shown(lettersPage.findViewById(R.id.errorFrame)));
+        }
+        finally
+        {
+            StubMail.setServiceDown(stub, false);
+        }
+    }
+
+    @Test
+    public void aDashboardThatFailedLoadsAgainWhenTheScreenIsRecreated() throws Exception
+    {
+        StubMail.setServiceDown(stub, true);
+        try
+        {
+            AppHost.logIn(AppHost.openLogin(), "jane@example.com", "Secret123");
+            ActivityController<MainActivity> device = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup();
+            MainActivity main = device.get();
+            AppHost.waitFor("the dashboard's error", () -> main.findViewById(R.id.error_frame) != null && shown(main.findViewById(R.id.error_frame)));
+            StubMail.setServiceDown(stub, false);
+            MainActivity again = device.recreate().get();
+            AppHost.waitFor("the recreated dashboard", () -> again.findViewById(R.id.bills_list) != null && ((ViewGroup) again.findViewById(R.id.bills_list)).getChildCount() == 5);
+        }
+        finally
+        {
+            StubMail.setServiceDown(stub, false);
+        }
+    }
+
+    @Test
+    public void mailListsThatFailedLoadAgainWhenTheScreenIsRecreated() throws Exception
+    {
+        StubMail.setServiceDown(stub, true);
+        try
+        {
+            AppHost.logIn(AppHost.openLogin(), "jane@example.com", "Secret123");
+            ActivityController<MainActivity> device = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup();
+            MainActivity main = device.get();
+            AppHost.chooseFromSideBar(main, "Mail");
+            AppHost.waitFor("the mail screen", () -> main.findViewById(R.id.documentsListView) != null);
+            MailFragment mail = (MailFragment) main.getSupportFragmentManager().findFragmentByTag("Mail");
+            View billsPage = child(mail, BillsFragment.class).getView();
+            View lettersPage = child(mail, DocumentsFragment.class).getView();
+            AppHost.waitFor("the lists' errors", () -> shown(billsPage.findViewById(R.id.errorFrame)) && shown(lettersPage.findViewById(R.id.errorFrame)));
+            StubMail.setServiceDown(stub, false);
+            MainActivity again = device.recreate().get();
+            AppHost.waitFor("the recreated mail lists", () -> again.findViewById(R.id.documentsListView) != null
+                    && rows(again.findViewById(R.id.billsListView)) == 5 && rows(again.findViewById(R.id.documentsListView)) == 4);
         }
         finally
         {
