@@ -565,6 +565,28 @@ public class BillsTest extends AgainstStubServer
     }
 
     @Test
+    public void aBillOfThousandsPaidByASavedBankAccountIsPaidInFullOnceItsAmountIsShownAsDollars() throws Exception
+    {
+        String bill = newBill("b-1");
+        for (JsonElement value : stubBill(bill).getAsJsonArray("contentValues"))
+        {
+            if (value.getAsJsonObject().get("name").getAsString().equals("TotalAmount"))
+            {
+                value.getAsJsonObject().addProperty("value", "1234.56");
+            }
+        }
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        // leaving the amount field shows it as dollars, "$1,234.56"
+        EditText amount = chooseBankAccount(payment).partialPaymentEditText;
+        amount.requestFocus();
+        amount.clearFocus();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitForReceipt(payment);
+        assertEquals("123456", latestPayment().get("paymentAmount").getAsString());
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
     public void aBillListsTheBillItReplacedWhichOpensAsReplaced() throws Exception
     {
         String bill = newBill("b-2");
