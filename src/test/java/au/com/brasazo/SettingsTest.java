@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -150,6 +152,22 @@ public class SettingsTest extends AgainstStubServer
         InfoFragment reopened = openSettingsTab(main, 0, InfoFragment.class);
         await("the profile again", () -> reopened.mUserProfile != null && reopened.getView().findViewById(R.id.content_frame).getVisibility() == View.VISIBLE);
         assertEquals(text, reopened.addressText.editText.getText().toString());
+    }
+
+    @Test
+    public void firstNameTypedOnTheKeyboardIsSaved() throws Exception
+    {
+        MainActivity main = AppHost.signIn("sam@example.com", "Secret123");
+        InfoFragment info = openSettingsTab(main, 0, InfoFragment.class);
+        FieldTextView firstName = (FieldTextView) info.getView().findViewById(R.id.firstNameText);
+        await("the profile", () -> "Sam".equals(firstName.editText.getText().toString()));
+        firstName.editText.requestFocus();
+        firstName.editText.setSelection(3);
+        InputConnection keyboard = firstName.editText.onCreateInputConnection(new EditorInfo());
+        assertTrue("the keyboard can type into the field", keyboard != null);
+        keyboard.commitText("my", 1);
+        clickSave(info);
+        await("the saved profile", () -> info.mActionMode == null && info.mUserProfile.firstName.equals("Sammy"));
     }
 
     @Test
