@@ -32,6 +32,7 @@ import com.google.inject.Singleton;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -246,7 +247,7 @@ public class PaymentManager implements PaymentApi {
 
         String formatString = "documents/%s/surcharge?paymentInstrumentTypeId=%s&paymentAmount=%f";
         // %f prints six decimals, so a paidAmount of 1234 is sent as paymentAmount=12.340000.
-        String url = String.format(formatString, bill.contentId, paymentInstrumentType.paymentInstrumentTypeId, paidAmount / 100f);
+        String url = String.format(Locale.US, formatString, bill.contentId, paymentInstrumentType.paymentInstrumentTypeId, paidAmount / 100f);
 
         // Fetch the surcharge using the payment instrument type
         apiClient.executeFlaggedGet(scope, sessionId, url, true, new SurchargeCallback(this, callback));
