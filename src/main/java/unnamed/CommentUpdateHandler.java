@@ -19,14 +19,16 @@ final class CommentUpdateHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
+        boolean isComment = false;
         try {
             new JsonParser();
             JsonElement parse = JsonParser.parseString(str2);
-            if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId")) {
-                this.callback.onSuccess(i, str, str2);
-                return;
-            }
+            isComment = parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId");
         } catch (Exception e) {
+        }
+        if (isComment) {
+            this.callback.onSuccess(i, str, str2);
+            return;
         }
         this.callback.onError(i, str, "");
     }
