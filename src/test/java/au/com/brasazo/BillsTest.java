@@ -668,4 +668,17 @@ public class BillsTest extends AgainstStubServer
         assertEquals(receiptNumber, text(paid, R.id.receiptNumText));
         assertEquals(null, button(paid.getView(), paid.getString(R.string.pay_button)));
     }
+
+    @Test
+    public void aCardSurchargeIsShownToTheCent() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111111", "12", "29", "123");
+        // 1% of $53.00, which the server sends as 0.53
+        card.partialPaymentEditText.setText("53.00");
+        FieldTextView surcharge = card.getView().findViewById(R.id.surchargeText);
+        waitFor("the surcharge", () -> surcharge.getVisibility() == View.VISIBLE && !"$0.64".equals(surcharge.editText.getText().toString()));
+        assertEquals("$0.53", surcharge.editText.getText().toString());
+    }
 }
