@@ -670,6 +670,18 @@ public class BillsTest extends AgainstStubServer
     }
 
     @Test
+    public void aNewCardWithAOneDigitExpiryMonthPaysTheBill() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        enterNewCard(payment, "4111111111111111", "7", "29", "123");
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        ReceiptFragment receipt = waitForReceipt(payment);
+        assertEquals("Your payment has been processed.", text(receipt, R.id.tick_text));
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
     public void aCardSurchargeIsShownToTheCent() throws Exception
     {
         String bill = newBill("b-2");
