@@ -48,15 +48,14 @@ public class ItemListDialogFragment extends DialogFragment {
     }
 
     /**
-     * Appends a null entry to responseList while the dialog is not dismissed. Earlier listeners
-     * stay in the list.
+     * Removes every listener from responseList while the dialog is not dismissed.
      */
     public static void unbind(FragmentManager manager, String tag) {
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment instanceof ItemListDialogFragment) {
             ItemListDialogFragment itemListDialogFragment = (ItemListDialogFragment) fragment;
             if(!itemListDialogFragment.isDismissed())
-                itemListDialogFragment.setOnDialogResponse(null);
+                itemListDialogFragment.responseList.clear();
         }
     }
 
