@@ -168,8 +168,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		View view = inflater.inflate(2130903110, null);
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		// Dialogs and retained progress fragments outlive the view. Their listeners are cleared in
-		// onPause and onDestroyView, so they are re-attached here, or results would not reach this
-		// instance.
+		// onPause and onDestroyView, so they are re-attached here and in onResume, or results would
+		// not reach this instance.
 		AlertDialogFragment.rebind(fm, DIALOG_MAX_ATTEMPT, this);
 		AlertDialogFragment.rebind(fm, DIALOG_SUCCESS, dialogButtonResponse);
 		verifyMFAProgressDialog = (VerifyMFAProgressDialog) fm.findFragmentByTag(VerifyMFAProgressDialog.TAG);
@@ -254,6 +254,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		super.onResume();
 		if (isFirstTimeRegistration) getActivity().setTitle("Verification code");
 		else getActivity().setTitle("Security check");
+		if (verifyMFAProgressDialog != null) verifyMFAProgressDialog.setCallbacks(this);
+		if (resendSMSProgressDialog != null) resendSMSProgressDialog.setCallbacks(this);
 	}
 
 	@Override
