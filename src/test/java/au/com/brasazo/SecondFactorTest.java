@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
@@ -171,6 +172,20 @@ public class SecondFactorTest extends AgainstStubServer
         enterCode(activity, screen, code);
         AppHost.waitForStart(MainActivity.class);
         assertEquals("Max", auth().getUserProfile().firstName);
+    }
+
+    @Test
+    public void aCodeSentJustBeforeTheUserLeavesTheAppIsAnsweredOnReturn() throws Exception
+    {
+        AppHost.connectWifi();
+        ActivityController<LoginActivity> app = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = app.get();
+        AppHost.waitFor("the login form", () -> activity.findViewById(R.id.loginControlsFrame).getVisibility() == View.VISIBLE);
+        AppHost.logIn((LoginFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container), "max@example.com", "Secret456");
+        MFAEnterSecurityCodeFragment screen = codeScreen(activity);
+        enterCode(activity, screen, "000000");
+        app.pause().resume();
+        AppHost.waitFor("the refusal", () -> alertTitled("Invalid verification code"));
     }
 
     @Test
