@@ -115,6 +115,22 @@ public class MockBackendTest extends AgainstStubServer
         assertEquals(requests, stub.requestCount);
     }
 
+    @Test
+    public void mailboxActivityDatesTheMockNotifications() throws Exception
+    {
+        MainActivity main = signInOnTheMock();
+        AppHost.chooseFromSideBar(main, "Mailbox Activity");
+        AppHost.waitFor("the activity list", () -> main.findViewById(R.id.activity_frame_listview) != null
+                && ((ListView) main.findViewById(R.id.activity_frame_listview)).getCount() > 0);
+        ListView list = main.findViewById(R.id.activity_frame_listview);
+        TextView date = null;
+        for (int i = 0; date == null && i < list.getCount(); i++)
+        {
+            date = list.getAdapter().getView(i, null, list).findViewById(R.id.dateText);
+        }
+        assertEquals("11 Oct 2013", date.getText().toString());
+    }
+
     /** Opens the mail screen from the side bar and waits for both of its lists. */
     static void openMail(MainActivity main) throws InterruptedException
     {
