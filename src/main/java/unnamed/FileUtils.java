@@ -78,7 +78,7 @@ public final class FileUtils {
     public static String getMimeType(final String s) {
         final String fileExtension = getFileExtension(s);
         String singleton = "application/octet-stream";
-        if (fileExtension.length() > 0) {
+        if (fileExtension != null && fileExtension.length() > 0) {
             // substring(1) drops the leading dot that getFileExtension keeps.
             singleton = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.substring(1).toLowerCase());
         }
@@ -142,7 +142,11 @@ public final class FileUtils {
             if (!query.moveToFirst()) {
                 return null;
             }
-            return query.getString(query.getColumnIndexOrThrow("_data"));
+            final int index = query.getColumnIndex("_data");
+            if (index < 0) {
+                return null;
+            }
+            return query.getString(index);
         } finally {
             if (query != null) {
                 query.close();
@@ -180,7 +184,8 @@ public final class FileUtils {
             length = -1L;
         } else {
             // Other Uris are resolved to a path; File.length() gives 0 for a missing file.
-            length = new File(getFilePathFromUri(context, uri)).length();
+            final String path = getFilePathFromUri(context, uri);
+            length = path == null ? -1L : new File(path).length();
         }
         return length;
     }
@@ -205,7 +210,8 @@ public final class FileUtils {
                 }
             }
         } else {
-            s = new File(getFilePathFromUri(context, uri)).getName();
+            final String path = getFilePathFromUri(context, uri);
+            s = path == null ? null : new File(path).getName();
         }
         return s;
     }

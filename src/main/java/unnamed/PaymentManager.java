@@ -32,6 +32,7 @@ import com.google.inject.Singleton;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -193,12 +194,12 @@ public class PaymentManager implements PaymentApi {
 
         // Without a paid date, or when it is today, the payment rules are evaluated for now.
         // A later date goes through the scheduled payment path.
-        if (paidDate == null || DateUtils.isToday(paidDate)) {
+        if (paymentInstrument != null && (paidDate == null || DateUtils.isToday(paidDate))) {
             // The rules evaluation is sent the current time in millis, not the start of the day.
             paidDate = DateTime.now();
 
-            // This branch needs a non-null paymentInstrument. The null check below applies only to
-            // later dates.
+            // This branch needs a non-null paymentInstrument. The null check below applies to any
+            // date.
             fetchRulesEvaluation(scope, mailboxContentId, paidDate, paymentAmount, surchargeAmount, paymentInstrument.paymentInstrumentTypeId(), orderId, new PaymentRuleCheckCallback(this, correlationId, scope, paymentInstrument, mailboxContentId, jobTypeId, paymentAmount, surchargeAmount, partialPayment, paymentOption));
         } else if (paymentInstrument == null) {
              recordFailure(HttpURLConnection.HTTP_INTERNAL_ERROR, "Failed to submit schedule payment", "", correlationId);
@@ -246,7 +247,7 @@ public class PaymentManager implements PaymentApi {
 
         String formatString = "documents/%s/surcharge?paymentInstrumentTypeId=%s&paymentAmount=%f";
         // %f prints six decimals, so a paidAmount of 1234 is sent as paymentAmount=12.340000.
-        String url = String.format(formatString, bill.contentId, paymentInstrumentType.paymentInstrumentTypeId, paidAmount / 100f);
+        String url = String.format(Locale.US, formatString, bill.contentId, paymentInstrumentType.paymentInstrumentTypeId, paidAmount / 100f);
 
         // Fetch the surcharge using the payment instrument type
         apiClient.executeFlaggedGet(scope, sessionId, url, true, new SurchargeCallback(this, callback));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -517,6 +518,22 @@ public class BillsTest extends AgainstStubServer
     }
 
     @Test
+    public void anInternetBankingPaymentOfNothingIsRefusedBeforeAnythingIsSent() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        ((TabContainerView) payment.getView().findViewById(R.id.tabs_payment_method_view)).tabStrip.getChildAt(1).performClick();
+        ((BankAccountPaymentMethodFragment) payment.mBankAccountFragment).partialPaymentEditText.setText("0.00");
+        int begun = stub.data.getAsJsonArray("poliTransactions").size();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitFor("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing()
+                && "Error".equals(String.valueOf(shadowOf(AppHost.latestAlert()).getTitle())));
+        assertTrue(String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()).contains("Amount to pay"));
+        assertEquals(begun, stub.data.getAsJsonArray("poliTransactions").size());
+        assertEquals(null, payment.getActivity().getSupportFragmentManager().findFragmentByTag("poliPayment"));
+    }
+
+    @Test
     public void payingByASavedBankAccountShowsTheReceipt() throws Exception
     {
         String bill = newBill("b-1");
@@ -528,6 +545,44 @@ public class BillsTest extends AgainstStubServer
         assertEquals(latestPayment().get("receiptNumber").getAsString(), ((TextView) receipt.getView().findViewById(R.id.receipt_number_text)).getText().toString());
         assertEquals("Savings account", latestPayment().get("paymentInstrumentName").getAsString());
         assertEquals("12050", latestPayment().get("paymentAmount").getAsString());
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void anAmountTypedFromItsPointIsPaidByASavedBankAccount() throws Exception
+    {
+        String bill = newBill("b-1");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        EditText amount = chooseBankAccount(payment).partialPaymentEditText;
+        amount.setText("");
+        for (String key : new String[] {".", "5", "0"})
+        {
+            amount.append(key);
+        }
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitForReceipt(payment);
+        assertEquals("50", latestPayment().get("paymentAmount").getAsString());
+    }
+
+    @Test
+    public void aBillOfThousandsPaidByASavedBankAccountIsPaidInFullOnceItsAmountIsShownAsDollars() throws Exception
+    {
+        String bill = newBill("b-1");
+        for (JsonElement value : stubBill(bill).getAsJsonArray("contentValues"))
+        {
+            if (value.getAsJsonObject().get("name").getAsString().equals("TotalAmount"))
+            {
+                value.getAsJsonObject().addProperty("value", "1234.56");
+            }
+        }
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        // leaving the amount field shows it as dollars, "$1,234.56"
+        EditText amount = chooseBankAccount(payment).partialPaymentEditText;
+        amount.requestFocus();
+        amount.clearFocus();
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        waitForReceipt(payment);
+        assertEquals("123456", latestPayment().get("paymentAmount").getAsString());
         assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
     }
 
@@ -577,7 +632,7 @@ public class BillsTest extends AgainstStubServer
         eula.textView.performClick();
         Fragment[] terms = new Fragment[1];
         waitFor("the direct debit terms", () -> (terms[0] = payment.getActivity().getSupportFragmentManager().findFragmentByTag("DDRSA")) != null && terms[0].getView() != null);
-        assertTrue(shadowOf((WebView) terms[0].getView().findViewById(R.id.web_view)).getLastLoadData().data.contains("J Citizen (BSB 062001, account 87654321)"));
+        assertTrue(shadowOf((WebView) terms[0].getView().findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("J Citizen (BSB 062001, account 87654321)"));
         payment.getActivity().onBackPressed();
         waitFor("the terms closed", () -> !terms[0].isAdded());
         eula.findViewById(R.id.id_checkbox).performClick();
@@ -612,5 +667,30 @@ public class BillsTest extends AgainstStubServer
         assertTrue(text(paid, R.id.badgeTextView).startsWith("Paid "));
         assertEquals(receiptNumber, text(paid, R.id.receiptNumText));
         assertEquals(null, button(paid.getView(), paid.getString(R.string.pay_button)));
+    }
+
+    @Test
+    public void aNewCardWithAOneDigitExpiryMonthPaysTheBill() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        enterNewCard(payment, "4111111111111111", "7", "29", "123");
+        payment.getView().findViewById(R.id.pay_button).performClick();
+        ReceiptFragment receipt = waitForReceipt(payment);
+        assertEquals("Your payment has been processed.", text(receipt, R.id.tick_text));
+        assertEquals("Paid", stubBill(bill).get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void aCardSurchargeIsShownToTheCent() throws Exception
+    {
+        String bill = newBill("b-2");
+        BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
+        CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111111", "12", "29", "123");
+        // 1% of $53.00, which the server sends as 0.53
+        card.partialPaymentEditText.setText("53.00");
+        FieldTextView surcharge = card.getView().findViewById(R.id.surchargeText);
+        waitFor("the surcharge", () -> surcharge.getVisibility() == View.VISIBLE && !"$0.64".equals(surcharge.editText.getText().toString()));
+        assertEquals("$0.53", surcharge.editText.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package au.com.brasazo;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +33,9 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -209,6 +212,24 @@ public class ProvidersTest extends AgainstStubServer
     }
 
     @Test
+    public void connectionNamedAfterTheScreenIsTurnedKeepsTheName() throws Exception
+    {
+        AppHost.logIn(AppHost.openLogin(), "jane@example.com", "Secret123");
+        ActivityController<MainActivity> device = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup();
+        openQuestions(device.get(), "Bay Gas", "Gas", "Postcode");
+        answer(device.get().findViewById(R.id.formControlContainer), "Meter number", "M-77");
+        answer(device.get().findViewById(R.id.formControlContainer), "Postcode", "2000");
+        device.get().findViewById(R.id.submitButton).performClick();
+        AppHost.waitFor("the nickname", () -> device.get().findViewById(R.id.nickname_edit_text) != null);
+        device.recreate();
+        MainActivity main = device.get();
+        AppHost.waitFor("the nickname again", () -> main.findViewById(R.id.nickname_edit_text) != null);
+        ((EditText) main.findViewById(R.id.nickname_edit_text)).setText("Gas at the shop");
+        main.findViewById(R.id.finish_button).performClick();
+        AppHost.waitFor("the connected service", () -> details(main) != null && findText(details(main).tabFrame1, "Gas at the shop") != null);
+    }
+
+    @Test
     public void firstConnectionTurnsTheWelcomeDashboardIntoTheUsersOwn() throws Exception
     {
         MainActivity main = AppHost.signIn("sam@example.com", "Secret123");
@@ -313,6 +334,18 @@ public class ProvidersTest extends AgainstStubServer
     {
         MainActivity main = openPoBoxForm();
         enterRenewalCode(main, "abc123", "7");
+        AppHost.waitFor("the registered service", () -> details(main) != null && findText(details(main).tabFrame1, "PO Box e-invoicing") != null
+                && details(main).tabFrame1.findViewById(R.id.statusTextView) != null);
+    }
+
+    @Test
+    public void poBoxRegistrationLeftAndResumedWhileSendingStillConnectsThePoBox() throws Exception
+    {
+        stub.data.getAsJsonArray("pobrRenewalCodes").add("DEF456-2");
+        MainActivity main = openPoBoxForm();
+        enterRenewalCode(main, "def456", "2");
+        new Instrumentation().callActivityOnPause(main);
+        new Instrumentation().callActivityOnResume(main);
         AppHost.waitFor("the registered service", () -> details(main) != null && findText(details(main).tabFrame1, "PO Box e-invoicing") != null
                 && details(main).tabFrame1.findViewById(R.id.statusTextView) != null);
     }

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import unnamed.ModelHolder;
@@ -430,6 +431,11 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 			{
 				paymentInstrumentType = arguments.getParcelable("paymentInstrumentType");
 			}
+
+			if (arguments.containsKey("paymentDate"))
+			{
+				mPaymentDate = (DateTime) arguments.getSerializable("paymentDate");
+			}
 			
 			poliEnabled = arguments.getBoolean("poliEnabled", false);
 			poliAccepted = arguments.getBoolean("poliAccepted", false);
@@ -709,7 +715,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 				// The plain two-decimal form is written before validation so the validators see
 				// "1234.50" rather than the display format. The formatted text replaces it only
 				// after validation.
-				partialPaymentEditText.setText(String.format("%.2f", (partialPaymentCentsInEditTextbox / 100f)));
+				partialPaymentEditText.setText(String.format(Locale.US, "%.2f", (partialPaymentCentsInEditTextbox / 100f)));
 			}
 			validateField(partialPaymentEditText);
 			
@@ -801,7 +807,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 
 	private void poliInternetBankingClick()
 	{
-		DialogUtils.showHtmlDialog(fragmentManager, POLI_ABOUT_DIALOG, 
+		DialogUtils.showHtmlDialog(fragmentManager, POLI_BANKS_DIALOG, 
 				2130903140, false,
 				appContext.getString(R.string.paymentWebViewPoliBanks),
 				16777216, null);
@@ -1007,7 +1013,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	private void bindResponse(Bundle savedInstanceState)
 	{
 		// The amount payable is shown from cents, e.g. 12345 becomes "123.45".
-		String amountPayable = String.format("%.2f", mBillItem.getAmountPayableInCents() / 100f);
+		String amountPayable = String.format(Locale.US, "%.2f", mBillItem.getAmountPayableInCents() / 100f);
 		
 		try {
 			// The minimum due shows only when it is present, above zero and the bill is not
@@ -1122,7 +1128,14 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		{
 			 // '$', ',' and spaces are removed before parsing, so "$1,234.50" gives 123450. Empty
 			 // text gives 0.
-			 partialPaymentCents =  Math.round( Float.parseFloat(StringUtils.removeChars( partialPaymentEditText.getText().toString(), new char[] { '$', ',', ' ' }))*100);
+			 try
+			 {
+				 partialPaymentCents =  Math.round( Float.parseFloat(StringUtils.removeChars( partialPaymentEditText.getText().toString(), new char[] { '$', ',', ' ' }))*100);
+			 }
+			 catch (NumberFormatException e)
+			 {
+				 partialPaymentCents = 0;
+			 }
 		}
 		
 		return partialPaymentCents;
@@ -1193,7 +1206,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 					bulletMessageBuilder.append(" - " + errorMessage);
 				}
 
-				loadErrorMsg = bulletMessageBuilder.toString();
+				loadErrorMsg += bulletMessageBuilder.toString() + "\n";
 				isInputValid = false;
 			}
 		}
@@ -1312,6 +1325,18 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	private void payWithPoli()
 	{
 		DialogUtils.hideKeyboard(appContext, getView());
+		List<String> ppValidations = validateField(partialPaymentEditText);
+		if (ppValidations != null && ppValidations.size() > 0)
+		{
+			String errorMsg = "";
+			for (String errorMessage : ppValidations)
+			{
+				errorMsg += " - " + errorMessage + "\n";
+			}
+			DialogUtils.showErrorDialog(getActivity(), "Error", errorMsg);
+			return;
+		}
+		mPaymentAmount = getEnteredPaymentAmountInCents();
 		boolean isPaymentAmountBelowMinimum = mPaymentAmount < mBillItem.getLowestAmountPayableInCents(mPaymentDate);
 		// The account number is null when no payment option is selected.
 		String bankAccountNumber = mBillItem.getSelectedPaymentOption()!=null ? mBillItem.getSelectedPaymentOption().accountNumber : null;

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import roboguice.inject.InjectView;
@@ -500,7 +501,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 
 	private void bindResponse(Bundle savedInstanceState) {
 		// Cents to two decimals, for example 12345 becomes "123.45".
-		String total = String.format("%.2f",
+		String total = String.format(Locale.US, "%.2f",
 				(float) mBillItem.getAmountPayableInCents() / 100);
 		try {
 			// The minimum-due label appears only for a positive, parseable amount on a bill that
@@ -725,7 +726,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		} else if (cardNumberEditText.getText().length() > 0) {
 			String typeName = CardTypeDetector.detectCardType(cardNumberEditText.getText().toString());
 			m = "Invalid".equals(typeName) ? Maybe.<PaymentInstrumentType> absent() : Maybe
-					.of(paymentInstrumentTypesByName
+					.fromNullable(paymentInstrumentTypesByName
 							.get(typeName));
 		}
 		return m;
@@ -795,10 +796,14 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	 * non-numeric text throws NumberFormatException, which is not caught here.
 	 */
 	private int getEnteredPaymentAmountInCents() {
-		return (partialPaymentEditText == null || StringUtils
-				.isEmpty(partialPaymentEditText.getText())) ? 0
-				: Math.round(Float.parseFloat(StringUtils.removeChars(partialPaymentEditText
-						.getText().toString(), new char[] { '$', ',', ' ' })) * 100);
+		try {
+			return (partialPaymentEditText == null || StringUtils
+					.isEmpty(partialPaymentEditText.getText())) ? 0
+					: Math.round(Float.parseFloat(StringUtils.removeChars(partialPaymentEditText
+							.getText().toString(), new char[] { '$', ',', ' ' })) * 100);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -933,7 +938,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 
 			instrument.paymentInstrumentTypeName = CardTypeDetector.detectCardType(instrument.cardNumber);
 
-			instrument.defaultInstrument = mPaymentInstruments.isEmpty();
+			instrument.defaultInstrument = mPaymentInstruments == null || mPaymentInstruments.isEmpty();
 		}
 
 		mSelectedPaymentInstrument = instrument;
@@ -1048,7 +1053,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 							.equalsIgnoreCase("PAYMENT_RULES_FAILED")) {
 						omnitureTracker.trackError("Bill Payment",
 								"Pay with credit card", message);
-						if (message.equals("payment.rules.payExactAmount")) {
+						if ("payment.rules.payExactAmount".equals(message)) {
 							message = "Please pay exact amount.";
 						}
 					}
@@ -1093,7 +1098,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		// user has edited it.
 		String payableAmount = ce.model.isAfter(mBillItem
 				.getDueDate()) ? mBillItem.getAmountPayable(true) : String
-				.format("%.2f", (float) mBillItem.getAmountPayableInCents() / 100);
+				.format(Locale.US, "%.2f", (float) mBillItem.getAmountPayableInCents() / 100);
 		partialPaymentEditText.setText(payableAmount);
 	}
 

@@ -45,6 +45,7 @@ import unnamed.ApiResultListener;
 import android.support.v4.app.FragmentManager;
 import unnamed.StringUtils;
 import unnamed.DialogUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -167,8 +168,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		View view = inflater.inflate(2130903110, null);
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		// Dialogs and retained progress fragments outlive the view. Their listeners are cleared in
-		// onPause and onDestroyView, so they are re-attached here, or results would not reach this
-		// instance.
+		// onPause and onDestroyView, so they are re-attached here and in onResume, or results would
+		// not reach this instance.
 		AlertDialogFragment.rebind(fm, DIALOG_MAX_ATTEMPT, this);
 		AlertDialogFragment.rebind(fm, DIALOG_SUCCESS, dialogButtonResponse);
 		verifyMFAProgressDialog = (VerifyMFAProgressDialog) fm.findFragmentByTag(VerifyMFAProgressDialog.TAG);
@@ -253,6 +254,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		super.onResume();
 		if (isFirstTimeRegistration) getActivity().setTitle("Verification code");
 		else getActivity().setTitle("Security check");
+		if (verifyMFAProgressDialog != null) verifyMFAProgressDialog.setCallbacks(this);
+		if (resendSMSProgressDialog != null) resendSMSProgressDialog.setCallbacks(this);
 	}
 
 	@Override
@@ -405,6 +408,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				}
 			} catch (JsonParseException e) {
 				e.printStackTrace();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
 			}
 			// check for expected error messages
 			if (errorId.equals("MFA_ERR_0012") || errorId.equals("MFA_ERR_6009")) {
@@ -429,7 +434,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	/* Resend SMS callbacks from resendSMSProgressDialog */
 	@Override public void onResendSMSResponse(int code, String msg, final String responseString) {
 		JsonParser parse = new JsonParser();
-		JsonObject root = parse.parse(responseString).getAsJsonObject();
+		JsonElement parsed = StringUtils.isEmpty(responseString) ? JsonNull.INSTANCE : parse.parse(responseString);
+		JsonObject root = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
 
 		// A success response can still carry errorInfo. With a description present, the
 		// max-attempt dialog shows the server text and the method returns without re-arming
@@ -472,6 +478,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				}
 			}
 		} catch (JsonParseException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
 		DialogUtils.showErrorDialog(this.getActivity(), "Error", exceptionMessage);
