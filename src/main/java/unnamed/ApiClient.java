@@ -17,13 +17,13 @@ public interface ApiClient {
 
     void executeGetWithParams(final Object obj, final String str, final String str2, final Map<String, String> map, final SuccessCallback successCallback);
 
-    void executePost(final Object obj, final String str, final String str2, final SuccessCallback successCallback);
+    void executeDelete(final Object obj, final String str, final String str2, final SuccessCallback successCallback);
 
     void executePostWithParams(final Object obj, final String str, final String str2, final Map<String, String> map, final String str3, final SuccessCallback successCallback);
 
-    void executeGet(final Object obj, final String str, final String str2, final String str3, final SuccessCallback successCallback);
+    void executePut(final Object obj, final String str, final String str2, final String str3, final SuccessCallback successCallback);
 
-    void executeSimpleGet(final Object obj, final String str, final String str2, final SuccessCallback successCallback);
+    void executePutToUrl(final Object obj, final String str, final String str2, final SuccessCallback successCallback);
 
     void executeRequest(final Object obj, final String str, final String str2, final String str3, final boolean z, final SuccessCallback successCallback);
 }

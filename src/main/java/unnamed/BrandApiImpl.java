@@ -192,7 +192,7 @@ public class BrandApiImpl
     localJsonObject.addProperty("nickName", paramString2);
     String str2 = localJsonObject.toString();
     
-    apiClient.executeGet(paramObject, config.getSessionId(), str1, str2, new ConnectionNameUpdateHandler(this, paramValueCallback, paramString1));
+    apiClient.executePut(paramObject, config.getSessionId(), str1, str2, new ConnectionNameUpdateHandler(this, paramValueCallback, paramString1));
     
     return paramObject;
   }
@@ -235,7 +235,7 @@ public class BrandApiImpl
     }
     String str2 = localJsonObject1.toString();
     
-    apiClient.executeGet(paramObject, config.getSessionId(), str1, str2, new ConnectionDisconnectHandler(this, paramValueCallback, paramString));
+    apiClient.executePut(paramObject, config.getSessionId(), str1, str2, new ConnectionDisconnectHandler(this, paramValueCallback, paramString));
     
     return paramObject;
   }

@@ -101,9 +101,9 @@ public class ConsumerApi implements ProviderApi {
 
             String json = mapper.toJson(requestObj);
             String url = "/consumers/" + authManager.getUserId();
-            // Both address flags and both profiles go to ProfileSaveHandler. executeGet sends the
+            // Both address flags and both profiles go to ProfileSaveHandler. executePut sends the
             // JSON with request code 2.
-            apiClient.executeGet(tag, config.getSessionId(), url, json, new ProfileSaveHandler(this, pwAdded, tag, oldProfile, user, callback, pwChanged));
+            apiClient.executePut(tag, config.getSessionId(), url, json, new ProfileSaveHandler(this, pwAdded, tag, oldProfile, user, callback, pwChanged));
         } else {
             if (pwAdded) {
                 // Only an address was added, to a profile that had none.
@@ -138,18 +138,18 @@ public class ConsumerApi implements ProviderApi {
 
         Gson mapper = new Gson();
         String json = mapper.toJson(requestObj);
-        // The full URL is built here and passed to executeSimpleGet, so no base joining is
+        // The full URL is built here and passed to executePutToUrl, so no base joining is
         // applied.
         String url = config.getSessionId() + "/consumers/" + authManager.getUserId();
-        apiClient.executeSimpleGet(tag, url, json, new ProfileUpdateHandler(this, callback, signUpForm));
+        apiClient.executePutToUrl(tag, url, json, new ProfileUpdateHandler(this, callback, signUpForm));
         return tag;
     }
 
     @Override
     public final Object updateProfile(Object tag, UserProfile newProfile, String pendingEmail, final ValueCallback<UserProfile> callback) {
-        // pendingEmail forms the last path segment. executePost sends no body.
+        // pendingEmail forms the last path segment. executeDelete sends no body.
         String url = "/consumers/" + authManager.getUserId() + "/emails/" + pendingEmail;
-        apiClient.executePost(tag, config.getSessionId(), url, new PendingEmailHandler(this, newProfile, callback));
+        apiClient.executeDelete(tag, config.getSessionId(), url, new PendingEmailHandler(this, newProfile, callback));
         return tag;
     }
 
@@ -186,7 +186,7 @@ public class ConsumerApi implements ProviderApi {
         String json = mapper.toJson(requestObj);
         // The address id of the edited profile selects which address to update.
         String url = "/consumers/" + authManager.getUserId() + "/addresses/" + newAddress.addressId;
-        apiClient.executeGet(tag, config.getSessionId(), url, json, new AddressUpdateHandler(this, callback, old));
+        apiClient.executePut(tag, config.getSessionId(), url, json, new AddressUpdateHandler(this, callback, old));
     }
 
     /**

@@ -42,7 +42,7 @@ public class DocumentServiceImpl implements DocumentApi {
             jsonObject.add("id", str == null ? new JsonPrimitive("") : new JsonPrimitive(str));
             str3 = new Gson().toJson(jsonObject);
         }
-        this.apiClient.executeGet(obj, this.config.getSessionId(), str4, str3, new FolderCreateHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getSessionId(), str4, str3, new FolderCreateHandler(this, successCallback));
         return obj;
     }
 
@@ -90,7 +90,7 @@ public class DocumentServiceImpl implements DocumentApi {
             successCallback.onError(500, "Unknown payment status", "Unknown payment status");
         } else {
             jsonObject.add("paymentStatus", new JsonPrimitive(str2));
-            this.apiClient.executeGet(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
+            this.apiClient.executePut(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
         }
         return obj;
     }
@@ -112,14 +112,14 @@ public class DocumentServiceImpl implements DocumentApi {
 
     @Override // unnamed.DocumentApi
     public final Object getDocument(Object obj, String str, SuccessCallback successCallback) {
-        this.apiClient.executePost(obj, this.config.getSessionId(), "documents/" + Uri.encode(str), new DocumentDetailHandler(this, successCallback));
+        this.apiClient.executeDelete(obj, this.config.getSessionId(), "documents/" + Uri.encode(str), new DocumentDetailHandler(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
     public final Object shareDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is sent as the body unchanged.
-        this.apiClient.executeGet(obj, this.config.getSessionId(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getSessionId(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
         return obj;
     }
 
@@ -130,7 +130,7 @@ public class DocumentServiceImpl implements DocumentApi {
         jsonObject.add("comment", new JsonPrimitive(str3));
         // The path is /consumers/{consumerId}/mailBoxContents/{str}/comments/{str2}, and the
         // comment text is the body.
-        this.apiClient.executeGet(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
         return obj;
     }
 
@@ -148,7 +148,7 @@ public class DocumentServiceImpl implements DocumentApi {
     public final Object moveDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         this.config.getUserId();
         // No body is sent. The comment id at the end of the path picks the target.
-        this.apiClient.executePost(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
+        this.apiClient.executeDelete(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
         return obj;
     }
 
@@ -162,7 +162,7 @@ public class DocumentServiceImpl implements DocumentApi {
     public final Object copyDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is inserted as a raw JSON value. For example, "7" gives {"reason-id":7}. The text
         // is neither quoted nor escaped.
-        this.apiClient.executeGet(obj, this.config.getSessionId(), String.format("/documents/%s/reject", str), String.format("{\"reason-id\":%s}", str2), new PassThroughHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getSessionId(), String.format("/documents/%s/reject", str), String.format("{\"reason-id\":%s}", str2), new PassThroughHandler(this, successCallback));
         return obj;
     }
 }

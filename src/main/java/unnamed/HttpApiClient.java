@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Builds and queues HTTP requests. Each path passes its own request code to HttpRequest: sendGet
- * 0, sendPut 1, executeSimpleGet 2, executePost 3.
+ * 0, sendPost 1, executePutToUrl 2, executeDelete 3.
  */
 public class HttpApiClient implements ApiClient {
     @Inject
@@ -33,7 +33,7 @@ public class HttpApiClient implements ApiClient {
         }
 
         Map<String, String> headers = new HashMap<>();
-        sendPut(tag, path, headers, data, loggedIn, callback);
+        sendPost(tag, path, headers, data, loggedIn, callback);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class HttpApiClient implements ApiClient {
         }
 
         // Unlike executeRequest, this always asks for the user headers.
-        sendPut(tag, path, headers, data, true, callback);
+        sendPost(tag, path, headers, data, true, callback);
     }
 
     /**
      * Shared by executeRequest and executePostWithParams. An invalid URL is reported through
      * onError with status 0, and nothing is queued.
      */
-    private void sendPut(Object tag, String url, Map<String, String> headers, String data, boolean loggedIn, SuccessCallback callback) {
+    private void sendPost(Object tag, String url, Map<String, String> headers, String data, boolean loggedIn, SuccessCallback callback) {
         String userId = config.getUserId();
         String logMessage = "Calling: " + url + ", Sending: " + data;
 
@@ -62,7 +62,7 @@ public class HttpApiClient implements ApiClient {
             return;
         }
 
-        PutCallback responseListener = new PutCallback(this, callback);
+        PostResponseCallback responseListener = new PostResponseCallback(this, callback);
         ErrorResponseHandler errorHandler = new ErrorResponseHandler(callback);
         HttpRequest request = new HttpRequest(1, url, data, responseListener, errorHandler);
 
@@ -122,7 +122,7 @@ public class HttpApiClient implements ApiClient {
     }
 
     /**
-     * Same order as sendPut, but with an empty body, a default Content-Type and the no-argument
+     * Same order as sendPost, but with an empty body, a default Content-Type and the no-argument
      * retry policy.
      */
     private void sendGet(Object tag, String url, Map<String, String> headers, boolean loggedin, SuccessCallback callback) {
@@ -160,7 +160,7 @@ public class HttpApiClient implements ApiClient {
     }
 
     @Override
-    public final void executeGet(Object tag, String baseUrl, String stringPath, String data, SuccessCallback callback) {
+    public final void executePut(Object tag, String baseUrl, String stringPath, String data, SuccessCallback callback) {
         String path;
         if(stringPath.startsWith("http://") || stringPath.startsWith("https://")) {
             path = stringPath;
@@ -168,11 +168,11 @@ public class HttpApiClient implements ApiClient {
           path = baseUrl + (stringPath.startsWith("/") ? "" : "/") + stringPath;
         }
 
-        executeSimpleGet(tag, path, data, callback);
+        executePutToUrl(tag, path, data, callback);
     }
 
     @Override
-    public final void executeSimpleGet(Object tag, String url, String data, SuccessCallback callback) {
+    public final void executePutToUrl(Object tag, String url, String data, SuccessCallback callback) {
         String userId = config.getUserId();
 
         String logMessage = "Calling: " + url + ", Sending: " + data;
@@ -182,7 +182,7 @@ public class HttpApiClient implements ApiClient {
             return;
         }
 
-        PostCallback responseListener = new PostCallback(this, callback);
+        PutResponseCallback responseListener = new PutResponseCallback(this, callback);
         ErrorResponseHandler errorHandler = new ErrorResponseHandler(callback);
 
         HttpRequest request = new HttpRequest(2, url, data, responseListener, errorHandler);
@@ -212,7 +212,7 @@ public class HttpApiClient implements ApiClient {
     }
 
     @Override
-    public final void executePost(Object tag, String baseUrl, String stringPath, SuccessCallback callback) {
+    public final void executeDelete(Object tag, String baseUrl, String stringPath, SuccessCallback callback) {
         String path;
         if(stringPath.startsWith("http://") || stringPath.startsWith("https://")) {
             path = stringPath;

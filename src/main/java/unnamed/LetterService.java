@@ -57,7 +57,7 @@ public class LetterService implements LetterApi {
 		String consumerId = this.authManager.getUserProfile().id;
 		// The letter id is URL-encoded because it becomes a path segment. The consumer id is used
 		// as is.
-		this.apiClient.executeGet(messageQueue, this.config.getSessionId(), 
+		this.apiClient.executePut(messageQueue, this.config.getSessionId(), 
 				"/consumers/" + consumerId + "/mailBoxContents/" + Uri.encode(letterId), body, callback);
 	}
 	

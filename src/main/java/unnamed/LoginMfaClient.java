@@ -33,7 +33,7 @@ public class LoginMfaClient implements RequestApi
         // ids go into the path as given, so they must be URL-safe.
         String url = String.format("/services/rest/common/mfa/user/%s/credential/%s?credentialType=SMS_OTP", userId, credentialId);
 
-   		this.apiClient.executePost(
+   		this.apiClient.executeDelete(
                 requester,
                 this.config.getSessionId(),
                 url,
@@ -204,13 +204,13 @@ public class LoginMfaClient implements RequestApi
 		
          String otp = "otp";
     
-         // The number argument is sent as the otp value, and the body is passed to executeGet
+         // The number argument is sent as the otp value, and the body is passed to executePut
          // along with the URL.
          jobj.addProperty(otp, number);
          
          String stringItem = mapper.toJson(jobj);
 		
-		 this.apiClient.executeGet(
+		 this.apiClient.executePut(
                  requester,
                  this.config.getSessionId(),
                  url,

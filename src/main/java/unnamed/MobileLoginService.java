@@ -188,7 +188,7 @@ public class MobileLoginService extends LoginMfaClient {
     // credentialId goes into the query string as given, and credentialType is always SMS_OTP.
     path = String.format("/consumers/%s/mfa/secure/credentials?credentialId=%s&credentialType=SMS_OTP", authManager.getUserId(), credentialId);
     // Sent as a post with no body; the credential is named only in the query string.
-    apiClient.executePost(extra, config.getSessionId(), path, callback);
+    apiClient.executeDelete(extra, config.getSessionId(), path, callback);
 
     return extra;
   }

@@ -44,17 +44,17 @@ public class MockHttpClient implements ApiClient {
 	}
 
 	@Override
-	public final void executeGet(Object contextId, String baseUrl, String url, String queryString, SuccessCallback successCallback) {
+	public final void executePut(Object contextId, String baseUrl, String url, String queryString, SuccessCallback successCallback) {
 		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
-	public final void executeSimpleGet(Object contextId, String baseUrl, String url, SuccessCallback successCallback) {
+	public final void executePutToUrl(Object contextId, String baseUrl, String url, SuccessCallback successCallback) {
 		UnimplementedStub.throwNotImplemented();
 	}
 
 	@Override
-	public final void executePost(Object contextId, String baseUrl, String url, SuccessCallback successCallback) {
+	public final void executeDelete(Object contextId, String baseUrl, String url, SuccessCallback successCallback) {
 		UnimplementedStub.throwNotImplemented();
 	}
 

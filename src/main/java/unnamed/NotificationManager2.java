@@ -47,14 +47,14 @@ public class NotificationManager2 implements NotificationApi {
             // A boolean concatenates as true or false, so this gives {"shareWithProvider":true}.
             String params = "{\"shareWithProvider\":"+receiveNotification+"}";
 
-            apiClient.executeGet(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
+            apiClient.executePut(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
         } else {
             formatString = "/consumers/%s/notificationTypes/%s";
             call = String.format(formatString, authManager.getUserId(),notificationTypeId);
             String params = "{\"notificationDeliveryChannels\":[{\"id\":\""+channelId+"\",\"receiveNotification\":"+receiveNotification+"}]}";
 
 
-            apiClient.executeGet(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
+            apiClient.executePut(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
         }
 
         return true;

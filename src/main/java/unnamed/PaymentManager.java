@@ -128,7 +128,7 @@ public class PaymentManager implements PaymentApi {
     private void sendInstrumentRequest(Object scope, String paymentInstrumentId, final VoidCallback callback, String payload) {
         String formatString = "consumers/%s/paymentInstruments/%s";
         String url = String.format(formatString, authManager.getUserId(), paymentInstrumentId);
-        apiClient.executeGet(scope, config.getSessionId(), url, payload, new ConsumerActionCallback(this, callback));
+        apiClient.executePut(scope, config.getSessionId(), url, payload, new ConsumerActionCallback(this, callback));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PaymentManager implements PaymentApi {
 
         String url = String.format("consumers/%s/paymentInstruments/%s", authManager.getUserId(), paymentInstrumentId);
         // The outcome is matched to the request through the correlationId.
-        apiClient.executePost(scope, config.getSessionId(), url, new CorrelationCallback(this, correlationId));
+        apiClient.executeDelete(scope, config.getSessionId(), url, new CorrelationCallback(this, correlationId));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PaymentManager implements PaymentApi {
         String url = String.format(formatString, authManager.getUserId(), paymentId);
 
         // The status is fetched with a POST, and the response goes to the caller's callback.
-        apiClient.executePost(scope, sessionId, url, new ForwardingCallback(this, callback));
+        apiClient.executeDelete(scope, sessionId, url, new ForwardingCallback(this, callback));
     }
 
     /**

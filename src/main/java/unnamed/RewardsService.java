@@ -42,7 +42,7 @@ public class RewardsService implements RewardsApi {
     path = String.format("consumers/%s/loyalty-memberships/velocity", authManager.getUserId());
     sessionId = config.getSessionId();
     // Sent as a post with no body, and returns the callback rather than extra.
-    apiClient.executePost(extra, sessionId, path, new AuthRetryCallback(callback, messageBus));
+    apiClient.executeDelete(extra, sessionId, path, new AuthRetryCallback(callback, messageBus));
     return callback;
   }
 

@@ -4,11 +4,11 @@ package unnamed;
  * Reports every delivered response as 200 "OK", whatever the real status. The response must be a
  * String.
  */
-final class PutCallback implements HttpRequest.Listener {
+final class PostResponseCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final SuccessCallback callback;
 
-    PutCallback(HttpApiClient client, SuccessCallback callback) {
+    PostResponseCallback(HttpApiClient client, SuccessCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Delivered responses always become 200 "OK". A non-String response fails the cast.
  */
-final class PostCallback implements HttpRequest.Listener {
+final class PutResponseCallback implements HttpRequest.Listener {
     final HttpApiClient client;
     final SuccessCallback callback;
 
-    PostCallback(HttpApiClient client, SuccessCallback callback) {
+    PutResponseCallback(HttpApiClient client, SuccessCallback callback) {
         this.client = client;
         this.callback = callback;
     }
