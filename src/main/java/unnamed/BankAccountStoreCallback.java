@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Stores a bank account. If the stored copy is the default, markAsDefault must complete before the
+ * Stores a bank account. If the stored copy is the default, setDefaultPaymentInstrument must complete before the
  * copy is returned.
  */
 final class BankAccountStoreCallback implements SuccessCallback {
@@ -45,10 +45,10 @@ final class BankAccountStoreCallback implements SuccessCallback {
       final BankAccountPaymentInstrument copy;
       copy = instrument.copyWithId(id);
 
-      // ValueCompletion hands the copy to the callback only after markAsDefault completes, and
+      // ValueCompletion hands the copy to the callback only after setDefaultPaymentInstrument completes, and
       // passes its errors through.
       if (copy.isDefault())
-        client.removePaymentInstrument(extra, id, new ValueCompletion(callback, copy));
+        client.setDefaultPaymentInstrument(extra, id, new ValueCompletion(callback, copy));
       else
         callback.onResponse(copy);
     }

@@ -21,13 +21,13 @@ public interface PaymentApi {
     /**
      * Takes no callback, so this call reports no outcome.
      */
-    void cancelPayment(final Object reference, final String paymentId, final CorrelationId correlationId);
+    void deletePaymentInstrument(final Object reference, final String instrumentId, final CorrelationId correlationId);
 
-    void deletePaymentInstrument(final Object reference, final PaymentInstrument instrument, final VoidCallback callback);
+    void renamePaymentInstrument(final Object reference, final PaymentInstrument instrument, final VoidCallback callback);
 
     void fetchPaymentInstruments(final Object reference, final ValueCallback<PaymentInstruments> listener);
 
-    void fetchPaymentStatus(final Object reference, final String paymentId, final SuccessCallback successCallback);
+    void cancelScheduledPayment(final Object reference, final String paymentId, final SuccessCallback successCallback);
 
     void fetchPoliTransaction(final Object reference, final String token, final ValueCallback<PoliTransactionResponse> listener);
 
@@ -50,9 +50,9 @@ public interface PaymentApi {
     void payBillWithOptions(final Object reference, final String billId, final DateTime paymentDate, final int amount, final int surcharge, final boolean saveInstrument, final PaymentInstrument instrument, final Bill.PaymentOption paymentOption, final String paymentRef, final CorrelationId correlationId);
 
     /**
-     * Removal by id. deletePaymentInstrument takes the whole instrument instead.
+     * Makes the instrument with this id the default. renamePaymentInstrument takes the whole instrument instead.
      */
-    void removePaymentInstrument(final Object reference, final String instrumentId, final VoidCallback successCallback);
+    void setDefaultPaymentInstrument(final Object reference, final String instrumentId, final VoidCallback successCallback);
 
     void saveBankAccount(final Object reference, final BankAccountPaymentInstrument instrument, final ValueCallback<BankAccountPaymentInstrument> listener);
 

@@ -13,11 +13,11 @@ public final class PaymentInstrumentCallback implements ValueCallback {
     public final void onResponse(Object o) {
         BankAccountPaymentInstrument instrument = (BankAccountPaymentInstrument) o;
         // A null instrument, or isFirstCard being false, finishes immediately; otherwise the
-        // returned instrument is removed by id before finishing.
+        // returned instrument is made the default by id before finishing.
         if (instrument == null || !fragment.isFirstCard) {
             fragment.finishAdding();
         } else {
-            fragment.paymentClient.removePaymentInstrument(fragment, instrument.paymentInstrumentId, new PaymentClientCallback(this));
+            fragment.paymentClient.setDefaultPaymentInstrument(fragment, instrument.paymentInstrumentId, new PaymentClientCallback(this));
         }
     }
 

@@ -109,14 +109,14 @@ public class PaymentManager implements PaymentApi {
     }
 
     @Override
-    public final void deletePaymentInstrument(Object scope, PaymentInstrument instrument, VoidCallback callback) {
+    public final void renamePaymentInstrument(Object scope, PaymentInstrument instrument, VoidCallback callback) {
         // Payload that renames the payment instrument
         String payload = String.format("{ \"paymentInstrumentName\": %s }", JSONObject.quote(String.valueOf(instrument.nickName)));
         sendInstrumentRequest(scope, instrument.paymentInstrumentId, callback, payload);
     }
 
     @Override
-    public final void removePaymentInstrument(Object scope, String paymentInstrumentId, final VoidCallback callback) {
+    public final void setDefaultPaymentInstrument(Object scope, String paymentInstrumentId, final VoidCallback callback) {
         // Payload that makes this the default payment instrument
         sendInstrumentRequest(scope, paymentInstrumentId, callback, "{ \"defaultInstrument\": true }");
     }
@@ -132,7 +132,7 @@ public class PaymentManager implements PaymentApi {
     }
 
     @Override
-    public final void cancelPayment(Object scope, String paymentInstrumentId, CorrelationId correlationId) {
+    public final void deletePaymentInstrument(Object scope, String paymentInstrumentId, CorrelationId correlationId) {
         config.getUserId();
 
         String url = String.format("consumers/%s/paymentInstruments/%s", authManager.getUserId(), paymentInstrumentId);
@@ -171,13 +171,13 @@ public class PaymentManager implements PaymentApi {
     }
 
     @Override
-    public final void fetchPaymentStatus(Object scope, String paymentId, final SuccessCallback callback) {
+    public final void cancelScheduledPayment(Object scope, String paymentId, final SuccessCallback callback) {
         config.getUserId();
         String sessionId = config.getSessionId();
         String formatString = "/consumers/%s/scheduledPayments/%s";
         String url = String.format(formatString, authManager.getUserId(), paymentId);
 
-        // The status is fetched with a POST, and the response goes to the caller's callback.
+        // The scheduled payment is cancelled with a DELETE; the response goes to the callback.
         apiClient.executeDelete(scope, sessionId, url, new ForwardingCallback(this, callback));
     }
 

@@ -114,7 +114,7 @@ public class PaymentManager2 implements PaymentApi {
     }
 
     @Override
-    public final void cancelPayment(Object o, String s, CorrelationId correlationId) {
+    public final void deletePaymentInstrument(Object o, String s, CorrelationId correlationId) {
         UnimplementedStub.throwNotImplemented();
     }
 
@@ -144,7 +144,7 @@ public class PaymentManager2 implements PaymentApi {
     }
 
     @Override
-    public final void fetchPaymentStatus(Object tag, String paymentId, SuccessCallback callback) {
+    public final void cancelScheduledPayment(Object tag, String paymentId, SuccessCallback callback) {
         if (pendingResult != null) {
             ResponseData result = pendingResult;
             // Only status 200 counts as success. Any other code goes to onError. With
@@ -158,7 +158,7 @@ public class PaymentManager2 implements PaymentApi {
     }
 
     @Override
-    public final void removePaymentInstrument(Object tag, String paymentInstrumentId, VoidCallback callback) {
+    public final void setDefaultPaymentInstrument(Object tag, String paymentInstrumentId, VoidCallback callback) {
         // marks every stored instrument with the given id as default
         Iterator iterator = Arrays.asList(new ArrayList[]{bankAccounts, creditCards}).iterator();
         while (iterator.hasNext()) {
@@ -175,7 +175,7 @@ public class PaymentManager2 implements PaymentApi {
     }
 
     @Override
-    public final void deletePaymentInstrument(Object o, PaymentInstrument paymentInstrument, VoidCallback voidCallback) {
+    public final void renamePaymentInstrument(Object o, PaymentInstrument paymentInstrument, VoidCallback voidCallback) {
         UnimplementedStub.throwNotImplemented();
     }
 }

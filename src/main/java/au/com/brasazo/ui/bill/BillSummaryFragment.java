@@ -989,7 +989,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 
 	private void doCancelScheduledPayment(Bill.BillScheduledPayment scheduledPayment) {
 		getActivity().setProgressBarIndeterminateVisibility(Boolean.TRUE);
-        paymentClient.fetchPaymentStatus(this, scheduledPayment.paymentScheduleId, new CancelPaymentCallback(this));
+        paymentClient.cancelScheduledPayment(this, scheduledPayment.paymentScheduleId, new CancelPaymentCallback(this));
 	}
 
 	/**

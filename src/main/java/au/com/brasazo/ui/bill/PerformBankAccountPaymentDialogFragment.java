@@ -183,7 +183,7 @@ public class PerformBankAccountPaymentDialogFragment extends RoboDialogFragment 
 
             String paymentScheduleId = mBillItem.scheduledPayments.get(0).paymentScheduleId;
 
-            paymentClient.fetchPaymentStatus(this, paymentScheduleId,
+            paymentClient.cancelScheduledPayment(this, paymentScheduleId,
                     new BankAccountScheduledPaymentCallback(this, paymentInstrument));
 
         } else {

@@ -179,7 +179,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 	}
 
 	public final void doMakeDefault() {
-		paymentClient.removePaymentInstrument(this, mPaymentInstrument.paymentInstrumentId,
+		paymentClient.setDefaultPaymentInstrument(this, mPaymentInstrument.paymentInstrumentId,
 				new NoOpCompletion());
 	}
 
@@ -193,7 +193,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 			// least one.
 			String paymentScheduleId = mBillItem.scheduledPayments.get(0).paymentScheduleId;
 
-			paymentClient.fetchPaymentStatus(this, paymentScheduleId, new CreditCardScheduledPaymentCallback(this));
+			paymentClient.cancelScheduledPayment(this, paymentScheduleId, new CreditCardScheduledPaymentCallback(this));
 		} else {
 			ga.showMessage("Payment Screen", "Submitting Payment");
 

@@ -29,7 +29,7 @@ public class PaymentInstrumentDeleteDialogFragment extends PaymentInstrumentActi
     public void onSubmit() {
         // A fresh id for each submit. answer() ignores results that carry any other id.
         correlationId = new CorrelationId();
-        paymentClient.cancelPayment(this, paymentInstrument.paymentInstrumentId, correlationId);
+        paymentClient.deletePaymentInstrument(this, paymentInstrument.paymentInstrumentId, correlationId);
     }
 
     @Subscribe

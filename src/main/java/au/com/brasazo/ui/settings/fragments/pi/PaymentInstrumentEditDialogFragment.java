@@ -16,6 +16,6 @@ public class PaymentInstrumentEditDialogFragment extends PaymentInstrumentAction
      */
     @Override
     public void onSubmit() {
-        paymentClient.deletePaymentInstrument(this, paymentInstrument, dismissDialogResponse());
+        paymentClient.renamePaymentInstrument(this, paymentInstrument, dismissDialogResponse());
     }
 }

@@ -16,7 +16,7 @@ public class PaymentInstrumentSetDefaultDialogFragment extends PaymentInstrument
     @Override
     public void onSubmit() {
         // The reply is handled by dismissDialogResponse().
-        paymentClient.removePaymentInstrument(
+        paymentClient.setDefaultPaymentInstrument(
                 this, paymentInstrument.paymentInstrumentId, dismissDialogResponse());
     }
 }
