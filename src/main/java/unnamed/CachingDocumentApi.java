@@ -40,19 +40,19 @@ public class CachingDocumentApi implements DocumentApi {
     }
 
     /**
-     * Archive always succeeds without the delegate, and the canned documents stay in place.
+     * Setting a payment status always succeeds without the delegate; canned documents stay.
      */
     @Override
-    public final Object archiveDocument(Object ref, String contentId, String brandId, SuccessCallback callback) {
+    public final Object setPaymentStatus(Object ref, String contentId, String paymentStatus, SuccessCallback callback) {
         callback.onSuccess(200, "", "");
         return ref;
     }
 
     /**
-     * Delete always succeeds without the delegate, and no canned document is removed.
+     * Storing always succeeds without the delegate, and no canned document is removed.
      */
     @Override
-    public final Object deleteDocument(Object ref, String contentId, String brandId, SuccessCallback callback) {
+    public final Object storeDocument(Object ref, String folderId, String documentId, SuccessCallback callback) {
         callback.onSuccess(200, "", "");
         return ref;
     }
@@ -73,7 +73,7 @@ public class CachingDocumentApi implements DocumentApi {
 
 
     static {
-        // The map is static, so every instance shares these entries. A removal made by getDocument
+        // The map is static, so every instance shares these entries. A removal made by deleteDocument
         // lasts while the class stays loaded.
         documentJsonById.put("xNXD9H3TSGmlPz5mU88xlA",
                 "{\"isPersonalStorage\":true," +
@@ -151,9 +151,9 @@ public class CachingDocumentApi implements DocumentApi {
     }
 
     @Override
-    public final Object getDocument(Object ref, String id, SuccessCallback responseListener) {
+    public final Object deleteDocument(Object ref, String id, SuccessCallback responseListener) {
         if (delegate != null) {
-            Object result = delegate.getDocument(ref, id, responseListener);
+            Object result = delegate.deleteDocument(ref, id, responseListener);
             if (result != null) return result;
         }
 
@@ -173,9 +173,9 @@ public class CachingDocumentApi implements DocumentApi {
     }
 
         @Override
-    public final Object shareDocument(Object ref, String documentId, String emailAddress, SuccessCallback responseListener){
+    public final Object updateDocument(Object ref, String documentId, String data, SuccessCallback responseListener){
         if (delegate != null) {
-            Object result = delegate.shareDocument(ref, documentId, emailAddress, responseListener);
+            Object result = delegate.updateDocument(ref, documentId, data, responseListener);
             if (result != null) return result;
         }
 
@@ -184,9 +184,9 @@ public class CachingDocumentApi implements DocumentApi {
     }
 
     @Override
-    public final Object updateDocument(Object ref, String documentId, String newTitle, String newComment, SuccessCallback responseListener) {
+    public final Object updateComment(Object ref, String documentId, String newTitle, String newComment, SuccessCallback responseListener) {
         if (delegate != null) {
-            Object result = delegate.updateDocument(ref, documentId, newTitle, newComment, responseListener);
+            Object result = delegate.updateComment(ref, documentId, newTitle, newComment, responseListener);
             if (result != null) return result;
         }
 
@@ -197,21 +197,21 @@ public class CachingDocumentApi implements DocumentApi {
     }
 
     @Override
-    public final Object renameDocument(Object ref, String documentId, String newTitle, SuccessCallback responseListener) {
+    public final Object addComment(Object ref, String documentId, String comment, SuccessCallback responseListener) {
         if (delegate != null) {
-            Object result = delegate.renameDocument(ref, documentId, newTitle, responseListener);
+            Object result = delegate.addComment(ref, documentId, comment, responseListener);
             if (result != null) return result;
         }
 
-        // Rename reports the fixed id 123123123, the same content id the upload stub assigns.
+        // Adding a comment reports the fixed id 123123123, the same content id the upload stub assigns.
         responseListener.onSuccess(200, "", String.format("{\"mailBoxContentCommentId\":\"%s\"}", "123123123"));
         return ref;
     }
 
     @Override
-    public final Object moveDocument(Object ref, String documentId, String newFolderId, SuccessCallback responseListener) {
+    public final Object deleteComment(Object ref, String documentId, String commentId, SuccessCallback responseListener) {
         if (delegate != null) {
-            Object result = delegate.moveDocument(ref, documentId, newFolderId, responseListener);
+            Object result = delegate.deleteComment(ref, documentId, commentId, responseListener);
             if (result != null) return result;
         }
 
@@ -240,13 +240,13 @@ public class CachingDocumentApi implements DocumentApi {
     }
 
     @Override
-    public final Object copyDocument(Object ref, String documentId, String newFolderId, SuccessCallback responseListener) {
+    public final Object rejectDocument(Object ref, String documentId, String reasonId, SuccessCallback responseListener) {
         if (delegate != null) {
-            Object result = delegate.copyDocument(ref, documentId, newFolderId, responseListener);
+            Object result = delegate.rejectDocument(ref, documentId, reasonId, responseListener);
             if (result != null) return result;
         }
 
-        // Unlike the other stubs, copy reports 201 with the message "success" and a JSON body.
+        // Unlike the other stubs, reject reports 201 with the message "success" and a JSON body.
         responseListener.onSuccess(201, "success", "{\"message\":\"updated\"}");
         return ref;
     }

@@ -13,14 +13,14 @@ public interface DocumentApi {
      */
     Object uploadDocument(final Object reference, final EnabledHandler enabledHandler, final FileUploadRequest fileUploadRequest, final ItemCallback<Document> successCallback);
 
-    Object updateDocument(final Object reference, final String str, final String str2, final String str3, final SuccessCallback successCallback);
+    Object updateComment(final Object reference, final String str, final String str2, final String str3, final SuccessCallback successCallback);
 
     /**
      * Five plain String arguments in a row, so a misordered call still compiles.
      */
     Object submitDocumentSummary(final Object reference, final String str, final String str2, final String str3, final String str4, final String str5, final SuccessCallback successCallback);
 
-    Object getDocument(final Object reference, final String str, final SuccessCallback listener);
+    Object deleteDocument(final Object reference, final String str, final SuccessCallback listener);
 
     Object fetchRejectReasons(final Object reference, final ListCallback<RejectReason> listener);
 
@@ -30,15 +30,15 @@ public interface DocumentApi {
      */
     Object submitDocumentDetails(final Object reference, final String str, final String str2, final String str3, final int i, final String str4, final String str5, final String str6, final String str7, final SuccessCallback successCallback);
 
-    Object deleteDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object storeDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 
-    Object archiveDocument(final Object reference, final String str, final String str2, final SuccessCallback listener);
+    Object setPaymentStatus(final Object reference, final String str, final String str2, final SuccessCallback listener);
 
-    Object shareDocument(final Object reference, final String str, final String str2, final SuccessCallback listener);
+    Object updateDocument(final Object reference, final String str, final String str2, final SuccessCallback listener);
 
-    Object moveDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object deleteComment(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 
-    Object renameDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object addComment(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 
-    Object copyDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object rejectDocument(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 }

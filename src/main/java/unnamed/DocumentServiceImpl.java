@@ -31,7 +31,7 @@ public class DocumentServiceImpl implements DocumentApi {
     MessageBus messageBus;
 
     @Override // unnamed.DocumentApi
-    public final Object deleteDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object storeDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // With no folder id, the body stays empty and the personal-storage path is used. A folder
         // id switches to the folder path and sends the id as {"id": ...}.
         String str3 = "";
@@ -42,7 +42,7 @@ public class DocumentServiceImpl implements DocumentApi {
             jsonObject.add("id", str == null ? new JsonPrimitive("") : new JsonPrimitive(str));
             str3 = new Gson().toJson(jsonObject);
         }
-        this.apiClient.executePut(obj, this.config.getSessionId(), str4, str3, new FolderCreateHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getSessionId(), str4, str3, new StoreDocumentHandler(this, successCallback));
         return obj;
     }
 
@@ -83,7 +83,7 @@ public class DocumentServiceImpl implements DocumentApi {
     }
 
     @Override // unnamed.DocumentApi
-    public final Object archiveDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object setPaymentStatus(Object obj, String str, String str2, SuccessCallback successCallback) {
         JsonObject jsonObject = new JsonObject();
         // An empty payment status fails at once with 500 and no request is sent.
         if (StringUtils.isEmpty(str2)) {
@@ -111,20 +111,20 @@ public class DocumentServiceImpl implements DocumentApi {
     }
 
     @Override // unnamed.DocumentApi
-    public final Object getDocument(Object obj, String str, SuccessCallback successCallback) {
-        this.apiClient.executeDelete(obj, this.config.getSessionId(), "documents/" + Uri.encode(str), new DocumentDetailHandler(this, successCallback));
+    public final Object deleteDocument(Object obj, String str, SuccessCallback successCallback) {
+        this.apiClient.executeDelete(obj, this.config.getSessionId(), "documents/" + Uri.encode(str), new DeleteDocumentHandler(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object shareDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object updateDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is sent as the body unchanged.
         this.apiClient.executePut(obj, this.config.getSessionId(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object updateDocument(Object obj, String str, String str2, String str3, SuccessCallback successCallback) {
+    public final Object updateComment(Object obj, String str, String str2, String str3, SuccessCallback successCallback) {
         this.config.getUserId();
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("comment", new JsonPrimitive(str3));
@@ -135,17 +135,17 @@ public class DocumentServiceImpl implements DocumentApi {
     }
 
     @Override // unnamed.DocumentApi
-    public final Object renameDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object addComment(Object obj, String str, String str2, SuccessCallback successCallback) {
         this.config.getUserId();
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("comment", new JsonPrimitive(str2));
-        // Same path as updateDocument but without a comment id at the end.
+        // Same path as updateComment but without a comment id at the end.
         this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments", new Gson().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object moveDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object deleteComment(Object obj, String str, String str2, SuccessCallback successCallback) {
         this.config.getUserId();
         // No body is sent. The comment id at the end of the path picks the target.
         this.apiClient.executeDelete(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
@@ -159,7 +159,7 @@ public class DocumentServiceImpl implements DocumentApi {
     }
 
     @Override // unnamed.DocumentApi
-    public final Object copyDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object rejectDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is inserted as a raw JSON value. For example, "7" gives {"reason-id":7}. The text
         // is neither quoted nor escaped.
         this.apiClient.executePut(obj, this.config.getSessionId(), String.format("/documents/%s/reject", str), String.format("{\"reason-id\":%s}", str2), new PassThroughHandler(this, successCallback));

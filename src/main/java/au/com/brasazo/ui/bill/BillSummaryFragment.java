@@ -1030,7 +1030,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 
 	public final void markAsUnpaid() {
 		getActivity().setProgressBarIndeterminateVisibility(Boolean.TRUE);
-		this.documentClient.archiveDocument(this, this.bill.contentId, "Unpaid", new MarkUnpaidCallback(this));
+		this.documentClient.setPaymentStatus(this, this.bill.contentId, "Unpaid", new MarkUnpaidCallback(this));
 	}
 
 	/**
@@ -1038,7 +1038,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 	 */
 	private void saveBillToFolder(Folder folder) {
 		getActivity().setProgressBarIndeterminateVisibility(Boolean.TRUE);
-        this.documentClient.deleteDocument(this, folder == null ? "" : folder.id, this.billContentId, new MoveToFolderCallback(this, folder));
+        this.documentClient.storeDocument(this, folder == null ? "" : folder.id, this.billContentId, new MoveToFolderCallback(this, folder));
 	}
 
 
@@ -1151,7 +1151,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             String note = billNotesText.getText().toString();
             if (note.length() == 0) {
                 if (bill.comments != null && bill.comments.size() > 0) {
-                    documentClient.moveDocument(this, billContentId, bill.comments.get(0).id, new ClearCommentsCallback(this));
+                    documentClient.deleteComment(this, billContentId, bill.comments.get(0).id, new ClearCommentsCallback(this));
                 }
             } else {
                 if (bill.comments == null) {
@@ -1159,11 +1159,11 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                     bill.comments = new ArrayList<>();
                 }
                 if (bill.comments.size() == 0) {
-                    documentClient.renameDocument(this, billContentId, note, new AddCommentCallback(this, note));
+                    documentClient.addComment(this, billContentId, note, new AddCommentCallback(this, note));
                 } else {
                     Bill.BillComment currentComment = bill.comments.get(0);
                     if (!note.equals(currentComment.comment)) {
-                        documentClient.updateDocument(this, billContentId, currentComment.id, note, new EditCommentCallback(this, currentComment, note));
+                        documentClient.updateComment(this, billContentId, currentComment.id, note, new EditCommentCallback(this, currentComment, note));
                     }
                 }
             }

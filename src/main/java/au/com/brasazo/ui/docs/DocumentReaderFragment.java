@@ -559,7 +559,7 @@ public abstract class DocumentReaderFragment extends RoboFragment implements
 
         // A null folder is sent as an empty folder id.
         String folderId = newFolder == null ? "" : newFolder.id;
-        documentClient.deleteDocument(this, folderId, this.contentId,
+        documentClient.storeDocument(this, folderId, this.contentId,
                 new MoveLetterIntoFolderCallback(DocumentReaderFragment.this, newFolder));
     }
 

@@ -311,7 +311,7 @@ public class IngestedDocumentReaderFragment extends DocumentReaderFragment imple
             // Set before the call so a dialog recreated while the request runs skips resubmission.
             this.inFlight = true;
             RejectSubmitCallback cb = new RejectSubmitCallback(this);
-            documentClient.copyDocument(this, contentId, reasonId, cb);
+            documentClient.rejectDocument(this, contentId, reasonId, cb);
         }
     }
 }

@@ -219,7 +219,7 @@ public class NonIngestedDocumentReaderFragment extends DocumentReaderFragment im
             // Set before the call so any later recreation skips resubmission.
             this.inFlight = true;
             NonIngestedRejectSubmitCallback cb = new NonIngestedRejectSubmitCallback(this);
-            documentClient.copyDocument(this, contentId, reasonId, cb);
+            documentClient.rejectDocument(this, contentId, reasonId, cb);
         }
     }
 }

@@ -40,7 +40,7 @@ public class MarkAsPaidProgressDialog extends AbstractNetworkProgressDialogFragm
         inFlight = true;
         MarkAsPaidProgressListener listener = new MarkAsPaidProgressListener(this);
         // Marking as paid is sent as an archive call with the "Paid" label.
-        documentClient.archiveDocument(this, documentId, "Paid", listener);
+        documentClient.setPaymentStatus(this, documentId, "Paid", listener);
     }
 
     /**

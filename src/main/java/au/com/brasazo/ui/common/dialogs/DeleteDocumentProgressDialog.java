@@ -41,7 +41,7 @@ public  class DeleteDocumentProgressDialog extends AbstractNetworkProgressDialog
 	public void onSubmit() {
 		inFlight = true;
 		DeleteDocumentRequestCallback documentFetchCallback = new DeleteDocumentRequestCallback(this);
-		documentClient.getDocument(this, documentId, documentFetchCallback);
+		documentClient.deleteDocument(this, documentId, documentFetchCallback);
 	}
 
 	/**

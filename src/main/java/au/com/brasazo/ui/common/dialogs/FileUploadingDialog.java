@@ -125,7 +125,7 @@ public class FileUploadingDialog extends RoboDialogFragment implements DialogInt
             // this path.
             if (mRequest.destinationFolder != null
                     && !StringUtils.isEmpty(mRequest.destinationFolder.id)) {
-                documentClient.deleteDocument(this,
+                documentClient.storeDocument(this,
                         mRequest.destinationFolder != null ? mRequest.destinationFolder.id : "",
                         document.contentId, new UploadCallback(this));
                 return;

@@ -47,7 +47,7 @@ public class StoreDocumentToFolderProgressDialog extends AbstractNetworkProgress
     public void onSubmit() {
         inFlight = true;
         StoreDocumentProgressCallback callback = new StoreDocumentProgressCallback(this);
-        documentClient.deleteDocument(this, folderId, documentId, callback);
+        documentClient.storeDocument(this, folderId, documentId, callback);
     }
 
     /**

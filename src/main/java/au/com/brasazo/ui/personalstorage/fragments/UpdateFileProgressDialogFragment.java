@@ -47,22 +47,22 @@ public class UpdateFileProgressDialogFragment extends AbstractNetworkProgressDia
   {
     // The title is quoted and escaped so it cannot break out of the JSON string
     String data = String.format("{ \"documentTitle\": %s }", new Object[] { JSONObject.quote(mTitle) });
-    this.documentClient.shareDocument(this.getActivity(), this.mMailboxContentId, data, new UpdateFileCallback(this));
+    this.documentClient.updateDocument(this.getActivity(), this.mMailboxContentId, data, new UpdateFileCallback(this));
   }
 
   /**
-   * Without a comment id the note goes to renameDocument; with one, an empty note calls
-   * moveDocument and a non-empty note calls updateDocument. mNote must be non-null when a comment
+   * Without a comment id the note goes to addComment; with one, an empty note calls
+   * deleteComment and a non-empty note calls updateComment. mNote must be non-null when a comment
    * id is set.
    */
   public final void changeNote()
   {
     if (mCommentId == null)
-      this.documentClient.renameDocument(this.getActivity(), this.mMailboxContentId, mNote, this.apiResponse);
+      this.documentClient.addComment(this.getActivity(), this.mMailboxContentId, mNote, this.apiResponse);
     else if (mNote.length() == 0)
-      this.documentClient.moveDocument(this.getActivity(), this.mMailboxContentId, this.mCommentId, this.apiResponse);
+      this.documentClient.deleteComment(this.getActivity(), this.mMailboxContentId, this.mCommentId, this.apiResponse);
     else
-      this.documentClient.updateDocument(this.getActivity(), this.mMailboxContentId, this.mCommentId, this.mNote, this.apiResponse);
+      this.documentClient.updateComment(this.getActivity(), this.mMailboxContentId, this.mCommentId, this.mNote, this.apiResponse);
   }
 
   @Override

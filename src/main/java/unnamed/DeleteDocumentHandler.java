@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Passes success through unchanged. A 401 posts UnauthorizedEvent, and the callback gets no error.
  */
-final class DocumentDetailHandler implements SuccessCallback {
+final class DeleteDocumentHandler implements SuccessCallback {
     final SuccessCallback callback;
     final DocumentServiceImpl service;
 
-    DocumentDetailHandler(DocumentServiceImpl documentServiceImpl, SuccessCallback successCallback) {
+    DeleteDocumentHandler(DocumentServiceImpl documentServiceImpl, SuccessCallback successCallback) {
         this.service = documentServiceImpl;
         this.callback = successCallback;
     }

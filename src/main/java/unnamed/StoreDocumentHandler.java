@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Any non-200 success becomes an error, with the body replaced by "Invalid JSON result".
  */
-final class FolderCreateHandler implements SuccessCallback {
+final class StoreDocumentHandler implements SuccessCallback {
     final SuccessCallback callback;
     final DocumentServiceImpl service;
 
-    FolderCreateHandler(DocumentServiceImpl documentServiceImpl, SuccessCallback successCallback) {
+    StoreDocumentHandler(DocumentServiceImpl documentServiceImpl, SuccessCallback successCallback) {
         this.service = documentServiceImpl;
         this.callback = successCallback;
     }
