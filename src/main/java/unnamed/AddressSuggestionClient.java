@@ -10,7 +10,7 @@ public class AddressSuggestionClient implements AddressSuggestionProvider
 {
 	@Inject ConfigStore config;
 	@Inject MessageBus messageBus;
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	@Inject ApiClient apiClient;
 	
 	public final void fetchAddressSuggestions(

@@ -10,10 +10,10 @@ public final class AnalyticsTracker {
     private ConfigStore config;
     public HashMap<String, Object> data;
     public EventSink sink;
-    private AuthManager2 userSession;
+    private AuthManager userSession;
 
     @Inject
-    public AnalyticsTracker(EventSink eventSink, ConfigStore appConfig, AuthManager2 authManager) {
+    public AnalyticsTracker(EventSink eventSink, ConfigStore appConfig, AuthManager authManager) {
         sink = eventSink;
         config = appConfig;
         userSession = authManager;

@@ -37,7 +37,7 @@ public class AppSettings implements ConfigStore {
     ItemSelection googlePlayServices;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     BuildConfigClient buildConfigClient;

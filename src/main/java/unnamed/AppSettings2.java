@@ -21,7 +21,7 @@ public class AppSettings2 implements ConfigStore {
     Application appContext;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
     
     private Map<String, String> stringCache = new HashMap<>();
     private Map<String, Integer> intCache = new HashMap<>();

@@ -14,7 +14,7 @@ import java.io.IOException;
  * directly under the same lock.
  */
 @Singleton
-public class AuthManagerImpl implements AuthManager2 {
+public class AuthManagerImpl implements AuthManager {
 
     @Inject
     ConfigStore appConfig;

@@ -12,7 +12,7 @@ import java.io.IOException;
  * Profile, token and login flag are read and written under this object's lock.
  */
 @Singleton
-public class AuthSessionImpl implements AuthManager2 {
+public class AuthSessionImpl implements AuthManager {
 	@Inject
 	private RequestApi mAuthClient;
 

@@ -44,7 +44,7 @@ public final class BillViewAdapter extends ArrayAdapter
 
 	@Inject Application appContext;
 	@Inject ConfigStore      config;
-	@Inject AuthManager2  authManager;
+	@Inject AuthManager  authManager;
 	@Inject ResultCallback httpStack;
 	private final LayoutInflater inflater;
 	private final int                layoutRes;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class BillsClient implements BillApi
 {
 	@Inject MessageBus messageBus;
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	@Inject ConfigStore config;
 	@Inject ApiClient apiClient;
 

@@ -28,7 +28,7 @@ public class BrandApiImpl
   @Inject
   ApiClient apiClient;
   @Inject
-  AuthManager2 authManager;
+  AuthManager authManager;
   @Inject
   ConfigStore config;
   @Inject

@@ -48,7 +48,7 @@ public final class BrandServiceQuestionAdapter extends ArrayAdapter<BrandService
      */
     public int stripeColor;
 
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
 
     /** Toggles whether or not rows and row backgrounds are "zebra" striped */
     private boolean stripedRows = true;

@@ -17,7 +17,7 @@ public class ConsumerApi implements ProviderApi {
     ConfigStore config;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     MessageBus messageBus;

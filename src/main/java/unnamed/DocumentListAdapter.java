@@ -306,7 +306,7 @@ public final class DocumentListAdapter extends ArrayAdapter
     }
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
     @Inject
     ConfigStore config;
     public ArrayList<Document> documents;

@@ -22,7 +22,7 @@ public class DocumentServiceImpl implements DocumentApi {
     @Inject
     ApiClient apiClient;
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
     @Inject
     ConfigStore config;
     @Inject

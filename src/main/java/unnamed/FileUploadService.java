@@ -33,7 +33,7 @@ public class FileUploadService implements FileUploadApi {
 	@Inject
 	ConfigStore config;
 	@Inject
-	AuthManager2 authManager;
+	AuthManager authManager;
 	@Inject
 	MessageBus eventBus;
 	@Inject

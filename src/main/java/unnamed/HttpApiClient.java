@@ -18,7 +18,7 @@ public class HttpApiClient implements ApiClient {
     ResultCallback httpStack;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     ConfigStore config;

@@ -29,7 +29,7 @@ public class ImageLoader {
      * With loggedIn and a logged-in authManager the user headers go with the download, as for the
      * app's API calls.
      */
-    public ImageRequest load(String url, final ImageLoadListener listener, AuthManager2 authManager, ConfigStore config,
+    public ImageRequest load(String url, final ImageLoadListener listener, AuthManager authManager, ConfigStore config,
                              boolean loggedIn, int maxWidth, int maxHeight) {
         final String key = "#W" + maxWidth + "#H" + maxHeight + url;
         final ImageRequest request = new ImageRequest();

@@ -20,7 +20,7 @@ public class LetterService implements LetterApi {
 	ConfigStore config;
 	
 	@Inject
-	AuthManager2 authManager;
+	AuthManager authManager;
 	
 	@Inject
 	MessageBus messageBus;

@@ -16,7 +16,7 @@ public class LoginMfaClient implements RequestApi
 	
 	@Inject ConfigStore config;
 	
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	
 	@Override
 	public Object getResource(Object requester, String type, SuccessCallback callback)

@@ -14,7 +14,7 @@ public class NotificationManager2 implements NotificationApi {
      */
     @Inject ApiClient apiClient;
     @Inject ConfigStore config;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
     @Inject MessageBus messageBus;
 
     @Override

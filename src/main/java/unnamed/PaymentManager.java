@@ -64,7 +64,7 @@ public class PaymentManager implements PaymentApi {
     @Inject MessageBus messageBus;
     @Inject ApiClient apiClient;
     @Inject PayloadEncrypter paymentKeyEncryptor;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
     @Inject UiNavigator ga;
     @Inject ServiceConfigProvider serviceConfigStorage;
 

@@ -16,7 +16,7 @@ public class PinStoreImpl implements PinStore
 
     @Inject ConfigStore appConfig;
     @Inject SecureStorageApi secureStorageProvider;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
 
     @Override
     public final void clearPin()throws IOException

@@ -18,7 +18,7 @@ public class PushTokenRegistrar implements ContextAction {
   @Inject
   Application appContext;
   @Inject
-  AuthManager2 authManager;
+  AuthManager authManager;
   @Inject
   ConfigStore config;
   @Inject

@@ -13,7 +13,7 @@ public class RenewalCodeRegistrar implements ActionApi {
   @Inject
   ApiClient apiClient;
   @Inject
-  AuthManager2 authManager;
+  AuthManager authManager;
   @Inject
   ConfigStore config;
   @Inject

@@ -16,7 +16,7 @@ public class RewardsService implements RewardsApi {
   @Inject
   ApiClient apiClient;
   @Inject
-  AuthManager2 authManager;
+  AuthManager authManager;
   @Inject
   ConfigStore config;
   @Inject

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,9 +123,9 @@ public class SecondFactorTest extends AgainstStubServer
         return activity;
     }
 
-    private static AuthManager2 auth()
+    private static AuthManager auth()
     {
-        return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class);
+        return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager.class);
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import roboguice.RoboGuice;
 
 import unnamed.AppSettings2;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.DataInvalidatedEvent;
 import unnamed.MessageBus;
@@ -66,7 +66,7 @@ public class SignInTest extends AgainstStubServer
     {
         signIn("jane@example.com", "Secret123");
         AppHost.waitForStart(MainActivity.class);
-        AuthManager2 auth = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class);
+        AuthManager auth = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager.class);
         assertEquals("Jane", auth.getUserProfile().firstName);
         assertEquals("u-1001", auth.getUserId());
     }
@@ -107,7 +107,7 @@ public class SignInTest extends AgainstStubServer
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup().get();
         AppHost.chooseFromSideBar(main, "Logout");
         AppHost.waitForStart(LoginActivity.class);
-        assertNull(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager2.class).getUserProfile());
+        assertNull(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(AuthManager.class).getUserProfile());
     }
 
     @Test

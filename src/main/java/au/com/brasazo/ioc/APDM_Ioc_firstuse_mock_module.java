@@ -12,7 +12,7 @@ import unnamed.AttachmentLauncher;
 import unnamed.ErrorMessageResolver;
 import unnamed.MessageBus;
 import unnamed.MessageBusImpl;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.AddressSuggestionClient;
 import unnamed.HttpApiClient;
 import unnamed.NonProductionChecker;
@@ -77,7 +77,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         bind(Application.class).toInstance(context);
         bind(ConfigStore.class).to(AppSettings2.class);
         bind(MessageBus.class).to(MessageBusImpl.class);
-        bind(AuthManager2.class).to(AuthSessionImpl.class);
+        bind(AuthManager.class).to(AuthSessionImpl.class);
         bind(ResultCallback.class).to(NetworkClient.class);
         bind(ApiClient.class).to(HttpApiClient.class);
 

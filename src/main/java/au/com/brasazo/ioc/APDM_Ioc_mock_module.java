@@ -15,7 +15,7 @@ import unnamed.EventSink;
 import unnamed.MessageBus;
 import unnamed.MessageBusImpl;
 import unnamed.PinStoreImpl;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.PinStore;
 import unnamed.NonProductionChecker;
 import unnamed.PlayServicesChecker;
@@ -88,7 +88,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         bind(Application.class).toInstance(context);
         bind(ConfigStore.class).to(AppSettings2.class);
         bind(MessageBus.class).to(MessageBusImpl.class);
-        bind(AuthManager2.class).to(AuthSessionImpl.class);
+        bind(AuthManager.class).to(AuthSessionImpl.class);
         bind(ResultCallback.class).to(NetworkClient.class);
         bind(ApiClient.class).to(MockHttpClient.class);
 

@@ -17,7 +17,7 @@ import unnamed.MessageBus;
 import unnamed.MessageBusImpl;
 import unnamed.MfaAuthManager;
 import unnamed.PinStoreImpl;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.PinStore;
 import unnamed.AddressSuggestionClient;
 import unnamed.BillsClient;
@@ -98,7 +98,7 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(ApiClient.class).to(HttpApiClient.class);
 
-        bind(AuthManager2.class).to(MfaAuthManager.class);
+        bind(AuthManager.class).to(MfaAuthManager.class);
 
         bind(RequestApi.class).to(MobileLoginService.class);
 

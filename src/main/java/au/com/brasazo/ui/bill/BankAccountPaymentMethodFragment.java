@@ -82,7 +82,7 @@ import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.UiNavigator;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
@@ -111,7 +111,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 
 	@Inject			ConfigStore        appConfig;
 	@Inject			Application      appContext;
-	@Inject			AuthManager2     authManager;
+	@Inject			AuthManager     authManager;
 	@Inject			MessageBus       messageBus;
 	@Inject			FragmentManager  fragmentManager;
 	@Inject			DataInvalidationManager  dataSyncManager;	

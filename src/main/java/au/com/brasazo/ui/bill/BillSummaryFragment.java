@@ -125,7 +125,7 @@ import unnamed.UiNavigator;
 import unnamed.UnauthorizedEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.BillApi;
 import unnamed.BillListAdapter;
 import unnamed.BillLoadCallback;
@@ -193,7 +193,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     @Inject public DataInvalidationManager dataSyncManager;
     @Inject DocumentApi documentClient;
     @Inject PaymentApi paymentClient;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
     @Inject BillApi billClient;
     @Inject FolderApi folderClient;
     @Inject ResultCallback httpStack;

@@ -15,7 +15,7 @@ import roboguice.activity.RoboFragmentActivity;
 
 import unnamed.ActivityInitializer;
 import unnamed.ActivityTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.ContextAction;
 import org.joda.time.DateTimeZone;
@@ -40,7 +40,7 @@ public class APDMActivity extends RoboFragmentActivity {
     @Inject
     protected MessageBus messageBus;
     @Inject
-    protected AuthManager2 authManager;
+    protected AuthManager authManager;
     @Inject
     protected DebugMenu debugMenu;
     @Inject

@@ -39,7 +39,7 @@ import roboguice.inject.InjectView;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.BrandApi;
 import unnamed.BrandItemAdapter;
 import unnamed.BrandsResponseCallback;
@@ -81,7 +81,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
     private static final String DIALOG_UPLOAD_CHOICE = "dialog_choice";
 
     @Inject Application appContext;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
     @Inject BrandApi brandClient;
     @Inject public MessageBus messageBus;
     @Inject ConfigStore config;

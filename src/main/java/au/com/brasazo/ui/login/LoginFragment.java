@@ -70,7 +70,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.EventSink;
 import unnamed.MessageBus;
 import unnamed.AuthFailure;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ServiceConfigListener;
 import unnamed.ServiceConfigProvider;
 import unnamed.UiNavigator;
@@ -97,7 +97,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
     private static int GPS_ERRORDIALOG_REQUEST = 83;
 
     @Inject
-    public AuthManager2 authManager;
+    public AuthManager authManager;
 
     @Inject SecureStorageApi secureStorage;
 
@@ -942,7 +942,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         @Inject
         public Application appContext;
         @Inject
-        public AuthManager2 authenticationManager;
+        public AuthManager authenticationManager;
         @Inject
         public ConfigStore appConfig;
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.DebugMenu;
 import unnamed.DialogUtils;
@@ -72,7 +72,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
     DebugMenu debugMenu;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     MessageBus messageBus;

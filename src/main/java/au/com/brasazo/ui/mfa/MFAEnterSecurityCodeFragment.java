@@ -53,7 +53,7 @@ import com.google.gson.JsonParseException;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.Credentials;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.RequestApi;
 import unnamed.UiNavigator;
 import unnamed.ConfigStore;
@@ -107,7 +107,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	@Inject
 	RequestApi authClient;
 	@Inject
-	AuthManager2 authManager;
+	AuthManager authManager;
 	@Inject
 	Application appContext;
 	@Inject
@@ -581,7 +581,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		ProviderApi consumerAPIClient;
 		public
 		@Inject
-		AuthManager2 authenticationManager;
+		AuthManager authenticationManager;
 		public
 		@Inject
 		ConfigStore config;

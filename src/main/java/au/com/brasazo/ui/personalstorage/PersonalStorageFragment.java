@@ -33,7 +33,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ConfigStore;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.DataInvalidatedEvent;
 import unnamed.DialogUtils;
 import unnamed.DocumentApi;
@@ -104,7 +104,7 @@ public class PersonalStorageFragment extends RoboFragment
     public ConfigStore config;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     ResultCallback httpStack;

@@ -19,7 +19,7 @@ import com.google.inject.Inject;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.Credentials;
 import unnamed.DialogUtils;
@@ -63,7 +63,7 @@ public class SetupPinFragmentStep1 extends RoboDialogFragment {
 	private View mForgottenPassword;
 	private Button mVerifyButton;
 	
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	@Inject Application appContext;
 	@Inject ConfigStore config;
 	@Inject ServiceConfigProvider configStorage;

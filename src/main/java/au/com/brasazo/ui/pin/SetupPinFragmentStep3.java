@@ -16,7 +16,7 @@ import com.google.inject.Inject;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.SetupPinStep3Listener;
 import unnamed.SetupPinStep3HideKeyboardListener;
@@ -45,7 +45,7 @@ public class SetupPinFragmentStep3 extends RoboDialogFragment {
 
 	@Inject ConfigStore config;
 	@Inject Application appContext;
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	
 	public PinEntryView pinEntryView;
 	public String mode;

@@ -15,7 +15,7 @@ import com.google.inject.Inject;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.SetupPinStep4Callback;
 
@@ -43,7 +43,7 @@ public class SetupPinFragmentStep4 extends RoboDialogFragment {
 
 	@Inject ConfigStore config;
 	@Inject Application appContext;
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	
 	
 	private String pin;

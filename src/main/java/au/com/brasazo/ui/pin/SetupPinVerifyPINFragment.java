@@ -20,7 +20,7 @@ import java.security.GeneralSecurityException;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.DataInvalidationManager;
 import unnamed.MessageBus;
@@ -37,7 +37,7 @@ public class SetupPinVerifyPINFragment extends RoboDialogFragment {
     }
 
     @Inject
-    public AuthManager2 authManager;
+    public AuthManager authManager;
     @Inject
     Application appContext;
     @Inject

@@ -40,7 +40,7 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.BrandApi;
 import unnamed.BrandInfoResponseCallback;
 import unnamed.ConfigStore;
@@ -162,7 +162,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 	/** Instance of the UI Navigator */
 	@Inject public UiNavigator ga;
 	/** Instance of the Auth Manager */
-	@Inject AuthManager2 authManager;
+	@Inject AuthManager authManager;
 	/** Instance of the config store */
 	@Inject ConfigStore config;
 	/** Instance of the Message Bus */

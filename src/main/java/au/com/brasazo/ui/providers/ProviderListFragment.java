@@ -50,7 +50,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.BrandApi;
 import unnamed.UiNavigator;
 import unnamed.ConfigStore;
@@ -89,7 +89,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
   @Inject ConfigStore appConfig;
   @Inject DebugMenu debugMenu;
   @Inject public UiNavigator ga;
-  @Inject AuthManager2 authManager;
+  @Inject AuthManager authManager;
   @Inject Application appContext;
   @Inject AnalyticsTracker tracker;
   

@@ -26,7 +26,7 @@ import roboguice.inject.InjectView;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import org.joda.time.DateTime;
 import unnamed.DataInvalidatedEvent;
@@ -61,7 +61,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     @Inject
     ResultCallback httpStack;
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
     @Inject
     ConfigStore config;
     @Inject

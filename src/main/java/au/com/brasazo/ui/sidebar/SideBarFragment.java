@@ -18,7 +18,7 @@ import java.util.List;
 import roboguice.fragment.RoboListFragment;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
@@ -40,7 +40,7 @@ public class SideBarFragment extends RoboListFragment
     public MessageBus messageBus;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     AnalyticsTracker tracker;

@@ -24,7 +24,7 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.AdapterListener;
 import unnamed.BillApi;
 import unnamed.BillDueDateComparator;
@@ -61,7 +61,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
     }
 
 	@Inject
-	AuthManager2 authManager;
+	AuthManager authManager;
 	
 	@Inject
 	UiNavigator ga;

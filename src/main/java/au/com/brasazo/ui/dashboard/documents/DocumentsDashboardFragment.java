@@ -22,7 +22,7 @@ import java.util.List;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.DataInvalidatedEvent;
 import unnamed.DocumentsLoggingCallback;
@@ -54,7 +54,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
 
     @Inject Application appContext;
 
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
 
     @Inject UiNavigator ga;
 

@@ -52,7 +52,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.BillApi;
 import unnamed.ProviderApi;
 import unnamed.UiNavigator;
@@ -148,7 +148,7 @@ public class BillsFragment extends RoboFragment implements
     Application appContext;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     private boolean mIsLoading;
     private boolean mIsError;

@@ -40,7 +40,7 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
 import unnamed.PullRefreshListener;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.UiNavigator;
 import unnamed.LetterApi;
 import unnamed.ConfigStore;
@@ -102,7 +102,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     Application appContext;
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     ConfigStore config;

@@ -61,7 +61,7 @@ import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.UiNavigator;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
@@ -83,7 +83,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
 
     @Inject public PaymentApi paymentClient;
     @Inject public MessageBus messageBus;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
     @Inject UiNavigator ga;
     @Inject public AnalyticsTracker omnitureTracker;
     @Inject DataInvalidationManager dataSyncManager;

@@ -54,7 +54,7 @@ import com.google.gson.JsonParseException;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.UiNavigator;
 import unnamed.ValueCallback;
 import unnamed.AddCreditCardSubmitRunnable;
@@ -82,7 +82,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     public static final String ADD_PAYMENT_INSTRUMENT_TAG = "AddPaymentInstrument";
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     MessageBus messageBus;

@@ -36,7 +36,7 @@ import unnamed.AddressSuggestionClickListener;
 import unnamed.AddressSuggestionProvider;
 import unnamed.AddressSuggestionResponseListener;
 import unnamed.AddressTextWatcher;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ButtonDialogClickListener;
 import unnamed.CabTextWatcher;
 import unnamed.DialogUtils;
@@ -88,7 +88,7 @@ public class InfoFragment extends RoboFragment implements ItemListDialogListener
     @Inject
     public Application appContext;
     @Inject
-    public AuthManager2 authManager;
+    public AuthManager authManager;
     @Inject
     ProviderApi consumerClient;
     @Inject

@@ -25,7 +25,7 @@ import unnamed.StringUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.MessageBus;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.RequestApi;
 import unnamed.ProviderApi;
 import unnamed.PhoneRegistrationHelper;
@@ -43,7 +43,7 @@ public class MobileNumberSetupFragment extends RoboFragment implements MobileNum
 
 
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Inject
     Application appContext;

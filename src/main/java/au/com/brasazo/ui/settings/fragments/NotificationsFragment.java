@@ -27,7 +27,7 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.DueReminderSpinnerListener;
 import unnamed.EnableEventsRunnable;
 import unnamed.MessageBus;
@@ -93,7 +93,7 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
     @Inject
     AnalyticsTracker tracker;
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ButtonDialogClickListener;
 import unnamed.ConfigStore;
 import unnamed.DialogUtils;
@@ -74,7 +74,7 @@ public class RewardsFragment extends RoboFragment implements
     @Inject
     public ConfigStore config;
     @Inject
-    AuthManager2 authManager;
+    AuthManager authManager;
     @Inject
     RewardsApi rewardsClient;
     @InjectView(R.id.setting_rewards_listview)

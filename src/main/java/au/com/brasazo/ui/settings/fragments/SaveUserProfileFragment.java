@@ -11,7 +11,7 @@ import com.google.inject.Inject;
 
 import roboguice.fragment.RoboDialogFragment;
 
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ProviderApi;
 import unnamed.SaveProfileRunnable2;
 import unnamed.UserProfileSaveListener;
@@ -25,7 +25,7 @@ public class SaveUserProfileFragment extends RoboDialogFragment  implements Valu
     public static final String TAG = "SAVE_USER_PROFILE_DIALOG";
 
     @Inject ProviderApi consumerClient;
-    @Inject AuthManager2 authManager;
+    @Inject AuthManager authManager;
 
     private Dialog mDialog;
 

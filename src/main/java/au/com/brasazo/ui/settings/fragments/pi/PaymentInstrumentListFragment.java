@@ -59,7 +59,7 @@ import unnamed.PullRefreshListener;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.AuthManager2;
+import unnamed.AuthManager;
 import unnamed.ServiceConfigProvider;
 import unnamed.PaymentApi;
 import unnamed.PaymentInstrumentAdapter;
@@ -79,7 +79,7 @@ public class PaymentInstrumentListFragment extends RoboFragment implements Netwo
     @InjectView(R.id.error_frame)
     public View errorFrame;
     @Inject
-    public AuthManager2 authManager;
+    public AuthManager authManager;
     @Inject
     PaymentApi paymentClient;
     @Inject

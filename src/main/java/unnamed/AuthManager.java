@@ -9,7 +9,7 @@ import java.security.GeneralSecurityException;
  * getCredentials supplies what SaveCredentialsTask stores. loadCredentials and saveCredentials
  * take the same pin and callback as PinStore.
  */
-public interface AuthManager2 
+public interface AuthManager 
 {
 		
         void setUserProfile(UserProfile userProfile);
