@@ -2,22 +2,9 @@ package unnamed;
 
 import au.com.brasazo.models.BroadcastMessage;
 
-import com.google.inject.Inject;
-
-public class BroadcastApi implements BroadcastApi2 {
-    @Inject
-    ApiClient apiClient;
-
-    @Inject
-    ConfigStore config;
-
-    @Inject
-    MessageBus messageBus;
-
-    @Override
-    public final void fetchBroadcasts(Object tag, final ListCallback<BroadcastMessage> callback) {
-        config.getUserId();
-        apiClient.executeFlaggedGet(tag, config.getSessionId(), "/broadcasts", true,
-                new BroadcastListCallback(this, callback));
-    }
+public interface BroadcastApi {
+    /**
+     * Returns nothing. Results and errors both arrive through the list callback.
+     */
+    void fetchBroadcasts(final Object obj, final ListCallback<BroadcastMessage> listCallback);
 }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Streams the broadcasts response into BroadcastMessage objects. A 401 goes to the message bus.
  */
 final class BroadcastListCallback implements SuccessCallback {
-    final BroadcastApi client;
+    final BroadcastClient client;
     final ListCallback callback;
 
-    BroadcastListCallback(BroadcastApi client, ListCallback callback) {
+    BroadcastListCallback(BroadcastClient client, ListCallback callback) {
         this.client = client;
         this.callback = callback;
     }

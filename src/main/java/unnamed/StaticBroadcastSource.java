@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Always reports the same single fixed broadcast, in a new list on each call.
  */
-public class StaticBroadcastSource implements BroadcastApi2 {
+public class StaticBroadcastSource implements BroadcastApi {
     public StaticBroadcastSource() {
     }
 

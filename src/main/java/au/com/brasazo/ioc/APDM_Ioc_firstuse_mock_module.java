@@ -40,7 +40,7 @@ import unnamed.BrandApi;
 import unnamed.BrandRepository;
 import unnamed.ProviderApi;
 import unnamed.NoOpProfileApi;
-import unnamed.BroadcastApi2;
+import unnamed.BroadcastApi;
 import unnamed.StaticBroadcastSource;
 import unnamed.ServiceConfigurationProvider;
 import unnamed.FileUploadNavigator;
@@ -96,7 +96,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         bind(NotificationApi.class).to(NotificationService.class);
         bind(BrandApi.class).to(BrandRepository.class);
         bind(ProviderApi.class).to(NoOpProfileApi.class);
-        bind(BroadcastApi2.class).to(StaticBroadcastSource.class);
+        bind(BroadcastApi.class).to(StaticBroadcastSource.class);
         bind(ServiceConfigProvider.class).to(ServiceConfigurationProvider.class);
         bind(AttachmentLauncher.class).to(FileUploadNavigator.class);
 

@@ -25,7 +25,7 @@ import unnamed.AddressSuggestionProvider;
 import unnamed.RequestApi;
 import unnamed.BillApi;
 import unnamed.BrandApi;
-import unnamed.BroadcastApi2;
+import unnamed.BroadcastApi;
 import unnamed.BuildConfigClient;
 import unnamed.ProviderApi;
 import unnamed.DocumentApi;
@@ -107,7 +107,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         bind(NotificationApi.class).to(NotificationService.class).in(Singleton.class);
         bind(BrandApi.class).to(BrandRepository.class).in(Singleton.class);
         bind(ProviderApi.class).to(ProfileRepository.class);
-        bind(BroadcastApi2.class).to(StaticBroadcastSource.class);
+        bind(BroadcastApi.class).to(StaticBroadcastSource.class);
         bind(AddressSuggestionProvider.class).to(AddressSuggestionProvider2.class);
         bind(ServiceConfigProvider.class).to(ServiceConfigurationProvider.class);
         bind(AttachmentLauncher.class).to(FileUploadNavigator.class);

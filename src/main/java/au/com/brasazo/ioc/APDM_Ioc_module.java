@@ -22,7 +22,7 @@ import unnamed.PinStore;
 import unnamed.AddressSuggestionClient;
 import unnamed.BillsClient;
 import unnamed.BrandApiImpl;
-import unnamed.BroadcastApi;
+import unnamed.BroadcastClient;
 import unnamed.HttpApiClient;
 import unnamed.ConsumerApi;
 import unnamed.DocumentServiceImpl;
@@ -45,7 +45,7 @@ import unnamed.AddressSuggestionProvider;
 import unnamed.RequestApi;
 import unnamed.BillApi;
 import unnamed.BrandApi;
-import unnamed.BroadcastApi2;
+import unnamed.BroadcastApi;
 import unnamed.BuildConfigClient;
 import unnamed.ProviderApi;
 import unnamed.DocumentApi;
@@ -125,7 +125,7 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(ProviderApi.class).to(ConsumerApi.class);
 
-        bind(BroadcastApi2.class).to(BroadcastApi.class);
+        bind(BroadcastApi.class).to(BroadcastClient.class);
 
         bind(AddressSuggestionProvider.class).to(AddressSuggestionClient.class);
 

@@ -24,7 +24,7 @@ import roboguice.inject.InjectView;
 
 import unnamed.DimensionUtils;
 import unnamed.BroadcastAdapter;
-import unnamed.BroadcastApi2;
+import unnamed.BroadcastApi;
 import unnamed.BroadcastDismissListener;
 import unnamed.BroadcastsCollapseAnimation;
 import unnamed.BroadcastsExpandAnimation;
@@ -43,7 +43,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     public ConfigStore config;
 
     @Inject
-    BroadcastApi2 broadcastClient;
+    BroadcastApi broadcastClient;
 
     @Inject
     Application appContext;
