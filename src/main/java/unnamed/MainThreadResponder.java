@@ -5,10 +5,10 @@ package unnamed;
  * moment.
  */
 final class MainThreadResponder implements Runnable {
-    final PaymentManager2 outer;
+    final MockPaymentManager outer;
     final ValueCallback callback;
 
-    MainThreadResponder(PaymentManager2 outer, ValueCallback callback) {
+    MainThreadResponder(MockPaymentManager outer, ValueCallback callback) {
         this.outer = outer;
         this.callback = callback;
     }

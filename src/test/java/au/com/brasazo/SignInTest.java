@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import roboguice.RoboGuice;
 
-import unnamed.AppSettings2;
+import unnamed.MockAppSettings;
 import unnamed.AuthManager;
 import unnamed.ConfigStore;
 import unnamed.DataInvalidatedEvent;
@@ -153,7 +153,7 @@ public class SignInTest extends AgainstStubServer
         RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(MessageBus.class).post(useMock);
         signIn("test", "test");
         AppHost.waitForStart(MainActivity.class);
-        assertTrue(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ConfigStore.class) instanceof AppSettings2);
+        assertTrue(RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ConfigStore.class) instanceof MockAppSettings);
         assertEquals(requests, stub.requestCount);
     }
 }

@@ -31,7 +31,7 @@ import unnamed.EmptyLetterApi;
 import unnamed.DocumentApi;
 import unnamed.CachingDocumentApi;
 import unnamed.PaymentApi;
-import unnamed.PaymentManager2;
+import unnamed.MockPaymentManager;
 import unnamed.ContextAction;
 import unnamed.NoOpContextInitializer;
 import unnamed.NotificationApi;
@@ -46,7 +46,7 @@ import unnamed.ServiceConfigurationProvider;
 import unnamed.FileUploadNavigator;
 import unnamed.ItemSelection;
 import unnamed.BuildConfigClient;
-import unnamed.AppSettings2;
+import unnamed.MockAppSettings;
 import unnamed.ConfigStore;
 import unnamed.AuthSessionImpl;
 import unnamed.NetworkClient;
@@ -75,7 +75,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         // Binding the instance lets any class inject Application directly, and every injection
         // receives this same object.
         bind(Application.class).toInstance(context);
-        bind(ConfigStore.class).to(AppSettings2.class);
+        bind(ConfigStore.class).to(MockAppSettings.class);
         bind(MessageBus.class).to(MessageBusImpl.class);
         bind(AuthManager.class).to(AuthSessionImpl.class);
         bind(ResultCallback.class).to(NetworkClient.class);
@@ -89,7 +89,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         // each injection can get its own CachingDocumentApi unless that class declares a scope
         // itself.
         bind(DocumentApi.class).to(CachingDocumentApi.class);
-        bind(PaymentApi.class).to(PaymentManager2.class);
+        bind(PaymentApi.class).to(MockPaymentManager.class);
         bind(AddressSuggestionProvider.class).to(AddressSuggestionClient.class);
         bind(ContextAction.class).to(NoOpContextInitializer.class);
 

@@ -54,12 +54,12 @@ import unnamed.StubFolderApi;
 import unnamed.NoOpViewListener;
 import unnamed.StubLetterApi;
 import unnamed.NotificationService;
-import unnamed.PaymentManager2;
+import unnamed.MockPaymentManager;
 import unnamed.NoOpRequestHandler;
 import unnamed.NoOpContextInitializer;
 import unnamed.MockRewardsService;
 import unnamed.ServiceConfigurationProvider;
-import unnamed.AppSettings2;
+import unnamed.MockAppSettings;
 import unnamed.NoOpPreferenceStore;
 import unnamed.FileUploadNavigator;
 import unnamed.NetworkClient;
@@ -86,7 +86,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
     protected void configure()
     {
         bind(Application.class).toInstance(context);
-        bind(ConfigStore.class).to(AppSettings2.class);
+        bind(ConfigStore.class).to(MockAppSettings.class);
         bind(MessageBus.class).to(MessageBusImpl.class);
         bind(AuthManager.class).to(AuthSessionImpl.class);
         bind(ResultCallback.class).to(NetworkClient.class);
@@ -100,7 +100,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         // in this module, so each injector shares one instance of them. The other keys get a new
         // instance per injection unless the implementation declares its own scope.
         bind(DocumentApi.class).to(CachingDocumentApi.class).in(Singleton.class);
-        bind(PaymentApi.class).to(PaymentManager2.class);
+        bind(PaymentApi.class).to(MockPaymentManager.class);
         bind(ContextAction.class).to(NoOpContextInitializer.class);
         bind(FileUploadApi.class).to(NoOpUploadApi.class);
 

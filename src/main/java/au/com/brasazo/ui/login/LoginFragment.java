@@ -75,7 +75,7 @@ import unnamed.ServiceConfigListener;
 import unnamed.ServiceConfigProvider;
 import unnamed.UiNavigator;
 import unnamed.ConfigStore;
-import unnamed.AppSettings2;
+import unnamed.MockAppSettings;
 import unnamed.ResultCallback;
 import unnamed.SecureStorageApi;
 import unnamed.PinVerifyCallback;
@@ -885,13 +885,13 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
 
 
     /**
-     * Whether config is an AppSettings2 tells which module set is active. The base injector is
+     * Whether config is an MockAppSettings tells which module set is active. The base injector is
      * rebuilt only when that does not match the requested mode. The fields are re-injected without
      * views either way.
      */
     private void setupBackEnd(boolean mockService) {
         Application app = (Application) getActivity().getApplicationContext();
-        boolean canOverride = config instanceof AppSettings2;
+        boolean canOverride = config instanceof MockAppSettings;
         if (mockService) {
             if (!canOverride) {
                 RoboGuice.setBaseApplicationInjector(app, RoboGuice.DEFAULT_STAGE,

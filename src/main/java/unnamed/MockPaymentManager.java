@@ -35,7 +35,7 @@ import org.joda.time.DateTime;
  * singleton, and payment results come from preset fields.
  */
 @Singleton
-public class PaymentManager2 implements PaymentApi {
+public class MockPaymentManager implements PaymentApi {
     private final ArrayList<BankAccountPaymentInstrument> bankAccounts = new ArrayList<>();
     private final ArrayList<CreditCardPaymentInstrument> creditCards = new ArrayList<>();
     private final ArrayList<PaymentInstrumentType> instrumentTypes = new ArrayList<>();

@@ -16,7 +16,7 @@ import java.util.Map;
  * three maps live in memory only.
  */
 @Singleton
-public class AppSettings2 implements ConfigStore {
+public class MockAppSettings implements ConfigStore {
     @Inject
     Application appContext;
 
