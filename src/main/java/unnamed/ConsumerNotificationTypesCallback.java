@@ -17,10 +17,10 @@ import java.util.List;
  * response shape.
  */
 final class ConsumerNotificationTypesCallback implements SuccessCallback {
-    final NotificationManager2 manager;
+    final NotificationClient manager;
     final NotificationTypesCallback3 callback;
 
-    ConsumerNotificationTypesCallback(NotificationManager2 manager, NotificationTypesCallback3 callback) {
+    ConsumerNotificationTypesCallback(NotificationClient manager, NotificationTypesCallback3 callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -23,10 +23,10 @@ import java.util.ArrayList;
  * partial list.
  */
 final class NotificationListCallback implements SuccessCallback {
-    final NotificationManager2 manager;
+    final NotificationClient manager;
     final NotificationsCallback callback;
 
-    NotificationListCallback(NotificationManager2 manager, NotificationsCallback callback) {
+    NotificationListCallback(NotificationClient manager, NotificationsCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -17,10 +17,10 @@ import java.util.List;
  * NotificationTypesCallback3.
  */
 final class NotificationTypesCallback2 implements SuccessCallback {
-    final NotificationManager2 manager;
+    final NotificationClient manager;
     final NotificationTypesCallback3 callback;
 
-    NotificationTypesCallback2(NotificationManager2 manager
+    NotificationTypesCallback2(NotificationClient manager
             , NotificationTypesCallback3 callback) {
         this.manager = manager;
         this.callback = callback;

@@ -29,7 +29,7 @@ import unnamed.DocumentServiceImpl;
 import unnamed.FileUploadService;
 import unnamed.FolderService;
 import unnamed.LetterService;
-import unnamed.NotificationManager2;
+import unnamed.NotificationClient;
 import unnamed.PaymentManager;
 import unnamed.RenewalCodeRegistrar;
 import unnamed.PushTokenRegistrar;
@@ -119,7 +119,7 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(ActionApi.class).to(RenewalCodeRegistrar.class);
 
-        bind(NotificationApi.class).to(NotificationManager2.class);
+        bind(NotificationApi.class).to(NotificationClient.class);
 
         bind(BrandApi.class).to(BrandApiImpl.class);
 

@@ -6,7 +6,7 @@ import com.google.inject.Inject;
  * Handle the API calls to load and modify the users notifications
  *
  */
-public class NotificationManager2 implements NotificationApi {
+public class NotificationClient implements NotificationApi {
 
     /**
      * Each request reads the session id from the config store and the user id from the auth
