@@ -17,19 +17,19 @@ import java.util.TreeMap;
 public abstract class BaseHttpStack {
     protected abstract HttpURLConnection openConnection(URL url);
 
-    public ErrorDetails performRequest(HttpRequest request) throws ErrorResponse2 {
+    public ErrorDetails performRequest(HttpRequest request) throws RequestError {
         while (true) {
             try {
                 return send(request);
             } catch (SocketTimeoutException e) {
-                request.retryPolicy.retry("socket", new ErrorResponse2(e.toString(), null));
+                request.retryPolicy.retry("socket", new RequestError(e.toString(), null));
             } catch (IOException e) {
-                throw new ErrorResponse2(e.toString(), null);
+                throw new RequestError(e.toString(), null);
             }
         }
     }
 
-    private ErrorDetails send(HttpRequest request) throws IOException, ErrorResponse2 {
+    private ErrorDetails send(HttpRequest request) throws IOException, RequestError {
         HttpURLConnection connection = openConnection(new URL(request.url));
         try {
             connection.setConnectTimeout(request.retryPolicy.getConnectTimeoutMs());
@@ -58,7 +58,7 @@ public abstract class BaseHttpStack {
             InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             ErrorDetails details = new ErrorDetails(status, in == null ? new byte[0] : ResourceReader.readAll(in), headers);
             if (status < 200 || status > 299) {
-                throw new ErrorResponse2(connection.getResponseMessage(), details);
+                throw new RequestError(connection.getResponseMessage(), details);
             }
             return details;
         } finally {

@@ -12,7 +12,7 @@ public class ErrorResponseHandler implements ResponseHandler {
     }
 
     @Override
-    public final void handle(ErrorResponse2 errorResponse) {
+    public final void handle(RequestError errorResponse) {
         assert errorResponse != null;
         // With no details the callback gets status -1; with no details or no data it gets empty
         // data text. The message is passed through as is.

@@ -43,7 +43,7 @@ public final class ExponentialBackoffRetryPolicy implements RetryPolicy {
     }
 
     @Override
-    public final void retry(String type, ErrorResponse2 error) throws ErrorResponse2 {
+    public final void retry(String type, RequestError error) throws RequestError {
         // Matched case-insensitively. A connect retry also falls through to the general retry, so
         // both counters and both timeouts grow.
         if (type.equalsIgnoreCase("connect")) {

@@ -23,7 +23,7 @@ final class ImageLoadCallback
     }
 
     @Override
-    public final void onError(ErrorResponse2 errorresponse2)
+    public final void onError(RequestError errorresponse2)
     {
     }
 

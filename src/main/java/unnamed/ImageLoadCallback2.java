@@ -22,7 +22,7 @@ public final class ImageLoadCallback2 implements ImageLoadListener {
     }
 
     @Override
-    public final void onError(ErrorResponse2 error) {
+    public final void onError(RequestError error) {
         this.fragment.config.getUserId();
         new StringBuilder("Image load error: ").append(error.getMessage());
     }

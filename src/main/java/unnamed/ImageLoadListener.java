@@ -7,5 +7,5 @@ package unnamed;
 public interface ImageLoadListener {
     void onResponse(ImageRequest request, boolean isImmediate);
 
-    void onError(ErrorResponse2 error);
+    void onError(RequestError error);
 }

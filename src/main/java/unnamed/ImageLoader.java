@@ -53,7 +53,7 @@ public class ImageLoader {
             }
         }, new ResponseHandler() {
             @Override
-            public void handle(ErrorResponse2 errorResponse) {
+            public void handle(RequestError errorResponse) {
                 listener.onError(errorResponse);
             }
         });

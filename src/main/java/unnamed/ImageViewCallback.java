@@ -24,7 +24,7 @@ final class ImageViewCallback implements ImageLoadListener
 	}
 
 	@Override
-	public void onError( ErrorResponse2 error )
+	public void onError( RequestError error )
 	{
 	}
 }

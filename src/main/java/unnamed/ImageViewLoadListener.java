@@ -22,7 +22,7 @@ public final class ImageViewLoadListener
     }
 
     @Override
-    public final void onError(ErrorResponse2 errorresponse2)
+    public final void onError(RequestError errorresponse2)
     {
     }
 

@@ -20,7 +20,7 @@ final class ImageViewTarget implements ImageLoadListener {
     }
 
     @Override
-    public void onError(ErrorResponse2 error) {
+    public void onError(RequestError error) {
         // The current image is kept when loading fails.
     }
 }

@@ -78,7 +78,7 @@ public class MockPaymentManager implements PaymentApi {
     @Override
     public final void payBill(Object payload, Bill bill, CorrelationId correlationId) {
         // Posts every saved instrument with the accepted types, whatever the bill.
-        bus.post(new Result2<>(new PaymentInstrumentsForBill(new PaymentInstruments(bankAccounts, creditCards), instrumentTypes, acceptedTypes), correlationId));
+        bus.post(new Result<>(new PaymentInstrumentsForBill(new PaymentInstruments(bankAccounts, creditCards), instrumentTypes, acceptedTypes), correlationId));
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class NetImageLoadListener implements ImageLoadListener {
         this(view);
     }
 
-    public void onError(ErrorResponse2 errorResponse) {
+    public void onError(RequestError errorResponse) {
         // Clearing hides both the progress bar and the image.
         NetImageView.getProgressBar(this.view).setVisibility(View.GONE);
         NetImageView.getImageView(this.view).setVisibility(View.GONE);

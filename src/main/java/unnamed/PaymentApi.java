@@ -40,7 +40,7 @@ public interface PaymentApi {
     void payBillForAccount(final Object reference, final String accountId, final String billId, final DateTime paymentDate, final int amount, final int surcharge, final boolean saveInstrument, final PaymentInstrument instrument, final Bill.PaymentOption paymentOption, final String paymentRef, final CorrelationId correlationId);
 
     /**
-     * A CorrelationId also travels in Result2, which pairs a result with its request.
+     * A CorrelationId also travels in Result, which pairs a result with its request.
      */
     void payBill(final Object reference, final Bill bill, final CorrelationId correlationId);
 

@@ -30,7 +30,7 @@ final class PaymentInstrumentTypesLoadCallback implements ListCallback<PaymentIn
         builder.set((ArrayList<PaymentInstrumentType>) value);
 
         if (builder.canBuild()) {
-            paymentService.publishResult(new Result2<>(builder.build(), correlationId));
+            paymentService.publishResult(new Result<>(builder.build(), correlationId));
         }
     }
 
@@ -39,6 +39,6 @@ final class PaymentInstrumentTypesLoadCallback implements ListCallback<PaymentIn
 
         ApiError error = new ApiError(statusCode, statusMessage, responseBody);
         // Any error, including 401, is published as an ApiError for this correlation id.
-        paymentService.publishResult(new Result2<PaymentInstrumentsForBill>(error, correlationId));
+        paymentService.publishResult(new Result<PaymentInstrumentsForBill>(error, correlationId));
     }
 }

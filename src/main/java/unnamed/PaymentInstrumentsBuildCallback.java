@@ -27,12 +27,12 @@ final class PaymentInstrumentsBuildCallback implements ValueCallback {
     // ClassCastException.
     builder.set((AcceptedPaymentInstrumentTypes) response);
     if (builder.canBuild())
-      client.publishResult(new Result2<>(builder.build(), correlationId));
+      client.publishResult(new Result<>(builder.build(), correlationId));
   }
 
   @Override
   public final void onError(final int statusCode, final String message, final String data) {
     // Errors are published under the same correlation id a built result would use.
-    client.publishResult(new Result2<>(new ApiError(statusCode, message, data), correlationId));
+    client.publishResult(new Result<>(new ApiError(statusCode, message, data), correlationId));
   }
 }

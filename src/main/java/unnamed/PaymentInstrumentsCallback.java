@@ -23,7 +23,7 @@ final class PaymentInstrumentsCallback implements ValueCallback<PaymentInstrumen
 
         // While other parts are still missing, nothing is published here.
         if (builder.canBuild()) {
-            paymentManager.instrumentsForBill = new Result2<>(builder.build(), correlationId);
+            paymentManager.instrumentsForBill = new Result<>(builder.build(), correlationId);
             paymentManager.publishResult(paymentManager.instrumentsForBill);
         }
     }
@@ -34,7 +34,7 @@ final class PaymentInstrumentsCallback implements ValueCallback<PaymentInstrumen
      */
     @Override public final void onError(int code, String message, String subCode) {
         ApiError error = new ApiError(code, message, subCode);
-        paymentManager.instrumentsForBill = new Result2<>(error, correlationId);
+        paymentManager.instrumentsForBill = new Result<>(error, correlationId);
         paymentManager.publishResult(paymentManager.instrumentsForBill);
     }
 }

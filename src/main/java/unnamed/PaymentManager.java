@@ -68,7 +68,7 @@ public class PaymentManager implements PaymentApi {
     @Inject UiNavigator ga;
     @Inject ServiceConfigProvider serviceConfigStorage;
 
-    Result2<PaymentInstrumentsForBill> instrumentsForBill;
+    Result<PaymentInstrumentsForBill> instrumentsForBill;
     DDRSAResult ddrsaResult;
     PaymentResponseOrError paymentResponse;
     ResultWithCorrelation modificationResponse;
@@ -104,7 +104,7 @@ public class PaymentManager implements PaymentApi {
      * Returns null until a payBill result or error has been published.
      */
     @ProducesEvent
-    public Result2<PaymentInstrumentsForBill> producePaymentInstrumentsForBill() {
+    public Result<PaymentInstrumentsForBill> producePaymentInstrumentsForBill() {
         return instrumentsForBill;
     }
 
@@ -448,7 +448,7 @@ public class PaymentManager implements PaymentApi {
         publishResult(paymentResponse);
     }
 
-    void postInstrumentsForBill(Result2<PaymentInstrumentsForBill> result) {
+    void postInstrumentsForBill(Result<PaymentInstrumentsForBill> result) {
         instrumentsForBill = result;
         publishResult(result);
     }

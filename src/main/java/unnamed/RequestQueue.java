@@ -58,18 +58,18 @@ public class RequestQueue {
 
     void perform(final HttpRequest request) {
         Object result = null;
-        ErrorResponse2 error = null;
+        RequestError error = null;
         if (!request.canceled) {
             try {
                 result = request.parseNetworkResponse(stack.performRequest(request)).result;
-            } catch (ErrorResponse2 e) {
+            } catch (RequestError e) {
                 error = e;
             } catch (RuntimeException e) {
-                error = new ErrorResponse2(e.toString(), null);
+                error = new RequestError(e.toString(), null);
             }
         }
         final Object response = result;
-        final ErrorResponse2 failure = error;
+        final RequestError failure = error;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -4,5 +4,5 @@ package unnamed;
  * Receives the error of a failed HttpRequest, on the main thread.
  */
 public interface ResponseHandler {
-    void handle(ErrorResponse2 errorResponse);
+    void handle(RequestError errorResponse);
 }

@@ -15,5 +15,5 @@ public interface RetryPolicy {
     /**
      * Prepares the next attempt after a timeout, or throws the error when no retry is left.
      */
-    void retry(String type, ErrorResponse2 error) throws ErrorResponse2;
+    void retry(String type, RequestError error) throws RequestError;
 }

@@ -69,7 +69,7 @@ import unnamed.ModelHolder;
 import unnamed.PaymentOptionSelectedListener;
 import unnamed.PaymentResponseEvent;
 import unnamed.PaymentType;
-import unnamed.Result2;
+import unnamed.Result;
 import unnamed.ServiceConfigProvider;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
@@ -525,7 +525,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     }
 
     @Subscribe2
-    public void receivePaymentInstrumentsForBill(Result2<PaymentInstrumentsForBill> result) {
+    public void receivePaymentInstrumentsForBill(Result<PaymentInstrumentsForBill> result) {
         if (result.error != null) {
             handleError();
         } else {

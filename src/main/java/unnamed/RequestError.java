@@ -4,10 +4,10 @@ package unnamed;
  * A failed HttpRequest. details holds the server's answer for an HTTP error status and is null
  * when no answer came (timeout, connection failure).
  */
-public class ErrorResponse2 extends Exception {
+public class RequestError extends Exception {
     public final ErrorDetails details;
 
-    public ErrorResponse2(String message, ErrorDetails details) {
+    public RequestError(String message, ErrorDetails details) {
         super(message);
         this.details = details;
     }
