@@ -16,7 +16,7 @@ public final class AddProvidersCallback implements ListCallback<BrandInfo> {
 
     @Override
     public final void onResponse(List<BrandInfo> data) {
-        this.fragment.ga.showToast("Providers Screen", "Loading Providers List");
+        this.fragment.ga.sendTiming("Providers Screen", "Loading Providers List");
         this.fragment.mWrapperAdapter.suppressNotifyOnChange();
         // Items go into the ADD PROVIDERS section with notifications suppressed, then one notify
         // refreshes the list.

@@ -23,7 +23,7 @@ final class BankAccountPaymentCallback implements ValueCallback {
 
         // The event is tracked only once the payment succeeded, and before the response is
         // handled.
-        parentCallback.parentCallback.paymentService.ga.showToast("Payment Screen", "Submitting Payment");
+        parentCallback.parentCallback.paymentService.ga.sendTiming("Payment Screen", "Submitting Payment");
         parentCallback.parentCallback.paymentService.postPaymentResponse(paymentResponse, parentCallback.parentCallback.correlationId);
     }
 

@@ -16,7 +16,7 @@ final class BrandConnectionsResponseCallback implements ListCallback<BrandServic
         // Last step of the chain. All three results are now in place, so tracking runs and
         // bindResponse can use them.
         this.parent.parent.fragment.mConnectedServices = data;
-        this.parent.parent.fragment.ga.showToast("Provider Detail Screen", "Loading Data");
+        this.parent.parent.fragment.ga.sendTiming("Provider Detail Screen", "Loading Data");
         this.parent.parent.fragment.trackOmniturePageLoad();
         this.parent.parent.fragment.bindResponse();
     }

@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        fragment.ga.showMessageWithTitle("UX", "MFA", "Clicked on confirm.");
+        fragment.ga.trackEvent("UX", "MFA", "Clicked on confirm.");
         fragment.performRegistration();
     }
 

@@ -22,7 +22,7 @@ final class CreditCardPaymentCallback implements ValueCallback {
 
         // The event is tracked only for a successful response, and before that response is
         // handled.
-        parentCallback.parentCallback.paymentService.ga.showToast("Payment Screen", "Submitting Payment");
+        parentCallback.parentCallback.paymentService.ga.sendTiming("Payment Screen", "Submitting Payment");
         parentCallback.parentCallback.paymentService.postPaymentResponse(paymentResponse, parentCallback.parentCallback.correlationId);
     }
 

@@ -17,7 +17,7 @@ public final class CvvHelpClickListener2 implements View.OnClickListener {
         CreditCardPaymentMethodFragment creditCardPaymentMethodFragment = this.fragment;
         // The click is tracked before the dialog opens, so it is recorded even if showing the
         // dialog throws.
-        creditCardPaymentMethodFragment.ga.showMessageWithTitle("UX", "Bill Payment Screen", "Clicked CVV Help");
+        creditCardPaymentMethodFragment.ga.trackEvent("UX", "Bill Payment Screen", "Clicked CVV Help");
         // The tag identifies this dialog in the fragment manager.
         DialogUtils.showDialog(creditCardPaymentMethodFragment.getFragmentManager(), "DIALOG_WHERE_IS_THE_CVV", R.layout.dialog_cvv_help, true, creditCardPaymentMethodFragment.appContext.getString(R.string.ok), 16777216, new CvvHelpDialogListener2(this));
     }

@@ -24,7 +24,7 @@ public final class DocumentListCallback implements ListCallback<Document> {
     public final void onResponse(List<Document> list) {
         PersonalStorageFragment fragment = this.fragment;
         boolean isRefresh = this.isRefresh;
-        fragment.ga.showToast("Personal Storage Screen", "Loading Data");
+        fragment.ga.sendTiming("Personal Storage Screen", "Loading Data");
         fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         if (isRefresh) {
             // A refresh replaces the list contents. A load-more keeps the current entries and

@@ -17,7 +17,7 @@ public final class EmailClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Any failure, such as no app handling mailto, ends in the alert instead of propagating.
         try {
-            this.fragment.ga.showMessageWithTitle("UX", "Provider Summary", "Clicked On Email Address");
+            this.fragment.ga.trackEvent("UX", "Provider Summary", "Clicked On Email Address");
             this.fragment.trackLinkClick("Email us");
             Intent intent = new Intent("android.intent.action.SENDTO");
             // The view's tag is appended after mailto: as the address.

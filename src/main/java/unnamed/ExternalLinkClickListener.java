@@ -25,7 +25,7 @@ public final class ExternalLinkClickListener implements View.OnClickListener {
         if (this.label != null && this.label.getText() != null) {
             string = this.label.getText().toString();
         }
-        this.fragment.ga.showMessageWithTitle("UX", "Provider Summary", "Clicked On External Link (" + string + ")");
+        this.fragment.ga.trackEvent("UX", "Provider Summary", "Clicked On External Link (" + string + ")");
         this.fragment.trackLinkClick(string);
 
         Intent intent = new Intent("android.intent.action.VIEW");

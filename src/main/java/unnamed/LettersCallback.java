@@ -20,7 +20,7 @@ public final class LettersCallback implements ListCallback<Letter> {
 
     @Override
     public final void onResponse(List<Letter> list) {
-        fragment.ga.showToast("Mail Screen", "Loading Letters List");
+        fragment.ga.sendTiming("Mail Screen", "Loading Letters List");
         fragment.getActivity().setProgressBarIndeterminateVisibility(false);
         fragment.mIsLoading = false;
         // The loading state is cleared only when this request had turned it on.

@@ -20,7 +20,7 @@ public final class NetImageClickListener implements View.OnClickListener {
         if (v instanceof NetImageView) {
             NetImageView netImageView = (NetImageView)v;
             if (netImageView.getTag() != null) {
-                this.fragment.ga.showMessageWithTitle("UX", "Provider Summary", "Clicked On Image Link (Open external)");
+                this.fragment.ga.trackEvent("UX", "Provider Summary", "Clicked On Image Link (Open external)");
 
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse((String)netImageView.getTag()));

@@ -65,7 +65,7 @@ public class PaymentManager implements PaymentApi {
     @Inject ApiClient apiClient;
     @Inject PayloadEncrypter paymentKeyEncryptor;
     @Inject AuthManager authManager;
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
     @Inject ServiceConfigProvider serviceConfigStorage;
 
     Result<PaymentInstrumentsForBill> instrumentsForBill;
@@ -189,7 +189,7 @@ public class PaymentManager implements PaymentApi {
     public final void payBillForAccount(final Object scope, String mailboxContentId, String jobTypeId, DateTime paidDate, int paymentAmount, int surchargeAmount,
                                   boolean partialPayment, final PaymentInstrument paymentInstrument, final Bill.PaymentOption paymentOption, final String orderId, CorrelationId correlationId) {
 
-        ga.showMessage("Payment Screen", "Submitting Payment");
+        ga.startTiming("Payment Screen", "Submitting Payment");
         config.getUserId();
 
         // Without a paid date, or when it is today, the payment rules are evaluated for now.

@@ -18,7 +18,7 @@ public final class PhoneClickListener implements View.OnClickListener {
         // Any failure, such as no dialer app, ends in the alert asking the user to place the call
         // manually.
         try {
-            this.fragment.ga.showMessageWithTitle("UX", "Provider Summary", "Clicked On Phone Number");
+            this.fragment.ga.trackEvent("UX", "Provider Summary", "Clicked On Phone Number");
             this.fragment.trackLinkClick("Phone");
             Intent dialIntent = new Intent("android.intent.action.DIAL");
             // ACTION_DIAL only opens the dialer with the number filled in. It does not place the

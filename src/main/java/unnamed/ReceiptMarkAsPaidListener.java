@@ -14,7 +14,7 @@ public final class ReceiptMarkAsPaidListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The event is sent before toggling, whichever state the bill moves to.
-        this.fragment.ga.showMessageWithTitle("UX",
+        this.fragment.ga.trackEvent("UX",
                 "Payment Made Screen",
                 "Clicked Mark As Paid");
         this.fragment.toggleMarkAsPaid();

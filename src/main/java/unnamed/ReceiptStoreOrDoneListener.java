@@ -21,12 +21,12 @@ public final class ReceiptStoreOrDoneListener implements View.OnClickListener {
         // Store needs both a paid mark and storing enabled; every other case falls through to
         // Done.
         if(this.fragment.isMarkAsPaid && this.storeEnabled) {
-            this.fragment.ga.showMessageWithTitle("UX",
+            this.fragment.ga.trackEvent("UX",
                     "Payment Made Screen",
                     "Clicked Store Button");
             this.fragment.moveBillToStorage();
         } else {
-            this.fragment.ga.showMessageWithTitle("UX",
+            this.fragment.ga.trackEvent("UX",
                     "Payment Made Screen",
                     "Clicked Done Button");
             this.fragment.returnToPreviousView();

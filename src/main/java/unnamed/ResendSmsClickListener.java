@@ -13,7 +13,7 @@ public final class ResendSmsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.ga.showMessageWithTitle("UX", "Providers", "Clicked on resend SMS button");
+        fragment.ga.trackEvent("UX", "Providers", "Clicked on resend SMS button");
 
         // The button is disabled before resending so repeated taps don't send several SMS.
         // ResendResetRunnable enables it again.

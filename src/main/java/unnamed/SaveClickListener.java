@@ -14,7 +14,7 @@ public final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The event is tracked before saving, so it is recorded whether or not the save succeeds.
-        this.fragment.ga.showMessageWithTitle("UX", "Bill Summary Screen", "Clicked Save Button (ActionBar)");
+        this.fragment.ga.trackEvent("UX", "Bill Summary Screen", "Clicked Save Button (ActionBar)");
         this.fragment.saveBillChanges();
     }
 }

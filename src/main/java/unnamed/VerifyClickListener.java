@@ -16,7 +16,7 @@ public final class VerifyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.ga.showMessageWithTitle("UX", "MFA", "Clicked on verify button");
+        fragment.ga.trackEvent("UX", "MFA", "Clicked on verify button");
 
         fragment.hideKeyboard();
         // The code must be exactly 6 characters. The same rule rejects an empty field.

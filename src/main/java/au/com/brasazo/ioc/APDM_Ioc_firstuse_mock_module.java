@@ -55,7 +55,7 @@ import unnamed.ResultCallback;
 /**
  * Guice module that pairs the real HttpApiClient with empty or stub sources for accounts, bills,
  * folders, letters and profile. Unlike the other two modules, it binds no FileUploadApi,
- * UiNavigator, SecureStorageApi, PinStore, RewardsApi, ActionApi, EventSink or PayloadEncrypter.
+ * AnalyticsApi, SecureStorageApi, PinStore, RewardsApi, ActionApi, EventSink or PayloadEncrypter.
  */
 public class APDM_Ioc_firstuse_mock_module extends AbstractModule
 {

@@ -31,7 +31,7 @@ import unnamed.ProviderApi;
 import unnamed.DocumentApi;
 import unnamed.FileUploadApi;
 import unnamed.FolderApi;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ItemSelection;
 import unnamed.LetterApi;
 import unnamed.NotificationApi;
@@ -51,7 +51,7 @@ import unnamed.ProfileRepository;
 import unnamed.CachingDocumentApi;
 import unnamed.NoOpUploadApi;
 import unnamed.StubFolderApi;
-import unnamed.NoOpViewListener;
+import unnamed.NoOpAnalytics;
 import unnamed.StubLetterApi;
 import unnamed.NotificationService;
 import unnamed.MockPaymentManager;
@@ -111,7 +111,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         bind(AddressSuggestionProvider.class).to(AddressSuggestionProvider2.class);
         bind(ServiceConfigProvider.class).to(ServiceConfigurationProvider.class);
         bind(AttachmentLauncher.class).to(FileUploadNavigator.class);
-        bind(UiNavigator.class).to(NoOpViewListener.class);
+        bind(AnalyticsApi.class).to(NoOpAnalytics.class);
 
         bind(ItemSelection.class).to(PlayServicesChecker.class);
         bind(BuildConfigClient.class).to(NonProductionChecker.class);

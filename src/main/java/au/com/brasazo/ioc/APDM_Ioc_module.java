@@ -35,7 +35,7 @@ import unnamed.RenewalCodeRegistrar;
 import unnamed.PushTokenRegistrar;
 import unnamed.RewardsService;
 import unnamed.NonProductionChecker;
-import unnamed.AnalyticsTracker2;
+import unnamed.GoogleAnalyticsTracker;
 import unnamed.PlayServicesChecker;
 import unnamed.MobileLoginService;
 import unnamed.ServiceConfigProvider;
@@ -51,7 +51,7 @@ import unnamed.ProviderApi;
 import unnamed.DocumentApi;
 import unnamed.FileUploadApi;
 import unnamed.FolderApi;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ItemSelection;
 import unnamed.LetterApi;
 import unnamed.NotificationApi;
@@ -133,7 +133,7 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(AttachmentLauncher.class).to(DefaultAttachmentLauncher.class);
 
-        bind(UiNavigator.class).to(AnalyticsTracker2.class);
+        bind(AnalyticsApi.class).to(GoogleAnalyticsTracker.class);
 
         bind(SecureStorageApi.class).to(SecureStorage.class);
         bind(PinStore.class).to(PinStoreImpl.class);

@@ -83,7 +83,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
 import unnamed.AuthManager;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
 import unnamed.ConfigStore;
@@ -117,7 +117,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	@Inject			DataInvalidationManager  dataSyncManager;	
 	@Inject         PaymentApi paymentClient;
 	@Inject         ResultCallback        httpStack;
-	@Inject         UiNavigator		analytics;
+	@Inject         AnalyticsApi		analytics;
 	@Inject		    public AnalyticsTracker omnitureTracker;  
 	
 	private Bill                            mBillItem;
@@ -259,7 +259,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		
 		if (savedInstanceState == null)
 		{
-			analytics.showFragment(this);
+			analytics.trackScreen(this);
 		}
 		
 		if (mBillItem != null && mBillItem.isMultiOptionBill())
@@ -1379,7 +1379,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		// A response that arrives after the fragment has left its activity is ignored.
 		if(getActivity() != null)
 		{
-			analytics.showMessageWithTitle("UX", "Bill Payment Screen", "Payment Failure");
+			analytics.trackEvent("UX", "Bill Payment Screen", "Payment Failure");
 			omnitureTracker.trackError("Bill Payment", "Pay with bank account", "Payment failed : " + folioNumber);
 			
 			mPerformPaymentDialog = null;

@@ -55,7 +55,7 @@ import unnamed.DialogUtils;
 import unnamed.DimensionUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ResultCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
@@ -133,7 +133,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     private boolean startedLoading = false;
 
     private int selectedTabIndex = -1;
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
     @Inject DebugMenu debugMenu;
     @Inject Application appContext;
     @Inject BillApi billsClient;
@@ -216,7 +216,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         payButton.setOnClickListener(this);
         
         if (savedInstanceState == null) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
             beginGetBillDetails();
         } else {
             // Only a fully loaded screen is rebuilt from the saved bill and instruments. Otherwise
@@ -240,7 +240,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         trackBillPaymentPageView();
 
         if (!finishedLoading) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
             beginGetBillDetails();
         }
 
@@ -367,7 +367,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
     public void onClick(View v) {
         int id = v.getId();
         if (id == paymentCalendar.getId()) {
-            ga.showDialog("Bill Payment", "UX", "Clicked Payment Date/Calendar", "Clicked Payment Date/Calendar");
+            ga.trackScreenEvent("Bill Payment", "UX", "Clicked Payment Date/Calendar", "Clicked Payment Date/Calendar");
             // A picker that is already added is reused, so a second dialog is not stacked. The
             // listener is set again either way.
             if (mDatePickerFragment == null || !mDatePickerFragment.isAdded()) {
@@ -864,7 +864,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
         // Events can arrive after the fragment has been detached. Without an activity there is no
         // fragment manager to show the receipt.
         if(getActivity() != null) {
-            ga.showMessageWithTitle("UX", "Bill Payment Screen", "Payment Success");
+            ga.trackEvent("UX", "Bill Payment Screen", "Payment Success");
             FragmentTransaction transaction =  getActivity().getSupportFragmentManager().beginTransaction();
             Fragment fragment = new ReceiptFragment();
             Bundle arguments = new Bundle();

@@ -121,7 +121,7 @@ import unnamed.Subscribe2;
 import unnamed.SurchargeListener;
 import unnamed.ToggleSupersededClickListener;
 import unnamed.TitleAndNoteUpdateListener;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UnauthorizedEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
@@ -176,7 +176,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     @InjectView(R.id.supersededBillButton) public Button supersededBillButton;
     @InjectView(R.id.billContentScrollView) ScrollView billContentScrollView;
 
-    @Inject public UiNavigator ga;
+    @Inject public AnalyticsApi ga;
 
     @InjectView(R.id.loadingFrame) View loadingFrame;
     @InjectView(R.id.contentFrame) public View contentFrame;
@@ -336,7 +336,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             if (bill == null) {
                 // Any request from an earlier view was cancelled in onDestroyView.
                 mIsLoading = false;
-                ga.showFragment(this);
+                ga.trackScreen(this);
                 loadBill();
             } else {
                 bindResponse(bill);
@@ -433,7 +433,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         if (!mIsLoading) {
             setLoading(true);
             mIsLoading = true;
-            ga.showMessage("Bill Summary Screen", "Loading Data");
+            ga.startTiming("Bill Summary Screen", "Loading Data");
             this.billClient.fetchBill(this, billContentId, new BillLoadCallback(this));
         }
     }
@@ -465,7 +465,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     public final void bindResponse(Bill response) {
         String imageUrl;
         if (getActivity() != null) {
-            ga.showToast("Bill Summary Screen", "Loading Data");
+            ga.sendTiming("Bill Summary Screen", "Loading Data");
             bill = response;
             // Only image/jpeg relabels the view button. The button may be a Button, or a container
             // whose first child is a TextView.
@@ -969,7 +969,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 	 * Replaces the pane this fragment occupies. The back stack entry returns here on back.
 	 */
 	public final void onPayClick(boolean isNew) {
-		this.ga.showMessageWithTitle("UX", "Bill Summary Screen", isNew ? "Clicked Pay Button" : "Clicked Edit Scheduled Bill Button");
+		this.ga.trackEvent("UX", "Bill Summary Screen", isNew ? "Clicked Pay Button" : "Clicked Edit Scheduled Bill Button");
 		BillPaymentMethodFragment fragment = BillPaymentMethodFragment.newInstance(bill);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		transaction.replace(this.isHostedInDetailsPane ? R.id.secondary_content_frame : R.id.content_frame, fragment, "BillPaymentMethod");
@@ -982,7 +982,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 	 * onButtonDialogClick.
 	 */
 	public final void beginShowCancelDialog() {
-		this.ga.showMessageWithTitle("UX", "Bill Summary Screen", "Clicked Cancel Scheduled Payment");
+		this.ga.trackEvent("UX", "Bill Summary Screen", "Clicked Cancel Scheduled Payment");
 		String scheduledDate = DateUtils.parseDate(this.bill.scheduledPayments.get(0).scheduledDate).toString("dd MMM yyyy");
 		DialogUtils.showConfirmDialog(this.getActivity().getSupportFragmentManager(), DIALOG_CANCELSCHEDULE, "Cancel scheduled payment?", "This payment is scheduled for " + scheduledDate + ".", 65552, this);
 	}
@@ -1055,12 +1055,12 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 break;
 
             case R.id.action_edit:
-                this.ga.showMessageWithTitle("UX", "Bill Summary Screen", "Clicked Edit (ActionBar)");
+                this.ga.trackEvent("UX", "Bill Summary Screen", "Clicked Edit (ActionBar)");
                 showEditDialog();
                 break;
 
             case R.id.action_delete:
-                this.ga.showMessageWithTitle("UX", "Bill Summary Screen", "Clicked Delete (ActionBar)");
+                this.ga.trackEvent("UX", "Bill Summary Screen", "Clicked Delete (ActionBar)");
                 showDeleteDialog();
                 break;
 

@@ -86,7 +86,7 @@ import unnamed.Logger;
 import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
 import unnamed.ResultCallback;
@@ -123,7 +123,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	AnalyticsTracker omnitureTracker;
 
 	@Inject
-	public UiNavigator ga;
+	public AnalyticsApi ga;
 
 	@Inject
 	public PaymentApi paymentClient;
@@ -440,7 +440,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		}
 
 		if (savedInstanceState == null) {
-			ga.showFragment(this);
+			ga.trackScreen(this);
 		}
 
 		// Until this flag is set, updateSurchargeAndTotalPaymentDisplay does nothing, so calls
@@ -1007,7 +1007,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 		if (getActivity() != null) {
 			omnitureTracker.trackError("Bill Payment",
 					"Pay with credit card", "Payment failed : " + errorCode);
-			ga.showMessageWithTitle("UX",
+			ga.trackEvent("UX",
 					"Bill Payment Screen", "Payment Failure");
 
 			mPerformPaymentDialog = null;

@@ -30,7 +30,7 @@ import unnamed.MessageBus;
 import unnamed.PaymentApi;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 
 /**
@@ -51,7 +51,7 @@ public class PerformBankAccountPaymentDialogFragment extends RoboDialogFragment 
 
     @Inject PaymentApi paymentClient;
 
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
 
     public BankAccountPaymentInstrument mPaymentInstrument;
 
@@ -179,7 +179,7 @@ public class PerformBankAccountPaymentDialogFragment extends RoboDialogFragment 
         // scheduledPayments to be non-empty.
         if (mBillItem.isScheduled()) {
 
-            ga.showMessage("Payment Screen", "Updating Scheduled Payment");
+            ga.startTiming("Payment Screen", "Updating Scheduled Payment");
 
             String paymentScheduleId = mBillItem.scheduledPayments.get(0).paymentScheduleId;
 

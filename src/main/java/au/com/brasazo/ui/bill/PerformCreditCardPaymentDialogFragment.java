@@ -30,7 +30,7 @@ import unnamed.MessageBus;
 import unnamed.NoOpCompletion;
 import unnamed.PaymentApi;
 import unnamed.Subscribe2;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 
 /**
@@ -50,7 +50,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 
 	@Inject PaymentApi paymentClient;
 
-	@Inject UiNavigator ga;
+	@Inject AnalyticsApi ga;
 
 	public Bill mBillItem;
 
@@ -187,7 +187,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 		inFlight = true;
 		if (mBillItem.isScheduled()) {
 
-			ga.showMessage("Payment Screen", "Updating Scheduled Payment");
+			ga.startTiming("Payment Screen", "Updating Scheduled Payment");
 
 			// Only the first scheduled payment is cancelled, so a scheduled bill must have at
 			// least one.
@@ -195,7 +195,7 @@ public class PerformCreditCardPaymentDialogFragment extends RoboDialogFragment i
 
 			paymentClient.cancelScheduledPayment(this, paymentScheduleId, new CreditCardScheduledPaymentCallback(this));
 		} else {
-			ga.showMessage("Payment Screen", "Submitting Payment");
+			ga.startTiming("Payment Screen", "Submitting Payment");
 
 			// A new id for each submission is sent with the request and passed to either() when
 			// the response arrives.

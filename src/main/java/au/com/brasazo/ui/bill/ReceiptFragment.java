@@ -64,7 +64,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import org.joda.time.DateTime;
 import unnamed.AnalyticsTracker;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ResultCallback;
 
@@ -152,7 +152,7 @@ public class ReceiptFragment extends RoboFragment implements NetworkProgressList
     DataInvalidationManager dataSyncManager;
 
     @Inject
-    public UiNavigator ga;
+    public AnalyticsApi ga;
 
     @Inject
     AnalyticsTracker tracker;

@@ -65,7 +65,7 @@ import unnamed.ListCallback;
 import unnamed.StorageUploadInterface;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UnauthorizedEvent;
 
 /**
@@ -85,7 +85,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
     @Inject BrandApi brandClient;
     @Inject public MessageBus messageBus;
     @Inject ConfigStore config;
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
     @Inject ProviderApi providerClient;
     @Inject AnalyticsTracker omnitureTracker;
     @Inject DebugMenu debugMenu;
@@ -146,7 +146,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
                 contentFrame.setVisibility(View.GONE);
                 loadingFrame.setVisibility(View.VISIBLE);
                 errorFrame.setVisibility(View.GONE);
-                ga.showFragment(this);
+                ga.trackScreen(this);
                 refresh();
                 checkPinRegistration();
             } else if (StringUtils.isEmpty(dashboard_layout)) {
@@ -378,13 +378,13 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
         // activity does not implement StorageUploadInterface.
         if(dialogTag.equals(DIALOG_UPLOAD_CHOICE)){
             if(position == 0 ){
-                ga.showMessageWithTitle("UX","Dashboard Screen (First Use)","Open Upload Screen (Camera)");
+                ga.trackEvent("UX","Dashboard Screen (First Use)","Open Upload Screen (Camera)");
 
                 if(mUploadRequestInterface != null){
                     mUploadRequestInterface.startUploadWithCamera();
                 }
             }else if(position == 1){
-                ga.showMessageWithTitle("UX","Dashboard Screen (First Use)","Open Upload Screen (Storage)");
+                ga.trackEvent("UX","Dashboard Screen (First Use)","Open Upload Screen (Storage)");
                 if(mUploadRequestInterface != null){
                     mUploadRequestInterface.showSelectFromStorageIntent();
                 }

@@ -73,7 +73,7 @@ import unnamed.AuthFailure;
 import unnamed.AuthManager;
 import unnamed.ServiceConfigListener;
 import unnamed.ServiceConfigProvider;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.MockAppSettings;
 import unnamed.ResultCallback;
@@ -152,7 +152,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
     public ConfigStore config;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
 
     @Inject DebugMenu debugMenu;
@@ -276,7 +276,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         if (mIsLoading) {
             setLoading(true);
         } else {
-            ga.showFragment(this);
+            ga.trackScreen(this);
             beginInit();
         }
 
@@ -724,8 +724,8 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
             // recreation. A plain commit would throw at that point.
             tx.commitAllowingStateLoss();
         } else {
-            ga.showMessageWithTitle("UX", "Login Screen", "Login Success");
-            ga.hideDialog();
+            ga.trackEvent("UX", "Login Screen", "Login Success");
+            ga.startSession();
             trackOmnitureLoginSuccessfulAction();
             // The untrimmed field text is stored. initPINScreen and onViewCreated read it back for
             // the welcome title and the prefill.
@@ -763,9 +763,9 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         // Recorded before the detached check, so the analytics event is sent even when the
         // fragment has no activity.
         if(reqCode == 61010){
-            ga.showMessageWithTitle("UX", "Login Screen", "PIN Verify Failure");
+            ga.trackEvent("UX", "Login Screen", "PIN Verify Failure");
         }else{
-            ga.showMessageWithTitle("UX", "Login Screen", "Login Failure");
+            ga.trackEvent("UX", "Login Screen", "Login Failure");
         }
 
         if (getActivity() == null) {

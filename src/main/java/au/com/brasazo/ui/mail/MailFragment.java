@@ -45,7 +45,7 @@ import unnamed.StringListEvent;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
 import unnamed.TabletUIController;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UnauthorizedEvent;
 
 /**
@@ -78,7 +78,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
     MessageBus messageBus;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     @Inject
     ConfigStore config;
@@ -219,7 +219,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
         }
 
         if(savedInstanceState== null) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
         }
 
         if( this.filterPanel != null) {

@@ -30,7 +30,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import unnamed.StringUtils;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * Asks the user to confirm the phone number before an SMS code is sent, and receives the request
@@ -55,7 +55,7 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
     }
 
     @Inject
-    public UiNavigator ga;
+    public AnalyticsApi ga;
 
     @Inject
     ConfigStore appConfig;
@@ -128,7 +128,7 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
         // Skipped when restoring from saved state, so this runs once per fresh creation, not again
         // after rotation.
         if (savedInstanceState == null) {
-            ga.showFragment(MFAConfirmRegistrationFragment.this);
+            ga.trackScreen(MFAConfirmRegistrationFragment.this);
         }
 
     }

@@ -55,7 +55,7 @@ import unnamed.MessageBus;
 import unnamed.Credentials;
 import unnamed.AuthManager;
 import unnamed.RequestApi;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ResendSmsSubmitRunnable;
 import unnamed.ResendSmsResponseHandler;
@@ -115,7 +115,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	@Inject
 	public MessageBus messageBus;
 	@Inject
-	public UiNavigator ga;
+	public AnalyticsApi ga;
 	public static final String TAG = "MFAEnterSecurityCode";
 	String username;
 	String password;
@@ -181,7 +181,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			resendSMSProgressDialog.setCallbacks(this);
 		}
 		// Reported only on first creation, so recreation does not report the screen again.
-		if (savedInstanceState == null) ga.showFragment(this);
+		if (savedInstanceState == null) ga.trackScreen(this);
 		return view;
 	}
 
@@ -336,8 +336,8 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			DialogUtils.showFragmentDialog(getActivity().getSupportFragmentManager(),DIALOG_SUCCESS, "Settings", appContext.getString(2131296514), 16777216, null, null, dialogButtonResponse);
 		} else {
 			// Login success
-			ga.showMessageWithTitle("UX", "Login Screen", "Login Success");
-			ga.hideDialog();
+			ga.trackEvent("UX", "Login Screen", "Login Success");
+			ga.startSession();
 			// The username and password passed into this fragment are stored. Only a LoginActivity
 			// host is finished after MainActivity is started.
 			authManager.storeCredentials(new Credentials(username, password));
@@ -368,7 +368,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 				if (activity != null) {activity.getSupportFragmentManager().popBackStackImmediate("MFARegistration", 1);}
 			}
 		} else if (id == 2) {
-			ga.showMessageWithTitle("UX","Providers","Clicked on call phone support");
+			ga.trackEvent("UX","Providers","Clicked on call phone support");
 			launchDialer();
 		}
 	}

@@ -22,7 +22,7 @@ import roboguice.inject.InjectView;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.MobileNumberValidationListener;
 import unnamed.RegistrationClickListener;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * the fragment class that represent the first view you see for MFA feature
@@ -44,7 +44,7 @@ public class MFARegistrationFragment extends RoboFragment implements MobileNumbe
     @Inject
     Application appContext;
     @Inject
-    UiNavigator analyticsTracker;
+    AnalyticsApi analyticsTracker;
 
     public static MFARegistrationFragment newInstance() {
         MFARegistrationFragment fragment= new MFARegistrationFragment();
@@ -97,7 +97,7 @@ public class MFARegistrationFragment extends RoboFragment implements MobileNumbe
 
         // Reported only on first creation, not again after recreation.
         if (savedInstanceState == null) {
-            analyticsTracker.showFragment(this);
+            analyticsTracker.trackScreen(this);
         }
     }
 

@@ -53,7 +53,7 @@ import unnamed.RefreshClickListener;
 import unnamed.StorageUploadInterface;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UploadChoiceAction;
 import unnamed.UploadClickListener;
 import unnamed.ViewDocumentAction;
@@ -110,7 +110,7 @@ public class PersonalStorageFragment extends RoboFragment
     ResultCallback httpStack;
 
     @Inject
-    public UiNavigator ga;
+    public AnalyticsApi ga;
 
     @Inject
     Application appContext;
@@ -190,7 +190,7 @@ public class PersonalStorageFragment extends RoboFragment
             footerBar.setVisibility(View.GONE);
 
         if (savedInstanceState == null)
-            ga.showFragment(this);
+            ga.trackScreen(this);
 
         // Fetches on first creation, or when an earlier load was interrupted or failed, but only
         // if no rows were restored. Recreation after a successful load keeps the restored rows.
@@ -296,7 +296,7 @@ public class PersonalStorageFragment extends RoboFragment
         // check if it user manual Add File and NOT a document
         if (currentDocument.isAddFileVisible) {
 
-            ga.showMessageWithTitle("UX", "Personal Storage Screen", "Clicked Add A File");
+            ga.trackEvent("UX", "Personal Storage Screen", "Clicked Add A File");
             showFileUploadDialog();
 
         } else {
@@ -305,7 +305,7 @@ public class PersonalStorageFragment extends RoboFragment
             if (StringUtils.isEmpty(currentDocument.contentType)
                     || !currentDocument.contentType.equals("Bill")) {
 
-                ga.showMessageWithTitle("UX", "Personal Storage Screen", "Clicked On Document (Image, Letter, Other)");
+                ga.trackEvent("UX", "Personal Storage Screen", "Clicked On Document (Image, Letter, Other)");
 
                 String contentUrl = "";
 
@@ -342,7 +342,7 @@ public class PersonalStorageFragment extends RoboFragment
 
             } else {
 
-                ga.showMessageWithTitle("UX", "Personal Storage Screen", "Clicked On A Bill");
+                ga.trackEvent("UX", "Personal Storage Screen", "Clicked On A Bill");
 
                 String userId = config.getUserId();
                 String logging = "Selected bill: " + currentDocument.contentId;
@@ -410,7 +410,7 @@ public class PersonalStorageFragment extends RoboFragment
         if (this.storageViewAdapter.getCount() > 0)
             this.footerBar.setVisibility(View.VISIBLE);
 
-        ga.showMessage("Personal Storage Screen", "Loading Data");
+        ga.startTiming("Personal Storage Screen", "Loading Data");
 
         // Requests are tagged with this fragment, so cancelAll(this) in onDestroyView drops them.
         this.documentClient.fetchDocuments(this,
@@ -475,14 +475,14 @@ public class PersonalStorageFragment extends RoboFragment
             // Index 0 is camera and 1 is storage; other indexes do nothing.
             if (which == 0)//upload image from camera
             {
-                ga.showMessageWithTitle("UX", "Dashboard Screen", "Open Upload Screen (Camera)");
+                ga.trackEvent("UX", "Dashboard Screen", "Open Upload Screen (Camera)");
 
                 if (mUploadRequestInterface != null)
                     mUploadRequestInterface.startUploadWithCamera();
 
             } else if (which == 1)//File from storage
             {
-                ga.showMessageWithTitle("UX", "Dashboard Screen", "Open Upload Screen (Storage)");
+                ga.trackEvent("UX", "Dashboard Screen", "Open Upload Screen (Storage)");
 
                 if (mUploadRequestInterface != null)
                     mUploadRequestInterface.showSelectFromStorageIntent();

@@ -66,7 +66,7 @@ import unnamed.ResultCallback;
 import unnamed.ShowFullDescriptionClickListener;
 import unnamed.Subscribe2;
 import unnamed.TabData;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UnauthorizedEvent;
 import unnamed.DimensionUtils;
 import unnamed.StringUtils;
@@ -160,7 +160,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 	/** Instance of the brand client */
 	@Inject public BrandApi brandClient;
 	/** Instance of the UI Navigator */
-	@Inject public UiNavigator ga;
+	@Inject public AnalyticsApi ga;
 	/** Instance of the Auth Manager */
 	@Inject AuthManager authManager;
 	/** Instance of the config store */
@@ -314,7 +314,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 		
 		// Load the data unless it was restored from the saved state
 		if (mConnectedServices == null) {
-			this.ga.showFragment(this);
+			this.ga.trackScreen(this);
 			
 			// Perform the load
 			this.loadProvider();
@@ -376,7 +376,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 	 */
 	public final void loadProvider() {
 		// Display the loading tile
-		this.ga.showMessage("Provider Detail Screen", "Loading Data");
+		this.ga.startTiming("Provider Detail Screen", "Loading Data");
 		this.setLoading(true);
 		
 		// Request the brand information

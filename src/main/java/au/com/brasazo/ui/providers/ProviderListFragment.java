@@ -52,7 +52,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.AuthManager;
 import unnamed.BrandApi;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ResultCallback;
 import unnamed.BrandItemAdapter;
@@ -88,7 +88,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
   @Inject ResultCallback httpStack;
   @Inject ConfigStore appConfig;
   @Inject DebugMenu debugMenu;
-  @Inject public UiNavigator ga;
+  @Inject public AnalyticsApi ga;
   @Inject AuthManager authManager;
   @Inject Application appContext;
   @Inject AnalyticsTracker tracker;
@@ -161,7 +161,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     // A fresh start, or state saved mid-load or after an error, has nothing usable to show, so the
     // list is fetched again. Otherwise the saved sections are reused.
     if(savedInstanceState == null || mIsLoading || mIsError) {
-      ga.showFragment(this);
+      ga.trackScreen(this);
       refresh();
     } else {
       mWrapperAdapter.restoreState(savedInstanceState);
@@ -200,7 +200,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     mWrapperAdapter.headers.clear();
     if(mWrapperAdapter.adapter instanceof ArrayAdapter)
       ((ArrayAdapter<?>) mWrapperAdapter.adapter).clear();
-    ga.showMessage("Providers Screen", "Loading Providers List");
+    ga.startTiming("Providers Screen", "Loading Providers List");
     // One request from offset 0 with pageSize 9999 asks for the whole list in a single page.
     brandClient.fetchBrandsPage(this, 0, pageSize, new ProvidersLoadedCallback(this));
   }
@@ -266,10 +266,10 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
 
   public void onClick(Object obj) {
     if(obj !=null && ((BrandInfo)obj).isSuggestItem){
-      ga.showMessageWithTitle("UX", "Providers", "Clicked On Suggest Provider");
+      ga.trackEvent("UX", "Providers", "Clicked On Suggest Provider");
       showSuggestItemDialog();
     } else if(obj != null) {
-      ga.showMessageWithTitle("UX", "Providers", "Clicked On Provider (Open)");
+      ga.trackEvent("UX", "Providers", "Clicked On Provider (Open)");
       ProviderDetailsFragment fragment = ProviderDetailsFragment.newInstance(((BrandInfo)obj).brandId);
       getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, "ProviderDetails")

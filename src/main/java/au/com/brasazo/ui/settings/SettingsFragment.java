@@ -27,7 +27,7 @@ import unnamed.FragmentChangedEvent;
 import unnamed.MessageBus;
 import unnamed.ActivityHost;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * Hosts the settings tabs (info, payment instruments, notifications, privacy) in a ViewPager with
@@ -40,7 +40,7 @@ public class SettingsFragment extends RoboFragment {
     @Inject
     MessageBus messageBus;
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     public static final String TAG_PREFIX = "Item_";
     @InjectView(R.id.pager)
@@ -106,7 +106,7 @@ public class SettingsFragment extends RoboFragment {
         super.onViewCreated(view, savedInstanceState);
         // The navigator is told about this fragment only on first creation, not after a restore.
         if (savedInstanceState == null) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
         }
     }
 

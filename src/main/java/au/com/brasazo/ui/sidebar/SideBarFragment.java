@@ -29,7 +29,7 @@ import unnamed.SideBarItemAdapter;
 import unnamed.SideBarMessageRunnable;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * The side bar menu fragment.
@@ -46,7 +46,7 @@ public class SideBarFragment extends RoboListFragment
     AnalyticsTracker tracker;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     @Inject
     ConfigStore config;
@@ -206,7 +206,7 @@ public class SideBarFragment extends RoboListFragment
 
         String displayText = item.getDisplayText();
         // Track button click - with the fragment item text
-        ga.showMessageWithTitle("UX", "Side Navigation", "Clicked On " + displayText);
+        ga.trackEvent("UX", "Side Navigation", "Clicked On " + displayText);
 
         // Before any click or restored state the tag is null, so analytics reports "Home" as the
         // page the click came from.

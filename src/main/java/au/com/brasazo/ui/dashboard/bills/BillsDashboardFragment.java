@@ -37,7 +37,7 @@ import unnamed.ListCallback;
 import unnamed.MessageBus;
 import unnamed.OnLinearItemClickListener;
 import unnamed.ResultCallback;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * Dashboard list of bills, acting as its own item-click listener and as the list callback for the
@@ -64,7 +64,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 	AuthManager authManager;
 	
 	@Inject
-	UiNavigator ga;
+	AnalyticsApi ga;
 	
 	@Inject
 	ResultCallback httpStack;
@@ -238,7 +238,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 
 			billAdapter.clear();
             noBillsView.setVisibility(View.GONE);
-            ga.showMessage("Dashboard", "Loading Bills List");
+            ga.startTiming("Dashboard", "Loading Bills List");
             // The fetch starts at offset 0 and asks for up to GET_ITEMS bills.
             billClient.fetchBills(this, 0, GET_ITEMS, this);
 		}
@@ -255,7 +255,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
     }
 
     private void onGotBills(List<Bill> billsList) {
-        ga.showToast("Dashboard", "Loading Bills List");
+        ga.sendTiming("Dashboard", "Loading Bills List");
         // On first use an empty result hides this section and its parent instead of showing the
         // empty-list message.
         if(firstUse && billsList!=null && billsList.size()==0) {
@@ -319,7 +319,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
     
     @Override
     public void onItemClick(LinearListView parent, View child, int position, long id) {
-        ga.showMessageWithTitle("UX", "Dashboard", "Clicked on bill");
+        ga.trackEvent("UX", "Dashboard", "Clicked on bill");
         Bill selected = billAdapter.getBill(position);
         config.getUserId();
         new StringBuilder("Selected bill: ").append(selected.contentId);

@@ -35,7 +35,7 @@ import unnamed.MessageBus;
 import unnamed.OnLinearItemClickListener;
 import unnamed.ResultCallback;
 import unnamed.Subscribe2;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import android.net.Uri;
 
 /**
@@ -56,7 +56,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
 
     @Inject AuthManager authManager;
 
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
 
     @Inject ResultCallback httpStack;
 
@@ -200,7 +200,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
             mIsError = false;
             lettersAdapter.clear();
             noLettersView.setVisibility(View.GONE);
-            ga.showMessage("Dashboard", "Loading Letters List");
+            ga.startTiming("Dashboard", "Loading Letters List");
             lettersClient.fetchLetters(this, 0, MAX_ITEMS, this);
         }
     }
@@ -214,7 +214,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
     }
 
     private void onGotLetters(List<Letter> items) {
-        ga.showToast("Dashboard", "Loading Letters List");
+        ga.sendTiming("Dashboard", "Loading Letters List");
         // Only a non-null, empty result on first use keeps the card hidden. Any other result
         // reveals the card and its container.
         if (firstUse && ((items != null) && (items.size() == 0))) {
@@ -299,7 +299,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
 
     @Override
     public void onItemClick(LinearListView linearListView, View itemView, int position, long id) {
-        ga.showMessageWithTitle("UX", "Dashboard", "Clicked on letter");
+        ga.trackEvent("UX", "Dashboard", "Clicked on letter");
         Letter letter = lettersAdapter.getLetter(position);
         config.getUserId();
         new StringBuilder("Selected letter: ").append(letter.contentId);

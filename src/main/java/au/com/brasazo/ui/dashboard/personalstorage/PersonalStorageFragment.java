@@ -28,7 +28,7 @@ import unnamed.PersonalStorageCancelListener;
 import unnamed.PersonalStorageClickListener;
 import unnamed.PersonalStorageUploadClickListener;
 import unnamed.StorageUploadInterface;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * Dashboard card for personal storage with a view-more link and an add-file button. Upload choices
@@ -38,7 +38,7 @@ public class PersonalStorageFragment extends RoboFragment implements ItemListDia
 
     private static final String DIALOG_UPLOAD_CHOICE = "dialog_choice";
 
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
 
     @Inject AnalyticsTracker omnitureTracker;
 
@@ -130,14 +130,14 @@ public class PersonalStorageFragment extends RoboFragment implements ItemListDia
         if (dialogTag.equals(DIALOG_UPLOAD_CHOICE)) {
             if (index == 0) {
                 // Open Camera
-                ga.showMessageWithTitle("UX", "Dashboard Screen",
+                ga.trackEvent("UX", "Dashboard Screen",
                         "Open Upload Screen (Camera)");
                 if (mUploadRequestInterface != null) {
                     mUploadRequestInterface.startUploadWithCamera();
                 }
             } else if (index == 1) {
                 // Open Files
-                ga.showMessageWithTitle("UX", "Dashboard Screen",
+                ga.trackEvent("UX", "Dashboard Screen",
                         "Open Upload Screen (Storage)");
                 if (mUploadRequestInterface != null) {
                     mUploadRequestInterface.showSelectFromStorageIntent();

@@ -26,7 +26,7 @@ import android.support.v4.app.FragmentTransaction;
 import unnamed.Logger;
 import unnamed.QRCodeEncoder;
 import unnamed.QrPromptClickListener;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 
 /**
  * Shows the email passed to newInstance as a QR code and as text, with a button that opens the
@@ -45,7 +45,7 @@ public class LoginQRCodeFragment extends RoboFragment {
     @Inject
     ConfigStore appConfig;
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     @Inject
     DebugMenu debugMenu;
@@ -115,7 +115,7 @@ public class LoginQRCodeFragment extends RoboFragment {
 
         // Reported to the navigator only on first creation, not after recreation.
         if( savedInstanceState == null ) {
-            this.ga.showFragment(this);
+            this.ga.trackScreen(this);
         }
     }
 

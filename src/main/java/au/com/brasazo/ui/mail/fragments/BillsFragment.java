@@ -55,7 +55,7 @@ import unnamed.UnauthorizedEvent;
 import unnamed.AuthManager;
 import unnamed.BillApi;
 import unnamed.ProviderApi;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ResultCallback;
 import unnamed.BillViewAdapter;
@@ -142,7 +142,7 @@ public class BillsFragment extends RoboFragment implements
     ResultCallback httpStack;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     @Inject
     Application appContext;
@@ -433,7 +433,7 @@ public class BillsFragment extends RoboFragment implements
                 footerBar.setVisibility(View.VISIBLE);
             }
 
-            ga.showMessage("Mail Screen", "Loading Bills List");
+            ga.startTiming("Mail Screen", "Loading Bills List");
 
             footerBar.setVisibility(View.GONE);
             // Change notification is held back while rows are added and sent once after the loop.
@@ -521,7 +521,7 @@ public class BillsFragment extends RoboFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ga.showMessageWithTitle("UX", "Mail (Bills)", "Clicked on bill");
+        ga.trackEvent("UX", "Mail (Bills)", "Clicked on bill");
 
         Bill selectedBill = billAdapter.getBill(position);
 

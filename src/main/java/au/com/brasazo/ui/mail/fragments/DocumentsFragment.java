@@ -41,7 +41,7 @@ import unnamed.PullRefreshListener;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
 import unnamed.AuthManager;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.LetterApi;
 import unnamed.ConfigStore;
 import unnamed.ResultCallback;
@@ -96,7 +96,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     public MessageBus messageBus;
 
     @Inject
-    public UiNavigator ga;
+    public AnalyticsApi ga;
 
     @Inject
     Application appContext;
@@ -322,7 +322,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
             footerBar.setVisibility(View.VISIBLE);
         }
 
-        ga.showMessage("Mail Screen", "Loading Letters List");
+        ga.startTiming("Mail Screen", "Loading Letters List");
         // forceRead is passed to the callback; refresh always passes true.
         lettersClient.fetchLetters(this, page, size, new LettersCallback(this, forceRead));
     }
@@ -356,7 +356,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ga.showMessageWithTitle("UX", "Mail (Letters)", "Clicked on letter");
+        ga.trackEvent("UX", "Mail (Letters)", "Clicked on letter");
 
         Letter selectedLetter = documentItemAdapter.getLetter(position);
 

@@ -38,7 +38,7 @@ import unnamed.DisconnectQuestionsCallback;
 import unnamed.DisconnectResponseCallback;
 import unnamed.NetworkProgressListener;
 import unnamed.StringUtils;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import android.support.v4.app.FragmentManager;
 
 /**
@@ -54,7 +54,7 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
     @Inject ConfigStore appConfig;
     @Inject DataInvalidationManager dataSyncManager;
     @Inject BrandApi brandClient;
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
     @Inject Application appContext;
     @Inject public AnalyticsTracker omnitureTracker;
 
@@ -200,7 +200,7 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
         // questions, only the loading state is cleared.
         if(adapter == null || adapter.getCount() == 0) {
             if(savedInstanceState == null) {
-                ga.showFragment(this);
+                ga.trackScreen(this);
             }
             loadDisconnectionQuestions();
         } else {

@@ -31,7 +31,7 @@ import unnamed.DialogUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.BrandApi;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ContinueProgressResponseCallback;
 
@@ -85,7 +85,7 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
     BrandApi brandClient;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     public String brandId;
     public String brandProductId;
@@ -177,7 +177,7 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
         // with a cached product binds and returns without a fetch. A recreation without one falls
         // through and fetches again.
         if(savedInstanceState == null && brandProduct == null) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
         } else {
             getActivity().setProgressBarIndeterminateVisibility(false);
             uiBound = true;

@@ -20,7 +20,7 @@ import unnamed.ProviderWebViewClient;
 import unnamed.WebCancelDialogListener;
 import unnamed.WebCancelDialogClickListener;
 import unnamed.DialogUtils;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 
 /**
@@ -40,7 +40,7 @@ public class ProviderOutOfChannelWebFragment extends WebFragment {
     public DataInvalidationManager dataSynchronisationManager;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
 
     public ProviderOutOfChannelWebFragment() {
 
@@ -71,7 +71,7 @@ public class ProviderOutOfChannelWebFragment extends WebFragment {
 
         // Reported to the navigator only on first creation, not after recreation.
         if(savedInstanceState == null) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
         }
     }
 

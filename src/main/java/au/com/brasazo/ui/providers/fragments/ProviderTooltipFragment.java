@@ -31,7 +31,7 @@ import unnamed.StringUtils;
 import unnamed.ImageCache;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ResultCallback;
 
@@ -51,7 +51,7 @@ public class ProviderTooltipFragment extends RoboFragment
     @InjectView(R.id.buttonBar) ViewGroup buttonBar;
     @InjectView(R.id.ivImageView) NetImageView imageView;
 
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
     @Inject Application appContext;
     @Inject ResultCallback httpStack;
     @Inject ConfigStore config;
@@ -159,7 +159,7 @@ public class ProviderTooltipFragment extends RoboFragment
         imageView.loadImage(fixURL(config.getSessionId()+tooltipUrl));
 
         // Called only on first creation, so recreation after rotation does not repeat it.
-        if (savedInstanceState == null) ga.showFragment(this);
+        if (savedInstanceState == null) ga.trackScreen(this);
     }
 
     // Escapes spaces and @ signs so the path can be used in the image URL

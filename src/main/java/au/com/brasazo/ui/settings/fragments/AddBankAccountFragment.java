@@ -62,7 +62,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
 import unnamed.AuthManager;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
 import unnamed.ConfigStore;
@@ -84,7 +84,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
     @Inject public PaymentApi paymentClient;
     @Inject public MessageBus messageBus;
     @Inject AuthManager authManager;
-    @Inject UiNavigator ga;
+    @Inject AnalyticsApi ga;
     @Inject public AnalyticsTracker omnitureTracker;
     @Inject DataInvalidationManager dataSyncManager;
     @Inject
@@ -405,7 +405,7 @@ public class AddBankAccountFragment extends RoboFragment implements ButtonDialog
      * back-stack entry inclusively.
      */
     public final void finishAdding() {
-        ga.showMessageWithTitle( "UX", "Settings Screen", "Added A Bank Account");
+        ga.trackEvent( "UX", "Settings Screen", "Added A Bank Account");
         dataSyncManager.invalidateData();
         final FragmentActivity act = getActivity();
 

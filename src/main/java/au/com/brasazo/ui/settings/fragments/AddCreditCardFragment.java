@@ -55,7 +55,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.UnauthorizedEvent;
 import unnamed.AuthManager;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 import unnamed.AddCreditCardSubmitRunnable;
 import unnamed.AddCreditCardResponseCallback;
@@ -111,7 +111,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     AnalyticsTracker tracker;
 
     @Inject
-    public UiNavigator ga;
+    public AnalyticsApi ga;
 
     // ActivityHost
     private ActivityHost moduleHost;
@@ -468,7 +468,7 @@ public class AddCreditCardFragment extends RoboFragment implements ButtonDialogC
     public void onResponse(String data) {
         // assume success is good enough
 
-        ga.showMessageWithTitle("UX", "Settings Screen", "Added A Credit Card");
+        ga.trackEvent("UX", "Settings Screen", "Added A Credit Card");
 
         // signal data invalidation
         dataSyncManager.invalidateData();

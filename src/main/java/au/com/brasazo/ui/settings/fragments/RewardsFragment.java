@@ -45,7 +45,7 @@ import unnamed.RewardsItemClickListener;
 import unnamed.RewardsPartnersResponseHandler;
 import unnamed.RewardsSelectionListener;
 import unnamed.TrackingSink;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UnauthorizedEvent;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -68,7 +68,7 @@ public class RewardsFragment extends RoboFragment implements
     public boolean mIsLoading = false;
 
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
     @Inject
     MessageBus messageBus;
     @Inject
@@ -200,7 +200,7 @@ public class RewardsFragment extends RoboFragment implements
 
         // Only on first creation. On recreation the dismissed flag is read back instead.
         if (savedInstanceState == null) {
-            ga.showFragment(this);
+            ga.trackScreen(this);
         } else if (savedInstanceState.containsKey("doNotShowInstruction")) {
             doNotShowInstruction = savedInstanceState.getString("doNotShowInstruction");
         }

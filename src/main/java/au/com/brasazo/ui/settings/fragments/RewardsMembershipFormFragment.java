@@ -38,7 +38,7 @@ import unnamed.RewardsApi;
 import unnamed.RewardsDisclaimerClickListener;
 import unnamed.RewardsMembershipSubmitClickListener;
 import unnamed.StringUtils;
-import unnamed.UiNavigator;
+import unnamed.AnalyticsApi;
 import unnamed.UnauthorizedEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.ValidationUtils;
@@ -55,7 +55,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
     @Inject
     MessageBus messageBus;
     @Inject
-    UiNavigator ga;
+    AnalyticsApi ga;
     @InjectView(R.id.btnSubmit)
     Button submitButton;
     @InjectView(R.id.info_image)
@@ -148,7 +148,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
     public void onResponse(int status, String headers, String response) {
         // On success, confirm and leave the form via back navigation. getActivity() is null if the
         // fragment was detached meanwhile, so the back step is skipped then.
-        ga.showMessageWithTitle("UX", "Settings Screen", "Added New Rewards Partner");
+        ga.trackEvent("UX", "Settings Screen", "Added New Rewards Partner");
         DialogUtils.showMessage(getActivity(), "New Rewards Partner has been added.", Toast.LENGTH_LONG);
         FragmentActivity t = getActivity();
         if (null != t) {

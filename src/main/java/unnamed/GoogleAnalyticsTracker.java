@@ -12,7 +12,7 @@ import com.google.inject.Singleton;
 import java.util.Hashtable;
 
 @Singleton
-public class AnalyticsTracker2 implements UiNavigator {
+public class GoogleAnalyticsTracker implements AnalyticsApi {
   @Inject
   ConfigStore appConfig;
   @Inject
@@ -21,19 +21,19 @@ public class AnalyticsTracker2 implements UiNavigator {
   private Hashtable<String, Long> timings;
 
   @Override
-  public final void showFragment(final Fragment fragment) {
+  public final void trackScreen(final Fragment fragment) {
     getTracker().set("&cd", fragment.getClass().getName());
     getTracker().send(new HitBuilders.AppViewBuilder().build());
   }
 
   @Override
-  public final void showDialog(final String s, final String s2, final String s3, final String s4) {
+  public final void trackScreenEvent(final String s, final String s2, final String s3, final String s4) {
     getTracker().set("&cd", s);
     getTracker().send(new HitBuilders.EventBuilder() .setCategory(s2) .setAction(s3) .setLabel(s4) .build());
   }
 
   @Override
-  public final void showMessage(final String timingCategory, final String timingName) {
+  public final void startTiming(final String timingCategory, final String timingName) {
     getTracker();
     if (this.timings != null && this.timings.containsKey(timingCategory + ":" + timingName))
       this.timings.remove(timingCategory + ":" + timingName);
@@ -43,7 +43,7 @@ public class AnalyticsTracker2 implements UiNavigator {
   }
 
   @Override
-  public final void showToast(final String timingCategory, final String timingName) {
+  public final void sendTiming(final String timingCategory, final String timingName) {
     // Sends elapsed milliseconds since the matching start. For example, a start of 1000 and an end
     // of 1250 send "&utt" as "250". The entry is kept, so repeat calls measure from the same
     // start. An unknown key sends nothing.
@@ -60,7 +60,7 @@ public class AnalyticsTracker2 implements UiNavigator {
   }
 
   @Override
-  public final void hideDialog() {
+  public final void startSession() {
     final Tracker currentTracker = getTracker();
     final HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder();
     builder.set("&sc", "start");
@@ -68,7 +68,7 @@ public class AnalyticsTracker2 implements UiNavigator {
   }
 
   @Override
-  public final void showMessageWithTitle(final String s, final String s2, final String s3) {
+  public final void trackEvent(final String s, final String s2, final String s3) {
     getTracker().send(new HitBuilders.EventBuilder().setCategory(s) .setAction(s2) .setLabel(s3) .build());
   }
 
