@@ -45,7 +45,7 @@ public final class BillViewAdapter extends ArrayAdapter
 	@Inject Application appContext;
 	@Inject ConfigStore      config;
 	@Inject AuthManager  authManager;
-	@Inject ResultCallback httpStack;
+	@Inject RequestDispatcher httpStack;
 	private final LayoutInflater inflater;
 	private final int                layoutRes;
 	private       ImageLoader imageLoader;

@@ -38,7 +38,7 @@ public final class BrandItemAdapter extends ArrayAdapter
 	private final List<ImageRequest> pendingImages;
 	@Inject ConfigStore config;
 	@Inject Application appContext;
-	@Inject ResultCallback httpStack;
+	@Inject RequestDispatcher httpStack;
 	final Object lock = new Object();
 	/**
 	 * Starts empty and nothing here adds to it, so the list-end callback fires only after a

@@ -32,7 +32,7 @@ public final class BroadcastAdapter extends ArrayAdapter<BroadcastMessage>
      */
     @Inject ConfigStore config;
 
-    @Inject ResultCallback httpStack;
+    @Inject RequestDispatcher httpStack;
 
     public final List<BroadcastMessage> messages;
 

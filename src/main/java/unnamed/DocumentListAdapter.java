@@ -318,7 +318,7 @@ public final class DocumentListAdapter extends ArrayAdapter
     private final ImageLoader imageLoader;
     private int lastNotifiedCount;
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
     private final List<AdapterListener> countListeners;
     private List<ImageRequest> pendingImageRequests;
 }

@@ -29,7 +29,7 @@ public class FileUploadService implements FileUploadApi {
     private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
 	
 	@Inject
-	ResultCallback httpStack;
+	RequestDispatcher httpStack;
 	@Inject
 	ConfigStore config;
 	@Inject

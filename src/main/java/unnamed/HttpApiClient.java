@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class HttpApiClient implements ApiClient {
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     AuthManager authManager;
@@ -93,7 +93,7 @@ public class HttpApiClient implements ApiClient {
             BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
         }
 
-        httpStack.onResult(request);
+        httpStack.add(request);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class HttpApiClient implements ApiClient {
 
         // cancelAll passes this same tag to httpStack.
         request.tag = tag;
-        httpStack.onResult(request);
+        httpStack.add(request);
     }
 
     @Override
@@ -203,12 +203,12 @@ public class HttpApiClient implements ApiClient {
         if (config.getDeviceInfo() != null)
             BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
 
-        httpStack.onResult(request);
+        httpStack.add(request);
     }
 
     @Override
     public final void cancelAll(Object tag) {
-        httpStack.onResultObject(tag);
+        httpStack.cancelAll(tag);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class HttpApiClient implements ApiClient {
         if (config.getDeviceInfo() != null)
             BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
 
-        httpStack.onResult(request);
+        httpStack.add(request);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class HttpApiClient implements ApiClient {
         }
 
         request.tag = tag;
-        httpStack.onResult(request);
+        httpStack.add(request);
     }
 
     /**

@@ -9,10 +9,10 @@ import android.graphics.BitmapFactory;
  * listener is told on the main thread (see ImageLoadListener).
  */
 public class ImageLoader {
-    private final ResultCallback httpStack;
+    private final RequestDispatcher httpStack;
     private final ImageCache cache;
 
-    public ImageLoader(ResultCallback httpStack, ImageCache cache) {
+    public ImageLoader(RequestDispatcher httpStack, ImageCache cache) {
         this.httpStack = httpStack;
         this.cache = cache;
     }
@@ -63,7 +63,7 @@ public class ImageLoader {
             download.headers.put("x-apdm-userid", authManager.getUserProfile().id);
         }
         request.download = download;
-        httpStack.onResult(download);
+        httpStack.add(download);
         return request;
     }
 

@@ -34,7 +34,7 @@ import roboguice.RoboGuice;
 public final class LettersViewAdapter extends ArrayAdapter<Letter> {
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     ConfigStore config;

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLSocketFactory;
  * Singleton owning one request queue. Every request goes through the same ProxyAwareHttpStack.
  */
 @Singleton
-public class NetworkClient implements ResultCallback {
+public class NetworkClient implements RequestDispatcher {
     ConfigStore preferences;
     private RequestQueue requestQueue;
     private ProxyAwareHttpStack stackFactory;
@@ -28,7 +28,7 @@ public class NetworkClient implements ResultCallback {
     }
 
     @Override
-    public final void onResultObject(Object result) {
+    public final void cancelAll(Object result) {
         RequestQueue requestQueue = this.requestQueue;
         // Cancels every queued request whose tag matches result. A null tag is rejected before the
         // queue is touched.
@@ -39,7 +39,7 @@ public class NetworkClient implements ResultCallback {
     }
 
     @Override
-    public final void onResult(HttpRequest result) {
+    public final void add(HttpRequest result) {
         this.requestQueue.add(result);
     }
 

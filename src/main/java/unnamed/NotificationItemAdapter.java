@@ -29,7 +29,7 @@ import org.joda.time.DateTime;
 public final class NotificationItemAdapter extends ArrayAdapter<NotificationItem> {
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     ConfigStore config;

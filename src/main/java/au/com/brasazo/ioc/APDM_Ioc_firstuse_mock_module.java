@@ -50,7 +50,7 @@ import unnamed.MockAppSettings;
 import unnamed.ConfigStore;
 import unnamed.AuthSessionImpl;
 import unnamed.NetworkClient;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 
 /**
  * Guice module that pairs the real HttpApiClient with empty or stub sources for accounts, bills,
@@ -78,7 +78,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         bind(ConfigStore.class).to(MockAppSettings.class);
         bind(MessageBus.class).to(MessageBusImpl.class);
         bind(AuthManager.class).to(AuthSessionImpl.class);
-        bind(ResultCallback.class).to(NetworkClient.class);
+        bind(RequestDispatcher.class).to(NetworkClient.class);
         bind(ApiClient.class).to(HttpApiClient.class);
 
         bind(RequestApi.class).to(MockAccountService.class);

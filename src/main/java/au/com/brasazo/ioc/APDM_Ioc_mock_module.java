@@ -63,7 +63,7 @@ import unnamed.MockAppSettings;
 import unnamed.NoOpPreferenceStore;
 import unnamed.FileUploadNavigator;
 import unnamed.NetworkClient;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.SecureStorageApi;
 
 /**
@@ -89,7 +89,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         bind(ConfigStore.class).to(MockAppSettings.class);
         bind(MessageBus.class).to(MessageBusImpl.class);
         bind(AuthManager.class).to(AuthSessionImpl.class);
-        bind(ResultCallback.class).to(NetworkClient.class);
+        bind(RequestDispatcher.class).to(NetworkClient.class);
         bind(ApiClient.class).to(MockHttpClient.class);
 
         bind(RequestApi.class).to(MockAccountService.class);

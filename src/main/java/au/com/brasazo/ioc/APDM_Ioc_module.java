@@ -62,7 +62,7 @@ import unnamed.RewardsApi;
 import unnamed.ConfigStore;
 import unnamed.AppSettings;
 import unnamed.NetworkClient;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.RsaEncrypter;
 import unnamed.SecureStorage;
 import unnamed.PayloadEncrypter;
@@ -94,7 +94,7 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(MessageBus.class).to(MessageBusImpl.class);
 
-        bind(ResultCallback.class).to(NetworkClient.class);
+        bind(RequestDispatcher.class).to(NetworkClient.class);
 
         bind(ApiClient.class).to(HttpApiClient.class);
 

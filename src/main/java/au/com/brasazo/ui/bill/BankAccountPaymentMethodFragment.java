@@ -87,7 +87,7 @@ import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.BankAccountAdapter;
 import unnamed.SurchargeResponseListener;
 import unnamed.PaymentAccountSelectedListener;
@@ -116,7 +116,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 	@Inject			FragmentManager  fragmentManager;
 	@Inject			DataInvalidationManager  dataSyncManager;	
 	@Inject         PaymentApi paymentClient;
-	@Inject         ResultCallback        httpStack;
+	@Inject         RequestDispatcher        httpStack;
 	@Inject         AnalyticsApi		analytics;
 	@Inject		    public AnalyticsTracker omnitureTracker;  
 	
@@ -384,7 +384,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		super.onDestroyView();
 
 		if (httpStack != null) {
-			httpStack.onResultObject(this);
+			httpStack.cancelAll(this);
 		}
 	}
 

@@ -56,7 +56,7 @@ import unnamed.DimensionUtils;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.AnalyticsApi;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.ImageViewLoadListener;
@@ -84,7 +84,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
     private ActivityHost moduleHost;
 
-    @Inject ResultCallback httpStack;
+    @Inject RequestDispatcher httpStack;
 
     @Inject MessageBus messageBus;
 
@@ -788,7 +788,7 @@ public class BillPaymentMethodFragment extends RoboFragment implements DateSelec
 
         // Cancel any pending requests tagged with this fragment.
         if(httpStack != null) {
-            httpStack.onResultObject(BillPaymentMethodFragment.this);
+            httpStack.cancelAll(BillPaymentMethodFragment.this);
         }
     }
 

@@ -93,7 +93,7 @@ import unnamed.FolderApi;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.HideKeyboardRunnable;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.ImageCache;
 import unnamed.ImageLoadCallback2;
 import unnamed.ImageLoader;
@@ -196,7 +196,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     @Inject AuthManager authManager;
     @Inject BillApi billClient;
     @Inject FolderApi folderClient;
-    @Inject ResultCallback httpStack;
+    @Inject RequestDispatcher httpStack;
     @Inject public Application appContext;
     @Inject AnalyticsTracker omnitureTracker;
     @Inject DebugMenu debugMenu;
@@ -1186,7 +1186,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
     @Override
     public void onDestroyView() {
         if (httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
         if (this.mBeginPaymentDialog != null) {
             this.mBeginPaymentDialog.setListener(null);

@@ -89,7 +89,7 @@ import unnamed.UnauthorizedEvent;
 import unnamed.AnalyticsApi;
 import unnamed.ValueCallback;
 import unnamed.PaymentApi;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.CreditCardDropDownAdapter;
 import unnamed.PaymentLabelFormatter;
 import unnamed.PartialPaymentFocusListener;
@@ -183,7 +183,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	public ViewGroup savedCardFrame;
 
 	@Inject
-	ResultCallback httpStack;
+	RequestDispatcher httpStack;
 
 	private CreditCardDropDownAdapter savedCardItemAdapter;
 	private Bill mBillItem;
@@ -844,7 +844,7 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (httpStack != null) {
-			httpStack.onResultObject(this);
+			httpStack.cancelAll(this);
 		}
 	}
 

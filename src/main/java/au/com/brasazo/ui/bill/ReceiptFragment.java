@@ -66,13 +66,13 @@ import org.joda.time.DateTime;
 import unnamed.AnalyticsTracker;
 import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 
 public class ReceiptFragment extends RoboFragment implements NetworkProgressListener, ButtonDialogClickListener {
 
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
     @InjectView(R.id.tick_text)
     TextView paymentTickTextView;
     @InjectView(R.id.total_text)

@@ -52,7 +52,7 @@ import unnamed.DebugMenu;
 import unnamed.DialogUtils;
 import unnamed.FragmentChangedEvent;
 import android.support.v4.app.FragmentTransaction;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.ItemListDialogListener;
 import unnamed.MessageBus;
 import unnamed.ActivityHost;
@@ -89,7 +89,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
     @Inject ProviderApi providerClient;
     @Inject AnalyticsTracker omnitureTracker;
     @Inject DebugMenu debugMenu;
-    @Inject ResultCallback httpStack;
+    @Inject RequestDispatcher httpStack;
 
     private ActivityHost moduleHost;
     public BrandItemAdapter brandGridViewAdapter;
@@ -430,7 +430,7 @@ public class DashboardFragment extends RoboFragment implements ItemListDialogLis
 
     private void cancelRequest() {
         if (httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
     }
 

@@ -76,7 +76,7 @@ import unnamed.ServiceConfigProvider;
 import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.MockAppSettings;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.SecureStorageApi;
 import unnamed.PinVerifyCallback;
 import unnamed.SmsCodeCallback;
@@ -102,7 +102,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
     @Inject SecureStorageApi secureStorage;
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     public Application appContext;
@@ -566,7 +566,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
 
     public final void cancelRequest() {
         if (httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
     }
 

@@ -41,7 +41,7 @@ import unnamed.DocumentListAdapter;
 import unnamed.DocumentListCallback;
 import unnamed.FragmentChangedEvent;
 import android.support.v4.app.FragmentTransaction;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.ItemListDialogListener;
 import unnamed.MessageBus;
 import unnamed.ActivityHost;
@@ -107,7 +107,7 @@ public class PersonalStorageFragment extends RoboFragment
     AuthManager authManager;
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     public AnalyticsApi ga;
@@ -442,7 +442,7 @@ public class PersonalStorageFragment extends RoboFragment
     @Override
     public void onDestroyView() {
         // Cancels in-flight requests tagged with this fragment before the view goes away.
-        httpStack.onResultObject(this);
+        httpStack.cancelAll(this);
         super.onDestroyView();
     }
 

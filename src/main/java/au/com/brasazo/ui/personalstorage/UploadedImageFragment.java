@@ -204,7 +204,7 @@ public class UploadedImageFragment extends RoboFragment implements NetworkProgre
         if (documentContentView != null) {
             documentContentView.releaseResources();
             if (documentContentView.httpStack != null) {
-                documentContentView.httpStack.onResultObject(documentContentView);
+                documentContentView.httpStack.cancelAll(documentContentView);
             }
         }
         AlertDialogFragment.unbind(getActivity().getSupportFragmentManager(), "APDM_DIALOG");

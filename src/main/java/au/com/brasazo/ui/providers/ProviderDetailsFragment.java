@@ -62,7 +62,7 @@ import unnamed.NetImageClickListener;
 import unnamed.PhoneClickListener;
 import unnamed.ProviderTabClickListener;
 import unnamed.ReloadProviderClickListener;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.ShowFullDescriptionClickListener;
 import unnamed.Subscribe2;
 import unnamed.TabData;
@@ -170,7 +170,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 	/** Instance of the Omniture Tracker */
 	@Inject AnalyticsTracker tracker;
 	/** Instance of the HTTP stack */
-	@Inject ResultCallback httpStack;
+	@Inject RequestDispatcher httpStack;
 	/** On Click Event hooked to the various net image views */
 	private View.OnClickListener netImageViewClick;
 	/** Instance of the adapter used to wrap the tab container */
@@ -846,7 +846,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 	@Override
 	public void onDestroyView() {
 		// Detach this fragment from the HTTP stack
-		this.httpStack.onResultObject(this);
+		this.httpStack.cancelAll(this);
 		
 		// Unbind Dialog
 		AlertDialogFragment.unbind(getActivity().getSupportFragmentManager(), "APDM_DIALOG");

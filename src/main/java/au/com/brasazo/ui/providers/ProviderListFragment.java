@@ -54,7 +54,7 @@ import unnamed.AuthManager;
 import unnamed.BrandApi;
 import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.BrandItemAdapter;
 import unnamed.FilterCompleteCallback;
 
@@ -85,7 +85,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
 
   @Inject MessageBus messageBus;
   @Inject BrandApi brandClient;
-  @Inject ResultCallback httpStack;
+  @Inject RequestDispatcher httpStack;
   @Inject ConfigStore appConfig;
   @Inject DebugMenu debugMenu;
   @Inject public AnalyticsApi ga;
@@ -359,7 +359,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     // Views, listeners and the adapter's link back to this fragment are released here, because the
     // fragment can outlive its view.
     if(httpStack != null)
-      httpStack.onResultObject(this);
+      httpStack.cancelAll(this);
     
     if(mPullToRefreshLayout != null) {
       mPullToRefreshLayout.destroy();

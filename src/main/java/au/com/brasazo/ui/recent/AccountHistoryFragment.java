@@ -42,7 +42,7 @@ import unnamed.PhoneUIController;
 import unnamed.PullRefreshListener;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshAttacher;
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshOptions;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
 
@@ -59,7 +59,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     @Inject
     NotificationApi notificationClient;
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
     @Inject
     AuthManager authManager;
     @Inject
@@ -251,7 +251,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
     @Override
     public void onDestroyView() {
         if (httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
         activityListView.setOnItemClickListener(null);
         if (mPullToRefreshLayout != null) {

@@ -26,7 +26,7 @@ import unnamed.ErrorDetails;
 import unnamed.ErrorReportingCallback;
 import unnamed.ImageHolder;
 import unnamed.MessageBus;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.UnauthorizedEvent;
 import unnamed.ApiClient;
 import unnamed.ConfigStore;
@@ -48,7 +48,7 @@ public class DocumentContentView extends RelativeLayout implements ErrorReportin
 	@Inject
 	ConfigStore config;
 	@Inject
-	public ResultCallback httpStack;
+	public RequestDispatcher httpStack;
 
 	private ImageHolder imageHolder;
 	private ImageView imageView;
@@ -106,7 +106,7 @@ public class DocumentContentView extends RelativeLayout implements ErrorReportin
 		releaseResources();
 		if (httpStack != null)
 		{
-			httpStack.onResultObject(this);
+			httpStack.cancelAll(this);
 		}
 	}
 

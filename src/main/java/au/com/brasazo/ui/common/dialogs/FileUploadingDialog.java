@@ -24,7 +24,7 @@ import unnamed.EnabledHandler;
 import unnamed.IntEvent;
 import unnamed.ItemCallback;
 import unnamed.MessageBus;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.StringUtils;
 import unnamed.Subscribe2;
 import unnamed.UploadCallback;
@@ -42,7 +42,7 @@ public class FileUploadingDialog extends RoboDialogFragment implements DialogInt
     @Inject
     DocumentApi documentClient;
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
     @Inject
     Application appContext;
 
@@ -234,7 +234,7 @@ public class FileUploadingDialog extends RoboDialogFragment implements DialogInt
      * HTTP_OK and the text "Upload cancelled."
      */
     private void cancelUpload() {
-        httpStack.onResultObject(this);
+        httpStack.cancelAll(this);
         mUploadThreadHandler.enabled = false;
         mUploadThreadHandler = null;
 

@@ -36,7 +36,7 @@ import android.support.v4.app.FragmentTransaction;
 import unnamed.ListCallback;
 import unnamed.MessageBus;
 import unnamed.OnLinearItemClickListener;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.AnalyticsApi;
 
 /**
@@ -67,7 +67,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 	AnalyticsApi ga;
 	
 	@Inject
-	ResultCallback httpStack;
+	RequestDispatcher httpStack;
 	
 	@Inject
 	Application appContext;
@@ -190,7 +190,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
 	    // Pending requests tagged with this fragment are cancelled so no callback reaches views
 	    // that are being destroyed.
 	    if(httpStack != null) {
-	        httpStack.onResultObject(this);
+	        httpStack.cancelAll(this);
 	    }
 		viewMoreLink.setOnClickListener(null);
 		billListView.setOnItemClickListener(null);

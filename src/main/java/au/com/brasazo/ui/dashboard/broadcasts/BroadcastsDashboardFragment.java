@@ -31,7 +31,7 @@ import unnamed.BroadcastsExpandAnimation;
 import unnamed.BroadcastsExpandToggleClickListener;
 import unnamed.BroadcastsResponseCallback;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 
 /**
  * Dismissible broadcast messages in a collapsible pane. The dismissed, seen and expanded states
@@ -49,7 +49,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     Application appContext;
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @InjectView(R.id.broadcasts_frame)
     public View broadcastsFrame;
@@ -146,7 +146,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     @Override
     public void onDestroyView() {
         if(httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
         if (dismissListener != null) {
             broadcastItemAdapter.listeners.remove(dismissListener);

@@ -33,7 +33,7 @@ import unnamed.LetterApi;
 import unnamed.ListCallback;
 import unnamed.MessageBus;
 import unnamed.OnLinearItemClickListener;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.Subscribe2;
 import unnamed.AnalyticsApi;
 import android.net.Uri;
@@ -58,7 +58,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
 
     @Inject AnalyticsApi ga;
 
-    @Inject ResultCallback httpStack;
+    @Inject RequestDispatcher httpStack;
 
     @Inject public ConfigStore config;
 
@@ -280,7 +280,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
             lettersAdapter.cancelPendingRequests();
         }
         if (httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
         viewMoreLink.setOnClickListener(null);
         lettersListView.setOnItemClickListener(null);

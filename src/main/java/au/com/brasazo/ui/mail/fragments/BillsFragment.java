@@ -57,7 +57,7 @@ import unnamed.BillApi;
 import unnamed.ProviderApi;
 import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.BillViewAdapter;
 
 /**
@@ -139,7 +139,7 @@ public class BillsFragment extends RoboFragment implements
     ProviderApi providerClient;
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     AnalyticsApi ga;
@@ -318,7 +318,7 @@ public class BillsFragment extends RoboFragment implements
         }
         if (httpStack != null)
         {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
         super.onDestroyView();
     }

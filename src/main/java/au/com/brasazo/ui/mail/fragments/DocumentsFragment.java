@@ -44,7 +44,7 @@ import unnamed.AuthManager;
 import unnamed.AnalyticsApi;
 import unnamed.LetterApi;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.LettersViewAdapter;
 
 /**
@@ -111,7 +111,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
     LetterApi lettersClient;
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     public boolean mIsLoading;
     private boolean mIsError;
@@ -251,7 +251,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
         }
         if (httpStack != null)
         {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
         super.onDestroyView();
     }

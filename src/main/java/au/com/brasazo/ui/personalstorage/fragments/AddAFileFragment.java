@@ -60,7 +60,7 @@ import android.support.v4.app.FragmentManager;
 import unnamed.NotEmptyValidator;
 import unnamed.NumberRangeValidator;
 import unnamed.QRCodeEncoder;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.StoreFileClickListener;
 import unnamed.StringUtils;
 import unnamed.TreatAsBillCheckListener;
@@ -144,7 +144,7 @@ public class AddAFileFragment
   FolderApi folderClient;
 
   @Inject
-  ResultCallback httpStack;
+  RequestDispatcher httpStack;
   public FolderSelectDialog mFolderStoreDialog;
   public FolderLoadingDialog mFoldersLoadingDialog;
 

@@ -33,7 +33,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 
 /**
  * Full-screen image tooltip for a provider. The image path comes from a URL passed at creation,
@@ -53,7 +53,7 @@ public class ProviderTooltipFragment extends RoboFragment
 
     @Inject AnalyticsApi ga;
     @Inject Application appContext;
-    @Inject ResultCallback httpStack;
+    @Inject RequestDispatcher httpStack;
     @Inject ConfigStore config;
 
     public static final String TAG = "PROVIDER_TOOLTIP_FRAGMENT";

@@ -36,7 +36,7 @@ import unnamed.NotificationCheckedListener;
 import unnamed.NotificationTypesCallback;
 import unnamed.NotificationUpdateRetryCallback;
 import unnamed.ProviderApi;
-import unnamed.ResultCallback;
+import unnamed.RequestDispatcher;
 import unnamed.ShareWithProviderListener;
 import unnamed.TrackingSink;
 
@@ -88,7 +88,7 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
     private boolean trackPageLoad;
 
     @Inject
-    ResultCallback httpStack;
+    RequestDispatcher httpStack;
 
     @Inject
     AnalyticsTracker tracker;
@@ -363,7 +363,7 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
     public void onDestroyView() {
 
         if (httpStack != null) {
-            httpStack.onResultObject(this);
+            httpStack.cancelAll(this);
         }
 
         // Detaching the listener stops a late selection callback from reaching this fragment after

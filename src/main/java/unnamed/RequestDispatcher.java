@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RequestDispatcher {
+    void add(HttpRequest request);
+
+    void cancelAll(Object tag);
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface ResultCallback {
-    void onResult(HttpRequest result);
-
-    void onResultObject(Object result);
-}
