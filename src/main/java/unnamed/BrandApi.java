@@ -26,26 +26,26 @@ public interface BrandApi {
 
     Object fetchConnections(final Object reference, final String str, final ListCallback<BrandServiceConnection> listener);
 
-    Object fetchBrands(final Object reference, final int i, final int i2, final ListCallback<BrandInfo> listener);
+    Object fetchAvailableBrands(final Object reference, final int i, final int i2, final ListCallback<BrandInfo> listener);
 
     Object fetchAllBrands(final Object reference, final ListCallback<BrandInfo> listener);
 
     Object fetchBrandService(final Object reference, final String str, final String str2, final ValueCallback<BrandService> listener);
 
     /**
-     * Disconnect, submit, update and delete report a plain String result rather than a model.
+     * Suggest, disconnect, rename and the terms URL report a plain String result, not a model.
      */
-    Object disconnectBrandService(final Object reference, final String str, final ValueCallback<String> listener);
+    Object suggestBrand(final Object reference, final String str, final ValueCallback<String> listener);
 
-    Object submitAnswers(final Object reference, final String str, final ArrayList<BrandServiceQuestion> questions, final ValueCallback<String> listener);
+    Object disconnectConnection(final Object reference, final String str, final ArrayList<BrandServiceQuestion> questions, final ValueCallback<String> listener);
 
-    Object fetchServiceQuestions(final Object reference, final String str, final String str2, final ListCallback<BrandServiceQuestion> listener);
+    Object fetchDisconnectQuestions(final Object reference, final String str, final String str2, final ListCallback<BrandServiceQuestion> listener);
 
-    Object fetchBrandsPage(final Object reference, final int i, final int i2, final ListCallback<BrandInfo> listener);
+    Object fetchConnectedBrands(final Object reference, final int i, final int i2, final ListCallback<BrandInfo> listener);
 
     Object fetchBrandServices(final Object reference, final String str, final ListCallback<BrandService> listener);
 
-    Object updateBrandService(final Object reference, final String str, final String str2, final ValueCallback<String> listener);
+    Object renameConnection(final Object reference, final String str, final String str2, final ValueCallback<String> listener);
 
-    Object deleteBrandService(final Object reference, final String str, final String str2, final ValueCallback<String> listener);
+    Object fetchTermsUrl(final Object reference, final String str, final String str2, final ValueCallback<String> listener);
 }

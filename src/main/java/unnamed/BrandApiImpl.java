@@ -68,11 +68,11 @@ public class BrandApiImpl
   }
   
   @Override
-  public final Object fetchBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
+  public final Object fetchAvailableBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
   {
     config.getUserId();
     
-    // The offset argument comes before the limit. For example, fetchBrands(tag, 20, 10, cb) asks
+    // The offset argument comes before the limit. For example, fetchAvailableBrands(tag, 20, 10, cb) asks
     // for limit=10&offset=20.
     apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListResponseHandler3(this, paramListCallback));
     
@@ -80,18 +80,18 @@ public class BrandApiImpl
   }
   
   @Override
-  public final Object fetchBrandsPage(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
+  public final Object fetchConnectedBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
   {
     config.getUserId();
     
-    // Same argument order as fetchBrands, but against the connected-brands list.
+    // Same argument order as fetchAvailableBrands, but against the connected-brands list.
     apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/connected?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListCallback(this, paramListCallback));
     
     return paramObject;
   }
   
   @Override
-  public final Object disconnectBrandService(Object paramObject, String paramString, final ValueCallback<String> paramValueCallback)
+  public final Object suggestBrand(Object paramObject, String paramString, final ValueCallback<String> paramValueCallback)
   {
     config.getUserId();
     
@@ -172,7 +172,7 @@ public class BrandApiImpl
   }
   
   @Override
-  public final Object fetchServiceQuestions(Object paramObject, String paramString1, String paramString2, ListCallback<BrandServiceQuestion> paramListCallback)
+  public final Object fetchDisconnectQuestions(Object paramObject, String paramString1, String paramString2, ListCallback<BrandServiceQuestion> paramListCallback)
   {
     config.getUserId();
     
@@ -182,7 +182,7 @@ public class BrandApiImpl
   }
   
   @Override
-  public final Object updateBrandService(Object paramObject, String paramString1, String paramString2, final ValueCallback<String> paramValueCallback)
+  public final Object renameConnection(Object paramObject, String paramString1, String paramString2, final ValueCallback<String> paramValueCallback)
   {
     // The body carries only the new nickname. On success the callback receives paramString1, the
     // connection id, not a value from the server.
@@ -198,7 +198,7 @@ public class BrandApiImpl
   }
   
   @Override
-  public final Object submitAnswers(Object paramObject, String paramString, ArrayList<BrandServiceQuestion> paramArrayList, final ValueCallback<String> paramValueCallback)
+  public final Object disconnectConnection(Object paramObject, String paramString, ArrayList<BrandServiceQuestion> paramArrayList, final ValueCallback<String> paramValueCallback)
   {
     String str1 = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), paramString });
     
@@ -241,7 +241,7 @@ public class BrandApiImpl
   }
   
   @Override
-  public final Object deleteBrandService(Object paramObject, String paramString1, String paramString2, ValueCallback<String> paramValueCallback)
+  public final Object fetchTermsUrl(Object paramObject, String paramString1, String paramString2, ValueCallback<String> paramValueCallback)
   {
     // Fetches the tandc resource of the brand product. The callback receives the urlId found in
     // the response.

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 /**
  * Maps the "brands" array to BrandInfo objects for the available-brands page requested by
- * fetchBrands.
+ * fetchAvailableBrands.
  */
 final class BrandListResponseHandler3
   implements SuccessCallback

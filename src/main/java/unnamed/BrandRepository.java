@@ -236,7 +236,7 @@ public class BrandRepository implements BrandApi {
                 }
             }
         }
-        // The list is stored even when empty. fetchServiceQuestions therefore gives an empty list
+        // The list is stored even when empty. fetchDisconnectQuestions therefore gives an empty list
         // for this product and null for any other.
         disconnectQuestions.put("3A198A8B-3030-4EAA-ADD3-48C953DE466A", questionList);
     }
@@ -328,9 +328,9 @@ public class BrandRepository implements BrandApi {
 
     // Brands that are not yet connected
     @Override
-    public final Object fetchBrands(Object contextId, int limit, int offset, ListCallback<BrandInfo> callback) {
+    public final Object fetchAvailableBrands(Object contextId, int limit, int offset, ListCallback<BrandInfo> callback) {
         if(next != null){
-            Object result = next.fetchBrands(contextId, limit, offset, callback);
+            Object result = next.fetchAvailableBrands(contextId, limit, offset, callback);
             if(result != null) {
                 contextId = result;
                 return contextId;
@@ -348,9 +348,9 @@ public class BrandRepository implements BrandApi {
     }
         
     @Override
-    public final Object fetchBrandsPage(Object contextId, int limit, int offset, ListCallback<BrandInfo> callback) {
+    public final Object fetchConnectedBrands(Object contextId, int limit, int offset, ListCallback<BrandInfo> callback) {
         if(next != null){
-            Object result = next.fetchBrandsPage(contextId, limit, offset, callback);
+            Object result = next.fetchConnectedBrands(contextId, limit, offset, callback);
             if(result != null) {
                 contextId = result;
                 return contextId;
@@ -366,11 +366,11 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object disconnectBrandService(Object contextContainer, String brandProductConnectionId, final ValueCallback<String> callback){
+    public final Object suggestBrand(Object contextContainer, String brandProductConnectionId, final ValueCallback<String> callback){
         // There is no local handling, so the callback is reached only if next calls it. The
         // container is returned whether or not next handled the call.
         if(next != null) {
-            Object result = next.disconnectBrandService(contextContainer, brandProductConnectionId, callback);
+            Object result = next.suggestBrand(contextContainer, brandProductConnectionId, callback);
             if(result != null) {
                 contextContainer = result;
             }
@@ -449,9 +449,9 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object fetchServiceQuestions(Object contextId, String brandId, String productId, ListCallback<BrandServiceQuestion> callback) {
+    public final Object fetchDisconnectQuestions(Object contextId, String brandId, String productId, ListCallback<BrandServiceQuestion> callback) {
         if(next != null){
-            Object result = next.fetchServiceQuestions(contextId, brandId, productId, callback);
+            Object result = next.fetchDisconnectQuestions(contextId, brandId, productId, callback);
             if(result != null) {
                 contextId = result;
                 return contextId;
@@ -465,10 +465,10 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object updateBrandService(Object contextContainer, String brandId, String brandServiceId, ValueCallback<String> callback) {
+    public final Object renameConnection(Object contextContainer, String brandId, String brandServiceId, ValueCallback<String> callback) {
         // There is no local handling, so the callback is reached only if next calls it.
         if(next != null){
-            Object result = next.updateBrandService(contextContainer, brandId, brandServiceId, callback);
+            Object result = next.renameConnection(contextContainer, brandId, brandServiceId, callback);
             if(result != null) {
                 contextContainer = result;
             }
@@ -491,10 +491,10 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object submitAnswers(Object contextContainer, String brandConnectionId, ArrayList<BrandServiceQuestion> answers, ValueCallback<String> callback){
+    public final Object disconnectConnection(Object contextContainer, String brandConnectionId, ArrayList<BrandServiceQuestion> answers, ValueCallback<String> callback){
 
         if (next != null) {
-            Object result = next.submitAnswers(contextContainer, brandConnectionId, answers, callback);
+            Object result = next.disconnectConnection(contextContainer, brandConnectionId, answers, callback);
             if(result != null) {
                 contextContainer = result;
                 return contextContainer;
@@ -532,10 +532,10 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object deleteBrandService(Object contextContainer, String brandId, String brandProductId, ValueCallback<String> callback){
+    public final Object fetchTermsUrl(Object contextContainer, String brandId, String brandProductId, ValueCallback<String> callback){
         // There is no local handling, so the callback is reached only if next calls it.
         if(next != null){
-            Object result = next.deleteBrandService(contextContainer, brandId, brandProductId, callback);
+            Object result = next.fetchTermsUrl(contextContainer, brandId, brandProductId, callback);
             if(result != null) {
                 contextContainer = result;
             }

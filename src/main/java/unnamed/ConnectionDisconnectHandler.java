@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * On success the response body is ignored and the id given at construction, the connection id from
- * submitAnswers, is returned.
+ * disconnectConnection, is returned.
  */
 final class ConnectionDisconnectHandler
   implements SuccessCallback

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Maps the "disconnectQuestions" array for fetchServiceQuestions. A missing key or a non-object
+ * Maps the "disconnectQuestions" array for fetchDisconnectQuestions. A missing key or a non-object
  * body gives an empty list, delivered as success.
  */
 final class DisconnectQuestionsResponseHandler

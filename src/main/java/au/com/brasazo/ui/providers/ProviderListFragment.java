@@ -202,7 +202,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
       ((ArrayAdapter<?>) mWrapperAdapter.adapter).clear();
     ga.startTiming("Providers Screen", "Loading Providers List");
     // One request from offset 0 with pageSize 9999 asks for the whole list in a single page.
-    brandClient.fetchBrandsPage(this, 0, pageSize, new ProvidersLoadedCallback(this));
+    brandClient.fetchConnectedBrands(this, 0, pageSize, new ProvidersLoadedCallback(this));
   }
 
   @Override
@@ -235,7 +235,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
   }
 
   public final void readData(int start, int records, boolean clearExisting) {
-    brandClient.fetchBrands(this, start, records, new AddProvidersCallback(this, clearExisting));
+    brandClient.fetchAvailableBrands(this, start, records, new AddProvidersCallback(this, clearExisting));
   }
 
   public final void handleOnError(int status, String msg, boolean overrideView) {
@@ -303,7 +303,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
    * Submits a provider suggestion.
    */
   public final void submitSuggestion(String suggestionText) {
-    brandClient.disconnectBrandService(this, suggestionText, new SuggestionResponseCallback(this));
+    brandClient.suggestBrand(this, suggestionText, new SuggestionResponseCallback(this));
   }
 
   @Override

@@ -351,7 +351,7 @@ public class ProviderConnectionNicknameFragment extends RoboFragment {
 			inFlight = true;
 			// The response callback is built around this dialog. Both values may be null if they were
 			// missing from the arguments.
-			brandClient.updateBrandService(this, this.connectionId,
+			brandClient.renameConnection(this, this.connectionId,
 					this.nickName, new UpdateNicknameResponseCallback(this));
 		}
 

@@ -282,7 +282,7 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
     private void loadDisconnectionQuestions() {
         setLoading(true);
         getActivity().setProgressBarIndeterminateVisibility(true);
-        brandClient.fetchServiceQuestions(this, brandId, serviceId, new DisconnectQuestionsCallback(this));
+        brandClient.fetchDisconnectQuestions(this, brandId, serviceId, new DisconnectQuestionsCallback(this));
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ProviderDisconnectFragment extends RoboDialogFragment implements Bu
         public void onSubmit() {
             // Set before the request starts so the flag is already true when the callback can run.
             inFlight = true;
-            brandClient.submitAnswers(this, connectionId, questions, new DisconnectResponseCallback(this));
+            brandClient.disconnectConnection(this, connectionId, questions, new DisconnectResponseCallback(this));
         }
 
         /**

@@ -226,7 +226,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
 
     public final void openTCLink()
     {
-        brandClient.deleteBrandService(this,brandId,brandProductId,new VerifyIdentityLinkCallback(this));
+        brandClient.fetchTermsUrl(this,brandId,brandProductId,new VerifyIdentityLinkCallback(this));
     }
 
     /**
@@ -537,7 +537,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
         public void onSubmit()
         {
             inFlight = true;
-            brandClient.updateBrandService(this,connectionId,nickName,new NicknameProgressCallback(this));
+            brandClient.renameConnection(this,connectionId,nickName,new NicknameProgressCallback(this));
         }
 
         public Bundle getParams()
