@@ -48,16 +48,16 @@ public class MockRewardsService implements RewardsApi {
     }
 
     @Override
-    public final Object fetchRewardsSummary(Object payload, SuccessCallback callback) {
+    public final Object deleteMembership(Object payload, SuccessCallback callback) {
         // Always reports 200 "OK" with an empty body and returns the payload as given.
         callback.onSuccess(200, "OK", "");
         return payload;
     }
 
     @Override
-    public final Object fetchRewards(Object o, String programId, String membershipNumber, SuccessCallback result) {
+    public final Object addMembership(Object o, String programId, String membershipNumber, SuccessCallback result) {
         if (delegate != null) {
-            Object obj = delegate.fetchRewards(o, programId, membershipNumber, result);
+            Object obj = delegate.addMembership(o, programId, membershipNumber, result);
             if (obj != null) {
                 o = obj;
             }

@@ -5,12 +5,12 @@ import au.com.brasazo.models.RewardsItemResponse;
 import java.util.List;
 
 public interface RewardsApi {
-    Object fetchRewards(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object addMembership(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 
     /**
      * Items arrive as one List value through ValueCallback, not through ListCallback.
      */
     Object fetchRewardsItems(final Object reference, final ValueCallback<List<RewardsItemResponse>> listener);
 
-    Object fetchRewardsSummary(final Object reference, final SuccessCallback listener);
+    Object deleteMembership(final Object reference, final SuccessCallback listener);
 }

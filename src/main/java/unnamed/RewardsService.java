@@ -35,19 +35,19 @@ public class RewardsService implements RewardsApi {
   }
 
   @Override
-  public final Object fetchRewardsSummary(Object extra, final SuccessCallback callback) {
+  public final Object deleteMembership(Object extra, final SuccessCallback callback) {
     final String sessionId;
     final String path;
 
     path = String.format("consumers/%s/loyalty-memberships/velocity", authManager.getUserId());
     sessionId = config.getSessionId();
-    // Sent as a post with no body, and returns the callback rather than extra.
+    // Sent as a DELETE with no body, and returns the callback rather than extra.
     apiClient.executeDelete(extra, sessionId, path, new AuthRetryCallback(callback, messageBus));
     return callback;
   }
 
   @Override
-  public final Object fetchRewards(final Object extra, final String membershipNumber, final String program, final SuccessCallback callback) {
+  public final Object addMembership(final Object extra, final String membershipNumber, final String program, final SuccessCallback callback) {
     final String body;
 
     final Gson mapper;

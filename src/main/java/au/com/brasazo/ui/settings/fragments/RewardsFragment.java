@@ -478,7 +478,7 @@ public class RewardsFragment extends RoboFragment implements
             inFlight = true;
             Bundle bundle = new Bundle();
 
-            rewardsClient.fetchRewardsSummary(
+            rewardsClient.deleteMembership(
                     this,
                     new RewardsDeleteDialogCallback(this, bundle));
 

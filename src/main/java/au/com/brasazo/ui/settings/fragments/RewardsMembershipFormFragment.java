@@ -337,7 +337,7 @@ public class RewardsMembershipFormFragment extends RoboFragment implements RawRe
             inFlight = true;
 
             // The partner is always the fixed VELOCITY value.
-            rewardsClient.fetchRewards(this, membershipNo, VELOCITY,
+            rewardsClient.addMembership(this, membershipNo, VELOCITY,
                     new MembershipProgressCallback(this));
         }
     }
