@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface NotificationApi {
-    Object fetchNotificationCount(final Object reference, final NotificationTypesCallback3 listener);
+    Object fetchConsumerNotificationTypes(final Object reference, final NotificationTypesCallback3 listener);
 
-    Object fetchNotifications(final Object reference, final String str, final String str2, final boolean z, final SuccessCallback successCallback);
+    Object updateNotificationSetting(final Object reference, final String str, final String str2, final boolean z, final SuccessCallback successCallback);
 
     Object fetchNotificationTypes(final Object reference, final NotificationTypesCallback3 listener);
 
@@ -11,5 +11,5 @@ public interface NotificationApi {
      * Returns void, unlike the other calls, and reports through NotificationsCallback, whose
      * onError carries no error text.
      */
-    void subscribeNotifications(final Object obj, final NotificationsCallback notificationsCallback);
+    void fetchNotifications(final Object obj, final NotificationsCallback notificationsCallback);
 }

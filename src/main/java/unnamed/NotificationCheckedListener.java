@@ -21,7 +21,7 @@ public final class NotificationCheckedListener implements CompoundButton.OnCheck
 
 			if (notificationType != null) {
 				// Only the type's EMAIL channel is updated, with the new checked state.
-				fragment.notificationsAPIClient.fetchNotifications(fragment, notificationType.notificationTypeId, notificationType.getChannel("EMAIL").id, isChecked, new NotificationUpdateCallback(this));
+				fragment.notificationsAPIClient.updateNotificationSetting(fragment, notificationType.notificationTypeId, notificationType.getChannel("EMAIL").id, isChecked, new NotificationUpdateCallback(this));
 			}
 		}
 	}

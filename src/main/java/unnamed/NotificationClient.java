@@ -26,7 +26,7 @@ public class NotificationClient implements NotificationApi {
     }
 
     @Override
-    public final Object fetchNotificationCount(Object scope, NotificationTypesCallback3 callback) {
+    public final Object fetchConsumerNotificationTypes(Object scope, NotificationTypesCallback3 callback) {
         String urlFormat = "/consumers/%s/notificationTypes";
         // With user id 42 the path is /consumers/42/notificationTypes.
         String payment = String.format(urlFormat, authManager.getUserId());
@@ -35,7 +35,7 @@ public class NotificationClient implements NotificationApi {
     }
 
     @Override
-    public final Object fetchNotifications(Object scope, String notificationTypeId, String channelId, boolean receiveNotification, SuccessCallback callback) {
+    public final Object updateNotificationSetting(Object scope, String notificationTypeId, String channelId, boolean receiveNotification, SuccessCallback callback) {
         String formatString;
         String call;
 
@@ -61,7 +61,7 @@ public class NotificationClient implements NotificationApi {
     }
 
     @Override
-    public final void subscribeNotifications(Object scope, NotificationsCallback callback) {
+    public final void fetchNotifications(Object scope, NotificationsCallback callback) {
         config.getUserId();
 
         // With user id 42 this is /consumers/42/notifications.

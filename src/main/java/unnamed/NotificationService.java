@@ -17,17 +17,17 @@ import java.util.Locale;
 
 /**
  * Mocked implementation of the NotificationApi, serving canned notification data.
- * Sending notifications is passed on to the next handler when one is set.
+ * Updating a notification setting is passed on to the next handler when one is set.
  */
 public class NotificationService implements NotificationApi {
 
     /**
-     * Optional downstream handler. When null, fetchNotifications answers from canned data.
+     * Optional downstream handler. When null, updateNotificationSetting answers from canned data.
      */
     public NotificationApi next;
 
     @Override
-    public final Object fetchNotifications(Object rawAuthorizationToken,
+    public final Object updateNotificationSetting(Object rawAuthorizationToken,
                     final String notificationTypeId, String notificationLevelId, final boolean activeInd,
                     final SuccessCallback callback) {
 
@@ -35,7 +35,7 @@ public class NotificationService implements NotificationApi {
         // canned is sent. Otherwise the callback runs synchronously on the caller's thread before
         // this method returns.
         if (next != null) {
-            next.fetchNotifications(rawAuthorizationToken, notificationTypeId, notificationLevelId, activeInd, callback);
+            next.updateNotificationSetting(rawAuthorizationToken, notificationTypeId, notificationLevelId, activeInd, callback);
         }
         else {
             // simulate service sucessful response
@@ -53,7 +53,7 @@ public class NotificationService implements NotificationApi {
      * Ignores rawResource and always delivers the canned list below.
      */
     @Override
-    public final void subscribeNotifications(Object rawResource, final NotificationsCallback callback) {
+    public final void fetchNotifications(Object rawResource, final NotificationsCallback callback) {
 
         ArrayList<NotificationItem> receivedNotifications = new ArrayList<NotificationItem>();
         // Canned response with eight notifications of types billArrvd, connAccpt and regConf.
@@ -147,7 +147,7 @@ public class NotificationService implements NotificationApi {
      * read.
      */
     @Override
-    public final Object fetchNotificationCount(Object rawResource, final NotificationTypesCallback3 callback) {
+    public final Object fetchConsumerNotificationTypes(Object rawResource, final NotificationTypesCallback3 callback) {
 
         // canned notification types data
         String deliveryPreferenceDetailsJson = "{\"notificationTypes\":[{\"name\":\"newBillArrival\", \"description\":\"newBillArrival\", \"notificationDeliveryChannels\":[{\"id\":\"35mGYRh8RZWgsuMHu4nRiA\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true }, {\"id\":\"SXYr4bwZTa-6puPFkAmIng\", \"eventDeliveryTypeId\":\"DEVICE_NOTIFICATION\", \"consumerOverridable\":false }, {\"id\":\"ShOpliPbS2anu8HLvCCBhw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"billArrvd\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"billIsDueInSevenDays\", \"description\":\"billIsDueInSevenDays\", \"notificationDeliveryChannels\":[{\"id\":\"4YT6XikYQM2P-jpejVUT_w\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false }, {\"id\":\"JQ1fZKOoTdiphLpUypcW4g\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true } ], \"notificationTypeId\":\"billDue7\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"billIsDueInFourteenDays\", \"description\":\"billIsDueInFourteenDays\", \"notificationDeliveryChannels\":[{\"id\":\"cllZoXuWQm2TfZfpCmoYfg\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"billDue14\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"documentArrived\", \"description\":\"documentArrived\", \"notificationDeliveryChannels\":[{\"id\":\"aEw32bV9RSCWDS5TTRi_Sw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false }, {\"id\":\"p67L1mufQjucv2lMpD7Wqw\", \"eventDeliveryTypeId\":\"DEVICE_NOTIFICATION\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"docArrvd\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"connectionAcceptedByProvider\", \"description\":\"connectionAcceptedByProvider\", \"notificationDeliveryChannels\":[{\"id\":\"onTWe_LNT0OCmEOutmSKSw\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true }, {\"id\":\"rpe5xjJaRVqy_8npTssqyw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"connAccpt\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"} ] }, {\"name\":\"schedulePaymentSuccess\", \"description\":\"schedulePaymentSuccess\", \"notificationDeliveryChannels\":[{\"id\":\"reqaboSKQaa64lwNavaCAw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false }, {\"id\":\"vh2OYA0xQUmMYsVS4lxjdw\", \"eventDeliveryTypeId\":\"DEVICE_NOTIFICATION\", \"consumerOverridable\":false }, {\"id\":\"yvY4WKB6R2eLoCRILz84VA\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true } ], \"notificationTypeId\":\"schdlPaySc\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"} ] } ] }";
@@ -192,7 +192,7 @@ public class NotificationService implements NotificationApi {
      */
     @Override
     public final Object fetchNotificationTypes(Object rawResource, final NotificationTypesCallback3 callback) {
-        // Must stay identical to the string in fetchNotificationCount if both methods are meant to
+        // Must stay identical to the string in fetchConsumerNotificationTypes if both methods are meant to
         // report the same types.
         String deliveryPreferenceDetailsJson = "{\"notificationTypes\":[{\"name\":\"newBillArrival\", \"description\":\"newBillArrival\", \"notificationDeliveryChannels\":[{\"id\":\"35mGYRh8RZWgsuMHu4nRiA\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true }, {\"id\":\"SXYr4bwZTa-6puPFkAmIng\", \"eventDeliveryTypeId\":\"DEVICE_NOTIFICATION\", \"consumerOverridable\":false }, {\"id\":\"ShOpliPbS2anu8HLvCCBhw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"billArrvd\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"billIsDueInSevenDays\", \"description\":\"billIsDueInSevenDays\", \"notificationDeliveryChannels\":[{\"id\":\"4YT6XikYQM2P-jpejVUT_w\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false }, {\"id\":\"JQ1fZKOoTdiphLpUypcW4g\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true } ], \"notificationTypeId\":\"billDue7\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"billIsDueInFourteenDays\", \"description\":\"billIsDueInFourteenDays\", \"notificationDeliveryChannels\":[{\"id\":\"cllZoXuWQm2TfZfpCmoYfg\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"billDue14\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"documentArrived\", \"description\":\"documentArrived\", \"notificationDeliveryChannels\":[{\"id\":\"aEw32bV9RSCWDS5TTRi_Sw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false }, {\"id\":\"p67L1mufQjucv2lMpD7Wqw\", \"eventDeliveryTypeId\":\"DEVICE_NOTIFICATION\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"docArrvd\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"}, {\"notificationLevelId\":\"userProfile\"} ] }, {\"name\":\"connectionAcceptedByProvider\", \"description\":\"connectionAcceptedByProvider\", \"notificationDeliveryChannels\":[{\"id\":\"onTWe_LNT0OCmEOutmSKSw\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true }, {\"id\":\"rpe5xjJaRVqy_8npTssqyw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false } ], \"notificationTypeId\":\"connAccpt\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"} ] }, {\"name\":\"schedulePaymentSuccess\", \"description\":\"schedulePaymentSuccess\", \"notificationDeliveryChannels\":[{\"id\":\"reqaboSKQaa64lwNavaCAw\", \"eventDeliveryTypeId\":\"USER_INTERFACE\", \"consumerOverridable\":false }, {\"id\":\"vh2OYA0xQUmMYsVS4lxjdw\", \"eventDeliveryTypeId\":\"DEVICE_NOTIFICATION\", \"consumerOverridable\":false }, {\"id\":\"yvY4WKB6R2eLoCRILz84VA\", \"eventDeliveryTypeId\":\"EMAIL\", \"consumerOverridable\":true } ], \"notificationTypeId\":\"schdlPaySc\", \"notificationLevels\":[{\"notificationLevelId\":\"connection\"} ] } ] }";
 

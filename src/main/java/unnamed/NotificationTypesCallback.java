@@ -22,7 +22,7 @@ public final class NotificationTypesCallback implements NotificationTypesCallbac
 		for (NotificationTypes obj : response) {
 			fragment.notificationTypeTable.put(obj.name, obj);
 		}
-		fragment.notificationsAPIClient.fetchNotificationCount(fragment, new NotificationTypesFallbackCallback(this));
+		fragment.notificationsAPIClient.fetchConsumerNotificationTypes(fragment, new NotificationTypesFallbackCallback(this));
 	}
 
 	@Override

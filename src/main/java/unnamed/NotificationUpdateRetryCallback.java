@@ -23,7 +23,7 @@ public final class NotificationUpdateRetryCallback implements SuccessCallback {
 	@Override
 	public final void onSuccess(int statusCode, String status, String payload) {
 		// Only the EMAIL channel is updated.
-		fragment.notificationsAPIClient.fetchNotifications(fragment, notificationType.notificationTypeId, notificationType.getChannel("EMAIL").id, enabled, new NotificationRetryCallback(this));
+		fragment.notificationsAPIClient.updateNotificationSetting(fragment, notificationType.notificationTypeId, notificationType.getChannel("EMAIL").id, enabled, new NotificationRetryCallback(this));
 	}
 
 	@Override

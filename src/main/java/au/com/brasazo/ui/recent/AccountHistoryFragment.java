@@ -213,7 +213,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
 
             // This fragment is both result and error callback; the outcome arrives in
             // onReceiveNotifications or onError.
-            notificationClient.subscribeNotifications(this, this);
+            notificationClient.fetchNotifications(this, this);
         } else {
             mPullToRefreshLayout.setRefreshComplete();
         }

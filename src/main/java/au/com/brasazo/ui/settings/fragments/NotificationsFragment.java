@@ -320,7 +320,7 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
             boolean isDueIn7 = content.equals(getActivity().getResources().getString(R.string.reminder_7_days));
             boolean isDueIn14 = content.equals(getActivity().getResources().getString(R.string.reminder_14_days));
 
-            notificationsAPIClient.fetchNotifications(this,
+            notificationsAPIClient.updateNotificationSetting(this,
                     billIsDueInSevenDaysNT.notificationTypeId,
                     billIsDueInSevenDaysNT.getChannel("EMAIL").id,
                     isDueIn7,
