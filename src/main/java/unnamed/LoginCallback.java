@@ -43,7 +43,7 @@ public final class LoginCallback implements AuthResponseHandler {
             if (response.canContinueToMfa) {
                 fragment.continueToMfa();
             } else {
-                fragment.authClient.sendUpdate(fragment.appContext, fragment.credentialId, fragment.credentialType, fragment.loginId, authListener);
+                fragment.authClient.generateOtp(fragment.appContext, fragment.credentialId, fragment.credentialType, fragment.loginId, authListener);
             }
         } else {
             // Any other error ends the request just as a success does.

@@ -26,7 +26,7 @@ public class LoginMfaClient implements RequestApi
 	}
 		
 	@Override
-	public Object deleteResource(Object requester, String credentialId, SuccessCallback callback)
+	public Object deleteSmsCredential(Object requester, String credentialId, SuccessCallback callback)
 	{
 		String userId = this.authManager.getUserId();
         // credentialType is fixed to SMS_OTP in the query. userId comes from authManager, and both
@@ -42,7 +42,7 @@ public class LoginMfaClient implements RequestApi
    		return requester;
 	}
 		
-	public Object sendSimpleRequest(Object requester, String userName, String password, SuccessCallback callback)
+	public Object login(Object requester, String userName, String password, SuccessCallback callback)
 	{
 		
 		this.config.getUserId();
@@ -109,7 +109,7 @@ public class LoginMfaClient implements RequestApi
    		return requester;
 	}
 	
-    public Object sendRequest(Object requester, String loginIdentifier, String mfaEventId, String otp, SuccessCallback callback)
+    public Object authenticateOtp(Object requester, String loginIdentifier, String mfaEventId, String otp, SuccessCallback callback)
     {
     	
 	    String url = "/services/rest/common/mfa/validateOTP";
@@ -154,7 +154,7 @@ public class LoginMfaClient implements RequestApi
     }
     
     
-    public Object cancelRequest(Object requester, SuccessCallback callback)
+    public Object fetchActivationCode(Object requester, SuccessCallback callback)
     {
         this.apiClient.executeFlaggedGet(
                 requester,
@@ -165,7 +165,7 @@ public class LoginMfaClient implements RequestApi
        return requester;	
     }
     
-    public final Object fetchDetails(Object requester, String number, SuccessCallback callback)
+    public final Object registerMobileNumber(Object requester, String number, SuccessCallback callback)
     {
        String userId = this.authManager.getUserId();
        String url = String.format("/consumers/%s/mobile", userId);
@@ -192,7 +192,7 @@ public class LoginMfaClient implements RequestApi
        return requester;      	
     }
     
-	public final Object sendPatch(Object requester, String id, String number, SuccessCallback callback)
+	public final Object confirmMobileNumber(Object requester, String id, String number, SuccessCallback callback)
     {	
 		 String userId = this.authManager.getUserId();
          String url = String.format("/consumers/%s/mobile/%s", userId,id);
@@ -220,7 +220,7 @@ public class LoginMfaClient implements RequestApi
 		 return requester;      	
     }
 	
-	public Object sendUpdate(Object requester, String credentialId, String credentialType, String loginIdentifier, SuccessCallback callback)
+	public Object generateOtp(Object requester, String credentialId, String credentialType, String loginIdentifier, SuccessCallback callback)
 	{
         String url = "/services/rest/common/mfa/sendOTP";
 		
@@ -235,7 +235,7 @@ public class LoginMfaClient implements RequestApi
 		jobj.addProperty("credentialId", credentialId);
 		jobj.addProperty("credentialType", credentialType);
 	
-    	// Same switch as sendRequest: a non-empty loginIdentifier moves the call to the public
+    	// Same switch as authenticateOtp: a non-empty loginIdentifier moves the call to the public
     	// generateOtp path with the flag false. Otherwise sendOTP is used with true.
     	if(!StringUtils.isEmpty(loginIdentifier))
 		{

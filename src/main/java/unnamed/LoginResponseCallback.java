@@ -58,7 +58,7 @@ public final class LoginResponseCallback
 				this.fragment.credentialType = this.fragment.mEvent.credentialType;
 				this.fragment.loginId = this.fragment.mEvent.loginId;
 				this.fragment.mfaEventId = this.fragment.mEvent.mfaEventId;
-				this.fragment.authClient.sendUpdate(this.fragment.appContext, this.fragment.credentialId,
+				this.fragment.authClient.generateOtp(this.fragment.appContext, this.fragment.credentialId,
 						this.fragment.credentialType, this.fragment.loginId, this.callback);
 			} else {
 				this.fragment.mDialog.dismiss();

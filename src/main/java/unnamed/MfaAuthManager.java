@@ -10,6 +10,6 @@ public class MfaAuthManager extends AuthManagerImpl {
 
     @Override
     public void login(Object tag, String userId, String password, AuthResponseHandler handler) {
-        mAuthClient.sendSimpleRequest(tag, userId, password, new MfaLoginCallback(this, handler, userId, password));
+        mAuthClient.login(tag, userId, password, new MfaLoginCallback(this, handler, userId, password));
     }
 }

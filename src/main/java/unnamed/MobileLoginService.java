@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 public class MobileLoginService extends LoginMfaClient {
 
   @Override
-  public final Object sendSimpleRequest(final Object extra,
+  public final Object login(final Object extra,
                                         final String username,
                                         final String password,
                                         final SuccessCallback callback) {
@@ -33,7 +33,7 @@ public class MobileLoginService extends LoginMfaClient {
     data.add("riskData", riskData);
 
     body = mapper.toJson(data);
-    // Login and MFA calls pass false for the flag that cancelRequest passes as true.
+    // Login and MFA calls pass false for the flag that fetchActivationCode passes as true.
     apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/login", body, false, callback);
     return extra;
   }
@@ -52,7 +52,7 @@ public class MobileLoginService extends LoginMfaClient {
    */
 
   @Override
-  public final Object sendRequest(final Object extra,
+  public final Object authenticateOtp(final Object extra,
                                   final String mfaToken,
                                   final String mfaEventId,
                                   final String otp,
@@ -107,7 +107,7 @@ public class MobileLoginService extends LoginMfaClient {
   }
 
   @Override
-  public final Object sendUpdate(final Object extra,
+  public final Object generateOtp(final Object extra,
                                  final String credentialId,
                                  final String credentialType,
                                  final String mfaToken,
@@ -164,7 +164,7 @@ public class MobileLoginService extends LoginMfaClient {
   }
 
   @Override
-  public final Object cancelRequest(final Object extra,
+  public final Object fetchActivationCode(final Object extra,
                                     final SuccessCallback callback) {
     final String path;
 
@@ -180,14 +180,14 @@ public class MobileLoginService extends LoginMfaClient {
    */
 
   @Override
-  public final Object deleteResource(final Object extra,
+  public final Object deleteSmsCredential(final Object extra,
                                      final String credentialId,
                                      final SuccessCallback callback) {
     final String path;
 
     // credentialId goes into the query string as given, and credentialType is always SMS_OTP.
     path = String.format("/consumers/%s/mfa/secure/credentials?credentialId=%s&credentialType=SMS_OTP", authManager.getUserId(), credentialId);
-    // Sent as a post with no body; the credential is named only in the query string.
+    // Sent as a DELETE with no body; the credential is named only in the query string.
     apiClient.executeDelete(extra, config.getSessionId(), path, callback);
 
     return extra;

@@ -7,7 +7,7 @@ package unnamed;
  */
 public class MockAccountService implements RequestApi {
     @Override
-    public final Object sendSimpleRequest(final Object invocationContext,
+    public final Object login(final Object invocationContext,
                                         final String url,
                                         final String json,
                                         final SuccessCallback callback) {
@@ -24,13 +24,13 @@ public class MockAccountService implements RequestApi {
                                     final String headerKey,
                                     final String headerValue,
                                     final SuccessCallback callback) {
-        // No callback fires here, nor in sendRequest, sendUpdate, deleteResource or
-        // cancelRequest. Code waiting on a callback from these calls gets nothing.
+        // No callback fires here, nor in authenticateOtp, generateOtp, deleteSmsCredential or
+        // fetchActivationCode. Code waiting on a callback from these calls gets nothing.
         return invocationContext;
     }
 
     @Override
-    public final Object sendRequest(final Object invocationContext,
+    public final Object authenticateOtp(final Object invocationContext,
                                           final String url,
                                           final String jsonPayload,
                                           final String headerName,
@@ -39,7 +39,7 @@ public class MockAccountService implements RequestApi {
     }
 
     @Override
-    public final Object sendUpdate(final Object invocationContext,
+    public final Object generateOtp(final Object invocationContext,
                                    final String url,
                                    final String jsonPayload,
                                    final String authorizationHeader,
@@ -48,24 +48,24 @@ public class MockAccountService implements RequestApi {
     }
 
     @Override
-    public final Object sendPatch(final Object invocationContext,
+    public final Object confirmMobileNumber(final Object invocationContext,
                                   final String url,
                                   final String jsonPayload,
                                   final SuccessCallback callback) {
-        // The body is an empty JSON object. sendUpdateSimple and fetchDetails reply the same way.
+        // The body is an empty JSON object. sendUpdateSimple and registerMobileNumber reply the same way.
         callback.onSuccess(200, "", "{}");
         return invocationContext;
     }
 
     @Override
-    public final Object deleteResource(final Object invocationContext,
+    public final Object deleteSmsCredential(final Object invocationContext,
                                        final String url,
                                        final SuccessCallback callback) {
         return invocationContext;
     }
 
     @Override
-    public final Object cancelRequest(final Object invocationContext,
+    public final Object fetchActivationCode(final Object invocationContext,
                                       final SuccessCallback callback) {
         return invocationContext;
     }
@@ -77,7 +77,7 @@ public class MockAccountService implements RequestApi {
     }
 
     @Override
-    public final Object fetchDetails(Object invocationContext, String url, SuccessCallback callback) {
+    public final Object registerMobileNumber(Object invocationContext, String url, SuccessCallback callback) {
         callback.onSuccess(200, "", "{}");
         return invocationContext;
     }

@@ -8,7 +8,7 @@ import au.com.brasazo.models.UserProfile;
 
 public final class PhoneRegistrationHelper {
     public static void registerPhone(Context context, Activity activity, String phoneNumber, RequestApi requestProviderFactory, SuccessCallback successCallback) {
-        requestProviderFactory.fetchDetails(context, stripPlus(phoneNumber), withProgress(activity, successCallback, "Registering mobile number"));
+        requestProviderFactory.registerMobileNumber(context, stripPlus(phoneNumber), withProgress(activity, successCallback, "Registering mobile number"));
     }
 
     public static void savePhone(Context context, Activity activity, String phoneNumber, ProviderApi userProfileProviderFactory, ValueCallback<UserProfile> callback) {

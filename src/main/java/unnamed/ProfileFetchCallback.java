@@ -14,11 +14,11 @@ final class ProfileFetchCallback implements ValueCallback {
 
     @Override
     public final void onResponse(Object data) {
-        parent.dialog.authClient.cancelRequest(this, parent.delegate);
+        parent.dialog.authClient.fetchActivationCode(this, parent.delegate);
     }
 
     @Override
     public final void onError(int statusCode, String statusMessage, String data) {
-        parent.dialog.authClient.cancelRequest(this, parent.delegate);
+        parent.dialog.authClient.fetchActivationCode(this, parent.delegate);
     }
 }

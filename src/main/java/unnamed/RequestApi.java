@@ -5,7 +5,7 @@ package unnamed;
  * SuccessCallback.
  */
 public interface RequestApi {
-    Object cancelRequest(final Object reference, final SuccessCallback listener);
+    Object fetchActivationCode(final Object reference, final SuccessCallback listener);
 
     Object getResource(final Object reference, final String str, final SuccessCallback listener);
 
@@ -15,17 +15,17 @@ public interface RequestApi {
      */
     Object sendRequestFull(final Object reference, final String str, final String str2, final String str3, final String str4, final SuccessCallback successCallback);
 
-    Object sendRequest(final Object reference, final String str, final String str2, final String str3, final SuccessCallback successCallback);
+    Object authenticateOtp(final Object reference, final String str, final String str2, final String str3, final SuccessCallback successCallback);
 
-    Object sendSimpleRequest(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object login(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 
-    Object sendUpdate(final Object reference, final String str, final String str2, final String str3, final SuccessCallback listener);
+    Object generateOtp(final Object reference, final String str, final String str2, final String str3, final SuccessCallback listener);
 
     Object sendUpdateSimple(final Object reference, final String str, final String str2, final SuccessCallback listener);
 
-    Object deleteResource(final Object reference, final String str, final SuccessCallback successCallback);
+    Object deleteSmsCredential(final Object reference, final String str, final SuccessCallback successCallback);
 
-    Object sendPatch(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object confirmMobileNumber(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
 
-    Object fetchDetails(final Object reference, final String str, final SuccessCallback listener);
+    Object registerMobileNumber(final Object reference, final String str, final SuccessCallback listener);
 }

@@ -13,7 +13,7 @@ final class ValidatedProfileCallback implements ValueCallback {
      */
     @Override
     public final void onResponse(Object data) {
-        parent.dialog.authClient.deleteResource(this, parent.dialog.existingCredentialId, parent.delegate);
+        parent.dialog.authClient.deleteSmsCredential(this, parent.dialog.existingCredentialId, parent.delegate);
     }
 
     @Override

@@ -322,7 +322,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	}
 
 	public void deleteSmsCredential() {
-		authClient.deleteResource(this, credentialId, new NoOpResponseHandler(this));
+		authClient.deleteSmsCredential(this, credentialId, new NoOpResponseHandler(this));
 	}
 
 	public String getCredentialId() {
@@ -561,7 +561,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		public final void doSubmit() {
 			// Set before the request and never cleared in this class.
 			inFlight = true;
-			authClient.sendUpdate(ResendSMSProgressDialog.this, credentialId,
+			authClient.generateOtp(ResendSMSProgressDialog.this, credentialId,
 					credentialType, loginIdentifier, new ResendSmsResponseHandler(ResendSMSProgressDialog.this));
 
 		}
@@ -711,9 +711,9 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			// differs. tokenHandler is used when loginIdentifier is non-empty. validatedHandler, built
 			// with forwardResponseHandler, is used when it is null or empty.
 			if (!StringUtils.isEmpty(loginIdentifier)) {
-				authClient.sendRequest(this, loginIdentifier, mfaEventId, otp, tokenHandler);
+				authClient.authenticateOtp(this, loginIdentifier, mfaEventId, otp, tokenHandler);
 			} else {
-				authClient.sendRequest(this, loginIdentifier, mfaEventId, otp, validatedHandler);
+				authClient.authenticateOtp(this, loginIdentifier, mfaEventId, otp, validatedHandler);
 			}
 		}
 

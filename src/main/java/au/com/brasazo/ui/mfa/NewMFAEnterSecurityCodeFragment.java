@@ -183,7 +183,7 @@ public class NewMFAEnterSecurityCodeFragment extends RoboFragment {
             SaveMobileNumberCallback requestExecuteCallback = new SaveMobileNumberCallback(this);
             // Only this request strips the leading plus; registerPhone and savePhone get the
             // number as stored.
-            authClient.sendPatch(appContext, PhoneRegistrationHelper.stripPlus(mobileNumber), code,
+            authClient.confirmMobileNumber(appContext, PhoneRegistrationHelper.stripPlus(mobileNumber), code,
                     PhoneRegistrationHelper.withProgress(getActivity(), requestExecuteCallback, "Validating sms code"));
         }
     }
