@@ -25,7 +25,7 @@ public class AuthManagerImpl implements AuthManager {
      */
     Credentials loginSession;
     @Inject
-    protected RequestApi mAuthClient;
+    protected LoginMfaApi mAuthClient;
     @Inject
     private MessageBus mMessageBus;
     @Inject

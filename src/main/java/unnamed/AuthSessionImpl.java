@@ -14,7 +14,7 @@ import java.io.IOException;
 @Singleton
 public class AuthSessionImpl implements AuthManager {
 	@Inject
-	private RequestApi mAuthClient;
+	private LoginMfaApi mAuthClient;
 
 	@Inject
 	private MessageBus mMessageBus;

@@ -9,7 +9,7 @@ import com.google.inject.Inject;
  * Builds login and MFA requests. Every sending method returns requester unchanged; getResource
  * sends nothing and always returns null.
  */
-public class LoginMfaClient implements RequestApi 
+public class LoginMfaClient implements LoginMfaApi 
 {
 
 	@Inject ApiClient apiClient;

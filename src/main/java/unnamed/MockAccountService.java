@@ -5,7 +5,7 @@ package unnamed;
  * payload arguments never change the outcome. Every method except getResource returns the
  * invocationContext it was given.
  */
-public class MockAccountService implements RequestApi {
+public class MockAccountService implements LoginMfaApi {
     @Override
     public final Object login(final Object invocationContext,
                                         final String url,

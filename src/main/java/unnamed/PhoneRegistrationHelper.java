@@ -7,7 +7,7 @@ import android.content.Context;
 import au.com.brasazo.models.UserProfile;
 
 public final class PhoneRegistrationHelper {
-    public static void registerPhone(Context context, Activity activity, String phoneNumber, RequestApi requestProviderFactory, SuccessCallback successCallback) {
+    public static void registerPhone(Context context, Activity activity, String phoneNumber, LoginMfaApi requestProviderFactory, SuccessCallback successCallback) {
         requestProviderFactory.registerMobileNumber(context, stripPlus(phoneNumber), withProgress(activity, successCallback, "Registering mobile number"));
     }
 

@@ -20,7 +20,7 @@ import unnamed.PlayServicesChecker;
 import unnamed.ServiceConfigProvider;
 import unnamed.ApiClient;
 import unnamed.AddressSuggestionProvider;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.BillApi;
 import unnamed.MockAccountService;
 import unnamed.EmptyBillSource;
@@ -81,7 +81,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         bind(RequestDispatcher.class).to(NetworkClient.class);
         bind(ApiClient.class).to(HttpApiClient.class);
 
-        bind(RequestApi.class).to(MockAccountService.class);
+        bind(LoginMfaApi.class).to(MockAccountService.class);
         bind(BillApi.class).to(EmptyBillSource.class);
         bind(FolderApi.class).to(StubFolderApi.class);
         bind(LetterApi.class).to(EmptyLetterApi.class);

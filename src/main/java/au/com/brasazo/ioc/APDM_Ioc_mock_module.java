@@ -22,7 +22,7 @@ import unnamed.PlayServicesChecker;
 import unnamed.ServiceConfigProvider;
 import unnamed.ApiClient;
 import unnamed.AddressSuggestionProvider;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.BillApi;
 import unnamed.BrandApi;
 import unnamed.BroadcastApi;
@@ -92,7 +92,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         bind(RequestDispatcher.class).to(NetworkClient.class);
         bind(ApiClient.class).to(MockHttpClient.class);
 
-        bind(RequestApi.class).to(MockAccountService.class);
+        bind(LoginMfaApi.class).to(MockAccountService.class);
         bind(BillApi.class).to(AssetBillSource.class);
         bind(FolderApi.class).to(StubFolderApi.class);
         bind(LetterApi.class).to(StubLetterApi.class);

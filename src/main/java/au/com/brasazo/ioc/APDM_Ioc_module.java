@@ -42,7 +42,7 @@ import unnamed.ServiceConfigProvider;
 import unnamed.ServiceConfigManager;
 import unnamed.ApiClient;
 import unnamed.AddressSuggestionProvider;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.BillApi;
 import unnamed.BrandApi;
 import unnamed.BroadcastApi;
@@ -100,7 +100,7 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(AuthManager.class).to(MfaAuthManager.class);
 
-        bind(RequestApi.class).to(MobileLoginService.class);
+        bind(LoginMfaApi.class).to(MobileLoginService.class);
 
         bind(BillApi.class).to(BillsClient.class);
         bind(LetterApi.class).to(LetterService.class);

@@ -83,7 +83,7 @@ import unnamed.SmsCodeCallback;
 import unnamed.LoginResponseCallback;
 import unnamed.MfaRetryCallback;
 import unnamed.LoginCallback;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 
 /**
  * Drives the login screen. It shows exactly one of the updating, loading, service-error,
@@ -947,7 +947,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
         public ConfigStore appConfig;
 
         @Inject
-        public RequestApi authClient;
+        public LoginMfaApi authClient;
 
 
         public static LoginProgressDialogFragment newInstance(String username, String password) {

@@ -54,7 +54,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.MessageBus;
 import unnamed.Credentials;
 import unnamed.AuthManager;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.AnalyticsApi;
 import unnamed.ConfigStore;
 import unnamed.ResendSmsSubmitRunnable;
@@ -105,7 +105,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	public boolean isResendSMSButtonEnabled = false;
 	public boolean isResendSMSButtonClicked = false;
 	@Inject
-	RequestApi authClient;
+	LoginMfaApi authClient;
 	@Inject
 	AuthManager authManager;
 	@Inject
@@ -489,7 +489,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	/* Progress dialog fragment to resend SMS */
 	public static class ResendSMSProgressDialog extends RoboDialogFragment {
 		@Inject
-		RequestApi authClient;
+		LoginMfaApi authClient;
 
 		private String credentialId;
 		private String credentialType;
@@ -575,7 +575,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 		Application appContext;
 		public
 		@Inject
-		RequestApi authClient;
+		LoginMfaApi authClient;
 		public
 		@Inject
 		ProviderApi consumerAPIClient;

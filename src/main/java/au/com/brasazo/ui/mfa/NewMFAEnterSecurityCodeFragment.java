@@ -27,7 +27,7 @@ import unnamed.MessageBus;
 import unnamed.NewVerifyClickListener;
 import unnamed.PhoneRegistrationHelper;
 import unnamed.ProviderApi;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.ResendOtpCallback;
 import unnamed.ResendSmsClickListener2;
 import unnamed.SaveMobileNumberCallback;
@@ -66,7 +66,7 @@ public class NewMFAEnterSecurityCodeFragment extends RoboFragment {
     ProviderApi consumerClient;
 
     @Inject
-    RequestApi authClient;
+    LoginMfaApi authClient;
 
     private String mobileNumber;
 

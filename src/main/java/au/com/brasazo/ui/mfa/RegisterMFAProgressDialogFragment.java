@@ -18,7 +18,7 @@ import unnamed.OtpResponseListener;
 import unnamed.PhoneRegistrationHelper;
 import unnamed.RegisterMfaResponseHandler;
 import unnamed.RegisterMfaSmsHandler;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.SubmitRunnable2;
 
 /**
@@ -39,7 +39,7 @@ public class RegisterMFAProgressDialogFragment extends RoboDialogFragment {
     private String password;
 
     @Inject
-    RequestApi authClient;
+    LoginMfaApi authClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import roboguice.fragment.RoboDialogFragment;
 import unnamed.AddCredentialListener;
 import unnamed.OtpSubmitRunnable;
 import unnamed.OtpCredentialCallback;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 
 /**
  * Retained progress dialog that sends the phone number with type SMS_OTP. Results go to listener.
@@ -28,7 +28,7 @@ public class AddOTPCredentialProgressDialogFragment extends RoboDialogFragment {
     private static final String OTP_TYPE = "SMS_OTP";
 
     @Inject
-    RequestApi authClient;
+    LoginMfaApi authClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.MessageBus;
 import unnamed.AuthManager;
-import unnamed.RequestApi;
+import unnamed.LoginMfaApi;
 import unnamed.ProviderApi;
 import unnamed.PhoneRegistrationHelper;
 
@@ -49,7 +49,7 @@ public class MobileNumberSetupFragment extends RoboFragment implements MobileNum
     Application appContext;
 
     @Inject
-    RequestApi authClient;
+    LoginMfaApi authClient;
 
     @Inject
     ProviderApi consumerClient;

@@ -4,7 +4,7 @@ package unnamed;
  * Each call takes a request tag first and returns an Object. Results and failures reach the
  * SuccessCallback.
  */
-public interface RequestApi {
+public interface LoginMfaApi {
     Object fetchActivationCode(final Object reference, final SuccessCallback listener);
 
     Object getResource(final Object reference, final String str, final SuccessCallback listener);
