@@ -4,5 +4,5 @@ public interface ActionApi {
     /**
      * The outcome, success or error, arrives through the SuccessCallback.
      */
-    void performAction(final Object obj, final String str, final SuccessCallback successCallback);
+    void registerRenewalCode(final Object obj, final String renewalCode, final SuccessCallback successCallback);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface ContextAction {
     /**
-     * Needs a Context to open the given URL string.
+     * Registers the push token for this device; the Context gives the device's id.
      */
-    void openUrl(Context context, String str);
+    void registerDevice(Context context, String token);
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Ignores both the context and the URL. Nothing is opened.
+ * Ignores both the context and the token. Nothing is registered.
  */
 public class NoOpContextInitializer implements ContextAction {
     @Override
-    public final void openUrl(Context context, String url) {
+    public final void registerDevice(Context context, String token) {
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class NoOpRequestHandler implements ActionApi {
     @Override
-    public final void performAction(Object o, String action, SuccessCallback successCallback) {
+    public final void registerRenewalCode(Object o, String renewalCode, SuccessCallback successCallback) {
         UnimplementedStub.throwNotImplemented();
     }
 }

@@ -25,7 +25,7 @@ public final class PushRegistrationTask extends AsyncTask<Void, Object, String> 
             string = "Device registered, registration ID=" + result;
             // Runs only after register returns. An IOException skips it, dispatches a FAILURE
             // event and logs.
-            this.activity.pushNotificationClientInterface.openUrl(this.activity.getApplicationContext(), result);
+            this.activity.pushNotificationClientInterface.registerDevice(this.activity.getApplicationContext(), result);
 
         } catch(IOException exception) {
             EventDispatcher.getInstance().dispatch(new AppEvent(EventType.FAILURE));

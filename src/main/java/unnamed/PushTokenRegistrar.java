@@ -25,7 +25,7 @@ public class PushTokenRegistrar implements ContextAction {
   MessageBus messageBus;
 
   @Override
-  public final void openUrl(final Context context, final String token) {
+  public final void registerDevice(final Context context, final String token) {
     config.getUserId();
 
     final String path;

@@ -20,7 +20,7 @@ public class RenewalCodeRegistrar implements ActionApi {
   MessageBus messageBus;
 
   @Override
-  public final void performAction(final Object extra, final String renewalCode, final SuccessCallback callback) {
+  public final void registerRenewalCode(final Object extra, final String renewalCode, final SuccessCallback callback) {
     final Gson mapper;
     final JsonObject body;
     final String json;

@@ -346,7 +346,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 			final RegisterPobrResponseListener callback = new RegisterPobrResponseListener(
 					this);
 
-			pobrClient.performAction(this, renewalCode, callback);
+			pobrClient.registerRenewalCode(this, renewalCode, callback);
 		}
 
 	}
