@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Registers this device's push token with the current user's devices.
  */
-public class PushTokenRegistrar implements ContextAction {
+public class PushTokenRegistrar implements PushRegistrationApi {
   @Inject
   ApiClient apiClient;
   @Inject

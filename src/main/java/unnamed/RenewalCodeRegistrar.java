@@ -9,7 +9,7 @@ import com.google.inject.Inject;
  * Registers a renewal code for the signed-in user's email, always sending
  * acceptedTermsAndConditions as true.
  */
-public class RenewalCodeRegistrar implements ActionApi {
+public class RenewalCodeRegistrar implements PobrApi {
   @Inject
   ApiClient apiClient;
   @Inject

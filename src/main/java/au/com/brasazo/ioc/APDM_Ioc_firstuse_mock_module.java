@@ -32,8 +32,8 @@ import unnamed.DocumentApi;
 import unnamed.CachingDocumentApi;
 import unnamed.PaymentApi;
 import unnamed.MockPaymentManager;
-import unnamed.ContextAction;
-import unnamed.NoOpContextInitializer;
+import unnamed.PushRegistrationApi;
+import unnamed.NoOpPushRegistration;
 import unnamed.NotificationApi;
 import unnamed.NotificationService;
 import unnamed.BrandApi;
@@ -55,7 +55,7 @@ import unnamed.RequestDispatcher;
 /**
  * Guice module that pairs the real HttpApiClient with empty or stub sources for accounts, bills,
  * folders, letters and profile. Unlike the other two modules, it binds no FileUploadApi,
- * AnalyticsApi, SecureStorageApi, PinStore, RewardsApi, ActionApi, EventSink or PayloadEncrypter.
+ * AnalyticsApi, SecureStorageApi, PinStore, RewardsApi, PobrApi, EventSink or PayloadEncrypter.
  */
 public class APDM_Ioc_firstuse_mock_module extends AbstractModule
 {
@@ -91,7 +91,7 @@ public class APDM_Ioc_firstuse_mock_module extends AbstractModule
         bind(DocumentApi.class).to(CachingDocumentApi.class);
         bind(PaymentApi.class).to(MockPaymentManager.class);
         bind(AddressSuggestionProvider.class).to(AddressSuggestionClient.class);
-        bind(ContextAction.class).to(NoOpContextInitializer.class);
+        bind(PushRegistrationApi.class).to(NoOpPushRegistration.class);
 
         bind(NotificationApi.class).to(NotificationService.class);
         bind(BrandApi.class).to(BrandRepository.class);

@@ -36,8 +36,8 @@ import unnamed.ItemSelection;
 import unnamed.LetterApi;
 import unnamed.NotificationApi;
 import unnamed.PaymentApi;
-import unnamed.ActionApi;
-import unnamed.ContextAction;
+import unnamed.PobrApi;
+import unnamed.PushRegistrationApi;
 import unnamed.RewardsApi;
 import unnamed.ConfigStore;
 import unnamed.AuthSessionImpl;
@@ -55,8 +55,8 @@ import unnamed.NoOpAnalytics;
 import unnamed.StubLetterApi;
 import unnamed.NotificationService;
 import unnamed.MockPaymentManager;
-import unnamed.NoOpRequestHandler;
-import unnamed.NoOpContextInitializer;
+import unnamed.NoOpPobrApi;
+import unnamed.NoOpPushRegistration;
 import unnamed.MockRewardsService;
 import unnamed.ServiceConfigurationProvider;
 import unnamed.MockAppSettings;
@@ -101,7 +101,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         // instance per injection unless the implementation declares its own scope.
         bind(DocumentApi.class).to(CachingDocumentApi.class).in(Singleton.class);
         bind(PaymentApi.class).to(MockPaymentManager.class);
-        bind(ContextAction.class).to(NoOpContextInitializer.class);
+        bind(PushRegistrationApi.class).to(NoOpPushRegistration.class);
         bind(FileUploadApi.class).to(NoOpUploadApi.class);
 
         bind(NotificationApi.class).to(NotificationService.class).in(Singleton.class);
@@ -123,7 +123,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
 
         bind(RewardsApi.class).to(MockRewardsService.class).in(Singleton.class);
 
-        bind(ActionApi.class).to(NoOpRequestHandler.class);
+        bind(PobrApi.class).to(NoOpPobrApi.class);
         bind(ItemSelection.class).to(PlayServicesChecker.class);
 
         bind(EventSink.class).to(AnalyticsEventSink.class);

@@ -56,8 +56,8 @@ import unnamed.ItemSelection;
 import unnamed.LetterApi;
 import unnamed.NotificationApi;
 import unnamed.PaymentApi;
-import unnamed.ActionApi;
-import unnamed.ContextAction;
+import unnamed.PobrApi;
+import unnamed.PushRegistrationApi;
 import unnamed.RewardsApi;
 import unnamed.ConfigStore;
 import unnamed.AppSettings;
@@ -115,9 +115,9 @@ public class APDM_Ioc_module extends AbstractModule
 
         bind(FileUploadApi.class).to(FileUploadService.class);
 
-        bind(ContextAction.class).to(PushTokenRegistrar.class);
+        bind(PushRegistrationApi.class).to(PushTokenRegistrar.class);
 
-        bind(ActionApi.class).to(RenewalCodeRegistrar.class);
+        bind(PobrApi.class).to(RenewalCodeRegistrar.class);
 
         bind(NotificationApi.class).to(NotificationClient.class);
 

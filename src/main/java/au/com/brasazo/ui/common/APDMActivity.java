@@ -17,7 +17,7 @@ import unnamed.ActivityInitializer;
 import unnamed.ActivityTracker;
 import unnamed.AuthManager;
 import unnamed.ConfigStore;
-import unnamed.ContextAction;
+import unnamed.PushRegistrationApi;
 import org.joda.time.DateTimeZone;
 import unnamed.DebugMenu;
 import unnamed.DialogUtils;
@@ -44,7 +44,7 @@ public class APDMActivity extends RoboFragmentActivity {
     @Inject
     protected DebugMenu debugMenu;
     @Inject
-    public ContextAction pushNotificationClientInterface;
+    public PushRegistrationApi pushNotificationClientInterface;
     @Inject
     public ConfigStore config;
 

@@ -32,7 +32,7 @@ import unnamed.DialogUtils;
 import android.support.v4.app.FragmentTransaction;
 import unnamed.MessageBus;
 import unnamed.RawResponseCallback;
-import unnamed.ActionApi;
+import unnamed.PobrApi;
 import unnamed.ConfigStore;
 import unnamed.RegisterPobrResponseListener;
 
@@ -70,7 +70,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 	@Inject
 	ConfigStore appConfig;
 	@Inject
-	ActionApi pobrClient;
+	PobrApi pobrClient;
 	@Inject
 	MessageBus messageBus;
 	@Inject
@@ -306,7 +306,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 		public RawResponseCallback listener;
 
 		@Inject
-		ActionApi pobrClient;
+		PobrApi pobrClient;
 
 		public static RegisterPobrProgressDialogFragment newInstance(
 				final String renewalCode) {

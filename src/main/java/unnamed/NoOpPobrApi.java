@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * ActionApi whose only action goes straight to the not-implemented stub.
+ * PobrApi whose only action goes straight to the not-implemented stub.
  */
-public class NoOpRequestHandler implements ActionApi {
+public class NoOpPobrApi implements PobrApi {
     @Override
     public final void registerRenewalCode(Object o, String renewalCode, SuccessCallback successCallback) {
         UnimplementedStub.throwNotImplemented();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public interface ContextAction {
+public interface PushRegistrationApi {
     /**
      * Registers the push token for this device; the Context gives the device's id.
      */

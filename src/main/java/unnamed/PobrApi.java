@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ActionApi {
+public interface PobrApi {
     /**
      * The outcome, success or error, arrives through the SuccessCallback.
      */
