@@ -101,7 +101,7 @@ public final class PaymentWebViewClient extends WebViewClient implements Success
         // Called for every resource request, off the UI thread; only success-path URLs with a
         // known transaction id start a fetch.
         if (s.contains("/payment-success") && !StringUtils.isEmpty(transactionId)) {
-            paymentClient.fetchPoliTransaction((Object) this, transactionId, (ValueCallback) this);
+            paymentClient.fetchPoliTransaction(this, transactionId, this);
         }
         return super.shouldInterceptRequest(webView, s);
     }
