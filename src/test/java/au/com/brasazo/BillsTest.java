@@ -384,6 +384,7 @@ public class BillsTest extends AgainstStubServer
         String bill = newBill("b-2");
         BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
         CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111112", "12", "29", "123");
+        awaitRequestsLeftRunning();
         int requests = stub.requestCount;
         payment.getView().findViewById(R.id.pay_button).performClick();
         waitFor("the error", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
