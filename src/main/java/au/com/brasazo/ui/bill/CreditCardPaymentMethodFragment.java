@@ -42,11 +42,11 @@ import java.util.Map;
 
 import roboguice.inject.InjectView;
 
-import unnamed.CardNumberTextWatcher2;
+import unnamed.CardPaymentCardNumberTextWatcher;
 import unnamed.ExpiryMonthFocusListener;
 import unnamed.ExpiryYearFocusListener;
-import unnamed.CvvFocusListener2;
-import unnamed.PartialPaymentTextWatcher2;
+import unnamed.CardPaymentCvvFocusListener;
+import unnamed.CardPaymentPartialPaymentTextWatcher;
 import unnamed.ModelHolder;
 import unnamed.BooleanHolder;
 import unnamed.PaymentInstrumentSelector;
@@ -101,8 +101,8 @@ import unnamed.SurchargeResetFunction;
 import unnamed.SurchargeFetchFunction;
 import unnamed.PopBackStackCallback;
 import unnamed.ErrorTextBinder;
-import unnamed.CvvHelpClickListener2;
-import unnamed.CardNumberFocusListener2;
+import unnamed.CardPaymentCvvHelpClickListener;
+import unnamed.CardPaymentCardNumberFocusListener;
 
 /**
  * Lets the user pay a bill with either a saved card picked from a spinner or a new card typed into
@@ -407,19 +407,19 @@ public class CreditCardPaymentMethodFragment extends PaymentMethodFragment imple
 						appContext.getResources().getInteger(
 								R.integer.max_bill_payment_amount), new String[] { "$ ", "$" })));
 
-		helpImageButton.setOnClickListener(new CvvHelpClickListener2(this));
+		helpImageButton.setOnClickListener(new CardPaymentCvvHelpClickListener(this));
 
-		cardNumberEditText.setOnFocusChangeListener(new CardNumberFocusListener2(this));
+		cardNumberEditText.setOnFocusChangeListener(new CardPaymentCardNumberFocusListener(this));
 
-		cardNumberEditText.addTextChangedListener(new CardNumberTextWatcher2(this));
+		cardNumberEditText.addTextChangedListener(new CardPaymentCardNumberTextWatcher(this));
 
 		expMonthEditText.setOnFocusChangeListener(new ExpiryMonthFocusListener(this));
 
 		yearEditText.setOnFocusChangeListener(new ExpiryYearFocusListener(this));
 
-		cvvEditText.setOnFocusChangeListener(new CvvFocusListener2(this));
+		cvvEditText.setOnFocusChangeListener(new CardPaymentCvvFocusListener(this));
 
-		partialPaymentEditText.addTextChangedListener(new PartialPaymentTextWatcher2(this));
+		partialPaymentEditText.addTextChangedListener(new CardPaymentPartialPaymentTextWatcher(this));
 		partialPaymentEditText.setOnFocusChangeListener(new PartialPaymentFocusListener(this));
 
 		partialPaymentEditText.setOnKeyListener(new PartialPaymentKeyListener(this));

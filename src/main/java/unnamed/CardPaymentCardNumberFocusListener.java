@@ -6,10 +6,10 @@ import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 
 import java.util.List;
 
-public final class CardNumberFocusListener2 implements View.OnFocusChangeListener {
+public final class CardPaymentCardNumberFocusListener implements View.OnFocusChangeListener {
     final CreditCardPaymentMethodFragment fragment;
 
-    public CardNumberFocusListener2(CreditCardPaymentMethodFragment fragment) {
+    public CardPaymentCardNumberFocusListener(CreditCardPaymentMethodFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
  * Hides the card type icon of the bill payment card form while the number is edited, unless the
  * fields have been revalidated.
  */
-public final class CardNumberTextWatcher2 implements TextWatcher {
+public final class CardPaymentCardNumberTextWatcher implements TextWatcher {
     final CreditCardPaymentMethodFragment fragment;
 
-    public CardNumberTextWatcher2(CreditCardPaymentMethodFragment fragment) {
+    public CardPaymentCardNumberTextWatcher(CreditCardPaymentMethodFragment fragment) {
         this.fragment = fragment;
     }
 

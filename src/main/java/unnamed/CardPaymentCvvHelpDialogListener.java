@@ -3,10 +3,10 @@ package unnamed;
 import android.app.Dialog;
 import android.os.Bundle;
 
-final class CvvHelpDialogListener2 implements ButtonDialogClickListener {
-    final CvvHelpClickListener2 owner;
+final class CardPaymentCvvHelpDialogListener implements ButtonDialogClickListener {
+    final CardPaymentCvvHelpClickListener owner;
 
-    CvvHelpDialogListener2(CvvHelpClickListener2 cvvHelpClickListener) {
+    CardPaymentCvvHelpDialogListener(CardPaymentCvvHelpClickListener cvvHelpClickListener) {
         this.owner = cvvHelpClickListener;
     }
 

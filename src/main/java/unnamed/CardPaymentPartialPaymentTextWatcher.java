@@ -9,10 +9,10 @@ import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
  * Revalidates the amount of the bill payment card form on every change and updates the surcharge
  * and total for the current card type.
  */
-public final class PartialPaymentTextWatcher2 implements TextWatcher {
+public final class CardPaymentPartialPaymentTextWatcher implements TextWatcher {
     final CreditCardPaymentMethodFragment fragment;
 
-    public PartialPaymentTextWatcher2(CreditCardPaymentMethodFragment fragment) {
+    public CardPaymentPartialPaymentTextWatcher(CreditCardPaymentMethodFragment fragment) {
         this.fragment = fragment;
     }
 

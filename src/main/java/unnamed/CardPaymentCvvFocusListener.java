@@ -8,10 +8,10 @@ import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
  * Validates the CVV field of the bill payment card form when it loses focus, and clears its
  * icon when it gains focus.
  */
-public final class CvvFocusListener2 implements View.OnFocusChangeListener {
+public final class CardPaymentCvvFocusListener implements View.OnFocusChangeListener {
     final CreditCardPaymentMethodFragment fragment;
 
-    public CvvFocusListener2(CreditCardPaymentMethodFragment fragment) {
+    public CardPaymentCvvFocusListener(CreditCardPaymentMethodFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import au.com.brasazo.R;
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 
-public final class CvvHelpClickListener2 implements View.OnClickListener {
+public final class CardPaymentCvvHelpClickListener implements View.OnClickListener {
     final CreditCardPaymentMethodFragment fragment;
 
-    public CvvHelpClickListener2(CreditCardPaymentMethodFragment fragment) {
+    public CardPaymentCvvHelpClickListener(CreditCardPaymentMethodFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,6 +19,6 @@ public final class CvvHelpClickListener2 implements View.OnClickListener {
         // dialog throws.
         creditCardPaymentMethodFragment.ga.trackEvent("UX", "Bill Payment Screen", "Clicked CVV Help");
         // The tag identifies this dialog in the fragment manager.
-        DialogUtils.showDialog(creditCardPaymentMethodFragment.getFragmentManager(), "DIALOG_WHERE_IS_THE_CVV", R.layout.dialog_cvv_help, true, creditCardPaymentMethodFragment.appContext.getString(R.string.ok), 16777216, new CvvHelpDialogListener2(this));
+        DialogUtils.showDialog(creditCardPaymentMethodFragment.getFragmentManager(), "DIALOG_WHERE_IS_THE_CVV", R.layout.dialog_cvv_help, true, creditCardPaymentMethodFragment.appContext.getString(R.string.ok), 16777216, new CardPaymentCvvHelpDialogListener(this));
     }
 }
