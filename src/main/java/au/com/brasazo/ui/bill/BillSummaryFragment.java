@@ -95,7 +95,7 @@ import android.support.v4.app.FragmentTransaction;
 import unnamed.HideKeyboardRunnable;
 import unnamed.RequestDispatcher;
 import unnamed.ImageCache;
-import unnamed.ImageLoadCallback2;
+import unnamed.BillSummaryLogoLoadCallback;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 import unnamed.InputDialogBuilder;
@@ -109,9 +109,9 @@ import unnamed.MoveToFolderCallback;
 import unnamed.NetworkProgressListener;
 import unnamed.NotesTextWatcher;
 import unnamed.PayClickListener;
-import unnamed.PayClickListener2;
+import unnamed.EditScheduledPaymentClickListener;
 import unnamed.PaymentApi;
-import unnamed.PaymentOptionSelectedListener2;
+import unnamed.BillSummaryPaymentOptionSelectedListener;
 import unnamed.ReloadClickListener;
 import unnamed.SaveClickListener;
 import unnamed.SupersededBillClickListener;
@@ -395,7 +395,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 paymentOptionSpinner.setSelection(paymentOptionAdapter.getPosition(bill.getApplicablePaymentOption()));
                 accRefText.setText(bill.getApplicablePaymentOption().accountNumber);
             }
-            paymentOptionSpinner.setOnItemSelectedListener(new PaymentOptionSelectedListener2(this));
+            paymentOptionSpinner.setOnItemSelectedListener(new BillSummaryPaymentOptionSelectedListener(this));
             return;
         }
         amountText.setVisibility(View.VISIBLE);
@@ -613,7 +613,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 if (!StringUtils.isEmpty(imageUrl)) {
                     // Requested at 70x60 dp converted to pixels. The request is kept both in
                     // imageContainers and as the view tag.
-                    ImageRequest container = mImageLoader.load(imageUrl, new ImageLoadCallback2(this, this.logoImage), DimensionUtils.toPixels(config, 70), DimensionUtils.toPixels(config, 60));
+                    ImageRequest container = mImageLoader.load(imageUrl, new BillSummaryLogoLoadCallback(this, this.logoImage), DimensionUtils.toPixels(config, 70), DimensionUtils.toPixels(config, 60));
                     this.logoImage.setTag(container);
                     this.imageContainers.add(container);
                     this.logoImage.setVisibility(View.VISIBLE);
@@ -864,7 +864,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             Button editButton = (Button) layoutInflater.inflate(R.layout.component_empty_button, null);
             editButton.setText("Edit scheduled payment");
             editButton.setEllipsize(TextUtils.TruncateAt.END);
-            editButton.setOnClickListener(new PayClickListener2(this));
+            editButton.setOnClickListener(new EditScheduledPaymentClickListener(this));
             items.add(editButton);
         }
 

@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
-public final class ImageLoadCallback2 implements ImageLoadListener {
+public final class BillSummaryLogoLoadCallback implements ImageLoadListener {
     final BillSummaryFragment fragment;
     private final ImageView imageView;
 
-    public ImageLoadCallback2(BillSummaryFragment fragment, ImageView imageView) {
+    public BillSummaryLogoLoadCallback(BillSummaryFragment fragment, ImageView imageView) {
         this.fragment = fragment;
         this.imageView = imageView;
     }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import au.com.brasazo.models.Bill;
 import au.com.brasazo.ui.bill.BillSummaryFragment;
 
-public final class PaymentOptionSelectedListener2 implements AdapterView.OnItemSelectedListener {
+public final class BillSummaryPaymentOptionSelectedListener implements AdapterView.OnItemSelectedListener {
     final BillSummaryFragment fragment;
 
-    public PaymentOptionSelectedListener2(BillSummaryFragment fragment) {
+    public BillSummaryPaymentOptionSelectedListener(BillSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

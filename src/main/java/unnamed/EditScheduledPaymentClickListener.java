@@ -7,10 +7,10 @@ import au.com.brasazo.ui.bill.BillSummaryFragment;
 /**
  * Forwards a click to the fragment's pay action, always passing true.
  */
-public final class PayClickListener2 implements View.OnClickListener {
+public final class EditScheduledPaymentClickListener implements View.OnClickListener {
     final BillSummaryFragment fragment;
 
-    public PayClickListener2(BillSummaryFragment fragment) {
+    public EditScheduledPaymentClickListener(BillSummaryFragment fragment) {
         this.fragment = fragment;
     }
 
