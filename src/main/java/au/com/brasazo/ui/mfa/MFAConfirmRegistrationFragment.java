@@ -14,7 +14,7 @@ import au.com.brasazo.R;
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
-import unnamed.BackClickListener2;
+import unnamed.MfaConfirmBackClickListener;
 import unnamed.ConfirmClickListener;
 import unnamed.ConfigStore;
 import unnamed.DialogUtils;
@@ -122,7 +122,7 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
         }
         confirmButton.setText(String.format("Send SMS to %s", formattedPhoneNumber));
         confirmButton.setOnClickListener(new ConfirmClickListener(MFAConfirmRegistrationFragment.this));
-        changeButton.setOnClickListener(new BackClickListener2(MFAConfirmRegistrationFragment.this));
+        changeButton.setOnClickListener(new MfaConfirmBackClickListener(MFAConfirmRegistrationFragment.this));
 
 
         // Skipped when restoring from saved state, so this runs once per fresh creation, not again

@@ -34,7 +34,7 @@ import roboguice.inject.InjectView;
 import roboguice.fragment.RoboDialogFragment;
 
 import unnamed.ButtonDialogClickListener;
-import unnamed.DialogButtonListener2;
+import unnamed.MfaSuccessDialogListener;
 import unnamed.DialerClickListener;
 import unnamed.NoOpResponseHandler;
 import unnamed.ResendSmsClickListener;
@@ -120,7 +120,7 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 	String username;
 	String password;
 
-	ButtonDialogClickListener dialogButtonResponse = new DialogButtonListener2(MFAEnterSecurityCodeFragment.this);
+	ButtonDialogClickListener dialogButtonResponse = new MfaSuccessDialogListener(MFAEnterSecurityCodeFragment.this);
 	VerifyMFAProgressDialog verifyMFAProgressDialog;
 	ResendSMSProgressDialog resendSMSProgressDialog;
 

@@ -29,7 +29,7 @@ import unnamed.PhoneRegistrationHelper;
 import unnamed.ProviderApi;
 import unnamed.LoginMfaApi;
 import unnamed.ResendOtpCallback;
-import unnamed.ResendSmsClickListener2;
+import unnamed.NewMfaResendSmsClickListener;
 import unnamed.SaveMobileNumberCallback;
 import unnamed.SaveMobileNumberResponseCallback;
 import unnamed.StringUtils;
@@ -109,7 +109,7 @@ public class NewMFAEnterSecurityCodeFragment extends RoboFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         verifyButton.setOnClickListener(new NewVerifyClickListener(this));
-        resendSMSButton.setOnClickListener(new ResendSmsClickListener2(this));
+        resendSMSButton.setOnClickListener(new NewMfaResendSmsClickListener(this));
         callCustomerSupportButton.setOnClickListener(new CallSupportClickListener(this));
         String stringFormat = getActivity().getResources().getString(R.string.check_sms_and_enter_security_code);
         // The number is appended in bold HTML after the localized prefix, e.g. prefix + " <b>" +

@@ -19,7 +19,7 @@ import unnamed.PhoneRegistrationHelper;
 import unnamed.RegisterMfaResponseHandler;
 import unnamed.RegisterMfaSmsHandler;
 import unnamed.LoginMfaApi;
-import unnamed.SubmitRunnable2;
+import unnamed.RegisterMfaSubmitRunnable;
 
 /**
  * Non-cancelable, retained progress dialog that sends the SMS OTP registration request and
@@ -111,7 +111,7 @@ public class RegisterMFAProgressDialogFragment extends RoboDialogFragment {
         // single send. Posting defers the submit until dialog creation has finished.
         if (!inFlight) {
             Handler handler = new Handler();
-            handler.post(new SubmitRunnable2(RegisterMFAProgressDialogFragment.this));
+            handler.post(new RegisterMfaSubmitRunnable(RegisterMFAProgressDialogFragment.this));
         }
         dialog.show();
 

@@ -5,10 +5,10 @@ import au.com.brasazo.ui.mfa.RegisterMFAProgressDialogFragment;
 /**
  * Wraps doSubmit on the progress dialog so it can be posted as a Runnable.
  */
-public final class SubmitRunnable2 implements Runnable {
+public final class RegisterMfaSubmitRunnable implements Runnable {
     final RegisterMFAProgressDialogFragment fragment;
 
-    public SubmitRunnable2(RegisterMFAProgressDialogFragment registerMFAProgressDialogFragment) {
+    public RegisterMfaSubmitRunnable(RegisterMFAProgressDialogFragment registerMFAProgressDialogFragment) {
         this.fragment = registerMFAProgressDialogFragment;
     }
 

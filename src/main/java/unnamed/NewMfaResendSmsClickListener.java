@@ -8,10 +8,10 @@ import au.com.brasazo.ui.mfa.NewMFAEnterSecurityCodeFragment;
  * Click handler for the resend SMS button; the button stays disabled until a resend callback or
  * delayed task turns it back on.
  */
-public final class ResendSmsClickListener2 implements View.OnClickListener {
+public final class NewMfaResendSmsClickListener implements View.OnClickListener {
     final NewMFAEnterSecurityCodeFragment fragment;
 
-    public ResendSmsClickListener2(NewMFAEnterSecurityCodeFragment fragment) {
+    public NewMfaResendSmsClickListener(NewMFAEnterSecurityCodeFragment fragment) {
         this.fragment = fragment;
     }
 

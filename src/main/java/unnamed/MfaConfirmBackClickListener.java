@@ -4,10 +4,10 @@ import android.view.View;
 
 import au.com.brasazo.ui.mfa.MFAConfirmRegistrationFragment;
 
-public final class BackClickListener2 implements View.OnClickListener {
+public final class MfaConfirmBackClickListener implements View.OnClickListener {
     final MFAConfirmRegistrationFragment fragment;
 
-    public BackClickListener2(MFAConfirmRegistrationFragment confirmRegistrationFragment) {
+    public MfaConfirmBackClickListener(MFAConfirmRegistrationFragment confirmRegistrationFragment) {
         this.fragment = confirmRegistrationFragment;
     }
 

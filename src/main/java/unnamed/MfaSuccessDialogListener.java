@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import au.com.brasazo.ui.mfa.MFAEnterSecurityCodeFragment;
 
-public final class DialogButtonListener2 implements ButtonDialogClickListener {
+public final class MfaSuccessDialogListener implements ButtonDialogClickListener {
     final MFAEnterSecurityCodeFragment fragment;
 
-    public DialogButtonListener2(MFAEnterSecurityCodeFragment enterSecurityCodeFragment) {
+    public MfaSuccessDialogListener(MFAEnterSecurityCodeFragment enterSecurityCodeFragment) {
         this.fragment = enterSecurityCodeFragment;
     }
 
