@@ -66,7 +66,7 @@ public final class PhoneTextHandler implements PhoneTextListener {
 				final int index = foundInfo.index;
 				// Posted, so the spinner changes after this text callback returns rather than
 				// inside it.
-				selector.spinner.post(new SelectionRunnable2(this, index));
+				selector.spinner.post(new CountrySelectionRunnable(this, index));
 			}
 		} catch (NumberParseException e) {
 			;

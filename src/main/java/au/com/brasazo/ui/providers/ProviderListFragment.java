@@ -38,7 +38,7 @@ import unnamed.FragmentChangedEvent;
 import unnamed.ActivityHost;
 import unnamed.TabletUIController;
 import unnamed.ClearFilterClickListener;
-import unnamed.RefreshClickListener2;
+import unnamed.ProviderListRefreshClickListener;
 import unnamed.ProvidersLoadedCallback;
 import unnamed.AddProvidersCallback;
 import unnamed.SuggestProviderDialogListener;
@@ -155,7 +155,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     providerListView.setAdapter(mWrapperAdapter);
 
     clearSearchButton.setOnClickListener(new ClearFilterClickListener(this));
-    retryButton.setOnClickListener(new RefreshClickListener2(this));
+    retryButton.setOnClickListener(new ProviderListRefreshClickListener(this));
 
     
     // A fresh start, or state saved mid-load or after an error, has nothing usable to show, so the

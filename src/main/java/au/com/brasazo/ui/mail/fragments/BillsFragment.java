@@ -37,7 +37,7 @@ import unnamed.StringListEvent;
 import unnamed.BillsAdapterObserver;
 import unnamed.BillsLoadMoreListener;
 import unnamed.BillsCallback;
-import unnamed.PersonalStorageClickListener2;
+import unnamed.BillsPersonalStorageClickListener;
 import unnamed.ProvidersClickListener;
 import unnamed.BillsRefreshClickListener;
 import unnamed.ProviderListCallback;
@@ -260,7 +260,7 @@ public class BillsFragment extends RoboFragment implements
         billListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         billListView.setDrawSelectorOnTop(true);
 
-        viewStorageButton.setOnClickListener(new PersonalStorageClickListener2(this));
+        viewStorageButton.setOnClickListener(new BillsPersonalStorageClickListener(this));
         providerLinkText.setOnClickListener(new ProvidersClickListener(this));
         retryButton.setOnClickListener(new BillsRefreshClickListener(this));
 

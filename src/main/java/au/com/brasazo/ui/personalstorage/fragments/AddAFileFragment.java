@@ -46,7 +46,7 @@ import unnamed.ButtonDialogClickListener;
 import unnamed.DataInvalidationManager;
 import unnamed.DateSelectionListener;
 import unnamed.DatePickerClickListener;
-import unnamed.BackClickListener3;
+import unnamed.AddFileBackClickListener;
 import unnamed.ConfigStore;
 import unnamed.DialogUtils;
 import unnamed.DimensionUtils;
@@ -611,7 +611,7 @@ public class AddAFileFragment
 
     if (backButton != null)
     {
-      BackClickListener3 backClickListener = new BackClickListener3(this);
+      AddFileBackClickListener backClickListener = new AddFileBackClickListener(this);
       backButton.setOnClickListener(backClickListener);
     }
 

@@ -7,10 +7,10 @@ import au.com.brasazo.ui.personalstorage.fragments.AddAFileFragment;
 /**
  * Back button for the add-file screen.
  */
-public final class BackClickListener3 implements View.OnClickListener {
+public final class AddFileBackClickListener implements View.OnClickListener {
     final AddAFileFragment fragment;
 
-    public BackClickListener3(AddAFileFragment fragment) {
+    public AddFileBackClickListener(AddAFileFragment fragment) {
         this.fragment = fragment;
     }
 

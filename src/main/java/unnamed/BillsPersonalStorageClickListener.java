@@ -7,10 +7,10 @@ import au.com.brasazo.ui.mail.fragments.BillsFragment;
 /**
  * Asks for a switch to "Personal Storage" through the message bus, not directly.
  */
-public final class PersonalStorageClickListener2 implements View.OnClickListener {
+public final class BillsPersonalStorageClickListener implements View.OnClickListener {
     final BillsFragment fragment;
 
-    public PersonalStorageClickListener2(BillsFragment fragment) {
+    public BillsPersonalStorageClickListener(BillsFragment fragment) {
         this.fragment = fragment;
     }
 

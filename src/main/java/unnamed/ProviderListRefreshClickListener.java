@@ -7,10 +7,10 @@ import au.com.brasazo.ui.providers.ProviderListFragment;
 /**
  * Click handler that asks the provider list to refresh.
  */
-public final class RefreshClickListener2 implements View.OnClickListener {
+public final class ProviderListRefreshClickListener implements View.OnClickListener {
     final ProviderListFragment fragment;
 
-    public RefreshClickListener2(ProviderListFragment providerListFragment) {
+    public ProviderListRefreshClickListener(ProviderListFragment providerListFragment) {
         this.fragment = providerListFragment;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Selects the stored spinner position when the posted task runs.
  */
-final class SelectionRunnable2 implements Runnable {
+final class CountrySelectionRunnable implements Runnable {
 	
 	final PhoneTextHandler parent;
 	final int position;
 	
-	SelectionRunnable2(PhoneTextHandler parent, int position) {
+	CountrySelectionRunnable(PhoneTextHandler parent, int position) {
 		this.parent = parent;
 		this.position = position;
 	}
