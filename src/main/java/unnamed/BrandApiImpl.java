@@ -53,7 +53,7 @@ public class BrandApiImpl
     
     config.getUserId();
     
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), str, true, new BrandListResponseHandler2(this, localBrandByIdFilter));
+    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), str, true, new BrandLookupResponseHandler(this, localBrandByIdFilter));
     
     return paramObject;
   }
@@ -74,7 +74,7 @@ public class BrandApiImpl
     
     // The offset argument comes before the limit. For example, fetchAvailableBrands(tag, 20, 10, cb) asks
     // for limit=10&offset=20.
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListResponseHandler3(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new AvailableBrandsResponseHandler(this, paramListCallback));
     
     return paramObject;
   }

@@ -15,13 +15,13 @@ import java.util.Iterator;
  * Maps the "brands" array to BrandInfo objects for fetchBrandInfo, before BrandByIdFilter picks
  * one.
  */
-final class BrandListResponseHandler2
+final class BrandLookupResponseHandler
   implements SuccessCallback
 {
   final BrandApiImpl brandService;
   final ListCallback callback;
   
-  BrandListResponseHandler2(BrandApiImpl paramBrandApiImpl, ListCallback paramListCallback)
+  BrandLookupResponseHandler(BrandApiImpl paramBrandApiImpl, ListCallback paramListCallback)
   {
     brandService = paramBrandApiImpl;
     callback = paramListCallback;

@@ -15,13 +15,13 @@ import java.util.Iterator;
  * Maps the "brands" array to BrandInfo objects for the available-brands page requested by
  * fetchAvailableBrands.
  */
-final class BrandListResponseHandler3
+final class AvailableBrandsResponseHandler
   implements SuccessCallback
 {
   final BrandApiImpl brandService;
   final ListCallback callback;
   
-  BrandListResponseHandler3(BrandApiImpl paramBrandApiImpl, ListCallback paramListCallback)
+  AvailableBrandsResponseHandler(BrandApiImpl paramBrandApiImpl, ListCallback paramListCallback)
   {
     brandService = paramBrandApiImpl;
     callback = paramListCallback;
