@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parses the same way as NotificationTypesCallback2. Keep the two in step so callers see one
+ * Parses the same way as NotificationTypesResponseHandler. Keep the two in step so callers see one
  * response shape.
  */
 final class ConsumerNotificationTypesCallback implements SuccessCallback {
     final NotificationClient manager;
-    final NotificationTypesCallback3 callback;
+    final NotificationTypesListener callback;
 
-    ConsumerNotificationTypesCallback(NotificationClient manager, NotificationTypesCallback3 callback) {
+    ConsumerNotificationTypesCallback(NotificationClient manager, NotificationTypesListener callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -18,15 +18,15 @@ public class NotificationClient implements NotificationApi {
     @Inject MessageBus messageBus;
 
     @Override
-    public final Object fetchNotificationTypes(Object scope, NotificationTypesCallback3 callback) {
+    public final Object fetchNotificationTypes(Object scope, NotificationTypesListener callback) {
         // Returns true once the request is handed to the api client, whatever the outcome.
         // Failures reach the callback as onCountReceived.
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), "/notificationTypes", true, new NotificationTypesCallback2(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getSessionId(), "/notificationTypes", true, new NotificationTypesResponseHandler(this, callback));
         return true;
     }
 
     @Override
-    public final Object fetchConsumerNotificationTypes(Object scope, NotificationTypesCallback3 callback) {
+    public final Object fetchConsumerNotificationTypes(Object scope, NotificationTypesListener callback) {
         String urlFormat = "/consumers/%s/notificationTypes";
         // With user id 42 the path is /consumers/42/notificationTypes.
         String payment = String.format(urlFormat, authManager.getUserId());

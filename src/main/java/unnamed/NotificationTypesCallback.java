@@ -10,7 +10,7 @@ import java.util.List;
  * First of three chained loads: types into notificationTypeTable, then notificationTypeTablePrefs,
  * then the user profile.
  */
-public final class NotificationTypesCallback implements NotificationTypesCallback3 {
+public final class NotificationTypesCallback implements NotificationTypesListener {
 	final NotificationsFragment fragment;
 
 	public NotificationTypesCallback(NotificationsFragment fragment) {

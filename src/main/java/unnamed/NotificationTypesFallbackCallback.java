@@ -5,7 +5,7 @@ import au.com.brasazo.models.NotificationTypes;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-final class NotificationTypesFallbackCallback implements NotificationTypesCallback3 {
+final class NotificationTypesFallbackCallback implements NotificationTypesListener {
 	final NotificationTypesCallback outer;
 
 	NotificationTypesFallbackCallback(NotificationTypesCallback outer) {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Has no error method, so failures cannot be reported through it.
  */
-public interface NotificationTypesCallback3 {
+public interface NotificationTypesListener {
     void onCountReceived(int i);
 
     void onTypesReceived(List<NotificationTypes> list);

@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Parses the notificationTypes array into models. Both outcomes go to the same
- * NotificationTypesCallback3.
+ * NotificationTypesListener.
  */
-final class NotificationTypesCallback2 implements SuccessCallback {
+final class NotificationTypesResponseHandler implements SuccessCallback {
     final NotificationClient manager;
-    final NotificationTypesCallback3 callback;
+    final NotificationTypesListener callback;
 
-    NotificationTypesCallback2(NotificationClient manager
-            , NotificationTypesCallback3 callback) {
+    NotificationTypesResponseHandler(NotificationClient manager
+            , NotificationTypesListener callback) {
         this.manager = manager;
         this.callback = callback;
     }
