@@ -19,9 +19,9 @@ public class FolderService implements FolderApi {
 	 */
 	@Override
 	public final void fetchFolders(Object messageQueue, final ListCallback<Folder> callback) {
-		// Requests /folders under the session base. FolderListCallback2 parses, filters and sorts
+		// Requests /folders under the session base. FolderListResponseHandler parses, filters and sorts
 		// the result.
-		this.apiClient.executeFlaggedGet(messageQueue, this.config.getSessionId(), "/folders", true, new FolderListCallback2(this, callback));
+		this.apiClient.executeFlaggedGet(messageQueue, this.config.getSessionId(), "/folders", true, new FolderListResponseHandler(this, callback));
 	}
 
 }

@@ -510,7 +510,7 @@ public class PaymentManager implements PaymentApi {
         // With user id 42 this is consumers/42/paymentInstruments.
         String url = String.format(formatString, authManager.getUserId());
 
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new PaymentInstrumentsCallback2(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new PaymentInstrumentListCallback(this, callback));
     }
 
     @Override

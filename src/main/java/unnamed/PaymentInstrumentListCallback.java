@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Parses the payment instruments list and sorts each entry into bank account or credit card lists.
  * A 401 posts an UnauthorizedEvent instead of reaching the callback.
  */
-final class PaymentInstrumentsCallback2 implements SuccessCallback {
+final class PaymentInstrumentListCallback implements SuccessCallback {
   final PaymentManager client;
   final ValueCallback callback;
 
-  PaymentInstrumentsCallback2(final PaymentManager client, final ValueCallback callback) {
+  PaymentInstrumentListCallback(final PaymentManager client, final ValueCallback callback) {
     this.client = client;
     this.callback = callback;
   }

@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Turns the /folders response into a sorted folder list and merges in the two special entries.
  */
-final class FolderListCallback2 implements SuccessCallback {
-	FolderListCallback2(FolderService instance, ListCallback callback) {
+final class FolderListResponseHandler implements SuccessCallback {
+	FolderListResponseHandler(FolderService instance, ListCallback callback) {
 		this.outer = instance;
 		this.callback = callback;
 	}
