@@ -49,7 +49,7 @@ public class AuthManagerImpl implements AuthManager {
 
     @Override
     public void login(Object tag, String userId, String password, AuthResponseHandler handler) {
-        mAuthClient.login(tag, userId, password, new LoginCallback2(this, handler, userId, password));
+        mAuthClient.login(tag, userId, password, new AuthManagerLoginCallback(this, handler, userId, password));
     }
 
     @Override

@@ -43,7 +43,7 @@ final class MfaLoginCallback implements SuccessCallback {
                 }
                 manager.risky = json.get("risky").getAsBoolean();
             }
-            // mfaToken travels in the AuthFailure slot that LoginCallback2 fills with loginId.
+            // mfaToken travels in the AuthFailure slot that AuthManagerLoginCallback fills with loginId.
             if (json.has("mfaToken") && !(json.get("mfaToken") instanceof JsonNull))
                 mfaToken = json.getAsJsonPrimitive("mfaToken").getAsString();
             if (json.has("userId") && !(json.get("userId") instanceof JsonNull)) {

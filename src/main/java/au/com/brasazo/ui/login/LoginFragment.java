@@ -56,7 +56,7 @@ import unnamed.EnterKeyEditorListener;
 import unnamed.HideOnLongClickListener;
 import unnamed.RegisterClickListener;
 import unnamed.InitClickListener;
-import unnamed.ResponseListener2;
+import unnamed.LoginResponseListener;
 import android.support.v4.app.FragmentManager;
 import unnamed.ErrorMessageResolver;
 import unnamed.FileUtils;
@@ -90,7 +90,7 @@ import unnamed.LoginMfaApi;
  * must-update, username/password or PIN frames, fetches the service configuration, and runs logins
  * through a retained progress dialog. Results come back through onResponse and onError.
  */
-public class LoginFragment extends RoboFragment implements ResponseListener2, ServiceConfigListener {
+public class LoginFragment extends RoboFragment implements LoginResponseListener, ServiceConfigListener {
 
     private static final String LOG_TAG = LoginFragment.class.getSimpleName();
 
@@ -934,7 +934,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
          * this flag keeps it from submitting the credentials twice.
          */
         public boolean inFlight;
-        public ResponseListener2 listener;
+        public LoginResponseListener listener;
         public Dialog mDialog;
         public AuthFailure mEvent;
         private String pin;
@@ -1000,7 +1000,7 @@ public class LoginFragment extends RoboFragment implements ResponseListener2, Se
             }
         }
 
-        public void setCallbacks(ResponseListener2 listener) {
+        public void setCallbacks(LoginResponseListener listener) {
             this.listener = listener;
         }
 

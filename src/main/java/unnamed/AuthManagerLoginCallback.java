@@ -9,13 +9,13 @@ import com.google.gson.JsonParser;
 /**
  * Handles a login reply for AuthManagerImpl and writes the manager's session fields directly.
  */
-final class LoginCallback2 implements SuccessCallback {
+final class AuthManagerLoginCallback implements SuccessCallback {
     final AuthManagerImpl manager;
     final AuthResponseHandler callback;
     final String identifier;
     final String secret;
 
-    LoginCallback2(AuthManagerImpl authManager, AuthResponseHandler responseHandler, String identifier, String secret) {
+    AuthManagerLoginCallback(AuthManagerImpl authManager, AuthResponseHandler responseHandler, String identifier, String secret) {
         manager = authManager;
         callback = responseHandler;
         this.identifier = identifier;
