@@ -10,7 +10,7 @@ public final class AutoCompleteDismissListener
 {
 
 	public AutoCompleteDismissListener(final AutoCompleteFieldTextView auto,
-			final CompletionCallback2 callback)
+			final CompletionListener callback)
 	{
 		view = auto;
 		this.callback = callback;
@@ -22,7 +22,7 @@ public final class AutoCompleteDismissListener
 		// Nothing to do when the popup is dismissed
 	}
 
-	final CompletionCallback2 callback;
+	final CompletionListener callback;
 
 	final AutoCompleteFieldTextView view;
 }

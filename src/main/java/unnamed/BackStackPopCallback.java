@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Pops the "Details" entry and everything above it at once, not queued, so the stack is settled on
  * return.
  */
-final class BackStackPopCallback implements CompletionCallback2 {
+final class BackStackPopCallback implements CompletionListener {
 
     final TabletUIController controller;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import au.com.brasazo.ui.bill.BankAccountPaymentMethodFragment;
 
 public final class BackStackPopListener
-    implements CompletionCallback2
+    implements CompletionListener
 {
 
     public BackStackPopListener(BankAccountPaymentMethodFragment bankaccountpaymentmethodfragment)

@@ -9,7 +9,7 @@ import au.com.brasazo.ui.mail.fragments.BillsFragment;
 /**
  * Once the pane switch completes, opens a summary for the bill in the "Details" slot.
  */
-public final class BillSummaryTransaction implements CompletionCallback2 {
+public final class BillSummaryTransaction implements CompletionListener {
     final BillsFragment fragment;
     final Bill bill;
 

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
  */
 final class PaneOpenAnimationListener implements Animation.AnimationListener {
     final TabletUIController controller;
-    final CompletionCallback2 callback;
+    final CompletionListener callback;
     final int previousState;
 
-    PaneOpenAnimationListener(TabletUIController controller, CompletionCallback2 callback, int previousState) {
+    PaneOpenAnimationListener(TabletUIController controller, CompletionListener callback, int previousState) {
         this.controller = controller;
         this.callback = callback;
         this.previousState = previousState;

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import au.com.brasazo.ui.bill.CreditCardPaymentMethodFragment;
 
-public final class PopBackStackCallback implements CompletionCallback2 {
+public final class PopBackStackCallback implements CompletionListener {
     final CreditCardPaymentMethodFragment fragment;
 
     public PopBackStackCallback(CreditCardPaymentMethodFragment fragment) {

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import au.com.brasazo.ui.bill.ReceiptFragment;
 
-public final class ReceiptPopDetailsCallback implements CompletionCallback2 {
+public final class ReceiptPopDetailsCallback implements CompletionListener {
     final ReceiptFragment fragment;
 
     public ReceiptPopDetailsCallback(ReceiptFragment reciptFragment) {

@@ -35,7 +35,7 @@ public final class TabletUIController extends UIController {
     }
 
     @Override
-    public final void navigate(int targetState, boolean animate, CompletionCallback2 callback) {
+    public final void navigate(int targetState, boolean animate, CompletionListener callback) {
         // Captured before any change so the event reports the real previous state.
         int oldState = this.paneState;
         // Already in the target state: only the callback runs, and no PaneStateChange is posted.

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 final class TransitionListener implements Animation.AnimationListener {
 
     final TabletUIController controller;
-    final CompletionCallback2 callback;
+    final CompletionListener callback;
     final int position;
 
 
-    TransitionListener(TabletUIController uiController, CompletionCallback2 completionCallback, int paneState) {
+    TransitionListener(TabletUIController uiController, CompletionListener completionCallback, int paneState) {
         this.controller = uiController;
         this.callback = completionCallback;
         this.position = paneState;

@@ -22,7 +22,7 @@ public abstract class UIController {
         this.container = null;
     }
 
-    public abstract void navigate(int state, boolean animated, CompletionCallback2 completionCallback) ;
+    public abstract void navigate(int state, boolean animated, CompletionListener completionCallback) ;
 
     public abstract void applyConfiguration(Configuration configuration) ;
 

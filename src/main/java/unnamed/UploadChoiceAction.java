@@ -5,7 +5,7 @@ import au.com.brasazo.ui.personalstorage.PersonalStorageFragment;
 /**
  * Runs after a prior step completes and lets the user pick where an upload comes from.
  */
-public final class UploadChoiceAction implements CompletionCallback2 {
+public final class UploadChoiceAction implements CompletionListener {
     final PersonalStorageFragment fragment;
 
     public UploadChoiceAction(PersonalStorageFragment fragment) {

@@ -11,7 +11,7 @@ import au.com.brasazo.ui.personalstorage.PersonalStorageFragment;
 /**
  * Runs after a prior step completes and shows the document summary in the details container.
  */
-public final class ViewDocumentAction implements CompletionCallback2 {
+public final class ViewDocumentAction implements CompletionListener {
     final PersonalStorageFragment fragment;
     final Document document;
 

@@ -9,7 +9,7 @@ import au.com.brasazo.ui.personalstorage.PersonalStorageFragment;
 /**
  * Runs after a prior step completes and opens the reader on a given comment of a document.
  */
-public final class ViewDocumentWithCommentAction implements CompletionCallback2 {
+public final class ViewDocumentWithCommentAction implements CompletionListener {
     final PersonalStorageFragment fragment;
     final Document document;
     final String text;

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import au.com.brasazo.ui.web.WebFragment;
 
-public final class WebFragmentBackAction implements CompletionCallback2 {
+public final class WebFragmentBackAction implements CompletionListener {
     final WebFragment webFragment;
 
     public WebFragmentBackAction(final WebFragment webFragment1) {

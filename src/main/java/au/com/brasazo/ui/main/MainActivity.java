@@ -58,7 +58,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.UnauthorizedEvent;
 import unnamed.ServiceConfigProvider;
 import unnamed.ConfigStore;
-import unnamed.CompletionCallback2;
+import unnamed.CompletionListener;
 import unnamed.CrashReporter;
 import unnamed.ErrorLogger;
 
@@ -284,7 +284,7 @@ public class MainActivity extends APDMActivity implements ActivityHost, StorageU
     }
 
     @Override
-    public void setPaneMode(int paneID, boolean forward, CompletionCallback2 callback) {
+    public void setPaneMode(int paneID, boolean forward, CompletionListener callback) {
         uiController.navigate(paneID, forward, callback);
     }
 

@@ -28,7 +28,7 @@ import unnamed.AutoCompleteDataObserver;
 import unnamed.AutoCompleteDismissListener;
 import unnamed.AutoCompleteItemClickListener;
 import unnamed.AutoCompleteTextWatcher;
-import unnamed.CompletionCallback2;
+import unnamed.CompletionListener;
 import unnamed.DropDownDataSetObserver;
 import unnamed.DropDownListView;
 import unnamed.LabeledItem;
@@ -337,7 +337,7 @@ public class AutoCompleteFieldTextView extends FieldTextView
      *
      * @param l The callback.
      */
-    public void setOnDismissListener(CompletionCallback2 l)
+    public void setOnDismissListener(CompletionListener l)
     {
         AutoCompleteDismissListener dismissListener = null;
 

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told once when a navigation, pane change or popup dismissal has finished.
  */
-public interface CompletionCallback2 {
+public interface CompletionListener {
     void onComplete();
 }
