@@ -42,7 +42,7 @@ import unnamed.RewardsApi;
 import unnamed.ConfigStore;
 import unnamed.AuthSessionImpl;
 import unnamed.MockHttpClient;
-import unnamed.AddressSuggestionProvider2;
+import unnamed.MockAddressSuggestionProvider;
 import unnamed.MockAccountService;
 import unnamed.AssetBillSource;
 import unnamed.BrandRepository;
@@ -108,7 +108,7 @@ public class APDM_Ioc_mock_module extends AbstractModule
         bind(BrandApi.class).to(BrandRepository.class).in(Singleton.class);
         bind(ProviderApi.class).to(ProfileRepository.class);
         bind(BroadcastApi.class).to(StaticBroadcastSource.class);
-        bind(AddressSuggestionProvider.class).to(AddressSuggestionProvider2.class);
+        bind(AddressSuggestionProvider.class).to(MockAddressSuggestionProvider.class);
         bind(ServiceConfigProvider.class).to(ServiceConfigurationProvider.class);
         bind(AttachmentLauncher.class).to(FileUploadNavigator.class);
         bind(AnalyticsApi.class).to(NoOpAnalytics.class);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 
 @Singleton
-public class AddressSuggestionProvider2 implements AddressSuggestionProvider {
+public class MockAddressSuggestionProvider implements AddressSuggestionProvider {
     /**
      * Builds one of two fixed JSON bodies from the input, parses it and reports through the
      * callback on the calling thread before this method returns. Nothing is deferred, so a
