@@ -688,6 +688,7 @@ public class BillsTest extends AgainstStubServer
         String bill = newBill("b-2");
         BillPaymentMethodFragment payment = beginPayment(openBill(openBills(), bill));
         CreditCardPaymentMethodFragment card = enterNewCard(payment, "4111111111111111", "12", "29", "123");
+        awaitRequestsLeftRunning();
         // 1% of $53.00, which the server sends as 0.53
         card.partialPaymentEditText.setText("53.00");
         FieldTextView surcharge = card.getView().findViewById(R.id.surchargeText);
