@@ -22,7 +22,7 @@ public class AddressSuggestionClient implements AddressSuggestionProvider
 		// SuggestAddressesCallback handles the response.
 		this.apiClient.executeFlaggedGet(
 				requester,
-				this.config.getSessionId(),
+				this.config.getApiUrl(),
 				"/public/suggestAddresses?q=" + Uri.encode(partialAddress),
 				true,
 				new SuggestAddressesCallback(this, callback));

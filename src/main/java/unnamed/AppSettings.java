@@ -42,7 +42,7 @@ public class AppSettings implements ConfigStore {
     @Inject
     BuildConfigClient buildConfigClient;
 
-    private String accessToken;
+    private String apiUrl;
 
     @Override
     public final boolean isDebug() {
@@ -215,15 +215,15 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final void removeKey(String sessionToken) {
-        // This is held in memory only. getSessionId() returns null until it is set and again after
+    public final void setApiUrl(String apiUrl) {
+        // This is held in memory only. getApiUrl() returns null until it is set and again after
         // a process restart.
-        this.accessToken = sessionToken;
+        this.apiUrl = apiUrl;
     }
 
     @Override
-    public final String getSessionId() {
-        return accessToken;
+    public final String getApiUrl() {
+        return apiUrl;
     }
 
     @Override
@@ -257,7 +257,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final String getUserName() {
+    public final String getApiVersion() {
         return appContext.getResources().getString(R.string.path_separator);
     }
 

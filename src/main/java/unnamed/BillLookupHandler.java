@@ -57,7 +57,7 @@ final class BillLookupHandler
         // everything scheduled up to that point is included.
         String epc = "/consumers/" + localBillsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + DateTime.now().plusDays(10).getMillis();
         // contentId is handed to JsonResponseHandler as its key.
-        localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getSessionId(), epc, true, new JsonResponseHandler(localBillsClient, localScheduledPaymentsHandler, str));
+        localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getApiUrl(), epc, true, new JsonResponseHandler(localBillsClient, localScheduledPaymentsHandler, str));
         return;
       }
     }

@@ -30,7 +30,7 @@ public class BillsClient implements BillApi
 		new StringBuilder(
 			"APIBillsClientImpl beginGetBills(offset=").append(offset).append(", limit=").append(limit).append(")...");
 		
-		this.apiClient.executeFlaggedGet(requester, this.config.getSessionId(), url, true, new
+		this.apiClient.executeFlaggedGet(requester, this.config.getApiUrl(), url, true, new
 			BillListResponseHandler(this, callback));
 		
 		return requester;
@@ -42,7 +42,7 @@ public class BillsClient implements BillApi
 	    String url = "/documents/" + documentId;
 
 	    SuccessCallback handler = new BillLookupHandler(this, requester, documentId, callback);
-	    this.apiClient.executeFlaggedGet(requester, this.config.getSessionId(), url, true, handler);
+	    this.apiClient.executeFlaggedGet(requester, this.config.getApiUrl(), url, true, handler);
 	    
 	    return requester;
 	 }

@@ -38,7 +38,7 @@ public class BrandApiImpl
   public final Object fetchAllBrands(Object paramObject, final ListCallback<BrandInfo> paramListCallback)
   {
     config.getUserId();
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/brands/newuser", true, new BrandListResponseHandler(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/newuser", true, new BrandListResponseHandler(this, paramListCallback));
     
     return paramObject;
   }
@@ -53,7 +53,7 @@ public class BrandApiImpl
     
     config.getUserId();
     
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), str, true, new BrandLookupResponseHandler(this, localBrandByIdFilter));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), str, true, new BrandLookupResponseHandler(this, localBrandByIdFilter));
     
     return paramObject;
   }
@@ -74,7 +74,7 @@ public class BrandApiImpl
     
     // The offset argument comes before the limit. For example, fetchAvailableBrands(tag, 20, 10, cb) asks
     // for limit=10&offset=20.
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new AvailableBrandsResponseHandler(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new AvailableBrandsResponseHandler(this, paramListCallback));
     
     return paramObject;
   }
@@ -85,7 +85,7 @@ public class BrandApiImpl
     config.getUserId();
     
     // Same argument order as fetchAvailableBrands, but against the connected-brands list.
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/connected?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListCallback(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/connected?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListCallback(this, paramListCallback));
     
     return paramObject;
   }
@@ -96,7 +96,7 @@ public class BrandApiImpl
     config.getUserId();
     
     // The id is URL-encoded before it goes into the path, and the request body is empty.
-    apiClient.executeRequest(paramObject, config.getSessionId(), "/brands/suggest/" + Uri.encode(paramString), "", true, new StringCallback(this, paramValueCallback));
+    apiClient.executeRequest(paramObject, config.getApiUrl(), "/brands/suggest/" + Uri.encode(paramString), "", true, new StringCallback(this, paramValueCallback));
     
     return paramObject;
   }
@@ -105,7 +105,7 @@ public class BrandApiImpl
   public final Object fetchBrandServices(Object paramObject, String paramString, ListCallback<BrandService> paramListCallback)
   {
     // The brand id is appended as it is, so it must already be valid in a path.
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/brands/" + paramString + "/brandProducts", true, new BrandServiceListCallback(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/" + paramString + "/brandProducts", true, new BrandServiceListCallback(this, paramListCallback));
     
     return paramObject;
   }
@@ -116,7 +116,7 @@ public class BrandApiImpl
     config.getUserId();
     
     // paramString is passed unchanged as the value of the brands query parameter.
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/connections?brands=" + paramString, true, new BrandConnectionListCallback(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/connections?brands=" + paramString, true, new BrandConnectionListCallback(this, paramListCallback));
     
     return paramObject;
   }
@@ -156,7 +156,7 @@ public class BrandApiImpl
     }
     String str2 = localJsonObject1.toString();
     
-    apiClient.executeRequest(paramObject, config.getSessionId(), str1, str2, true, new BrandConnectionResponseHandler(this, paramValueCallback));
+    apiClient.executeRequest(paramObject, config.getApiUrl(), str1, str2, true, new BrandConnectionResponseHandler(this, paramValueCallback));
     
     return paramObject;
   }
@@ -166,7 +166,7 @@ public class BrandApiImpl
   {
     config.getUserId();
     
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/consumers/" + authManager.getUserId() + "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/verificationQuestions", true, new VerificationQuestionsResponseHandler(this, paramValueCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/verificationQuestions", true, new VerificationQuestionsResponseHandler(this, paramValueCallback));
     
     return paramObject;
   }
@@ -176,7 +176,7 @@ public class BrandApiImpl
   {
     config.getUserId();
     
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/disconnectQuestions", true, new DisconnectQuestionsResponseHandler(this, paramListCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/disconnectQuestions", true, new DisconnectQuestionsResponseHandler(this, paramListCallback));
     
     return paramObject;
   }
@@ -192,7 +192,7 @@ public class BrandApiImpl
     localJsonObject.addProperty("nickName", paramString2);
     String str2 = localJsonObject.toString();
     
-    apiClient.executePut(paramObject, config.getSessionId(), str1, str2, new ConnectionNameUpdateHandler(this, paramValueCallback, paramString1));
+    apiClient.executePut(paramObject, config.getApiUrl(), str1, str2, new ConnectionNameUpdateHandler(this, paramValueCallback, paramString1));
     
     return paramObject;
   }
@@ -235,7 +235,7 @@ public class BrandApiImpl
     }
     String str2 = localJsonObject1.toString();
     
-    apiClient.executePut(paramObject, config.getSessionId(), str1, str2, new ConnectionDisconnectHandler(this, paramValueCallback, paramString));
+    apiClient.executePut(paramObject, config.getApiUrl(), str1, str2, new ConnectionDisconnectHandler(this, paramValueCallback, paramString));
     
     return paramObject;
   }
@@ -247,7 +247,7 @@ public class BrandApiImpl
     // the response.
     String str = "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/tandc";
     
-    apiClient.executeFlaggedGet(paramObject, config.getSessionId(), str, true, new TermsUrlResponseHandler(this, paramValueCallback));
+    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), str, true, new TermsUrlResponseHandler(this, paramValueCallback));
     
     return paramObject;
   }

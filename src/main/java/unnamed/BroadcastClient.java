@@ -17,7 +17,7 @@ public class BroadcastClient implements BroadcastApi {
     @Override
     public final void fetchBroadcasts(Object tag, final ListCallback<BroadcastMessage> callback) {
         config.getUserId();
-        apiClient.executeFlaggedGet(tag, config.getSessionId(), "/broadcasts", true,
+        apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/broadcasts", true,
                 new BroadcastListCallback(this, callback));
     }
 }

@@ -39,7 +39,7 @@ public interface ConfigStore {
 
     long getLastSync();
 
-    String getSessionId();
+    String getApiUrl();
 
     String getStringValue(final String str, final String str2);
 
@@ -51,7 +51,7 @@ public interface ConfigStore {
 
     String getUserId();
 
-    String getUserName();
+    String getApiVersion();
 
     boolean hasPin();
 
@@ -94,7 +94,7 @@ public interface ConfigStore {
      * ServiceConfigCallback calls this with the configuration's vollyUrl each time a configuration
      * arrives.
      */
-    void removeKey(String str);
+    void setApiUrl(String str);
 
     void reset();
 

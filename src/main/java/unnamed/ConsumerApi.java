@@ -25,10 +25,10 @@ public class ConsumerApi implements ProviderApi {
     @Override
     public final Object fetchProviders(Object tag, final ListCallback<Provider> callback) {
         String userId = config.getUserId();
-        // The consumer id comes from authManager, and config.getSessionId() serves as the base
+        // The consumer id comes from authManager, and config.getApiUrl() serves as the base
         // URL.
         String path = "/consumers/" + authManager.getUserId() + "/connections";
-        apiClient.executeFlaggedGet(tag, config.getSessionId(), path, true, new ConnectionsResponseHandler(this, callback));
+        apiClient.executeFlaggedGet(tag, config.getApiUrl(), path, true, new ConnectionsResponseHandler(this, callback));
         return tag;
     }
 
@@ -36,7 +36,7 @@ public class ConsumerApi implements ProviderApi {
     public final Object fetchProfile(Object tag, final ValueCallback<UserProfile> callback) {
         String userId = config.getUserId();
         String path = "/consumers/" + authManager.getUserId();
-        apiClient.executeFlaggedGet(tag, config.getSessionId(), path, true, new ProfileFetchHandler(this, callback));
+        apiClient.executeFlaggedGet(tag, config.getApiUrl(), path, true, new ProfileFetchHandler(this, callback));
         return tag;
     }
 
@@ -103,7 +103,7 @@ public class ConsumerApi implements ProviderApi {
             String url = "/consumers/" + authManager.getUserId();
             // Both address flags and both profiles go to ProfileSaveHandler. executePut sends the
             // JSON with request code 2.
-            apiClient.executePut(tag, config.getSessionId(), url, json, new ProfileSaveHandler(this, pwAdded, tag, oldProfile, user, callback, pwChanged));
+            apiClient.executePut(tag, config.getApiUrl(), url, json, new ProfileSaveHandler(this, pwAdded, tag, oldProfile, user, callback, pwChanged));
         } else {
             if (pwAdded) {
                 // Only an address was added, to a profile that had none.
@@ -140,7 +140,7 @@ public class ConsumerApi implements ProviderApi {
         String json = mapper.toJson(requestObj);
         // The full URL is built here and passed to executePutToUrl, so no base joining is
         // applied.
-        String url = config.getSessionId() + "/consumers/" + authManager.getUserId();
+        String url = config.getApiUrl() + "/consumers/" + authManager.getUserId();
         apiClient.executePutToUrl(tag, url, json, new ProfileUpdateHandler(this, callback, signUpForm));
         return tag;
     }
@@ -149,7 +149,7 @@ public class ConsumerApi implements ProviderApi {
     public final Object updateProfile(Object tag, UserProfile newProfile, String pendingEmail, final ValueCallback<UserProfile> callback) {
         // pendingEmail forms the last path segment. executeDelete sends no body.
         String url = "/consumers/" + authManager.getUserId() + "/emails/" + pendingEmail;
-        apiClient.executeDelete(tag, config.getSessionId(), url, new PendingEmailHandler(this, newProfile, callback));
+        apiClient.executeDelete(tag, config.getApiUrl(), url, new PendingEmailHandler(this, newProfile, callback));
         return tag;
     }
 
@@ -186,7 +186,7 @@ public class ConsumerApi implements ProviderApi {
         String json = mapper.toJson(requestObj);
         // The address id of the edited profile selects which address to update.
         String url = "/consumers/" + authManager.getUserId() + "/addresses/" + newAddress.addressId;
-        apiClient.executePut(tag, config.getSessionId(), url, json, new AddressUpdateHandler(this, callback, old));
+        apiClient.executePut(tag, config.getApiUrl(), url, json, new AddressUpdateHandler(this, callback, old));
     }
 
     /**
@@ -197,6 +197,6 @@ public class ConsumerApi implements ProviderApi {
         Gson mapper = new Gson();
         String json = mapper.toJson(user.addresses.get(0));
         String url = "/consumers/" + authManager.getUserId() + "/addresses";
-        apiClient.executeRequest(tag, config.getSessionId(), url, json, true, new ProfileSaveHandler(this, false, tag, user, user, callback, false));
+        apiClient.executeRequest(tag, config.getApiUrl(), url, json, true, new ProfileSaveHandler(this, false, tag, user, user, callback, false));
     }
 }

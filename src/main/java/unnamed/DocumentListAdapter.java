@@ -222,9 +222,9 @@ public final class DocumentListAdapter extends ArrayAdapter
             pendingImageRequests.remove(documentviewholder.iconView.getTag());
             if (document != null && !document.userUpload && document.logoUrls != null && document.logoUrls.containsKey("mailbillslug"))
             {
-                // The URL is getSessionId() followed by the image path, with spaces escaped as
+                // The URL is getApiUrl() followed by the image path, with spaces escaped as
                 // %20.
-                logoUrl = config.getSessionId() + document.logoUrls.get("mailbillslug").img.toString().replace(" ", "%20");
+                logoUrl = config.getApiUrl() + document.logoUrls.get("mailbillslug").img.toString().replace(" ", "%20");
                 if (!StringUtils.isEmpty(logoUrl))
                 {
                     // Requests a 70 x 60 image scaled through scaleDimension. The request is kept

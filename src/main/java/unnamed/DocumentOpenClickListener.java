@@ -17,8 +17,8 @@ public final class DocumentOpenClickListener
     @Override
     public final void onClick(View view)
     {
-        // The path is getSessionId() + "/documents/" + contentId + "/content".
-        String s = fragment.config.getSessionId() + "/documents/" + fragment.bill.contentId + "/content";
+        // The path is getApiUrl() + "/documents/" + contentId + "/content".
+        String s = fragment.config.getApiUrl() + "/documents/" + fragment.bill.contentId + "/content";
         // User uploads pass 2 and everything else passes 1.
         int i=1;
         if (fragment.bill.userUpload)

@@ -42,7 +42,7 @@ public class DocumentServiceImpl implements DocumentApi {
             jsonObject.add("id", str == null ? new JsonPrimitive("") : new JsonPrimitive(str));
             str3 = new Gson().toJson(jsonObject);
         }
-        this.apiClient.executePut(obj, this.config.getSessionId(), str4, str3, new StoreDocumentHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getApiUrl(), str4, str3, new StoreDocumentHandler(this, successCallback));
         return obj;
     }
 
@@ -78,7 +78,7 @@ public class DocumentServiceImpl implements DocumentApi {
         }
         jsonObject.add("comments", (JsonElement) null);
         // The consumer id is read from authManager's current user profile.
-        this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/paymentTransactions", new Gson().toJson(jsonObject), true, new PaymentTransactionHandler(this, successCallback));
+        this.apiClient.executeRequest(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserProfile().id + "/paymentTransactions", new Gson().toJson(jsonObject), true, new PaymentTransactionHandler(this, successCallback));
         return obj;
     }
 
@@ -90,7 +90,7 @@ public class DocumentServiceImpl implements DocumentApi {
             successCallback.onError(500, "Unknown payment status", "Unknown payment status");
         } else {
             jsonObject.add("paymentStatus", new JsonPrimitive(str2));
-            this.apiClient.executePut(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
+            this.apiClient.executePut(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
         }
         return obj;
     }
@@ -99,7 +99,7 @@ public class DocumentServiceImpl implements DocumentApi {
     public final Object fetchDocuments(Object obj, int i, int i2, ListCallback<Document> listCallback) {
         // i is the offset and i2 the page size. For example, offset 40 and limit 20 give
         // "documents/personalstorage?limit=20&offset=40".
-        this.apiClient.executeFlaggedGet(obj, this.config.getSessionId(), "documents/personalstorage?limit=" + i2 + "&offset=" + i, true, new DocumentListHandler(this, listCallback));
+        this.apiClient.executeFlaggedGet(obj, this.config.getApiUrl(), "documents/personalstorage?limit=" + i2 + "&offset=" + i, true, new DocumentListHandler(this, listCallback));
         return obj;
     }
 
@@ -112,14 +112,14 @@ public class DocumentServiceImpl implements DocumentApi {
 
     @Override // unnamed.DocumentApi
     public final Object deleteDocument(Object obj, String str, SuccessCallback successCallback) {
-        this.apiClient.executeDelete(obj, this.config.getSessionId(), "documents/" + Uri.encode(str), new DeleteDocumentHandler(this, successCallback));
+        this.apiClient.executeDelete(obj, this.config.getApiUrl(), "documents/" + Uri.encode(str), new DeleteDocumentHandler(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
     public final Object updateDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is sent as the body unchanged.
-        this.apiClient.executePut(obj, this.config.getSessionId(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getApiUrl(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
         return obj;
     }
 
@@ -130,7 +130,7 @@ public class DocumentServiceImpl implements DocumentApi {
         jsonObject.add("comment", new JsonPrimitive(str3));
         // The path is /consumers/{consumerId}/mailBoxContents/{str}/comments/{str2}, and the
         // comment text is the body.
-        this.apiClient.executePut(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
         return obj;
     }
 
@@ -140,7 +140,7 @@ public class DocumentServiceImpl implements DocumentApi {
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("comment", new JsonPrimitive(str2));
         // Same path as updateComment but without a comment id at the end.
-        this.apiClient.executeRequest(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments", new Gson().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
+        this.apiClient.executeRequest(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments", new Gson().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
         return obj;
     }
 
@@ -148,13 +148,13 @@ public class DocumentServiceImpl implements DocumentApi {
     public final Object deleteComment(Object obj, String str, String str2, SuccessCallback successCallback) {
         this.config.getUserId();
         // No body is sent. The comment id at the end of the path picks the target.
-        this.apiClient.executeDelete(obj, this.config.getSessionId(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
+        this.apiClient.executeDelete(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
         return obj;
     }
 
     @Override // unnamed.DocumentApi
     public final Object fetchRejectReasons(Object obj, ListCallback<RejectReason> listCallback) {
-        this.apiClient.executeFlaggedGet(obj, this.config.getSessionId(), "/documents/rejectReasons", true, new RejectReasonsHandler(this, listCallback));
+        this.apiClient.executeFlaggedGet(obj, this.config.getApiUrl(), "/documents/rejectReasons", true, new RejectReasonsHandler(this, listCallback));
         return obj;
     }
 
@@ -162,7 +162,7 @@ public class DocumentServiceImpl implements DocumentApi {
     public final Object rejectDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
         // str2 is inserted as a raw JSON value. For example, "7" gives {"reason-id":7}. The text
         // is neither quoted nor escaped.
-        this.apiClient.executePut(obj, this.config.getSessionId(), String.format("/documents/%s/reject", str), String.format("{\"reason-id\":%s}", str2), new PassThroughHandler(this, successCallback));
+        this.apiClient.executePut(obj, this.config.getApiUrl(), String.format("/documents/%s/reject", str), String.format("{\"reason-id\":%s}", str2), new PassThroughHandler(this, successCallback));
         return obj;
     }
 }

@@ -21,7 +21,7 @@ public class FolderService implements FolderApi {
 	public final void fetchFolders(Object messageQueue, final ListCallback<Folder> callback) {
 		// Requests /folders under the session base. FolderListResponseHandler parses, filters and sorts
 		// the result.
-		this.apiClient.executeFlaggedGet(messageQueue, this.config.getSessionId(), "/folders", true, new FolderListResponseHandler(this, callback));
+		this.apiClient.executeFlaggedGet(messageQueue, this.config.getApiUrl(), "/folders", true, new FolderListResponseHandler(this, callback));
 	}
 
 }

@@ -69,7 +69,7 @@ public class HttpApiClient implements ApiClient {
         // User headers are added only when the caller asks for them and authManager reports a
         // login.
         if (loggedIn && authManager.isLoggedIn()) {
-            request.headers.put("x-apdm-api-version", config.getUserName());
+            request.headers.put("x-apdm-api-version", config.getApiVersion());
             request.headers.put("x-apdm-usertoken", authManager.getToken());
             request.headers.put("x-apdm-userid", authManager.getUserProfile().id);
         }
@@ -136,7 +136,7 @@ public class HttpApiClient implements ApiClient {
         ErrorResponseHandler errorHandler = new ErrorResponseHandler(callback);
         HttpRequest request = new HttpRequest(0, url, "", responseListener, errorHandler);
         if (loggedin && authManager.isLoggedIn()) {
-            request.headers.put("x-apdm-api-version", config.getUserName());
+            request.headers.put("x-apdm-api-version", config.getApiVersion());
             request.headers.put("x-apdm-usertoken", authManager.getToken());
             request.headers.put("x-apdm-userid", authManager.getUserProfile().id);
         }
@@ -188,7 +188,7 @@ public class HttpApiClient implements ApiClient {
         HttpRequest request = new HttpRequest(2, url, data, responseListener, errorHandler);
 
         if (authManager.isLoggedIn()) {
-            request.headers.put("x-apdm-api-version", config.getUserName());
+            request.headers.put("x-apdm-api-version", config.getApiVersion());
             request.headers.put("x-apdm-usertoken", authManager.getToken());
             request.headers.put("x-apdm-userid", authManager.getUserProfile().id);
         }
@@ -233,7 +233,7 @@ public class HttpApiClient implements ApiClient {
         HttpRequest request = new HttpRequest(3, path, data, responseListener, errorHandler);
 
         if (authManager.isLoggedIn()) {
-            request.headers.put("x-apdm-api-version", config.getUserName());
+            request.headers.put("x-apdm-api-version", config.getApiVersion());
             request.headers.put("x-apdm-usertoken", authManager.getToken());
             request.headers.put("x-apdm-userid", authManager.getUserProfile().id);
         }
@@ -262,7 +262,7 @@ public class HttpApiClient implements ApiClient {
         StringRequest request = new StringRequest(url, "", responseListener, errorHandler);
 
         if (authManager.isLoggedIn()) {
-            request.headers.put("x-apdm-api-version", config.getUserName());
+            request.headers.put("x-apdm-api-version", config.getApiVersion());
             request.headers.put("x-apdm-usertoken", authManager.getToken());
             request.headers.put("x-apdm-userid", authManager.getUserProfile().id);
             // Caching is turned off only for logged-in requests.

@@ -58,7 +58,7 @@ public class ImageLoader {
             }
         });
         if (loggedIn && authManager.isLoggedIn()) {
-            download.headers.put("x-apdm-api-version", config.getUserName());
+            download.headers.put("x-apdm-api-version", config.getApiVersion());
             download.headers.put("x-apdm-usertoken", authManager.getToken());
             download.headers.put("x-apdm-userid", authManager.getUserProfile().id);
         }

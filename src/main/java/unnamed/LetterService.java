@@ -35,7 +35,7 @@ public class LetterService implements LetterApi {
 		new StringBuilder("beginGetLetters beginGetLetters(offset=").append(startOffset).append(", limit=").append(limit).append(")...");
 		// Newest first by creation date. Example: limit 20 with offset 40 returns letters 41 to
 		// 60.
-		this.apiClient.executeFlaggedGet(messageQueue, this.config.getSessionId(), "/documents/mail/letters?order=desc&sort=dateCreated&limit=" + limit + "&offset=" + startOffset, true, new LetterListCallback(this, callback));
+		this.apiClient.executeFlaggedGet(messageQueue, this.config.getApiUrl(), "/documents/mail/letters?order=desc&sort=dateCreated&limit=" + limit + "&offset=" + startOffset, true, new LetterListCallback(this, callback));
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class LetterService implements LetterApi {
 		String consumerId = this.authManager.getUserProfile().id;
 		// The letter id is URL-encoded because it becomes a path segment. The consumer id is used
 		// as is.
-		this.apiClient.executePut(messageQueue, this.config.getSessionId(), 
+		this.apiClient.executePut(messageQueue, this.config.getApiUrl(), 
 				"/consumers/" + consumerId + "/mailBoxContents/" + Uri.encode(letterId), body, callback);
 	}
 	

@@ -199,7 +199,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
                 // turned into %20.
                 if (!config.isEnabled() && layoutRes == R.layout.item_webcontent_inbox_itemview &&
                         letter.logoUrls != null && letter.logoUrls.containsKey("homebillslug")) {
-                    imageUrl = config.getSessionId() + letter.logoUrls.get("homebillslug").img.toString().replace(" ","%20");
+                    imageUrl = config.getApiUrl() + letter.logoUrls.get("homebillslug").img.toString().replace(" ","%20");
                     if (!StringUtils.isEmpty(imageUrl)) {
                         // The request is tagged on the view and tracked, so cancelPendingRequests
                         // can cancel it.
@@ -214,7 +214,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
                     }
                 } else if (!config.isEnabled() && layoutRes == R.layout.item_media_inbox_itemview && letter.logoUrls != null &&
                         letter.logoUrls.containsKey("mailbillslug")) {
-                    imageUrl = config.getSessionId() + letter.logoUrls.get("mailbillslug").img.toString().replace(" ","%20");
+                    imageUrl = config.getApiUrl() + letter.logoUrls.get("mailbillslug").img.toString().replace(" ","%20");
                     if (!StringUtils.isEmpty(imageUrl)) {
                         final ImageRequest request = imageLoader.load(imageUrl, new ImageViewTarget(viewHolder.logoView),
                                 DimensionUtils.toPixels(config, 70),

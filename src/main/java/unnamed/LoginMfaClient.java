@@ -35,7 +35,7 @@ public class LoginMfaClient implements LoginMfaApi
 
    		this.apiClient.executeDelete(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 url,
                 callback);
    		
@@ -69,7 +69,7 @@ public class LoginMfaClient implements LoginMfaApi
         String stringItem = mapper.toJson(jobj);
   		this.apiClient.executeRequest(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 url,
                 stringItem,
                 false,
@@ -100,7 +100,7 @@ public class LoginMfaClient implements LoginMfaApi
 		
   		this.apiClient.executeRequest(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 url,
                 stringItem,
                 false,
@@ -144,7 +144,7 @@ public class LoginMfaClient implements LoginMfaApi
 		
         this.apiClient.executeRequest(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 url,
                 stringItem,
                 security,
@@ -158,7 +158,7 @@ public class LoginMfaClient implements LoginMfaApi
     {
         this.apiClient.executeFlaggedGet(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 "/services/rest/common/mfa/getActivationCode",
                 true,
                 callback);
@@ -183,7 +183,7 @@ public class LoginMfaClient implements LoginMfaApi
        
        this.apiClient.executeRequest(
                  requester,
-                 this.config.getSessionId(),
+                 this.config.getApiUrl(),
                  url,
                  stringItem,
                  true,
@@ -212,7 +212,7 @@ public class LoginMfaClient implements LoginMfaApi
 		
 		 this.apiClient.executePut(
                  requester,
-                 this.config.getSessionId(),
+                 this.config.getApiUrl(),
                  url,
                  stringItem,
                  callback);
@@ -248,7 +248,7 @@ public class LoginMfaClient implements LoginMfaApi
 		
         this.apiClient.executeRequest(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 url,
                 stringItem,
                 security,
@@ -277,7 +277,7 @@ public class LoginMfaClient implements LoginMfaApi
 		
         this.apiClient.executeRequest(
                 requester,
-                this.config.getSessionId(),
+                this.config.getApiUrl(),
                 url,
                 stringItem,
                 true,

@@ -34,7 +34,7 @@ public class MobileLoginService extends LoginMfaClient {
 
     body = mapper.toJson(data);
     // Login and MFA calls pass false for the flag that fetchActivationCode passes as true.
-    apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/login", body, false, callback);
+    apiClient.executeRequest(extra, config.getApiUrl(), "/consumers/mobile-login/login", body, false, callback);
     return extra;
   }
 
@@ -77,7 +77,7 @@ public class MobileLoginService extends LoginMfaClient {
       data.addProperty("mfaEventId", mfaEventId);
 
     body = mapper.toJson(data);
-    apiClient.executeRequest(extra, config.getSessionId(), path, body, false, callback);
+    apiClient.executeRequest(extra, config.getApiUrl(), path, body, false, callback);
     return extra;
   }
 
@@ -102,7 +102,7 @@ public class MobileLoginService extends LoginMfaClient {
     data.addProperty("trustToken", getTrustToken());
 
     body = mapper.toJson(data);
-    apiClient.executeRequest(extra, config.getSessionId(), "/consumers/mobile-login/session", body, false, callback);
+    apiClient.executeRequest(extra, config.getApiUrl(), "/consumers/mobile-login/session", body, false, callback);
     return extra;
   }
 
@@ -132,7 +132,7 @@ public class MobileLoginService extends LoginMfaClient {
 
     body = mapper.toJson(data);
 
-    apiClient.executeRequest(extra, config.getSessionId(), path, body, false, callback);
+    apiClient.executeRequest(extra, config.getApiUrl(), path, body, false, callback);
     return extra;
   }
 
@@ -159,7 +159,7 @@ public class MobileLoginService extends LoginMfaClient {
     body = mapper.toJson(data);
     // Unlike the other MFA calls, the user id in this path comes from the argument, not from
     // authManager.
-    apiClient.executeRequest(extra, config.getSessionId(), String.format("/consumers/%s/mfa/public/credentials", userId), body, false, callback);
+    apiClient.executeRequest(extra, config.getApiUrl(), String.format("/consumers/%s/mfa/public/credentials", userId), body, false, callback);
     return extra;
   }
 
@@ -170,7 +170,7 @@ public class MobileLoginService extends LoginMfaClient {
 
     // The format has no %s, so the user id argument is ignored and the path never changes.
     path = String.format("/consumers/mfa/secure/activationCode", authManager.getUserId());
-    apiClient.executeFlaggedGet(extra, config.getSessionId(), path, true, callback);
+    apiClient.executeFlaggedGet(extra, config.getApiUrl(), path, true, callback);
 
     return extra;
   }
@@ -188,7 +188,7 @@ public class MobileLoginService extends LoginMfaClient {
     // credentialId goes into the query string as given, and credentialType is always SMS_OTP.
     path = String.format("/consumers/%s/mfa/secure/credentials?credentialId=%s&credentialType=SMS_OTP", authManager.getUserId(), credentialId);
     // Sent as a DELETE with no body; the credential is named only in the query string.
-    apiClient.executeDelete(extra, config.getSessionId(), path, callback);
+    apiClient.executeDelete(extra, config.getApiUrl(), path, callback);
 
     return extra;
   }

@@ -43,11 +43,11 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final void removeKey(String key) {
+    public final void setApiUrl(String apiUrl) {
     }
 
     @Override
-    public final String getSessionId() {
+    public final String getApiUrl() {
         return "";
     }
 
@@ -174,7 +174,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final String getUserName() {
+    public final String getApiVersion() {
         return appContext.getResources().getString(R.string.user);
     }
 

@@ -21,7 +21,7 @@ public class NotificationClient implements NotificationApi {
     public final Object fetchNotificationTypes(Object scope, NotificationTypesListener callback) {
         // Returns true once the request is handed to the api client, whatever the outcome.
         // Failures reach the callback as onCountReceived.
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), "/notificationTypes", true, new NotificationTypesResponseHandler(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getApiUrl(), "/notificationTypes", true, new NotificationTypesResponseHandler(this, callback));
         return true;
     }
 
@@ -30,7 +30,7 @@ public class NotificationClient implements NotificationApi {
         String urlFormat = "/consumers/%s/notificationTypes";
         // With user id 42 the path is /consumers/42/notificationTypes.
         String payment = String.format(urlFormat, authManager.getUserId());
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), payment, true, new ConsumerNotificationTypesCallback(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getApiUrl(), payment, true, new ConsumerNotificationTypesCallback(this, callback));
         return true;
     }
 
@@ -47,14 +47,14 @@ public class NotificationClient implements NotificationApi {
             // A boolean concatenates as true or false, so this gives {"shareWithProvider":true}.
             String params = "{\"shareWithProvider\":"+receiveNotification+"}";
 
-            apiClient.executePut(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
+            apiClient.executePut(scope, config.getApiUrl(), call, params, new AuthRetryCallback(callback, messageBus));
         } else {
             formatString = "/consumers/%s/notificationTypes/%s";
             call = String.format(formatString, authManager.getUserId(),notificationTypeId);
             String params = "{\"notificationDeliveryChannels\":[{\"id\":\""+channelId+"\",\"receiveNotification\":"+receiveNotification+"}]}";
 
 
-            apiClient.executePut(scope, config.getSessionId(), call, params, new AuthRetryCallback(callback, messageBus));
+            apiClient.executePut(scope, config.getApiUrl(), call, params, new AuthRetryCallback(callback, messageBus));
         }
 
         return true;
@@ -66,6 +66,6 @@ public class NotificationClient implements NotificationApi {
 
         // With user id 42 this is /consumers/42/notifications.
         String url = String.format("/consumers/%s/notifications", authManager.getUserId());
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new NotificationListCallback(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getApiUrl(), url, true, new NotificationListCallback(this, callback));
     }
 }

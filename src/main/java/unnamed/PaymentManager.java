@@ -90,14 +90,14 @@ public class PaymentManager implements PaymentApi {
         PaymentInstrumentTypesLoadCallback typesCallback = new PaymentInstrumentTypesLoadCallback(this, tempBuilder, correlationId);
         config.getUserId();
         // Requests 2 and 3 pass this manager as scope, not the caller's scope.
-        apiClient.executeFlaggedGet(this, config.getSessionId(), "/payments/paymentInstrumentTypes", true, new PaymentInstrumentTypesCallback(this, typesCallback));
+        apiClient.executeFlaggedGet(this, config.getApiUrl(), "/payments/paymentInstrumentTypes", true, new PaymentInstrumentTypesCallback(this, typesCallback));
 
         //3. Load a list of PaymentInstruments Types that are allowed for the bill's job type
         PaymentInstrumentsBuildCallback allowedTypesCallback = new PaymentInstrumentsBuildCallback(this, tempBuilder, correlationId);
         config.getUserId();
         // A jobTypeId of 7 gives consumers/job/7/allowed.
         String url = String.format("consumers/job/%s/allowed", bill.jobTypeId);
-        apiClient.executeFlaggedGet(this, config.getSessionId(), url, true, new AcceptedPaymentInstrumentTypesCallback(this, allowedTypesCallback));
+        apiClient.executeFlaggedGet(this, config.getApiUrl(), url, true, new AcceptedPaymentInstrumentTypesCallback(this, allowedTypesCallback));
     }
 
     /**
@@ -128,7 +128,7 @@ public class PaymentManager implements PaymentApi {
     private void sendInstrumentRequest(Object scope, String paymentInstrumentId, final VoidCallback callback, String payload) {
         String formatString = "consumers/%s/paymentInstruments/%s";
         String url = String.format(formatString, authManager.getUserId(), paymentInstrumentId);
-        apiClient.executePut(scope, config.getSessionId(), url, payload, new ConsumerActionCallback(this, callback));
+        apiClient.executePut(scope, config.getApiUrl(), url, payload, new ConsumerActionCallback(this, callback));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PaymentManager implements PaymentApi {
 
         String url = String.format("consumers/%s/paymentInstruments/%s", authManager.getUserId(), paymentInstrumentId);
         // The outcome is matched to the request through the correlationId.
-        apiClient.executeDelete(scope, config.getSessionId(), url, new CorrelationCallback(this, correlationId));
+        apiClient.executeDelete(scope, config.getApiUrl(), url, new CorrelationCallback(this, correlationId));
     }
 
     @Override
@@ -167,13 +167,13 @@ public class PaymentManager implements PaymentApi {
 
         // The request carries this manager as scope. The caller's scope goes to
         // BankAccountStoreCallback.
-        apiClient.executePostWithParams(this, config.getSessionId(), url, headers, jsonPayload, new BankAccountStoreCallback(this, instrument, scope, callback));
+        apiClient.executePostWithParams(this, config.getApiUrl(), url, headers, jsonPayload, new BankAccountStoreCallback(this, instrument, scope, callback));
     }
 
     @Override
     public final void cancelScheduledPayment(Object scope, String paymentId, final SuccessCallback callback) {
         config.getUserId();
-        String sessionId = config.getSessionId();
+        String sessionId = config.getApiUrl();
         String formatString = "/consumers/%s/scheduledPayments/%s";
         String url = String.format(formatString, authManager.getUserId(), paymentId);
 
@@ -237,13 +237,13 @@ public class PaymentManager implements PaymentApi {
         String formatString = "consumers/%s/mailBoxContents/%s/rulesEvaluation?paidAmount=%d&paidDate=%s&piType=%d&surchargeAmount=%d&jobTypeID=%s";
         String url = String.format(formatString, authManager.getUserId(), mailBoxContentId, paymentAmount + surchargeAmount, calendarDate.getMillis(), paymentInstrumentTypeId, surchargeAmount, clientNumber);
 
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new PaymentRuleEvaluationCallback(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getApiUrl(), url, true, new PaymentRuleEvaluationCallback(this, callback));
     }
 
     @Override
     public final void fetchSurcharge(final Object scope, final Bill bill, final PaymentInstrumentType paymentInstrumentType, int paidAmount, final ValueCallback<SurchargeResponse> callback) {
         config.getUserId();
-        String sessionId = config.getSessionId();
+        String sessionId = config.getApiUrl();
 
         String formatString = "documents/%s/surcharge?paymentInstrumentTypeId=%s&paymentAmount=%f";
         // %f prints six decimals, so a paidAmount of 1234 is sent as paymentAmount=12.340000.
@@ -263,7 +263,7 @@ public class PaymentManager implements PaymentApi {
         // DdrsaResultCallback.
         headers.put("Accept", "text/html");
 
-        apiClient.executePostWithParams(this, config.getSessionId(), url, headers, instrument.toJson(), new DdrsaResultCallback(this));
+        apiClient.executePostWithParams(this, config.getApiUrl(), url, headers, instrument.toJson(), new DdrsaResultCallback(this));
     }
 
     /**
@@ -322,7 +322,7 @@ public class PaymentManager implements PaymentApi {
             callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Invalid json.", "Invalid json: " + e.getMessage());
             return;
         }
-        apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new BankAccountPaymentResponseCallback(this, partialPayment, instrument, callback));
+        apiClient.executeRequest(scope, config.getApiUrl(), url, payload, true, new BankAccountPaymentResponseCallback(this, partialPayment, instrument, callback));
     }
 
     /**
@@ -338,7 +338,7 @@ public class PaymentManager implements PaymentApi {
             AdhocInitiatePaymentResponseCallback tokenCallback = new AdhocInitiatePaymentResponseCallback(this, scope, mailboxContentId, requestKeyId, paymentKey, instrument, paymentAmount, surchargeAmount, partialPayment, paymentOption, callback);
             String url = String.format("consumers/%s/payments/adhoc", authManager.getUserId());
             String payload = new Gson().toJson(new AdhocInitiatePaymentRequest(paymentAmount, adhocReference, mailboxContentId));
-            apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new AdhocInitiatePaymentCallback(this, tokenCallback));
+            apiClient.executeRequest(scope, config.getApiUrl(), url, payload, true, new AdhocInitiatePaymentCallback(this, tokenCallback));
         } else {
             String url = String.format("consumers/%s/paymentTransactions", authManager.getUserId());
             String cardTypeName;
@@ -360,7 +360,7 @@ public class PaymentManager implements PaymentApi {
                 callback.onError(HttpURLConnection.HTTP_INTERNAL_ERROR, "Invalid json.", "Invalid json: " + e.getMessage());
                 return;
             }
-            apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new CreditCardPaymentResponseCallback(this, partialPayment, instrument, callback));
+            apiClient.executeRequest(scope, config.getApiUrl(), url, payload, true, new CreditCardPaymentResponseCallback(this, partialPayment, instrument, callback));
         }
     }
 
@@ -381,7 +381,7 @@ public class PaymentManager implements PaymentApi {
         String url = String.format("consumers/%s/payment-instruments/creditcards", authManager.getUserId());
         // The body is an empty JSON object, {}.
         String payload = new Gson().toJson(new JsonObject());
-        apiClient.executeRequest(scope, config.getSessionId(), url, payload, true, new AuthRetryCallback(callback, messageBus));
+        apiClient.executeRequest(scope, config.getApiUrl(), url, payload, true, new AuthRetryCallback(callback, messageBus));
     }
 
     /**
@@ -497,7 +497,7 @@ public class PaymentManager implements PaymentApi {
     void fetchCertificate(Object scope, ValueCallback<HashMap<String, Object>> callback) {
         config.getUserId();
         // The certificate url from the service configuration is used as the whole path.
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), serviceConfigStorage.getServiceConfiguration().spsCertificateUrl, true, new PaymentKeyLoadCallback(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getApiUrl(), serviceConfigStorage.getServiceConfiguration().spsCertificateUrl, true, new PaymentKeyLoadCallback(this, callback));
     }
 
 
@@ -510,7 +510,7 @@ public class PaymentManager implements PaymentApi {
         // With user id 42 this is consumers/42/paymentInstruments.
         String url = String.format(formatString, authManager.getUserId());
 
-        apiClient.executeFlaggedGet(scope, config.getSessionId(), url, true, new PaymentInstrumentListCallback(this, callback));
+        apiClient.executeFlaggedGet(scope, config.getApiUrl(), url, true, new PaymentInstrumentListCallback(this, callback));
     }
 
     @Override
@@ -520,7 +520,7 @@ public class PaymentManager implements PaymentApi {
         // Here payload holds the request path, and payment holds the body.
         String payload = "/consumers/" + authManager.getUserId() + "/payments";
         apiClient.executeRequest(scope,
-                config.getSessionId(),
+                config.getApiUrl(),
                 payload,
                 payment,
                 true,
@@ -533,7 +533,7 @@ public class PaymentManager implements PaymentApi {
         // User 42 and transaction 9 give /consumers/42/payments/9.
         String payment = String.format(urlFormat, authManager.getUserId(), transactionId);
         apiClient.executeFlaggedGet(scope,
-                config.getSessionId(),
+                config.getApiUrl(),
                 payment,
                 true,
                 new PoliTransactionResponseCallback(this, callback));

@@ -49,7 +49,7 @@ public class PushTokenRegistrar implements PushRegistrationApi {
     }
 
     json = data.toString();
-    sessionId = config.getSessionId();
+    sessionId = config.getApiUrl();
     // The token is passed on so that a successful registration can delete its config entry.
     apiClient.executeRequest(context, sessionId, path, json, true, new DeviceRegistrationCallback(this, token));
   }

@@ -34,7 +34,7 @@ public class RenewalCodeRegistrar implements PobrApi {
     body.addProperty("acceptedTermsAndConditions", true);
 
     json = mapper.toJson(body);
-    sessionId = config.getSessionId();
+    sessionId = config.getApiUrl();
     // The caller's callback is wrapped in an AuthRetryCallback together with the message bus.
     apiClient.executeRequest(extra, sessionId, "/pobr/register", json, true, new AuthRetryCallback(callback, messageBus));
   }

@@ -29,7 +29,7 @@ public class RewardsService implements RewardsApi {
 
     config.getUserId();
     path = String.format("consumers/%s/loyalty-memberships", authManager.getUserId());
-    apiClient.executeFlaggedGet(extra, config.getSessionId(), path, true, new RewardsItemsCallback(this, callback));
+    apiClient.executeFlaggedGet(extra, config.getApiUrl(), path, true, new RewardsItemsCallback(this, callback));
     // Returns extra unchanged.
     return extra;
   }
@@ -40,7 +40,7 @@ public class RewardsService implements RewardsApi {
     final String path;
 
     path = String.format("consumers/%s/loyalty-memberships/velocity", authManager.getUserId());
-    sessionId = config.getSessionId();
+    sessionId = config.getApiUrl();
     // Sent as a DELETE with no body, and returns the callback rather than extra.
     apiClient.executeDelete(extra, sessionId, path, new AuthRetryCallback(callback, messageBus));
     return callback;
@@ -64,7 +64,7 @@ public class RewardsService implements RewardsApi {
     data.addProperty("membershipnumber", membershipNumber);
 
     body = mapper.toJson(data);
-    apiClient.executeRequest(extra, config.getSessionId(), path, body, true, new AuthRetryCallback(callback, messageBus));
+    apiClient.executeRequest(extra, config.getApiUrl(), path, body, true, new AuthRetryCallback(callback, messageBus));
     return extra;
   }
 }

@@ -89,7 +89,7 @@ final class ScheduledPaymentCallback implements ValueCallback {
 
             // The surcharge is not part of this body; ScheduledPaymentResponseCallback adds it
             // back when the reply arrives.
-            paymentService.apiClient.executeRequest(requestData, paymentService.config.getSessionId(), url, payload, true, new ScheduledPaymentResponseCallback(ScheduledPaymentCallback.this));
+            paymentService.apiClient.executeRequest(requestData, paymentService.config.getApiUrl(), url, payload, true, new ScheduledPaymentResponseCallback(ScheduledPaymentCallback.this));
         }
     }
 

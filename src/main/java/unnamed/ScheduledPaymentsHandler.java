@@ -39,7 +39,7 @@ final class ScheduledPaymentsHandler
     long l = DateTime.now().plusDays(1).getMillis();
     // Requests a single page of up to 1000 payments, limited to this content id and ending at
     // now().plus(1).
-    localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getSessionId(), "/consumers/" + localBillsClient.authManager.getUserId() + "/payments?pageNumber=1&pageSize=1000&startDate=0&endDate=" + l + "&mailBoxContentId=" + str3, true, new BillPaymentsResponseHandler(localBillsClient, localBillPaymentsHandler));
+    localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getApiUrl(), "/consumers/" + localBillsClient.authManager.getUserId() + "/payments?pageNumber=1&pageSize=1000&startDate=0&endDate=" + l + "&mailBoxContentId=" + str3, true, new BillPaymentsResponseHandler(localBillsClient, localBillPaymentsHandler));
   }
   
   @Override

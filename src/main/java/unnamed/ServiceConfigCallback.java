@@ -35,7 +35,7 @@ final class ServiceConfigCallback implements SuccessCallback {
             ServiceConfiguration serviceConfiguration = mapper.fromJson(parse, ServiceConfiguration.class);
             // Removes the stored key named by the configuration's vollyUrl every time a
             // configuration arrives.
-            this.manager.config.removeKey(serviceConfiguration.vollyUrl);
+            this.manager.config.setApiUrl(serviceConfiguration.vollyUrl);
             JsonObject asObject = parse.getAsJsonObject();
             // The android entry must parse as a base-10 int, so text like "3.1" gives 0. If the
             // entry is absent, the mapped value is kept.

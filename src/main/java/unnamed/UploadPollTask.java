@@ -13,6 +13,6 @@ final class UploadPollTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.poller.owner.apiClient.executeFlaggedGet(this.poller.contextToken, this.poller.owner.config.getSessionId(), "/documents/upload/" + this.poller.uploadId, true, new UploadStatusPoller(this.poller.owner, this.poller.callback, this.poller.contextToken, this.poller.target, this.poller.uploadId, this.poller.uploadStartedAt));
+        this.poller.owner.apiClient.executeFlaggedGet(this.poller.contextToken, this.poller.owner.config.getApiUrl(), "/documents/upload/" + this.poller.uploadId, true, new UploadStatusPoller(this.poller.owner, this.poller.callback, this.poller.contextToken, this.poller.target, this.poller.uploadId, this.poller.uploadStartedAt));
     }
 }

@@ -35,7 +35,7 @@ final class UploadRequestHandler implements SuccessCallback {
                     String asString = asJsonObject.get("upload").getAsJsonObject().get("id").getAsString();
                     // The start time is in whole seconds. For example, 12,345,678,901,234 ns gives
                     // 12,345 s. The poller's retry window is measured from this value.
-                    this.owner.apiClient.executeFlaggedGet(this.contextToken, this.owner.config.getSessionId(), "/documents/upload/" + asString, true, new UploadStatusPoller(this.owner, this.callback, this.contextToken, this.target, asString, System.nanoTime() / 1000000000));
+                    this.owner.apiClient.executeFlaggedGet(this.contextToken, this.owner.config.getApiUrl(), "/documents/upload/" + asString, true, new UploadStatusPoller(this.owner, this.callback, this.contextToken, this.target, asString, System.nanoTime() / 1000000000));
                 }
             }
         }

@@ -46,7 +46,7 @@ final class UploadTask implements Runnable {
 				callback.onError(0, "Unable to read file", "");
 				return;
 			}
-	    	String urlBase = service.config.getSessionId();
+	    	String urlBase = service.config.getApiUrl();
     		String path = UploadTask.uploadPath;
     		// uploadPath starts with "/", so no slash is added and the base is joined as is.
     		String fullUrl = urlBase + (path.startsWith("/") ? "" : "/") + path;
@@ -85,7 +85,7 @@ final class UploadTask implements Runnable {
     			connection.setRequestProperty("Transfer-Encoding", "chunked");
     			// Identity headers are added only for a logged-in user.
     			if (service.authManager.isLoggedIn()) {
-    				connection.addRequestProperty("x-apdm-api-version", service.config.getUserName());
+    				connection.addRequestProperty("x-apdm-api-version", service.config.getApiVersion());
     				connection.addRequestProperty("x-apdm-usertoken", service.authManager.getToken());
     				connection.addRequestProperty("x-apdm-userid", service.authManager.getUserProfile().id);
     			}

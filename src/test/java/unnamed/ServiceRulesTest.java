@@ -69,7 +69,7 @@ public class ServiceRulesTest
         };
         new ServiceConfigCallback(manager, listener).onSuccess(200, "OK", "{\"vollyUrl\":\"http://h\",\"minClientVersions\":{\"android\":\"12\"}}");
         assertEquals(12, received[0].minClientVersion);
-        assertEquals("http://h", manager.config.getSessionId());
+        assertEquals("http://h", manager.config.getApiUrl());
         new ServiceConfigCallback(manager, listener).onSuccess(200, "OK", "{\"minClientVersions\":{\"android\":\"3.1\"}}");
         assertEquals(0, received[0].minClientVersion);
         assertEquals(received[0], manager.getServiceConfiguration());

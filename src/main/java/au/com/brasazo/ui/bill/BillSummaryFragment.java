@@ -609,7 +609,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             } else if (response.logoUrls != null && response.logoUrls.containsKey("billdetailslug")) {
                 // The session id is prefixed and spaces are encoded. For example a path "a b.png"
                 // becomes "a%20b.png" after the prefix.
-                imageUrl = config.getSessionId() + response.logoUrls.get("billdetailslug").img.replace(" ", "%20");
+                imageUrl = config.getApiUrl() + response.logoUrls.get("billdetailslug").img.replace(" ", "%20");
                 if (!StringUtils.isEmpty(imageUrl)) {
                     // Requested at 70x60 dp converted to pixels. The request is kept both in
                     // imageContainers and as the view tag.

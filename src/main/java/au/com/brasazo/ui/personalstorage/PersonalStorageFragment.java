@@ -314,7 +314,7 @@ public class PersonalStorageFragment extends RoboFragment
                     if (url.rel.equalsIgnoreCase("content")) {
                         // The session id is prefixed to the first link whose rel is "content",
                         // compared case-insensitively.
-                        contentUrl = config.getSessionId() + url.value;
+                        contentUrl = config.getApiUrl() + url.value;
                         break;
                     }
                 }

@@ -424,7 +424,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 			this.bannerImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
 			// Build the hero image URL
-			String mImageURL = this.fixURL(this.config.getSessionId() + this.mBrand.logos.get("hero").img);
+			String mImageURL = this.fixURL(this.config.getApiUrl() + this.mBrand.logos.get("hero").img);
 			// All three images share one click listener, so the view tag is where each one keeps
 			// its own link.
 			final String href = this.mBrand.logos.get("hero").href;
@@ -449,7 +449,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 			this.leaderBoardImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
 			// Build the leader board image URL
-			String mImageURL = this.fixURL(this.config.getSessionId() + this.mBrand.logos.get("leaderboard").img);
+			String mImageURL = this.fixURL(this.config.getApiUrl() + this.mBrand.logos.get("leaderboard").img);
 			final String href = this.mBrand.logos.get("leaderboard").href;
 			this.leaderBoardImage.setTag(href);
 			
@@ -467,7 +467,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 		// Determine whether or not we should display the small logo image
 		if (this.mBrand.logos.containsKey("providerdetail")) {
 			// Generate Small Image
-			String mImageURL = this.fixURL(this.config.getSessionId() + this.mBrand.logos.get("providerdetail").img);
+			String mImageURL = this.fixURL(this.config.getApiUrl() + this.mBrand.logos.get("providerdetail").img);
 			final String href = this.mBrand.logos.get("providerdetail").href;
 			this.smallLogoImage.setTag(href);
 			this.smallLogoImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

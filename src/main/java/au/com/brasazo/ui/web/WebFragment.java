@@ -179,9 +179,9 @@ public class WebFragment extends RoboFragment implements SuccessCallback {
         }
 
         if (httpmethod.equalsIgnoreCase("get")) {
-            apiClient.executeGetWithParams(this, config.getSessionId(), url, headers, this);
+            apiClient.executeGetWithParams(this, config.getApiUrl(), url, headers, this);
         } else if (httpmethod.equalsIgnoreCase("post")) {
-            apiClient.executePostWithParams(this, config.getSessionId(), url, headers, httpBody, this);
+            apiClient.executePostWithParams(this, config.getApiUrl(), url, headers, httpBody, this);
         }
     }
 

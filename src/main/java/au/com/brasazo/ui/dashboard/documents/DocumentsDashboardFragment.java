@@ -308,7 +308,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
         markLetterAsRead(letter.contentId);
         // The content URL is the session id followed by the encoded letter content link. "%2F" is
         // turned back into "/" so path separators stay literal.
-        String contentUrl = config.getSessionId() + Uri.encode(letter.getUrl("content").value).replace("%2F", "/");
+        String contentUrl = config.getApiUrl() + Uri.encode(letter.getUrl("content").value).replace("%2F", "/");
         DocumentReaderActivity.handleRequest(getActivity(), "Document Details", letter.contentId,
                 contentUrl, letter, DocumentReaderActivity.DOC_TYPE_INGESTED, false);
     }

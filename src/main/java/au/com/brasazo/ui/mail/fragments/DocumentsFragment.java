@@ -366,7 +366,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
 
         // The session id is followed by the encoded content path. Encoded slashes are turned back
         // into "/" so the path keeps its separators.
-        String url = config.getSessionId() + Uri.encode(selectedLetter.getUrl("content").value).
+        String url = config.getApiUrl() + Uri.encode(selectedLetter.getUrl("content").value).
                 replace("%2F", "/");
 
         DocumentReaderActivity.handleRequest(getActivity(), "Document Details", selectedLetter.contentId, url,

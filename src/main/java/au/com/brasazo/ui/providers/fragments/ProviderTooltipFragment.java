@@ -156,7 +156,7 @@ public class ProviderTooltipFragment extends RoboFragment
         // Online only: width is capped at the screen width less a 32 dp margin. For example, on a
         // 1080 px screen where 32 dp is 96 px, the cap is 984 px.
         if (config.isOnline())  imageView.setMaxSize(appContext.getResources().getDisplayMetrics().widthPixels - DimensionUtils.dpToPx(config,32),0);
-        imageView.loadImage(fixURL(config.getSessionId()+tooltipUrl));
+        imageView.loadImage(fixURL(config.getApiUrl()+tooltipUrl));
 
         // Called only on first creation, so recreation after rotation does not repeat it.
         if (savedInstanceState == null) ga.trackScreen(this);
