@@ -16,7 +16,7 @@ public class AddressSuggestionClient implements AddressSuggestionProvider
 	public final void fetchAddressSuggestions(
 			Object requester, String partialAddress, final ListCallback<AddressSuggestion> callback)
 	{
-		this.config.getUserId();
+		this.config.getDomain();
 
 		// The partial address is URL-encoded so spaces and separators survive in the query.
 		// SuggestAddressesCallback handles the response.

@@ -195,17 +195,17 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final String getToken() {
+    public final String getAppName() {
         return appContext.getResources().getString(R.string.app_name);
     }
 
     @Override
-    public final String getUserId() {
+    public final String getDomain() {
         return appContext.getResources().getString(R.string.domain);
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getApiHostname() {
         // In a debug build, a stored "api_hostname" overrides the resource value.
         if (isNotificationsEnabled()) {
             return getStringValue("api_hostname", appContext.getResources().getString(R.string.api_hostname));

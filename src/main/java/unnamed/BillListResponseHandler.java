@@ -57,7 +57,7 @@ final class BillListResponseHandler
       localJsonReader.nextName();
       localJsonReader.skipValue();
       localJsonReader.endObject();
-      session.config.getUserId();
+      session.config.getDomain();
       // message is built but never logged
       new StringBuilder("Got ").append(localArrayList.size()).append(" bills.");
       // This line runs only if every reader call above succeeded. An IOException from any of them,

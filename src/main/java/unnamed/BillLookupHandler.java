@@ -52,7 +52,7 @@ final class BillLookupHandler
         // The same Bill instance is passed down the chain and filled in place.
         ScheduledPaymentsHandler localScheduledPaymentsHandler = new ScheduledPaymentsHandler(this, localBill);
         
-        localBillsClient.config.getUserId();
+        localBillsClient.config.getDomain();
         // The range starts at timestamp 0 and ends at DateTime.now().plusDays(10).getMillis(), so
         // everything scheduled up to that point is included.
         String epc = "/consumers/" + localBillsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + DateTime.now().plusDays(10).getMillis();

@@ -23,7 +23,7 @@ public final class BillSummaryLogoLoadCallback implements ImageLoadListener {
 
     @Override
     public final void onError(RequestError error) {
-        this.fragment.config.getUserId();
+        this.fragment.config.getDomain();
         new StringBuilder("Image load error: ").append(error.getMessage());
     }
 }

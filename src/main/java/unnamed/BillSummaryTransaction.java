@@ -27,7 +27,7 @@ public final class BillSummaryTransaction implements CompletionListener {
             // way.
             if (fragment.viewerFragment != null) {
                 if (fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Details") != null && fragment.getActivity().getSupportFragmentManager().findFragmentByTag("Details").isAdded()) {
-                    fragment.config.getUserId();
+                    fragment.config.getDomain();
                     transaction.remove(fragment.viewerFragment);
                 }
                 fragment.viewerFragment = null;

@@ -21,7 +21,7 @@ public class BillsClient implements BillApi
 
 	public final Object fetchBills(Object requester, int offset, int limit, ListCallback<Bill> callback)
 	{
-		this.config.getUserId();
+		this.config.getDomain();
 		// offset and limit go straight into the query, newest first by dateCreated. Example:
 		// offset 20 with limit 10 asks for the third page of ten.
 		String url = "/documents/mail/bills?order=desc&sort=dateCreated&limit=" + limit +
@@ -38,7 +38,7 @@ public class BillsClient implements BillApi
 	
 	public final Object fetchBill(Object requester, String documentId, final ValueCallback<Bill> callback)
 	{
-		this.config.getUserId();
+		this.config.getDomain();
 	    String url = "/documents/" + documentId;
 
 	    SuccessCallback handler = new BillLookupHandler(this, requester, documentId, callback);

@@ -37,7 +37,7 @@ public class BrandApiImpl
   @Override
   public final Object fetchAllBrands(Object paramObject, final ListCallback<BrandInfo> paramListCallback)
   {
-    config.getUserId();
+    config.getDomain();
     apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/newuser", true, new BrandListResponseHandler(this, paramListCallback));
     
     return paramObject;
@@ -51,7 +51,7 @@ public class BrandApiImpl
     BrandByIdFilter localBrandByIdFilter = new BrandByIdFilter(this, paramString, paramValueCallback);
     String str = "/brands?detail=basic&limit=1000&offset=0";
     
-    config.getUserId();
+    config.getDomain();
     
     apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), str, true, new BrandLookupResponseHandler(this, localBrandByIdFilter));
     
@@ -70,7 +70,7 @@ public class BrandApiImpl
   @Override
   public final Object fetchAvailableBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
   {
-    config.getUserId();
+    config.getDomain();
     
     // The offset argument comes before the limit. For example, fetchAvailableBrands(tag, 20, 10, cb) asks
     // for limit=10&offset=20.
@@ -82,7 +82,7 @@ public class BrandApiImpl
   @Override
   public final Object fetchConnectedBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
   {
-    config.getUserId();
+    config.getDomain();
     
     // Same argument order as fetchAvailableBrands, but against the connected-brands list.
     apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/connected?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListCallback(this, paramListCallback));
@@ -93,7 +93,7 @@ public class BrandApiImpl
   @Override
   public final Object suggestBrand(Object paramObject, String paramString, final ValueCallback<String> paramValueCallback)
   {
-    config.getUserId();
+    config.getDomain();
     
     // The id is URL-encoded before it goes into the path, and the request body is empty.
     apiClient.executeRequest(paramObject, config.getApiUrl(), "/brands/suggest/" + Uri.encode(paramString), "", true, new StringCallback(this, paramValueCallback));
@@ -113,7 +113,7 @@ public class BrandApiImpl
   @Override
   public final Object fetchConnections(Object paramObject, String paramString, ListCallback<BrandServiceConnection> paramListCallback)
   {
-    config.getUserId();
+    config.getDomain();
     
     // paramString is passed unchanged as the value of the brands query parameter.
     apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/connections?brands=" + paramString, true, new BrandConnectionListCallback(this, paramListCallback));
@@ -164,7 +164,7 @@ public class BrandApiImpl
   @Override
   public final Object fetchVerificationQuestions(Object paramObject, String paramString1, String paramString2, ValueCallback<VerificationQuestions> paramValueCallback)
   {
-    config.getUserId();
+    config.getDomain();
     
     apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/verificationQuestions", true, new VerificationQuestionsResponseHandler(this, paramValueCallback));
     
@@ -174,7 +174,7 @@ public class BrandApiImpl
   @Override
   public final Object fetchDisconnectQuestions(Object paramObject, String paramString1, String paramString2, ListCallback<BrandServiceQuestion> paramListCallback)
   {
-    config.getUserId();
+    config.getDomain();
     
     apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/disconnectQuestions", true, new DisconnectQuestionsResponseHandler(this, paramListCallback));
     

@@ -16,7 +16,7 @@ public class BroadcastClient implements BroadcastApi {
 
     @Override
     public final void fetchBroadcasts(Object tag, final ListCallback<BroadcastMessage> callback) {
-        config.getUserId();
+        config.getDomain();
         apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/broadcasts", true,
                 new BroadcastListCallback(this, callback));
     }

@@ -48,7 +48,7 @@ final class BroadcastListCallback implements SuccessCallback {
             reader.endArray();
             reader.endObject();
             String logMessage = "Got " + messages.size() + " broadcasts.";
-            client.config.getUserId();
+            client.config.getDomain();
             // Reached only after the whole array and the closing brace have been read.
             callback.onResponse(messages);
         } catch (UnsupportedEncodingException e) {

@@ -45,11 +45,11 @@ public interface ConfigStore {
 
     String getTimezone();
 
-    String getToken();
+    String getAppName();
 
     String getApiKey();
 
-    String getUserId();
+    String getDomain();
 
     String getApiVersion();
 
@@ -58,9 +58,9 @@ public interface ConfigStore {
     int getVersionCode();
 
     /**
-     * ServiceConfigManager sends this id with every configuration request.
+     * ServiceConfigManager requests the service configuration from this host.
      */
-    String getDeviceId();
+    String getApiHostname();
 
     boolean isDebug();
 

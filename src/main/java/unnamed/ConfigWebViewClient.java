@@ -34,13 +34,13 @@ public final class ConfigWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-        config.getUserId();
+        config.getDomain();
         super.onReceivedError(webView, n, s, s2);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        config.getUserId();
+        config.getDomain();
         pageState = 2;
         // Loading here and returning true keeps the link in this WebView; state 2 holds back the
         // finish event until the new page starts.
@@ -51,14 +51,14 @@ public final class ConfigWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
-        config.getUserId();
+        config.getDomain();
         pageState = 1;
         messageBus.post(new WebViewPageStartedEvent());
     }
 
     @Override
     public final void onPageFinished(final WebView webView, final String s) {
-        config.getUserId();
+        config.getDomain();
         // Finish is posted only when the latest event was a page start.
         if (pageState == 1) {
             messageBus.post(new WebViewPageFinishedEvent());

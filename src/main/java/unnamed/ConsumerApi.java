@@ -24,7 +24,7 @@ public class ConsumerApi implements ProviderApi {
 
     @Override
     public final Object fetchProviders(Object tag, final ListCallback<Provider> callback) {
-        String userId = config.getUserId();
+        String userId = config.getDomain();
         // The consumer id comes from authManager, and config.getApiUrl() serves as the base
         // URL.
         String path = "/consumers/" + authManager.getUserId() + "/connections";
@@ -34,7 +34,7 @@ public class ConsumerApi implements ProviderApi {
 
     @Override
     public final Object fetchProfile(Object tag, final ValueCallback<UserProfile> callback) {
-        String userId = config.getUserId();
+        String userId = config.getDomain();
         String path = "/consumers/" + authManager.getUserId();
         apiClient.executeFlaggedGet(tag, config.getApiUrl(), path, true, new ProfileFetchHandler(this, callback));
         return tag;
@@ -49,7 +49,7 @@ public class ConsumerApi implements ProviderApi {
         boolean fullUpdateRequired = false;
         boolean pwChanged = false;
         boolean pwAdded = false;
-        String userId = config.getUserId();
+        String userId = config.getDomain();
 
         // Any difference in first name, last name, email, phone number or share flag triggers the
         // profile request.

@@ -22,7 +22,7 @@ final class DeviceRegistrationCallback implements SuccessCallback {
     config.deleteKey(token);
     EventDispatcher.getInstance().dispatch(new AppEvent(EventType.SUCCESS));
 
-    config.getUserId();
+    config.getDomain();
 
     new StringBuilder("Device registered successfully, statusCode:") .append(statusCode) .append(", statusMessage:") .append(message) .append(", payload:") .append(data);
   }
@@ -42,7 +42,7 @@ final class DeviceRegistrationCallback implements SuccessCallback {
     event.putAttribute("statusMessage", message);
     eventLogger.dispatch(event);
 
-    registrar.config.getUserId();
+    registrar.config.getDomain();
 
     new StringBuilder("Error in registering device, statusCode:") .append(statusCode) .append(", statusMessage:") .append(message) .append(", data:") .append(data);
   }

@@ -51,7 +51,7 @@ final class DocumentListHandler implements SuccessCallback {
             jsonReader2.nextName();
             jsonReader2.skipValue();
             jsonReader2.endObject();
-            this.service.config.getUserId();
+            this.service.config.getDomain();
             new StringBuilder("Got ").append(arrayList2.size()).append(" documents.");
             this.callback.onResponse(arrayList2);
         } catch (UnsupportedEncodingException e2) {

@@ -125,7 +125,7 @@ public class DocumentServiceImpl implements DocumentApi {
 
     @Override // unnamed.DocumentApi
     public final Object updateComment(Object obj, String str, String str2, String str3, SuccessCallback successCallback) {
-        this.config.getUserId();
+        this.config.getDomain();
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("comment", new JsonPrimitive(str3));
         // The path is /consumers/{consumerId}/mailBoxContents/{str}/comments/{str2}, and the
@@ -136,7 +136,7 @@ public class DocumentServiceImpl implements DocumentApi {
 
     @Override // unnamed.DocumentApi
     public final Object addComment(Object obj, String str, String str2, SuccessCallback successCallback) {
-        this.config.getUserId();
+        this.config.getDomain();
         JsonObject jsonObject = new JsonObject();
         jsonObject.add("comment", new JsonPrimitive(str2));
         // Same path as updateComment but without a comment id at the end.
@@ -146,7 +146,7 @@ public class DocumentServiceImpl implements DocumentApi {
 
     @Override // unnamed.DocumentApi
     public final Object deleteComment(Object obj, String str, String str2, SuccessCallback successCallback) {
-        this.config.getUserId();
+        this.config.getDomain();
         // No body is sent. The comment id at the end of the path picks the target.
         this.apiClient.executeDelete(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
         return obj;

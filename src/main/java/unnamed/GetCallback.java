@@ -15,7 +15,7 @@ final class GetCallback implements HttpRequest.Listener {
     @Override
     public final void onResponse(Object response) {
         String responseString = (String) response;
-        String userId = client.config.getUserId();
+        String userId = client.config.getDomain();
 
         callback.onSuccess(200, "OK", responseString);
     }

@@ -79,8 +79,8 @@ public class GoogleAnalyticsTracker implements AnalyticsApi {
       timings = new Hashtable<String, Long>();
       if (appConfig.isNotificationsEnabled() || !appContext.getResources()
         .getString(2131296534)
-        .equalsIgnoreCase(appConfig.getDeviceId())) {
-        appConfig.getToken();
+        .equalsIgnoreCase(appConfig.getApiHostname())) {
+        appConfig.getAppName();
         GoogleAnalytics.getInstance(appContext) .setDryRun(true);
       }
       if (appConfig.isNotificationsEnabled())

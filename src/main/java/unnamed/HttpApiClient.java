@@ -54,7 +54,7 @@ public class HttpApiClient implements ApiClient {
      * onError with status 0, and nothing is queued.
      */
     private void sendPost(Object tag, String url, Map<String, String> headers, String data, boolean loggedIn, SuccessCallback callback) {
-        String userId = config.getUserId();
+        String userId = config.getDomain();
         String logMessage = "Calling: " + url + ", Sending: " + data;
 
         if (!isValidUrl(url)) {
@@ -126,7 +126,7 @@ public class HttpApiClient implements ApiClient {
      * retry policy.
      */
     private void sendGet(Object tag, String url, Map<String, String> headers, boolean loggedin, SuccessCallback callback) {
-        String userId = config.getUserId();
+        String userId = config.getDomain();
         if (!isValidUrl(url)) {
             callback.onError(0, "Invalid URL", "");
             return;
@@ -173,7 +173,7 @@ public class HttpApiClient implements ApiClient {
 
     @Override
     public final void executePutToUrl(Object tag, String url, String data, SuccessCallback callback) {
-        String userId = config.getUserId();
+        String userId = config.getDomain();
 
         String logMessage = "Calling: " + url + ", Sending: " + data;
 
@@ -221,7 +221,7 @@ public class HttpApiClient implements ApiClient {
         }
 
         String data = "";
-        String userId = config.getUserId();
+        String userId = config.getDomain();
 
         if (!isValidUrl(path)) {
             callback.onError(0, "Invalid URL", "");
@@ -250,7 +250,7 @@ public class HttpApiClient implements ApiClient {
 
     @Override
     public final void executeWithErrorCallback(Object tag, String url, ErrorReportingCallback callback) {
-        String userId = config.getUserId();
+        String userId = config.getDomain();
 
         if (!isValidUrl(url)) {
             callback.onError(0, "Invalid URL", "");
@@ -313,7 +313,7 @@ public class HttpApiClient implements ApiClient {
             if (uri.getHost() != null && uri.getPath() != null)
                 isValid = true;
         } catch (Exception e) {
-            String userId = config.getUserId();
+            String userId = config.getDomain();
             StringBuilder logMessage = new StringBuilder();
             logMessage.append("CheckURL() Failed: ");
             logMessage.append(Log.getStackTraceString(e));

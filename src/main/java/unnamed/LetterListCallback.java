@@ -53,7 +53,7 @@ final class LetterListCallback implements SuccessCallback {
 	        reader.nextName();
 	        reader.skipValue();
 	        reader.endObject();
-	        this.outer.config.getUserId();
+	        this.outer.config.getDomain();
 	        new StringBuilder("Got ").append(letters.size()).append(" letters.");
 	        this.callback.onResponse(letters);
 		} catch (UnsupportedEncodingException e) {

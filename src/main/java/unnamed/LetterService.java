@@ -31,7 +31,7 @@ public class LetterService implements LetterApi {
 	 */
 	@Override
 	public final void fetchLetters(Object messageQueue, int startOffset, int limit, final ListCallback<Letter> callback) {
-		this.config.getUserId();
+		this.config.getDomain();
 		new StringBuilder("beginGetLetters beginGetLetters(offset=").append(startOffset).append(", limit=").append(limit).append(")...");
 		// Newest first by creation date. Example: limit 20 with offset 40 returns letters 41 to
 		// 60.

@@ -45,7 +45,7 @@ public class LoginMfaClient implements LoginMfaApi
 	public Object login(Object requester, String userName, String password, SuccessCallback callback)
 	{
 		
-		this.config.getUserId();
+		this.config.getDomain();
 		Gson mapper = new Gson();
 		JsonObject jobj = new JsonObject();
 		String url = "/login";
@@ -82,7 +82,7 @@ public class LoginMfaClient implements LoginMfaApi
           String loginIdentifier, String userId, SuccessCallback callback)
 	{
 		
-		this.config.getUserId();
+		this.config.getDomain();
 		Gson mapper = new Gson();
 		JsonObject jobj = new JsonObject();
 		// userId comes from the caller rather than authManager, and the path is under /public/.

@@ -15,21 +15,21 @@ public class MessageBusImpl extends EventBus implements MessageBus {
     public final void post(Object event) {
         // The argument is dereferenced before delegating, so a null event or subscriber throws
         // NullPointerException before EventBus sees it.
-        config.getUserId();
+        config.getDomain();
         (new StringBuilder("Post Message: ")).append(event.toString());
         super.post(event);
     }
 
     @Override
     public final void register(Object subscriber) {
-        config.getUserId();
+        config.getDomain();
         (new StringBuilder("Register for events: ")).append(subscriber.toString());
         super.register(subscriber);
     }
 
     @Override
     public final void unregister(Object subscriber) {
-        config.getUserId();
+        config.getDomain();
         (new StringBuilder("Unregister for events: ")).append(subscriber.toString());
         super.unregister(subscriber);
     }

@@ -18,7 +18,7 @@ public class MobileLoginService extends LoginMfaClient {
     final Gson mapper;
     final JsonObject data;
 
-    config.getUserId();
+    config.getDomain();
 
     mapper = new Gson();
     data = new JsonObject();
@@ -90,7 +90,7 @@ public class MobileLoginService extends LoginMfaClient {
     final Gson mapper;
     final JsonObject data;
 
-    config.getUserId();
+    config.getDomain();
 
     mapper = new Gson();
     data = new JsonObject();
@@ -148,7 +148,7 @@ public class MobileLoginService extends LoginMfaClient {
     final Gson mapper;
     final JsonObject data;
 
-    config.getUserId();
+    config.getDomain();
 
     mapper = new Gson();
     data = new JsonObject();

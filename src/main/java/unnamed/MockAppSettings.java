@@ -28,17 +28,17 @@ public class MockAppSettings implements ConfigStore {
     private Map<String, Boolean> boolCache = new HashMap<>();
 
     @Override
-    public final String getToken() {
+    public final String getAppName() {
         return "Digital Mailbox";
     }
 
     @Override
-    public final String getUserId() {
+    public final String getDomain() {
         return "MAILBOX";
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getApiHostname() {
         return "USE_LOCAL_MOCK";
     }
 

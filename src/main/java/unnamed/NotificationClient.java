@@ -62,7 +62,7 @@ public class NotificationClient implements NotificationApi {
 
     @Override
     public final void fetchNotifications(Object scope, NotificationsCallback callback) {
-        config.getUserId();
+        config.getDomain();
 
         // With user id 42 this is /consumers/42/notifications.
         String url = String.format("/consumers/%s/notifications", authManager.getUserId());

@@ -88,13 +88,13 @@ public class PaymentManager implements PaymentApi {
 
         //2. Load the list of PaymentInstrumentTypes accepted by the services payment api
         PaymentInstrumentTypesLoadCallback typesCallback = new PaymentInstrumentTypesLoadCallback(this, tempBuilder, correlationId);
-        config.getUserId();
+        config.getDomain();
         // Requests 2 and 3 pass this manager as scope, not the caller's scope.
         apiClient.executeFlaggedGet(this, config.getApiUrl(), "/payments/paymentInstrumentTypes", true, new PaymentInstrumentTypesCallback(this, typesCallback));
 
         //3. Load a list of PaymentInstruments Types that are allowed for the bill's job type
         PaymentInstrumentsBuildCallback allowedTypesCallback = new PaymentInstrumentsBuildCallback(this, tempBuilder, correlationId);
-        config.getUserId();
+        config.getDomain();
         // A jobTypeId of 7 gives consumers/job/7/allowed.
         String url = String.format("consumers/job/%s/allowed", bill.jobTypeId);
         apiClient.executeFlaggedGet(this, config.getApiUrl(), url, true, new AcceptedPaymentInstrumentTypesCallback(this, allowedTypesCallback));
@@ -133,7 +133,7 @@ public class PaymentManager implements PaymentApi {
 
     @Override
     public final void deletePaymentInstrument(Object scope, String paymentInstrumentId, CorrelationId correlationId) {
-        config.getUserId();
+        config.getDomain();
 
         String url = String.format("consumers/%s/paymentInstruments/%s", authManager.getUserId(), paymentInstrumentId);
         // The outcome is matched to the request through the correlationId.
@@ -142,7 +142,7 @@ public class PaymentManager implements PaymentApi {
 
     @Override
     public final void saveCreditCard(final Object scope, final CreditCardPaymentInstrument instrument, final ValueCallback<CreditCardPaymentInstrument> callback) {
-        config.getUserId();
+        config.getDomain();
 
         // Fetch the certificate first; the callback goes on with the credit card.
         fetchCertificate(scope, new CreditCardTokenizeCallback(this, instrument, callback, scope));
@@ -172,7 +172,7 @@ public class PaymentManager implements PaymentApi {
 
     @Override
     public final void cancelScheduledPayment(Object scope, String paymentId, final SuccessCallback callback) {
-        config.getUserId();
+        config.getDomain();
         String sessionId = config.getApiUrl();
         String formatString = "/consumers/%s/scheduledPayments/%s";
         String url = String.format(formatString, authManager.getUserId(), paymentId);
@@ -190,7 +190,7 @@ public class PaymentManager implements PaymentApi {
                                   boolean partialPayment, final PaymentInstrument paymentInstrument, final Bill.PaymentOption paymentOption, final String orderId, CorrelationId correlationId) {
 
         ga.startTiming("Payment Screen", "Submitting Payment");
-        config.getUserId();
+        config.getDomain();
 
         // Without a paid date, or when it is today, the payment rules are evaluated for now.
         // A later date goes through the scheduled payment path.
@@ -242,7 +242,7 @@ public class PaymentManager implements PaymentApi {
 
     @Override
     public final void fetchSurcharge(final Object scope, final Bill bill, final PaymentInstrumentType paymentInstrumentType, int paidAmount, final ValueCallback<SurchargeResponse> callback) {
-        config.getUserId();
+        config.getDomain();
         String sessionId = config.getApiUrl();
 
         String formatString = "documents/%s/surcharge?paymentInstrumentTypeId=%s&paymentAmount=%f";
@@ -495,7 +495,7 @@ public class PaymentManager implements PaymentApi {
      *
      */
     void fetchCertificate(Object scope, ValueCallback<HashMap<String, Object>> callback) {
-        config.getUserId();
+        config.getDomain();
         // The certificate url from the service configuration is used as the whole path.
         apiClient.executeFlaggedGet(scope, config.getApiUrl(), serviceConfigStorage.getServiceConfiguration().spsCertificateUrl, true, new PaymentKeyLoadCallback(this, callback));
     }
@@ -503,7 +503,7 @@ public class PaymentManager implements PaymentApi {
 
     @Override
     public final void fetchPaymentInstruments(final Object scope, final ValueCallback<PaymentInstruments> callback) {
-        config.getUserId();
+        config.getDomain();
 
         // Fetch a list of the payment instruments available to the user.
         String formatString = "consumers/%s/paymentInstruments";

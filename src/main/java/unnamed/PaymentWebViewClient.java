@@ -66,13 +66,13 @@ public final class PaymentWebViewClient extends WebViewClient implements Success
 
     @Override
     public final void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
-        config.getUserId();
+        config.getDomain();
         super.onReceivedError(webView, n, s, s2);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView webView, final String s) {
-        config.getUserId();
+        config.getDomain();
         pageState = 2;
         webView.loadUrl(s);
         return true;
@@ -81,14 +81,14 @@ public final class PaymentWebViewClient extends WebViewClient implements Success
     @Override
     public final void onPageStarted(final WebView webView, final String s, final Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
-        config.getUserId();
+        config.getDomain();
         pageState = 1;
         messageBus.post(new WebViewPageStartedEvent());
     }
 
     @Override
     public final void onPageFinished(final WebView webView, final String s) {
-        config.getUserId();
+        config.getDomain();
         // The success page posts no finish event; its outcome is reported from onResponse or
         // onError instead.
         if (pageState == 1 && !StringUtils.isEmpty(s) && s.indexOf("/payment-success") < 0) {

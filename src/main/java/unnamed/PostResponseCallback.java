@@ -16,7 +16,7 @@ final class PostResponseCallback implements HttpRequest.Listener {
     @Override
     public final void onResponse(Object response) {
         String responseString = (String) response;
-        String userId = client.config.getUserId();
+        String userId = client.config.getDomain();
 
         callback.onSuccess(200, "OK", responseString);
     }

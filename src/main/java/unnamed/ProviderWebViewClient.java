@@ -30,13 +30,13 @@ public final class ProviderWebViewClient extends WebViewClient {
     
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-        this.fragment.config.getUserId();
+        this.fragment.config.getDomain();
         super.onReceivedError(this.fragment.webView, errorCode, description, failingUrl);
     }
     
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        this.fragment.config.getUserId();
+        this.fragment.config.getDomain();
         // Marks the load as intercepted, so onPageFinished leaves the loading indicator alone
         // until onPageStarted sets the state back to 1.
         this.pageState = 2;
@@ -63,7 +63,7 @@ public final class ProviderWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        this.fragment.config.getUserId();
+        this.fragment.config.getDomain();
         this.pageState = 1;
         this.fragment.setURL(url);
         this.fragment.showLoading();
@@ -71,7 +71,7 @@ public final class ProviderWebViewClient extends WebViewClient {
     
     @Override // android.webkit.WebViewClient
     public final void onPageFinished(final WebView view, final String url) {
-        this.fragment.config.getUserId();
+        this.fragment.config.getDomain();
         // Hides the loading indicator only when no URL was intercepted since the page started.
         if (this.pageState == 1) {
             this.fragment.hideLoading();

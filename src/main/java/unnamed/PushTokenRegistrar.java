@@ -26,7 +26,7 @@ public class PushTokenRegistrar implements PushRegistrationApi {
 
   @Override
   public final void registerDevice(final Context context, final String token) {
-    config.getUserId();
+    config.getDomain();
 
     final String path;
     final JSONObject data;

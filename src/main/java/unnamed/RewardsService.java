@@ -27,7 +27,7 @@ public class RewardsService implements RewardsApi {
   {
     final String path;
 
-    config.getUserId();
+    config.getDomain();
     path = String.format("consumers/%s/loyalty-memberships", authManager.getUserId());
     apiClient.executeFlaggedGet(extra, config.getApiUrl(), path, true, new RewardsItemsCallback(this, callback));
     // Returns extra unchanged.
@@ -54,7 +54,7 @@ public class RewardsService implements RewardsApi {
     final String path;
     final JsonObject data;
 
-    config.getUserId();
+    config.getDomain();
     path = String.format("consumers/%s/loyalty-memberships", authManager.getUserId());
 
     mapper = new Gson();

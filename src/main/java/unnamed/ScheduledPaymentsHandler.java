@@ -35,7 +35,7 @@ final class ScheduledPaymentsHandler
     
     BillPaymentsHandler localBillPaymentsHandler = new BillPaymentsHandler(this);
     
-    localBillsClient.config.getUserId();
+    localBillsClient.config.getDomain();
     long l = DateTime.now().plusDays(1).getMillis();
     // Requests a single page of up to 1000 payments, limited to this content id and ending at
     // now().plus(1).

@@ -81,15 +81,15 @@ public class SecureStorage implements SecureStorageApi {
                 String jsonOut = jsonMapper.toJson(metadata);
                 FileUtils.writeFile(this.application.getFilesDir() + File.separator + "secure_storage.conf", jsonOut);
             } catch (InvalidKeySpecException e) {
-                String deviceUuid = this.config.getUserId();
+                String deviceUuid = this.config.getDomain();
                 String logEntry = "Failed while calibrating secure storage: " + Log.getStackTraceString(e);
                 return;
             } catch (NoSuchAlgorithmException e) {
-                String deviceUuid = this.config.getUserId();
+                String deviceUuid = this.config.getDomain();
                 String logEntry = "Failed while calibrating secure storage: " + Log.getStackTraceString(e);
                 return;
             } catch (IOException e) {
-                String deviceUuid = this.config.getUserId();
+                String deviceUuid = this.config.getDomain();
                 return;
             }
         }
@@ -162,13 +162,13 @@ public class SecureStorage implements SecureStorageApi {
             long singleMedian = medianNanos(singleIterationNanos);
             iterationNanos = (medianNanos(elevenIterationNanos) - singleMedian) / 10L;
             initNanos = singleMedian - iterationNanos;
-            String deviceUuid = this.config.getUserId();
+            String deviceUuid = this.config.getDomain();
             String logEntry = "Init nanos: " + initNanos + ", iteration nanos: " + iterationNanos;
         }
 
         // As many iterations as fit into 1.5 seconds, but never fewer than the configured minimum.
         long calibratedIterations = (1500000000L - initNanos) / iterationNanos;
-        String deviceUuid = this.config.getUserId();
+        String deviceUuid = this.config.getDomain();
         int iterations = this.application.getResources().getInteger(2131689478);
         if(calibratedIterations >= iterations) {
             if(calibratedIterations > 2147483647L) {

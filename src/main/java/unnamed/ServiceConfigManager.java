@@ -16,7 +16,7 @@ public class ServiceConfigManager implements ServiceConfigProvider {
 
     public void fetchServiceConfiguration(Object requestTag, ServiceConfigListener listener) {
         // Requests /config/system with the device id. The callback stores the result here.
-        this.apiClient.executeFlaggedGet(requestTag, this.config.getDeviceId(), "/config/system", false, new ServiceConfigCallback(this, listener));
+        this.apiClient.executeFlaggedGet(requestTag, this.config.getApiHostname(), "/config/system", false, new ServiceConfigCallback(this, listener));
     }
 
     /**

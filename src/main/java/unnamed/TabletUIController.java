@@ -98,7 +98,7 @@ public final class TabletUIController extends UIController {
         super.hideKeyboard();
         if (!(getFragmentActivity() == null || getFragmentActivity().getSupportFragmentManager() == null || getFragmentActivity().getSupportFragmentManager().getBackStackEntryCount() <= 0)) {
             BackStackEntry fragment = getFragmentActivity().getSupportFragmentManager().getBackStackEntryAt(getFragmentActivity().getSupportFragmentManager().getBackStackEntryCount() - 1);
-            this.config.getUserId();
+            this.config.getDomain();
             new StringBuilder("Back stack entry: ").append(fragment.getName());
             topFragmentName = fragment.getName();
         } else {

@@ -22,7 +22,7 @@ final class UploadRequestHandler implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
-        this.owner.config.getUserId();
+        this.owner.config.getDomain();
         // A null target still goes on. A disabled target ends here without calling the callback.
         if (this.target == null || this.target.enabled) {
             this.owner.messageBus.post(new IntEvent(99));

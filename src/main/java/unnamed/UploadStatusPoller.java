@@ -30,7 +30,7 @@ final class UploadStatusPoller implements SuccessCallback {
 
     @Override // unnamed.SuccessCallback
     public final void onSuccess(int i, String str, String str2) {
-        this.owner.config.getUserId();
+        this.owner.config.getDomain();
         new JsonParser();
         JsonElement parse = JsonParser.parseString(str2);
         if (parse != null && (parse instanceof JsonObject)) {

@@ -1352,7 +1352,7 @@ public class BankAccountPaymentMethodFragment extends PaymentMethodFragment
 		{
 			paymentStatus = "Paid";
 		}		
-		PoliRequest request = new PoliRequest(bankAccountNumber, mBillItem.jobTypeId, mBillItem.contentId,	mPaymentAmount, paymentStatus, appConfig.getDeviceId());
+		PoliRequest request = new PoliRequest(bankAccountNumber, mBillItem.jobTypeId, mBillItem.contentId,	mPaymentAmount, paymentStatus, appConfig.getApiHostname());
 
 		ProgressDialog progressDialog = DialogUtils.showProgressDialog(getActivity(), getString(R.string.paymentCreditCardActivityInitiatingPoliPaymentLabel));
 		

@@ -91,7 +91,7 @@ public class APDMActivity extends RoboFragmentActivity {
             // SystemClock.elapsedRealtime is monotonic and counts deep sleep, so changes to the
             // wall clock while the user is away do not shift the measured absence.
             userLeaveTimestamp = SystemClock.elapsedRealtime() * 1000000L;
-            config.getUserId();
+            config.getDomain();
         }
     }
 
@@ -107,7 +107,7 @@ public class APDMActivity extends RoboFragmentActivity {
             // window. A timestamp under one second, including the reset value 0, never triggers
             // logout.
             if ((userLeaveTimestamp / 1000000000) > 0 && (userLeaveTimestamp / 1000000000) < ((SystemClock.elapsedRealtime() * 1000000L) / 1000000000) - (config.getLastSync() * 60L)) {
-                config.getUserId();
+                config.getDomain();
                 authManager.logout();
             } else {
                 // Cleared so a later resume without a new leave hint is not measured against an

@@ -88,7 +88,7 @@ public class LoginActivity extends APDMActivity {
             int totalBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (totalBackStackCount > 0) {
                 BackStackEntry entry = getSupportFragmentManager().getBackStackEntryAt(totalBackStackCount - 1);
-                config.getUserId();
+                config.getDomain();
                 new StringBuilder("Back stack entry: ").append(entry.getName());
                 topFragmentTag = entry.getName();
             }

@@ -455,7 +455,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
 
     public final void beginInit() {
         // Mock mode is used only when the device id is exactly "USE_LOCAL_MOCK".
-        beginInit(config.getDeviceId().equals("USE_LOCAL_MOCK"));
+        beginInit(config.getApiHostname().equals("USE_LOCAL_MOCK"));
     }
 
     private void beginInit(boolean mockMode) {
@@ -478,7 +478,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
         return String.format("Version: %s\nBuild Type: %s\nAPI: %s (v%s)",
                 config.getEnvironment(),
                 getDeviceString(),
-                config.getDeviceId(),
+                config.getApiHostname(),
                 config.getVersionCode());
     }
 

@@ -344,7 +344,7 @@ public class PersonalStorageFragment extends RoboFragment
 
                 ga.trackEvent("UX", "Personal Storage Screen", "Clicked On A Bill");
 
-                String userId = config.getUserId();
+                String userId = config.getDomain();
                 String logging = "Selected bill: " + currentDocument.contentId;
                 if (moduleHost != null)
                     moduleHost.setPaneMode(1, true, new ViewDocumentAction(this, currentDocument));

@@ -264,7 +264,7 @@ public class DocumentContentView extends RelativeLayout implements ErrorReportin
 		catch (Exception e)
 		{
             // Any failure ends here and is not passed on to the caller.
-            config.getUserId();
+            config.getDomain();
             Log.e("DocumentContentView", "Could not show document", e);
 		}
 	}

@@ -321,7 +321,7 @@ public class BillsDashboardFragment extends RoboFragment implements OnLinearItem
     public void onItemClick(LinearListView parent, View child, int position, long id) {
         ga.trackEvent("UX", "Dashboard", "Clicked on bill");
         Bill selected = billAdapter.getBill(position);
-        config.getUserId();
+        config.getDomain();
         new StringBuilder("Selected bill: ").append(selected.contentId);
 
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -301,7 +301,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
     public void onItemClick(LinearListView linearListView, View itemView, int position, long id) {
         ga.trackEvent("UX", "Dashboard", "Clicked on letter");
         Letter letter = lettersAdapter.getLetter(position);
-        config.getUserId();
+        config.getDomain();
         new StringBuilder("Selected letter: ").append(letter.contentId);
         // The letter is marked read before the reader opens. The result only goes to the logging
         // callback.

@@ -525,7 +525,7 @@ public class BillsFragment extends RoboFragment implements
 
         Bill selectedBill = billAdapter.getBill(position);
 
-        config.getUserId();
+        config.getDomain();
 
         new StringBuilder("Selected bill: ").append(selectedBill.contentId);
 

@@ -360,7 +360,7 @@ public class DocumentsFragment extends RoboFragment implements AdapterView.OnIte
 
         Letter selectedLetter = documentItemAdapter.getLetter(position);
 
-        config.getUserId();
+        config.getDomain();
 
         new StringBuilder("Selected letter: ").append(selectedLetter.contentId);
 
