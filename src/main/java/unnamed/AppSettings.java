@@ -45,7 +45,7 @@ public class AppSettings implements ConfigStore {
     private String apiUrl;
 
     @Override
-    public final boolean isDebug() {
+    public final boolean isNonPhoneDevice() {
         // An empty device_class throws InvalidConfigException. Any non-empty value other than
         // "phone" makes this return true.
         final String deviceClass = appContext.getResources().getString(R.string.device_class);
@@ -57,20 +57,20 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean isOnline() {
-        // This is always the inverse of isDebug(), so it throws on the same bad resource.
-        return !isDebug();
+    public final boolean isPhone() {
+        // This is always the inverse of isNonPhoneDevice(), so it throws on the same bad resource.
+        return !isNonPhoneDevice();
     }
 
     @Override
-    public final boolean isTablet() {
+    public final boolean isPortrait() {
         final String orientation = appContext.getResources().getString(R.string.device_orientation);
         // This is an exact, case-sensitive match. "Portrait" returns false.
         return orientation.equals(DEVICE_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public final boolean isAuthenticated() {
+    public final boolean isNetworkConnected() {
         ConnectivityManager connMgr = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo[] availableNetworks = connMgr.getAllNetworkInfo();
@@ -262,7 +262,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isLowMemory() {
         // Returns true when the heap limit is below 32,000,000 bytes. A 24 MiB heap (25,165,824)
         // gives true; a 32 MiB heap (33,554,432) gives false.
         return 32 * 1000 * 1000 > Runtime.getRuntime().maxMemory();

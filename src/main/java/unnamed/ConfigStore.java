@@ -62,19 +62,19 @@ public interface ConfigStore {
      */
     String getApiHostname();
 
-    boolean isDebug();
+    boolean isNonPhoneDevice();
 
-    boolean isAuthenticated();
+    boolean isNetworkConnected();
 
     Boolean isFirstRun();
 
-    boolean isEnabled();
+    boolean isLowMemory();
 
     boolean isLocked();
 
-    boolean isOnline();
+    boolean isPhone();
 
-    boolean isTablet();
+    boolean isPortrait();
 
     void putSecret(final String key, final String value);
 

@@ -197,7 +197,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
                 // A logo is loaded only when config.isEnabled() is false and the layout matches
                 // its key. The URL is the session id followed by the image path, with spaces
                 // turned into %20.
-                if (!config.isEnabled() && layoutRes == R.layout.item_webcontent_inbox_itemview &&
+                if (!config.isLowMemory() && layoutRes == R.layout.item_webcontent_inbox_itemview &&
                         letter.logoUrls != null && letter.logoUrls.containsKey("homebillslug")) {
                     imageUrl = config.getApiUrl() + letter.logoUrls.get("homebillslug").img.toString().replace(" ","%20");
                     if (!StringUtils.isEmpty(imageUrl)) {
@@ -212,7 +212,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
                     } else {
                         imageUrl = "";
                     }
-                } else if (!config.isEnabled() && layoutRes == R.layout.item_media_inbox_itemview && letter.logoUrls != null &&
+                } else if (!config.isLowMemory() && layoutRes == R.layout.item_media_inbox_itemview && letter.logoUrls != null &&
                         letter.logoUrls.containsKey("mailbillslug")) {
                     imageUrl = config.getApiUrl() + letter.logoUrls.get("mailbillslug").img.toString().replace(" ","%20");
                     if (!StringUtils.isEmpty(imageUrl)) {

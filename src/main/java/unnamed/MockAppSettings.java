@@ -93,9 +93,9 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean isDebug() {
+    public final boolean isNonPhoneDevice() {
         // device_class must be non-empty or InvalidConfigException is thrown. Any value other than
-        // exactly "phone" counts as debug.
+        // exactly "phone" gives true.
         String debugSwitch = appContext.getResources().getString(R.string.device_class);
         if (StringUtils.isEmpty((CharSequence) debugSwitch)) {
             throw new InvalidConfigException("The device class is invalid. Define a valid device_class in device_config.xml resource file.");
@@ -104,20 +104,20 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean isOnline() {
-        // Online exactly when the device class is "phone". This inherits isDebug's exception for
+    public final boolean isPhone() {
+        // True exactly when the device class is "phone". This inherits isNonPhoneDevice's exception for
         // an empty class.
-        return !isDebug();
+        return !isNonPhoneDevice();
     }
 
     @Override
-    public final boolean isTablet() {
+    public final boolean isPortrait() {
         // True only when the string resource equals "portrait", compared case-sensitively.
         return appContext.getResources().getString(2131296290).equals("portrait");
     }
 
     @Override
-    public final boolean isAuthenticated() {
+    public final boolean isNetworkConnected() {
         return true;
     }
 
@@ -265,7 +265,7 @@ public class MockAppSettings implements ConfigStore {
 
     // true when the VM heap limit is below about 32 MB
     @Override
-    public final boolean isEnabled() {
+    public final boolean isLowMemory() {
         return 32000000 > Runtime.getRuntime().maxMemory();
     }
 

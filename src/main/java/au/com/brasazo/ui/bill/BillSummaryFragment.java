@@ -681,7 +681,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 ((TextView) selectorButton.findViewById(R.id.btAttachmentCount)).setText(new StringBuilder().append(attachments.size()).append(" ").append(attachmentType == 0 ? "attachments" : "links").toString());
                 selectorButton.setOnClickListener(new ButtonMenuClickListener(this, attachments));
                 this.attachmentsContainer.addView(selectorButton);
-            } else if (config.isOnline()) {
+            } else if (config.isPhone()) {
                 this.attachmentsContainer.setVisibility(View.GONE);
             }
             // The superseded list starts collapsed. Its toggle button shows only when superseded
@@ -870,7 +870,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
 
         // Buttons are collected in a fixed order, and outside debug builds that order is reversed.
         // For example [Delete, Mark paid, Pay] becomes [Pay, Mark paid, Delete].
-        if (!config.isDebug()) {
+        if (!config.isNonPhoneDevice()) {
             Collections.reverse(items);
         }
 
@@ -880,7 +880,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             // with 32dp side padding and 8dp/4dp margins.
             b.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((LinearLayout.LayoutParams) b.getLayoutParams()).height = DimensionUtils.toPixels(config, 48);
-            if (b != null && config.isDebug()) {
+            if (b != null && config.isNonPhoneDevice()) {
                 ((LinearLayout.LayoutParams) b.getLayoutParams()).width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 ((LinearLayout.LayoutParams) b.getLayoutParams()).height =  DimensionUtils.toPixels(config, 48);
                 b.setPadding(DimensionUtils.toPixels(config, 32), 0, DimensionUtils.toPixels(config, 32), 0);
@@ -889,7 +889,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
             buttonBar.addView(b);
         }
         // Superseded bills hide the whole bar when the config is online.
-        if (this.bill.isSuperseded && appConfig.isOnline()) {
+        if (this.bill.isSuperseded && appConfig.isPhone()) {
             this.buttonBar.setVisibility(View.GONE);
         }
     }
@@ -1048,7 +1048,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         switch (item.getItemId()) {
             // Online, re-enables the drawer that onResume disabled, then goes back.
             case android.R.id.home:
-                if (config.isOnline()) {
+                if (config.isPhone()) {
                     ((MainActivity) getActivity()).getUIController().setActive(true);
                 }
                 getActivity().onBackPressed();
@@ -1378,7 +1378,7 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
         Activity act = getActivity();
         act.getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         // Shows up navigation and locks the drawer when online or when full-screen.
-        if (config.isOnline() || !isHostedInDetailsPane) {
+        if (config.isPhone() || !isHostedInDetailsPane) {
             act.getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity) act).getUIController().setActive(false);
         }

@@ -63,7 +63,7 @@ public class APDMActivity extends RoboFragmentActivity {
         }
 
         // Orientation is fixed on every create, from config.isOnline().
-        if (config.isOnline()) {
+        if (config.isPhone()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         else {

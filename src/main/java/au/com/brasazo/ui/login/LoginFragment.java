@@ -349,7 +349,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // In dialog mode the tag lookup keeps the info dialog from being shown twice. Otherwise it
         // replaces the content frame and can be popped with Back.
-        if(config.isDebug()){
+        if(config.isNonPhoneDevice()){
             if (fm != null) {
                 if (fm.findFragmentByTag("LoginQRCodeInfoFragment") == null) {
                     infoFragment.show(fm, "LoginQRCodeInfoFragment");
@@ -465,7 +465,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
 
         // Without authentication the fetch is never started. Otherwise the updating frame stays up
         // until onReceieveServiceConfiguration or onFailedServiceConfig runs.
-        if (!config.isAuthenticated()) {
+        if (!config.isNetworkConnected()) {
             showServiceError("Error", "This app requires an internet connection.");
         } else {
 

@@ -208,7 +208,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
         pagerTabStrip.setShouldExpand(false);
 
         // Equal tab spacing only outside debug builds.
-        if ( !config.isDebug()) {
+        if ( !config.isNonPhoneDevice()) {
             pagerTabStrip.setUseEqualSpacing(true);
         }
         pagerTabStrip.setViewPager(pager);
@@ -325,7 +325,7 @@ public class MailFragment extends RoboFragment implements ItemListDialogListener
 
         // In debug builds this needs an ActivityHost activity, because moduleHost is used without a
         // null check.
-        if ( this.config.isDebug() && this.moduleHost.getUIController() instanceof TabletUIController ) {
+        if ( this.config.isNonPhoneDevice() && this.moduleHost.getUIController() instanceof TabletUIController ) {
             this.moduleHost.getUIController().destroy();
         }
 

@@ -130,7 +130,7 @@ public class MainActivity extends APDMActivity implements ActivityHost, StorageU
         }
 
         if (getActionBar() != null) {
-            if (!config.isDebug() || config.isTablet()) {
+            if (!config.isNonPhoneDevice() || config.isPortrait()) {
                 getActionBar().setDisplayHomeAsUpEnabled(true);
             }
             getActionBar().setHomeButtonEnabled(true);

@@ -332,7 +332,7 @@ public class PersonalStorageFragment extends RoboFragment
 
                 // Online or on a tablet, the viewer replaces main_frame directly. Otherwise it
                 // goes through pane mode 1.
-                if (config.isOnline() || config.isTablet()) {
+                if (config.isPhone() || config.isPortrait()) {
 
                     showDocumentReaderFragment(currentDocument, contentUrl, firstComment, R.id.main_frame);
                 } else if (moduleHost != null) {

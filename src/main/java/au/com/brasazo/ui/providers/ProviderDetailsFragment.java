@@ -491,7 +491,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 		// Determine if we have a description or not, and set the appropriate display mode
 		if (!StringUtils.isEmpty(this.mBrand.description)) {
 			// The display limit is 300 characters when online and 600 when offline.
-			int maxDescriptonLength = this.config.isOnline() ? 300 : 600;
+			int maxDescriptonLength = this.config.isPhone() ? 300 : 600;
 			
 			// Shorten an overly long description
 			String shortDescription = this.mBrand.description.trim();
@@ -891,7 +891,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 			case android.R.id.home:
 				// onResume turns the drawer indicator off when online or outside the details pane;
 				// Back turns it on again only when online.
-				if (this.config.isOnline()) {
+				if (this.config.isPhone()) {
 					// Switch the drawer indicator on
 					((MainActivity)this.getActivity()).getUIController().setActive(true);
 				}
@@ -937,7 +937,7 @@ public class ProviderDetailsFragment extends RoboFragment {
 		getActivity().getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		
 		// Enable the up navigation when required
-		if (this.config.isOnline() || !isHostedInDetailsPane) {
+		if (this.config.isPhone() || !isHostedInDetailsPane) {
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 			
 			// Switch the drawer indicator off

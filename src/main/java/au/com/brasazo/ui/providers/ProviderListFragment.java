@@ -416,7 +416,7 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
       messageBus.register(this);
       isDeregisteredFromBus = false;
     }
-    if(appConfig.isDebug() && mModuleHost.getUIController() instanceof TabletUIController){
+    if(appConfig.isNonPhoneDevice() && mModuleHost.getUIController() instanceof TabletUIController){
       mModuleHost.getUIController().destroy();
     }
 

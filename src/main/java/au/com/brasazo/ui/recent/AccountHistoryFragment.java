@@ -279,7 +279,7 @@ public class AccountHistoryFragment extends RoboFragment implements AdapterView.
 
             // The list is capped at 5 items when config is enabled, otherwise at 60. Items skipped
             // for an empty message do not count toward the cap.
-            final int maxItems = config.isEnabled() ? 5 : MAX_ITEMS;
+            final int maxItems = config.isLowMemory() ? 5 : MAX_ITEMS;
             if (items.size() >= maxItems) {
                 break;
             }

@@ -237,7 +237,7 @@ public class DocumentsDashboardFragment extends RoboFragment implements OnLinear
             }
             // For example, 15 letters arrive with config enabled: only the first 5 are shown. With
             // config disabled, up to 15 are shown.
-            int limit = (config.isEnabled() ? 5 : MAX_ITEMS);
+            int limit = (config.isLowMemory() ? 5 : MAX_ITEMS);
             if (items == null) {
                 items = new ArrayList<Letter>();
             }

@@ -128,7 +128,7 @@ public class LoginQRCodeFragment extends RoboFragment {
 
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
 
-        if(this.appConfig.isDebug()) {
+        if(this.appConfig.isNonPhoneDevice()) {
             if( null != fragmentManager && null == fragmentManager.findFragmentByTag(LoginQRCodeInfoFragment.TAG)) {
                 fragment.show(fragmentManager, LoginQRCodeInfoFragment.TAG);
             }

@@ -103,7 +103,7 @@ public class LoginQRCodeInfoFragment extends RoboDialogFragment {
         super.onResume();
 
         // Title and up arrow are set only while the config reports online.
-        if( this.getActivity() != null && this.getActivity().getActionBar() != null && this.config.isOnline() ) {
+        if( this.getActivity() != null && this.getActivity().getActionBar() != null && this.config.isPhone() ) {
             this.getActivity().setTitle(this.getActivity().getString(R.string.title_receipts_email_popup));
             this.getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         }

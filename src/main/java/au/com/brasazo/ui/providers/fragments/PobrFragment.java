@@ -168,7 +168,7 @@ public class PobrFragment extends RoboFragment implements TextWatcher,
 				ActionBar.NAVIGATION_MODE_STANDARD);
 		// When offline and hosted in the details pane, the up button and the sidebar are left as
 		// they are.
-		if (appConfig.isOnline() || !isHostedInDetailsPane) {
+		if (appConfig.isPhone() || !isHostedInDetailsPane) {
 			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
 			((MainActivity) getActivity()).getUIController().setActive(
 					false);

@@ -91,7 +91,7 @@ public class ProviderHoldYourHorsesFragment extends RoboDialogFragment {
 
         // The up arrow is shown in every case except offline inside the details pane. The cast
         // requires the host to be a MainActivity.
-        if(appConfig.isOnline() || !isHostedInDetailsPane) {
+        if(appConfig.isPhone() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity)getActivity()).getUIController().setActive(false);
         }

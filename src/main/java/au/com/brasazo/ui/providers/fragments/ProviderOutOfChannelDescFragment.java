@@ -314,7 +314,7 @@ public class ProviderOutOfChannelDescFragment extends RoboDialogFragment impleme
 
         // Up is enabled and app navigation disabled unless the app is offline and this sits in the
         // details pane. The cast requires the host to be MainActivity.
-        if (config.isOnline() || !isHostedInDetailsPane) {
+        if (config.isPhone() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity) getActivity()).getUIController().setActive(false);
         }

@@ -97,7 +97,7 @@ public class ProviderOutOfChannelWebFragment extends WebFragment {
         ActionBar actionBar = getActivity().getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-        if (config.isOnline() || !isHostedInDetailsPane) {
+        if (config.isPhone() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity) getActivity()).getUIController().setActive(false);
         }

@@ -261,7 +261,7 @@ public class ProviderRedirectInstructionFragment extends RoboFragment {
 
         // Same rule as the other provider screens. Up is enabled unless the app is offline and
         // this sits in the details pane.
-        if (config.isOnline() || !isHostedInDetailsPane) {
+        if (config.isPhone() || !isHostedInDetailsPane) {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity) getActivity()).getUIController().setActive(false);
         }

@@ -155,7 +155,7 @@ public class ProviderTooltipFragment extends RoboFragment
         imageView.setScaleFactor(getResources().getDisplayMetrics().densityDpi / 160f);
         // Online only: width is capped at the screen width less a 32 dp margin. For example, on a
         // 1080 px screen where 32 dp is 96 px, the cap is 984 px.
-        if (config.isOnline())  imageView.setMaxSize(appContext.getResources().getDisplayMetrics().widthPixels - DimensionUtils.dpToPx(config,32),0);
+        if (config.isPhone())  imageView.setMaxSize(appContext.getResources().getDisplayMetrics().widthPixels - DimensionUtils.dpToPx(config,32),0);
         imageView.loadImage(fixURL(config.getApiUrl()+tooltipUrl));
 
         // Called only on first creation, so recreation after rotation does not repeat it.
@@ -199,7 +199,7 @@ public class ProviderTooltipFragment extends RoboFragment
 
         // The up arrow shows unless offline inside the detail pane. The cast requires the host to
         // be MainActivity.
-        if (config.isOnline() || !isHostedInDetailsPane)
+        if (config.isPhone() || !isHostedInDetailsPane)
         {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity)getActivity()).getUIController().setActive(false);

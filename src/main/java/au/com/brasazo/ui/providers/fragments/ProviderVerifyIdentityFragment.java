@@ -215,7 +215,7 @@ public class ProviderVerifyIdentityFragment extends RoboDialogFragment
 
         // Same rule as the tooltip screen: no up arrow when offline in the detail pane. The cast
         // requires a MainActivity host.
-        if (appConfig.isOnline() || !isHostedInDetailsPane)
+        if (appConfig.isPhone() || !isHostedInDetailsPane)
         {
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
             ((MainActivity)getActivity()).getUIController().setActive(false);
