@@ -232,22 +232,22 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final Boolean isLoggedIn() {
+    public final Boolean useDebugCredential() {
         return isNotificationsEnabled() && getBoolean2("use_debug_credential", false);
     }
 
     @Override
-    public final Boolean isFirstRun() {
+    public final Boolean useAutoLogin() {
         return isNotificationsEnabled() && getBoolean2("use_auto_login", false);
     }
 
     @Override
-    public final String getLocale() {
+    public final String getDebugUsername() {
         return isNotificationsEnabled() ? getStringValue("debug_username", "") : "";
     }
 
     @Override
-    public final String getTimezone() {
+    public final String getDebugPassword() {
         return isNotificationsEnabled() ? getStringValue("debug_password", "") : "";
     }
 
@@ -269,7 +269,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final AuthCredentials getDeviceInfo() {
+    public final AuthCredentials getBasicAuthCredentials() {
         // Outside a debug build, both values are empty strings. Credentials are returned only when
         // use_basicauth_credential is set, and null otherwise.
         String username = isNotificationsEnabled() ? getStringValue("debug_basicauth_username", "") : "";
@@ -283,7 +283,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean isTouchEnabled() {
+    public final boolean isHostnameVerificationEnabled() {
         // Always true outside a debug build. Inside one, the preference defaults to true.
         return !isNotificationsEnabled() || getBoolean2("use_hostname_verification", true);
     }

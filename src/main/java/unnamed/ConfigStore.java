@@ -12,7 +12,7 @@ public interface ConfigStore {
 
     Boolean isNotificationsEnabled();
 
-    boolean isTouchEnabled();
+    boolean isHostnameVerificationEnabled();
 
     void clear(String str);
 
@@ -20,7 +20,7 @@ public interface ConfigStore {
 
     void putInt2(String str, int i2);
 
-    AuthCredentials getDeviceInfo();
+    AuthCredentials getBasicAuthCredentials();
 
     String getBaseUrl();
 
@@ -35,7 +35,7 @@ public interface ConfigStore {
 
     int getInt2(final String key, final int defaultValue);
 
-    String getLocale();
+    String getDebugUsername();
 
     long getLastSync();
 
@@ -43,7 +43,7 @@ public interface ConfigStore {
 
     String getStringValue(final String str, final String str2);
 
-    String getTimezone();
+    String getDebugPassword();
 
     String getAppName();
 
@@ -66,7 +66,7 @@ public interface ConfigStore {
 
     boolean isNetworkConnected();
 
-    Boolean isFirstRun();
+    Boolean useAutoLogin();
 
     boolean isLowMemory();
 
@@ -86,7 +86,7 @@ public interface ConfigStore {
 
     void putString2(String str, String str2);
 
-    Boolean isLoggedIn();
+    Boolean useDebugCredential();
 
     void putFlag(final String key, final boolean z);
 

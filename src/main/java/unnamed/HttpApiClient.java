@@ -89,8 +89,8 @@ public class HttpApiClient implements ApiClient {
         request.retryPolicy = new ExponentialBackoffRetryPolicy(6000, 1000 * 60 * 2, 0, 0);
 
         // Basic auth is applied last, after every other header.
-        if (config.getDeviceInfo() != null) {
-            BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
+        if (config.getBasicAuthCredentials() != null) {
+            BasicAuthHeader.applyBasicAuth(request, config.getBasicAuthCredentials());
         }
 
         httpStack.add(request);
@@ -150,8 +150,8 @@ public class HttpApiClient implements ApiClient {
         if (!request.headers.containsKey("Content-Type"))
             request.headers.put("Content-Type", "application/json; charset=UTF-8; type=entry");
         request.retryPolicy = new ExponentialBackoffRetryPolicy();
-        if (config.getDeviceInfo() != null) {
-            BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
+        if (config.getBasicAuthCredentials() != null) {
+            BasicAuthHeader.applyBasicAuth(request, config.getBasicAuthCredentials());
         }
 
         // cancelAll passes this same tag to httpStack.
@@ -200,8 +200,8 @@ public class HttpApiClient implements ApiClient {
         request.tag = tag;
         request.retryPolicy = new ExponentialBackoffRetryPolicy(6000, 1000 * 60 * 2, 0, 0);
 
-        if (config.getDeviceInfo() != null)
-            BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
+        if (config.getBasicAuthCredentials() != null)
+            BasicAuthHeader.applyBasicAuth(request, config.getBasicAuthCredentials());
 
         httpStack.add(request);
     }
@@ -242,8 +242,8 @@ public class HttpApiClient implements ApiClient {
         request.tag = tag;
         request.retryPolicy = new ExponentialBackoffRetryPolicy(6000, 1000 * 60 * 2, 0, 0);
 
-        if (config.getDeviceInfo() != null)
-            BasicAuthHeader.applyBasicAuth(request, config.getDeviceInfo());
+        if (config.getBasicAuthCredentials() != null)
+            BasicAuthHeader.applyBasicAuth(request, config.getBasicAuthCredentials());
 
         httpStack.add(request);
     }
@@ -272,8 +272,8 @@ public class HttpApiClient implements ApiClient {
         request.headers.put("User-Agent", "APDM/ Scale/2.00");
         request.retryPolicy = new ExponentialBackoffRetryPolicy(6000, 1000 * 60 * 2, 0, 0);
 
-        if (config.getDeviceInfo() != null) {
-            AuthCredentials authData = config.getDeviceInfo();
+        if (config.getBasicAuthCredentials() != null) {
+            AuthCredentials authData = config.getBasicAuthCredentials();
 
             String username = "";
             String password = "";

@@ -62,8 +62,8 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final Boolean isLoggedIn() {
-        // Login state is read from the "use_debug_credential" preference, defaulting to false.
+    public final Boolean useDebugCredential() {
+        // Read from the "use_debug_credential" preference, defaulting to false.
         return getBoolean2("use_debug_credential", false);
     }
 
@@ -72,18 +72,18 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final Boolean isFirstRun() {
-        // First-run state is read from the "use_auto_login" preference, defaulting to false.
+    public final Boolean useAutoLogin() {
+        // Read from the "use_auto_login" preference, defaulting to false.
         return getBoolean2("use_auto_login", false);
     }
 
     @Override
-    public final String getLocale() {
+    public final String getDebugUsername() {
         return "test";
     }
 
     @Override
-    public final String getTimezone() {
+    public final String getDebugPassword() {
         return "test";
     }
 
@@ -142,7 +142,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean isTouchEnabled() {
+    public final boolean isHostnameVerificationEnabled() {
         return false;
     }
 
@@ -179,7 +179,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final AuthCredentials getDeviceInfo() {
+    public final AuthCredentials getBasicAuthCredentials() {
         return null;
     }
 

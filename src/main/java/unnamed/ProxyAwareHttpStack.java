@@ -44,7 +44,7 @@ public final class ProxyAwareHttpStack extends BaseHttpStack {
                 // fail below instead of connecting without these settings.
                 this.requestConfig.sslSocketFactory = NetworkClient.createSslSocketFactory(this.networkClient.preferences);
                 // The host verifier is installed only when isTouchEnabled is false.
-                if (!this.networkClient.preferences.isTouchEnabled()) {
+                if (!this.networkClient.preferences.isHostnameVerificationEnabled()) {
                     this.requestConfig.hostnameVerifier = new CertificateHostVerifier(this);
                 }
                 this.configured = true;

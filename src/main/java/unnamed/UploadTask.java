@@ -66,7 +66,7 @@ final class UploadTask implements Runnable {
 						TlsSocketFactory tlsFactory = new TlsSocketFactory(service.config);
 						((HttpsURLConnection) connection).setSSLSocketFactory(tlsFactory);
 						// The default verifier is set explicitly only when isTouchEnabled is false.
-						if (!service.config.isTouchEnabled())
+						if (!service.config.isHostnameVerificationEnabled())
 							((HttpsURLConnection) connection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 					} catch (Exception e) {
 						// A TLS setup failure ends the task before anything is sent. The finally

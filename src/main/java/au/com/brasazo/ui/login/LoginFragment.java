@@ -252,9 +252,9 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
         usernameText.setText(config.getStringValue("SavedUsername", ""));
         // When both config flags are set, the prefilled username is overwritten with
         // config.getLocale() and the password with config.getTimezone().
-        if(config.isNotificationsEnabled() && config.isLoggedIn()){
-            usernameText.setText(config.getLocale());
-            passwordText.setText(config.getTimezone());
+        if(config.isNotificationsEnabled() && config.useDebugCredential()){
+            usernameText.setText(config.getDebugUsername());
+            passwordText.setText(config.getDebugPassword());
         }
         forgottenUsernameText.setOnClickListener(new ForgottenUsernameClickListener(this));
         forgottenPasswordText.setOnClickListener(new ForgottenPasswordClickListener(this));
@@ -630,7 +630,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
         if (!checkMinSupportedVersion()) {
             // On a first run with no valid session, login starts automatically with whatever the
             // fields hold.
-            if (!authManager.isSessionValid() && config.isFirstRun()) {
+            if (!authManager.isSessionValid() && config.useAutoLogin()) {
                 setLoading(true);
                 beginLogin();
             } else {
@@ -875,9 +875,9 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
             if(config.isNotificationsEnabled()){
                 debugInfoText.setText(getDebugInfoLine());
             }
-            if(config.isNotificationsEnabled() && config.isLoggedIn()){
-                usernameText.setText(config.getLocale());
-                passwordText.setText(config.getTimezone());
+            if(config.isNotificationsEnabled() && config.useDebugCredential()){
+                usernameText.setText(config.getDebugUsername());
+                passwordText.setText(config.getDebugPassword());
             }
             beginInit(false);
         }

@@ -120,10 +120,10 @@ public class SetupPinFragmentStep1 extends RoboDialogFragment {
 	        	mUsernameText.setText(config.getStringValue("SavedUsername", ""));
 	        }
 
-	        if ( config.isNotificationsEnabled() && config.isLoggedIn() )
+	        if ( config.isNotificationsEnabled() && config.useDebugCredential() )
 	        {
-	        	mUsernameText.setText(config.getLocale());
-	        	mPasswordText.setText(config.getTimezone());
+	        	mUsernameText.setText(config.getDebugUsername());
+	        	mPasswordText.setText(config.getDebugPassword());
 	        }
         }
         
