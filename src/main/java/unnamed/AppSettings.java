@@ -94,7 +94,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean hasPin() {
+    public final boolean isWakeLockRequired() {
         // The build type is fixed when the app is compiled
         return "release".equalsIgnoreCase("debug") && getBoolean2("require_wake_lock", false);
     }
@@ -111,7 +111,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final void clear(String key) {
+    public final void putTrue(String key) {
         // This stores true under the key rather than removing it, so getBoolean2 on that key then
         // returns true.
         getPrefs().edit().putBoolean(key, true).commit();
@@ -227,7 +227,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final String[] getPermissions() {
+    public final String[] getRootPathFolders() {
         return appContext.getResources().getStringArray(R.array.root_path_folders);
     }
 
@@ -252,7 +252,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final long getLastSync() {
+    public final long getRefreshIntervalWait() {
         return appContext.getResources().getInteger(R.integer.refresh_interval_wait);
     }
 
@@ -326,7 +326,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final String getApiKey() {
+    public final String getPushRegistrationId() {
         final SharedPreferences sharedPrefs = getNotificationPreferences();
 
         String registrationId = sharedPrefs.getString("registeredId", "");
@@ -345,10 +345,10 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final void deleteKey(String registrationId) {
+    public final void storePushRegistrationId(String registrationId) {
         final SharedPreferences sharedPrefs = getNotificationPreferences();
 
-        // The id is stored with the current versionCode, so getApiKey() returns "" after an app
+        // The id is stored with the current versionCode, so getPushRegistrationId() returns "" after an app
         // update until the id is stored again.
         int appVersion = getVersionCode();
 

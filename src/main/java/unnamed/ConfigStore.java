@@ -14,9 +14,9 @@ public interface ConfigStore {
 
     boolean isHostnameVerificationEnabled();
 
-    void clear(String str);
+    void putTrue(String str);
 
-    void deleteKey(final String str);
+    void storePushRegistrationId(final String str);
 
     void putInt2(String str, int i2);
 
@@ -37,7 +37,7 @@ public interface ConfigStore {
 
     String getDebugUsername();
 
-    long getLastSync();
+    long getRefreshIntervalWait();
 
     String getApiUrl();
 
@@ -47,13 +47,13 @@ public interface ConfigStore {
 
     String getAppName();
 
-    String getApiKey();
+    String getPushRegistrationId();
 
     String getDomain();
 
     String getApiVersion();
 
-    boolean hasPin();
+    boolean isWakeLockRequired();
 
     int getVersionCode();
 
@@ -78,7 +78,7 @@ public interface ConfigStore {
 
     void putSecret(final String key, final String value);
 
-    String[] getPermissions();
+    String[] getRootPathFolders();
 
     String getStringOr(String str, String str2);
 

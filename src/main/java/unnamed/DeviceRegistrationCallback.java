@@ -19,7 +19,7 @@ final class DeviceRegistrationCallback implements SuccessCallback {
 
     config = registrar.config;
     // On success the config entry keyed by the token is deleted before the event is sent.
-    config.deleteKey(token);
+    config.storePushRegistrationId(token);
     EventDispatcher.getInstance().dispatch(new AppEvent(EventType.SUCCESS));
 
     config.getDomain();

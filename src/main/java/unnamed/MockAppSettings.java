@@ -57,7 +57,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final String[] getPermissions() {
+    public final String[] getRootPathFolders() {
         return new String[0];
     }
 
@@ -68,7 +68,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final void deleteKey(String key) {
+    public final void storePushRegistrationId(String registrationId) {
     }
 
     @Override
@@ -122,12 +122,12 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final boolean hasPin() {
+    public final boolean isWakeLockRequired() {
         return true;
     }
 
     @Override
-    public final String getApiKey() {
+    public final String getPushRegistrationId() {
         return null;
     }
 
@@ -152,7 +152,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final long getLastSync() {
+    public final long getRefreshIntervalWait() {
         // An integer resource widened to long, so the value is fixed at build time.
         return (long) appContext.getResources().getInteger(R.integer.last_sync_time);
     }
@@ -184,7 +184,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final void clear(String key) {
+    public final void putTrue(String key) {
         // Stores true under the key. Nothing is removed.
         PreferenceManager.getDefaultSharedPreferences(appContext).edit().putBoolean(key, true).commit();
     }

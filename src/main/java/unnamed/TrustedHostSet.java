@@ -11,7 +11,7 @@ public final class TrustedHostSet {
      */
     public TrustedHostSet(ConfigStore preferences) {
         if (preferences != null) {
-            this.trustedHosts.addAll(Arrays.asList(preferences.getPermissions()));
+            this.trustedHosts.addAll(Arrays.asList(preferences.getRootPathFolders()));
         }
     }
 }

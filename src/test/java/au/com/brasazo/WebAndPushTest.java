@@ -135,7 +135,7 @@ public class WebAndPushTest extends AgainstStubServer
     {
         AppHost.signIn("jane@example.com", "Secret123");
         ConfigStore config = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ConfigStore.class);
-        AppHost.waitFor("the registered token", () -> !config.getApiKey().isEmpty());
+        AppHost.waitFor("the registered token", () -> !config.getPushRegistrationId().isEmpty());
         JsonObject device = null;
         synchronized (stub)
         {
@@ -144,7 +144,7 @@ public class WebAndPushTest extends AgainstStubServer
                 device = known.getAsJsonObject();
             }
         }
-        assertEquals(config.getApiKey(), device.get("token").getAsString());
+        assertEquals(config.getPushRegistrationId(), device.get("token").getAsString());
         assertEquals("u-1001", device.get("userId").getAsString());
     }
 }

@@ -106,7 +106,7 @@ public class APDMActivity extends RoboFragmentActivity {
             // Compares whole seconds, and getLastSync() is used as minutes: 5 gives a 300 s
             // window. A timestamp under one second, including the reset value 0, never triggers
             // logout.
-            if ((userLeaveTimestamp / 1000000000) > 0 && (userLeaveTimestamp / 1000000000) < ((SystemClock.elapsedRealtime() * 1000000L) / 1000000000) - (config.getLastSync() * 60L)) {
+            if ((userLeaveTimestamp / 1000000000) > 0 && (userLeaveTimestamp / 1000000000) < ((SystemClock.elapsedRealtime() * 1000000L) / 1000000000) - (config.getRefreshIntervalWait() * 60L)) {
                 config.getDomain();
                 authManager.logout();
             } else {
@@ -145,8 +145,8 @@ public class APDMActivity extends RoboFragmentActivity {
     }
 
     public void initialisePushNotifications() {
-        // Registers only when the config is locked and has no API key yet.
-        if (config.isLocked() && config.getApiKey().isEmpty()) {
+        // Registers only when the config is locked and has no push registration id yet.
+        if (config.isLocked() && config.getPushRegistrationId().isEmpty()) {
             registerForNotifications();
         }
     }

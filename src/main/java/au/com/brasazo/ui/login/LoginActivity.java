@@ -34,7 +34,7 @@ public class LoginActivity extends APDMActivity {
         }
         // With a PIN configured, the system is asked to dismiss the keyguard so the login screen
         // can show over the lock screen.
-        if(config.isNotificationsEnabled() && config.hasPin()) {
+        if(config.isNotificationsEnabled() && config.isWakeLockRequired()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
         if(authManager.isSessionValid()) {

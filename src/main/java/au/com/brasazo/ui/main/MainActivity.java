@@ -109,7 +109,7 @@ public class MainActivity extends APDMActivity implements ActivityHost, StorageU
         }
 
         // The keyguard is dismissed only when notifications are on and a PIN is set.
-        if (appConfig.isNotificationsEnabled() && appConfig.hasPin()) {
+        if (appConfig.isNotificationsEnabled() && appConfig.isWakeLockRequired()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
 

@@ -175,7 +175,7 @@ public class ProviderRedirectInstructionFragment extends RoboFragment {
 
     public final void onContinue() {
         if(donnotDisplayCheckBox.isChecked()) {
-            config.clear("hideOutOfChannelProviderInstruction");
+            config.putTrue("hideOutOfChannelProviderInstruction");
         }
 
         FragmentManager fm = getActivity().getSupportFragmentManager();

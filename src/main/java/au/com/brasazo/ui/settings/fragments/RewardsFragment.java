@@ -180,7 +180,7 @@ public class RewardsFragment extends RoboFragment implements
 
         // Runs only when the user ticked the checkbox on the instruction panel.
         if (doNotDisplayCheckBox.isChecked()) {
-            config.clear("DO_NOT_SHOW_REWARDS_INSTRUCTION");
+            config.putTrue("DO_NOT_SHOW_REWARDS_INSTRUCTION");
         }
 
         // 1st Fetch operation
