@@ -96,11 +96,11 @@ public class AppSettings implements ConfigStore {
     @Override
     public final boolean isWakeLockRequired() {
         // The build type is fixed when the app is compiled
-        return "release".equalsIgnoreCase("debug") && getBoolean2("require_wake_lock", false);
+        return "release".equalsIgnoreCase("debug") && getBoolean("require_wake_lock", false);
     }
 
     @Override
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         // commit() writes synchronously, so the value is stored before this returns.
         getPrefs().edit().putString(key, value).commit();
     }
@@ -112,23 +112,23 @@ public class AppSettings implements ConfigStore {
 
     @Override
     public final void putTrue(String key) {
-        // This stores true under the key rather than removing it, so getBoolean2 on that key then
+        // This stores true under the key rather than removing it, so getBoolean on that key then
         // returns true.
         getPrefs().edit().putBoolean(key, true).commit();
     }
 
     @Override
-    public final boolean getBoolean2(String key, boolean defaultValue) {
+    public final boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
     @Override
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         getPrefs().edit().putInt(key, value).commit();
     }
 
     @Override
-    public final int getInt2(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         return getPrefs().getInt(key, defaultValue);
     }
 
@@ -172,7 +172,7 @@ public class AppSettings implements ConfigStore {
     }
 
     @Override
-    public final DisplayMetrics getDisplayMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         return appContext.getResources().getDisplayMetrics();
     }
 
@@ -233,12 +233,12 @@ public class AppSettings implements ConfigStore {
 
     @Override
     public final Boolean useDebugCredential() {
-        return isNotificationsEnabled() && getBoolean2("use_debug_credential", false);
+        return isNotificationsEnabled() && getBoolean("use_debug_credential", false);
     }
 
     @Override
     public final Boolean useAutoLogin() {
-        return isNotificationsEnabled() && getBoolean2("use_auto_login", false);
+        return isNotificationsEnabled() && getBoolean("use_auto_login", false);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class AppSettings implements ConfigStore {
         String username = isNotificationsEnabled() ? getStringValue("debug_basicauth_username", "") : "";
         String password = isNotificationsEnabled() ? getStringValue("debug_basicauth_password", "") : "";
 
-        if (getBoolean2("use_basicauth_credential", false)) {
+        if (getBoolean("use_basicauth_credential", false)) {
             return new Credentials(username, password);
         }
 
@@ -285,7 +285,7 @@ public class AppSettings implements ConfigStore {
     @Override
     public final boolean isHostnameVerificationEnabled() {
         // Always true outside a debug build. Inside one, the preference defaults to true.
-        return !isNotificationsEnabled() || getBoolean2("use_hostname_verification", true);
+        return !isNotificationsEnabled() || getBoolean("use_hostname_verification", true);
     }
 
     @Override

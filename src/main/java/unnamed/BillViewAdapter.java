@@ -275,7 +275,7 @@ public final class BillViewAdapter extends ArrayAdapter
 			}
 
 			if (holder.itemIdView != null) {
-				if( ( config.isNonPhoneDevice() ) && ( config.getBoolean2( "show_item_ids", false ) ) ) {
+				if( ( config.isNonPhoneDevice() ) && ( config.getBoolean( "show_item_ids", false ) ) ) {
 					holder.itemIdView.setVisibility( View.VISIBLE );
 					holder.itemIdView.setText( bill.contentId );
 				} else {

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
  * Settings and session values read and written by key or by dedicated getters.
  */
 public interface ConfigStore {
-    boolean getBoolean2(final String str, final boolean z);
+    boolean getBoolean(final String str, final boolean z);
 
     boolean getFlag(final String str, final boolean z);
 
@@ -18,22 +18,22 @@ public interface ConfigStore {
 
     void storePushRegistrationId(final String str);
 
-    void putInt2(String str, int i2);
+    void putInt(String str, int i2);
 
     AuthCredentials getBasicAuthCredentials();
 
     String getBaseUrl();
 
     /**
-     * The boxed Boolean variants can return null, unlike getFlag and getBoolean2.
+     * The boxed Boolean variants can return null, unlike getFlag and getBoolean.
      */
     Boolean getBooleanOrNull(final String key, final Boolean defaultValue);
 
-    DisplayMetrics getDisplayMetrics2();
+    DisplayMetrics getDisplayMetrics();
 
     String getEnvironment();
 
-    int getInt2(final String key, final int defaultValue);
+    int getInt(final String key, final int defaultValue);
 
     String getDebugUsername();
 
@@ -84,7 +84,7 @@ public interface ConfigStore {
 
     void putBooleanObject(final String key, final Boolean value);
 
-    void putString2(String str, String str2);
+    void putString(String str, String str2);
 
     Boolean useDebugCredential();
 

@@ -21,7 +21,7 @@ public final class DimensionUtils {
     }
 
     public static int dpToPx(ConfigStore config, int dp) {
-        return dpToPx(config.getDisplayMetrics2(), dp);
+        return dpToPx(config.getDisplayMetrics(), dp);
     }
 
     public static float dpToPixels(DisplayMetrics metrics, int dp) {

@@ -174,7 +174,7 @@ public final class LettersViewAdapter extends ArrayAdapter<Letter> {
             if (viewHolder.idText != null) {
                 // Item ids show only when notifications are enabled and "show_item_ids" is set.
                 if (config.isNotificationsEnabled()
-                        && config.getBoolean2("show_item_ids", false)) {
+                        && config.getBoolean("show_item_ids", false)) {
                     viewHolder.idText.setVisibility(View.VISIBLE);
                     viewHolder.idText.setText(letter.contentId);
                 } else {

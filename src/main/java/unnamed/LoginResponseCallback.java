@@ -35,7 +35,7 @@ public final class LoginResponseCallback
 			String str = localPair.sessionToken;
 			// The username is saved and credentials stored before the dialog closes, so the
 			// listener sees a completed login.
-			this.fragment.appConfig.putString2("SavedUsername", this.fragment.username);
+			this.fragment.appConfig.putString("SavedUsername", this.fragment.username);
 			this.fragment.getActivity();
 			this.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
 			this.fragment.authenticationManager.storeCredentials(new Credentials(this.fragment.username,

@@ -29,7 +29,7 @@ final class LoginTokenCallback implements SuccessCallback
 			String str = localPair.sessionToken;
 			// Same order as the password login: save the username, set profile and token, store
 			// credentials, then close the dialog.
-			this.parent.fragment.appConfig.putString2("SavedUsername", this.parent.fragment.username);
+			this.parent.fragment.appConfig.putString("SavedUsername", this.parent.fragment.username);
 			this.parent.fragment.getActivity();
 			this.parent.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
 			this.parent.fragment.authenticationManager.storeCredentials(new Credentials(this.parent.fragment.username,

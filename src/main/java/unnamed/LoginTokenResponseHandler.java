@@ -27,7 +27,7 @@ public final class LoginTokenResponseHandler implements SuccessCallback {
             // A successful response is expected to carry loginToken. The username is saved before
             // the second request.
             String loginToken = json.get("loginToken").getAsString();
-            dialog.config.putString2("SavedUsername", dialog.username);
+            dialog.config.putString("SavedUsername", dialog.username);
             dialog.authClient.getResource(dialog.appContext, loginToken, new TrustTokenResponseHandler(this));
 
         } else {

@@ -64,7 +64,7 @@ public class MockAppSettings implements ConfigStore {
     @Override
     public final Boolean useDebugCredential() {
         // Read from the "use_debug_credential" preference, defaulting to false.
-        return getBoolean2("use_debug_credential", false);
+        return getBoolean("use_debug_credential", false);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MockAppSettings implements ConfigStore {
     @Override
     public final Boolean useAutoLogin() {
         // Read from the "use_auto_login" preference, defaulting to false.
-        return getBoolean2("use_auto_login", false);
+        return getBoolean("use_auto_login", false);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final void putString2(String key, String value) {
+    public final void putString(String key, String value) {
         // commit writes synchronously, blocking the calling thread until the value is stored.
         PreferenceManager.getDefaultSharedPreferences(appContext).edit().putString(key, value).commit();
     }
@@ -190,17 +190,17 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         PreferenceManager.getDefaultSharedPreferences(appContext).edit().putInt(key, value).commit();
     }
 
     @Override
-    public final int getInt2(String key, int def) {
+    public final int getInt(String key, int def) {
         return PreferenceManager.getDefaultSharedPreferences(appContext).getInt(key, def);
     }
 
     @Override
-    public final boolean getBoolean2(String key, boolean value) {
+    public final boolean getBoolean(String key, boolean value) {
         return PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean(key, value);
     }
 
@@ -208,7 +208,7 @@ public class MockAppSettings implements ConfigStore {
     public final void putSecret(String key, String value) {
         // Goes through putString, so the value lands in the same default preferences under a
         // user-scoped key.
-        putString2(constructScopedKey(key), value);
+        putString(constructScopedKey(key), value);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class MockAppSettings implements ConfigStore {
     }
 
     @Override
-    public final DisplayMetrics getDisplayMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         return appContext.getResources().getDisplayMetrics();
     }
 }

@@ -32,10 +32,10 @@ public final class ProxyAwareHttpStack extends BaseHttpStack {
     protected final HttpURLConnection openConnection(URL url) {
         if (this.proxyChecked.compareAndSet(true, false)) {
             try {
-                if (this.networkClient.preferences.getBoolean2("EnableProxy", false)) {
+                if (this.networkClient.preferences.getBoolean("EnableProxy", false)) {
                     // Proxy host and port are read only on the first connection, defaulting to
                     // localhost and 8888. Later preference changes do not apply to this stack.
-                    InetSocketAddress address = new InetSocketAddress(this.networkClient.preferences.getStringValue("ProxyIPAddress", "localhost"), this.networkClient.preferences.getInt2("ProxyPort", 8888));
+                    InetSocketAddress address = new InetSocketAddress(this.networkClient.preferences.getStringValue("ProxyIPAddress", "localhost"), this.networkClient.preferences.getInt("ProxyPort", 8888));
                     HttpClientConfig httpClientConfig = this.requestConfig;
                     httpClientConfig.proxy = new Proxy(Proxy.Type.HTTP, address);
                 }

@@ -61,13 +61,13 @@ public final class RewardsPartnersResponseHandler implements ValueCallback {
         addRewardButton.isAddRewardButtonVisible = true;
         fragment.sectionedRewardsItemAdapter.addItem("REWARDS PARTNERS", addRewardButton);
 
-        if (fragment.config != null && fragment.config.getBoolean2("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)) {
+        if (fragment.config != null && fragment.config.getBoolean("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)) {
             fragment.settingRewardsItemListView.setVisibility(View.VISIBLE);
         }
 
         // Only the config flag shows the list view. The instruction is also hidden when
         // doNotShowInstruction is "yes".
-        if (fragment.config != null && fragment.config.getBoolean2("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)
+        if (fragment.config != null && fragment.config.getBoolean("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)
                 || "yes".equals(fragment.doNotShowInstruction)) {
             fragment.hideInstruction();
         }

@@ -36,7 +36,7 @@ public final class SmsLoginResponseHandler implements SuccessCallback {
             dialog.authenticationManager.storeCredentials(new Credentials(dialog.username, dialog.password));
             dialog.getActivity();
             dialog.authenticationManager.setUserProfileWithToken(dialog.mUserProfile, dialog.mSessionToken);
-            dialog.config.putString2("SavedUsername", dialog.username);
+            dialog.config.putString("SavedUsername", dialog.username);
 
             // The dialog stays open and inFlight stays set while the sync and activation code
             // request run.

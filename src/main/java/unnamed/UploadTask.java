@@ -53,8 +53,8 @@ final class UploadTask implements Runnable {
     		try {
     			// The proxy is used only when it is enabled and an address is set. The port
     			// defaults to 8888.
-    			if (service.config.getBoolean2("EnableProxy", false) && !StringUtils.isEmpty(service.config.getStringValue("ProxyIPAddress", ""))) {
-    				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(service.config.getStringValue("ProxyIPAddress", "0.0.0.0"), service.config.getInt2("ProxyPort", 8888)));
+    			if (service.config.getBoolean("EnableProxy", false) && !StringUtils.isEmpty(service.config.getStringValue("ProxyIPAddress", ""))) {
+    				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(service.config.getStringValue("ProxyIPAddress", "0.0.0.0"), service.config.getInt("ProxyPort", 8888)));
     				connection = (HttpURLConnection) new URL(fullUrl).openConnection(proxy);
     			} else {
     				connection = (HttpURLConnection) new URL(fullUrl).openConnection();

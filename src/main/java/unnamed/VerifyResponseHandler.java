@@ -12,7 +12,7 @@ public final class VerifyResponseHandler implements SuccessCallback {
     @Override
     public final void onSuccess(int statusCode, String statusMessage, String data) {
         // The username is saved only on success, before the dialog closes.
-        dialog.config.putString2("SavedUsername", dialog.username);
+        dialog.config.putString("SavedUsername", dialog.username);
 
         // mDialog may be null or already hidden, so dismiss is guarded.
         if (dialog.mDialog != null) {

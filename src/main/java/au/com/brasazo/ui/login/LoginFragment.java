@@ -316,7 +316,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
 
     public final void showUsernamePasswordLogin(){
         // Any switch to password login restarts the PIN attempt counter at 0.
-        config.putInt2("pinEntryCount", 0);
+        config.putInt("pinEntryCount", 0);
         loginControlsFrame.setVisibility(View.VISIBLE);
         loginPinFrame.setVisibility(View.GONE);
         // Focus goes to the first empty field. If both fields are filled, focus is left where it
@@ -344,7 +344,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
     }
 
     private void showLoginQRCodePrompt(){
-        config.putString2("email_seen_qr_message", config.getStringValue("email", "")); //contents will not be used
+        config.putString("email_seen_qr_message", config.getStringValue("email", "")); //contents will not be used
         LoginQRCodeInfoFragment infoFragment = new LoginQRCodeInfoFragment();
         FragmentManager fm = getActivity().getSupportFragmentManager();
         // In dialog mode the tag lookup keeps the info dialog from being shown twice. Otherwise it
@@ -684,7 +684,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
         // Any successful response on a valid session clears the failed-PIN counter.
         if(authManager.isSessionValid()){
             //reset pin count
-            config.putInt2("pinEntryCount", 0);
+            config.putInt("pinEntryCount", 0);
         }
 
         // An MFA challenge is recognised only when all four keys are present, which are the keys
@@ -729,7 +729,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
             trackOmnitureLoginSuccessfulAction();
             // The untrimmed field text is stored. initPINScreen and onViewCreated read it back for
             // the welcome title and the prefill.
-            config.putString2("SavedUsername", usernameText.getText().toString());
+            config.putString("SavedUsername", usernameText.getText().toString());
             FragmentActivity act = getActivity();
             if (act != null) {
                 MainActivity.handleRequest(act.getApplicationContext(), null);
@@ -785,7 +785,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
             // The stored count is read before it is incremented. Failures one to four store 1 to
             // 4, and the fifth wrong PIN reads 4, forces a session refresh and switches to
             // password login.
-            int pinEntryCount = config.getInt2("pinEntryCount", 0);
+            int pinEntryCount = config.getInt("pinEntryCount", 0);
             if(pinEntryCount >= 4){
 
                 DialogUtils.showMessage(getActivity(), "Error", "You have exceeded the maximum number of PIN login attempts. For your security a new PIN must be created. " +
@@ -805,7 +805,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
                 DialogUtils.showMessageWithListener(getActivity(), "Error", "The PIN you entered is incorrect.", new DialogButtonListener(this));
                 pinEntryView.clearPin();
 
-                config.putInt2("pinEntryCount", ++pinEntryCount);
+                config.putInt("pinEntryCount", ++pinEntryCount);
             }
         } else {
             if(failure != null && failure.message != null) {

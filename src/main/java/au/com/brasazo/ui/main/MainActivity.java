@@ -153,7 +153,7 @@ public class MainActivity extends APDMActivity implements ActivityHost, StorageU
         // With no signed-in user the email is empty and nothing is stored.
         final String email = authManager.getUserProfile() != null ? authManager.getUserProfile().email : "";
         if (!StringUtils.isEmpty(email)) {
-            config.putString2("email", email);
+            config.putString("email", email);
         }
 
         // Error is caught rather than Exception so failures such as a missing native library are

@@ -76,7 +76,7 @@ public class SetupPinFragmentStep1 extends RoboDialogFragment {
 		super.onCreate(savedInstanceState);
 		
 		// reset the entry count
-        config.putInt2("pinEntryCount", 0);
+        config.putInt("pinEntryCount", 0);
 
 		if (getArguments() != null && getArguments().containsKey("Mode"))
 			mode = getArguments().getString("Mode");

@@ -61,7 +61,7 @@ public class SetupPinFragmentStep2 extends RoboDialogFragment {
 		setRetainInstance(true);
 		super.onCreate(savedInstanceState);
         // The shared pinEntryCount is reset to 0 whenever this step is created.
-        config.putInt2("pinEntryCount", 0);
+        config.putInt("pinEntryCount", 0);
 
 		if (getArguments() != null && getArguments().containsKey("Mode"))
 			mode = getArguments().getString("Mode");

@@ -72,7 +72,7 @@ public class SetupPinVerifyPINFragment extends RoboDialogFragment {
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         // reset the entry count
-        config.putInt2("pinEntryCount", 0);
+        config.putInt("pinEntryCount", 0);
         if (getArguments() != null  && getArguments().containsKey("Mode")) {
             mode = getArguments().getString("Mode");
         }

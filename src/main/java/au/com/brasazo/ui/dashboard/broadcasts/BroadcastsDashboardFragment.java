@@ -166,7 +166,7 @@ public  class BroadcastsDashboardFragment extends RoboFragment {
     }
 
     public final void bindBroadcasts(List<BroadcastMessage> messages) {
-        if (config.getBoolean2("broadcastMessageInjection", false)) {
+        if (config.getBoolean("broadcastMessageInjection", false)) {
             // The list passed in must be mutable, because a test message is inserted at the front
             // when this setting is on.
             messages.add(0, new BroadcastMessage(UUID.randomUUID().toString(),

@@ -171,7 +171,7 @@ public class AvailableServicesFragment extends RoboFragment implements BrandServ
 
             // The config flag "hideOutOfChannelProviderInstruction" defaults to false. When it is
             // set, the instruction screen is skipped.
-            if (config.getBoolean2("hideOutOfChannelProviderInstruction", false)) {
+            if (config.getBoolean("hideOutOfChannelProviderInstruction", false)) {
                 onInstructionContinue(brandService);
             }
             else {

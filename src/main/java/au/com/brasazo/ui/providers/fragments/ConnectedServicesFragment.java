@@ -242,7 +242,7 @@ public class ConnectedServicesFragment extends RoboFragment implements Connectio
             // "hideOutOfChannelProviderInstruction" shortcut.
             if (fragmentManager != null) {
 
-                if (config.getBoolean2("hideOutOfChannelProviderInstruction", false)) {
+                if (config.getBoolean("hideOutOfChannelProviderInstruction", false)) {
                     onInstructionContinue(connection.brand.id, connection.brandProduct.id, brandService.outOfChannelSubscription);
                 }
                 else {

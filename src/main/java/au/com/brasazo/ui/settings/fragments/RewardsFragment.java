@@ -217,7 +217,7 @@ public class RewardsFragment extends RoboFragment implements
 
         // Either flag skips the instruction and fetches at once. Otherwise nothing is fetched
         // until onContinue.
-        if (config.getBoolean2("DO_NOT_SHOW_REWARDS_INSTRUCTION", false) || "yes".equals(doNotShowInstruction)) {
+        if (config.getBoolean("DO_NOT_SHOW_REWARDS_INSTRUCTION", false) || "yes".equals(doNotShowInstruction)) {
             // 1st fetch operation
             refresh();
             hideInstruction();
@@ -323,7 +323,7 @@ public class RewardsFragment extends RoboFragment implements
      */
     public void resumeState() {
         // To check, whether it required to show instruction or not (previous state)
-        if (config != null && !config.getBoolean2("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)) {
+        if (config != null && !config.getBoolean("DO_NOT_SHOW_REWARDS_INSTRUCTION", false)) {
             initialiseInstruction();
         }
 
