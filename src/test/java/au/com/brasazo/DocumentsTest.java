@@ -174,6 +174,7 @@ public class DocumentsTest extends AgainstStubServer
         AppHost.logIn(AppHost.openLogin(), "jane@example.com", "Secret123");
         ActivityController<MainActivity> device = Robolectric.buildActivity(MainActivity.class, AppHost.waitForStart(MainActivity.class)).setup();
         MainActivity main = device.get();
+        AppHost.waitFor("the dashboard", () -> main.findViewById(R.id.dashboard_documents_inbox_list) != null);
         ViewGroup dashboardLetters = main.findViewById(R.id.dashboard_documents_inbox_list);
         AppHost.waitFor("the dashboard's letters", () -> MainScreenTest.texts(dashboardLetters).contains("Your new account"));
         dashboardLetters.getChildAt(row(dashboardLetters, "Your new account")).performClick();
