@@ -35,220 +35,220 @@ public class BrandApiImpl
   MessageBus messageBus;
   
   @Override
-  public final Object fetchAllBrands(Object paramObject, final ListCallback<BrandInfo> paramListCallback)
+  public final Object fetchAllBrands(Object tag, final ListCallback<BrandInfo> callback)
   {
     config.getDomain();
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/newuser", true, new BrandListResponseHandler(this, paramListCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/brands/newuser", true, new BrandListResponseHandler(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchBrandInfo(Object paramObject, String paramString, final ValueCallback<BrandInfo> paramValueCallback)
+  public final Object fetchBrandInfo(Object tag, String brandId, final ValueCallback<BrandInfo> callback)
   {
     // Asks for up to 1000 brands and filters by id on the client, so a brand outside that first
     // page ends in a 404.
-    BrandByIdFilter localBrandByIdFilter = new BrandByIdFilter(this, paramString, paramValueCallback);
-    String str = "/brands?detail=basic&limit=1000&offset=0";
+    BrandByIdFilter brandFilter = new BrandByIdFilter(this, brandId, callback);
+    String path = "/brands?detail=basic&limit=1000&offset=0";
     
     config.getDomain();
     
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), str, true, new BrandLookupResponseHandler(this, localBrandByIdFilter));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), path, true, new BrandLookupResponseHandler(this, brandFilter));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchBrandService(Object paramObject, String paramString1, String paramString2, final ValueCallback<BrandService> paramValueCallback)
+  public final Object fetchBrandService(Object tag, String brandId, String brandProductId, final ValueCallback<BrandService> callback)
   {
     // Reuses the brand-products listing and picks the matching product. An id with no match ends
     // in a 404 from the filter.
-    fetchBrandServices(paramObject, paramString1, new BrandProductByIdFilter(this, paramString2, paramValueCallback));
-    return paramObject;
+    fetchBrandServices(tag, brandId, new BrandProductByIdFilter(this, brandProductId, callback));
+    return tag;
   }
   
   @Override
-  public final Object fetchAvailableBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
+  public final Object fetchAvailableBrands(Object tag, int offset, int limit, ListCallback<BrandInfo> callback)
   {
     config.getDomain();
     
     // The offset argument comes before the limit. For example, fetchAvailableBrands(tag, 20, 10, cb) asks
     // for limit=10&offset=20.
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new AvailableBrandsResponseHandler(this, paramListCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/available?detail=basic&limit=" + limit + "&offset=" + offset, true, new AvailableBrandsResponseHandler(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchConnectedBrands(Object paramObject, int paramInt1, int paramInt2, ListCallback<BrandInfo> paramListCallback)
+  public final Object fetchConnectedBrands(Object tag, int offset, int limit, ListCallback<BrandInfo> callback)
   {
     config.getDomain();
     
     // Same argument order as fetchAvailableBrands, but against the connected-brands list.
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/connected?detail=basic&limit=" + paramInt2 + "&offset=" + paramInt1, true, new BrandListCallback(this, paramListCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/connected?detail=basic&limit=" + limit + "&offset=" + offset, true, new BrandListCallback(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object suggestBrand(Object paramObject, String paramString, final ValueCallback<String> paramValueCallback)
+  public final Object suggestBrand(Object tag, String suggestionText, final ValueCallback<String> callback)
   {
     config.getDomain();
     
     // The id is URL-encoded before it goes into the path, and the request body is empty.
-    apiClient.executeRequest(paramObject, config.getApiUrl(), "/brands/suggest/" + Uri.encode(paramString), "", true, new StringCallback(this, paramValueCallback));
+    apiClient.executeRequest(tag, config.getApiUrl(), "/brands/suggest/" + Uri.encode(suggestionText), "", true, new StringCallback(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchBrandServices(Object paramObject, String paramString, ListCallback<BrandService> paramListCallback)
+  public final Object fetchBrandServices(Object tag, String brandId, ListCallback<BrandService> callback)
   {
     // The brand id is appended as it is, so it must already be valid in a path.
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/" + paramString + "/brandProducts", true, new BrandServiceListCallback(this, paramListCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/brands/" + brandId + "/brandProducts", true, new BrandServiceListCallback(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchConnections(Object paramObject, String paramString, ListCallback<BrandServiceConnection> paramListCallback)
+  public final Object fetchConnections(Object tag, String brandId, ListCallback<BrandServiceConnection> callback)
   {
     config.getDomain();
     
-    // paramString is passed unchanged as the value of the brands query parameter.
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/connections?brands=" + paramString, true, new BrandConnectionListCallback(this, paramListCallback));
+    // brandId is passed unchanged as the value of the brands query parameter.
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/connections?brands=" + brandId, true, new BrandConnectionListCallback(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object connectBrandService(Object paramObject, String paramString1, String paramString2, ArrayList<BrandServiceQuestion> paramArrayList, String paramString3, boolean paramBoolean1, boolean paramBoolean2, ValueCallback<BrandServiceConnectionResponse> paramValueCallback)
+  public final Object connectBrandService(Object tag, String brandId, String brandProductId, ArrayList<BrandServiceQuestion> questions, String nickName, boolean hasTerms, boolean outOfChannel, ValueCallback<BrandServiceConnectionResponse> callback)
   {
     // The path holds the user id, the brand id and the brand product id, in that order.
-    String str1 = String.format("consumers/%s/brands/%s/brandProducts/%s", new Object[] { authManager.getUserId(), paramString1, paramString2 });
+    String path = String.format("consumers/%s/brands/%s/brandProducts/%s", new Object[] { authManager.getUserId(), brandId, brandProductId });
     
-    JsonObject localJsonObject1 = new JsonObject();
-    // paramBoolean1 picks "Accepted" when true and "NotRequired" otherwise. preferenceId is always
+    JsonObject body = new JsonObject();
+    // hasTerms picks "Accepted" when true and "NotRequired" otherwise. preferenceId is always
     // 1.
-    localJsonObject1.add("termsAccepted", new JsonPrimitive(paramBoolean1 ? "Accepted" : "NotRequired"));
-    localJsonObject1.add("preferenceId", new JsonPrimitive(Integer.valueOf(1)));
-    localJsonObject1.add("nickName", new JsonPrimitive(paramString3));
+    body.add("termsAccepted", new JsonPrimitive(hasTerms ? "Accepted" : "NotRequired"));
+    body.add("preferenceId", new JsonPrimitive(Integer.valueOf(1)));
+    body.add("nickName", new JsonPrimitive(nickName));
     // The responses array is sent only when there is at least one question; a null or empty list
     // leaves the key out. Every question is copied, including those with an empty answer.
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    if ((questions != null) && (questions.size() > 0))
     {
-      JsonArray localJsonArray = new JsonArray();
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      JsonArray responses = new JsonArray();
+      Iterator questionIterator = questions.iterator();
+      while (questionIterator.hasNext())
       {
-        BrandServiceQuestion localBrandServiceQuestion = (BrandServiceQuestion)localIterator.next();
-        JsonObject localJsonObject2 = new JsonObject();
-        localJsonObject2.addProperty("questionText", localBrandServiceQuestion.questionText);
-        localJsonObject2.addProperty("questionId", localBrandServiceQuestion.questionId);
-        localJsonObject2.addProperty("answer", localBrandServiceQuestion.answer);
-        localJsonArray.add(localJsonObject2);
+        BrandServiceQuestion question = (BrandServiceQuestion)questionIterator.next();
+        JsonObject response = new JsonObject();
+        response.addProperty("questionText", question.questionText);
+        response.addProperty("questionId", question.questionId);
+        response.addProperty("answer", question.answer);
+        responses.add(response);
       }
-      localJsonObject1.add("verificationQuestionResponses", localJsonArray);
+      body.add("verificationQuestionResponses", responses);
     }
-    // returnUrl is added only when paramBoolean2 is set.
-    if (paramBoolean2) {
-      localJsonObject1.add("returnUrl", new JsonPrimitive("apdm://"));
+    // returnUrl is added only when outOfChannel is set.
+    if (outOfChannel) {
+      body.add("returnUrl", new JsonPrimitive("apdm://"));
     }
-    String str2 = localJsonObject1.toString();
+    String bodyJson = body.toString();
     
-    apiClient.executeRequest(paramObject, config.getApiUrl(), str1, str2, true, new BrandConnectionResponseHandler(this, paramValueCallback));
+    apiClient.executeRequest(tag, config.getApiUrl(), path, bodyJson, true, new BrandConnectionResponseHandler(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchVerificationQuestions(Object paramObject, String paramString1, String paramString2, ValueCallback<VerificationQuestions> paramValueCallback)
+  public final Object fetchVerificationQuestions(Object tag, String brandId, String brandProductId, ValueCallback<VerificationQuestions> callback)
   {
     config.getDomain();
     
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/verificationQuestions", true, new VerificationQuestionsResponseHandler(this, paramValueCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/consumers/" + authManager.getUserId() + "/brands/" + brandId + "/brandProducts/" + brandProductId + "/verificationQuestions", true, new VerificationQuestionsResponseHandler(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchDisconnectQuestions(Object paramObject, String paramString1, String paramString2, ListCallback<BrandServiceQuestion> paramListCallback)
+  public final Object fetchDisconnectQuestions(Object tag, String brandId, String brandProductId, ListCallback<BrandServiceQuestion> callback)
   {
     config.getDomain();
     
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/disconnectQuestions", true, new DisconnectQuestionsResponseHandler(this, paramListCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), "/brands/" + brandId + "/brandProducts/" + brandProductId + "/disconnectQuestions", true, new DisconnectQuestionsResponseHandler(this, callback));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object renameConnection(Object paramObject, String paramString1, String paramString2, final ValueCallback<String> paramValueCallback)
+  public final Object renameConnection(Object tag, String connectionId, String nickName, final ValueCallback<String> callback)
   {
-    // The body carries only the new nickname. On success the callback receives paramString1, the
+    // The body carries only the new nickname. On success the callback receives connectionId, the
     // connection id, not a value from the server.
-    String str1 = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), paramString1 });
+    String path = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), connectionId });
     
-    JsonObject localJsonObject = new JsonObject();
-    localJsonObject.addProperty("nickName", paramString2);
-    String str2 = localJsonObject.toString();
+    JsonObject body = new JsonObject();
+    body.addProperty("nickName", nickName);
+    String bodyJson = body.toString();
     
-    apiClient.executePut(paramObject, config.getApiUrl(), str1, str2, new ConnectionNameUpdateHandler(this, paramValueCallback, paramString1));
+    apiClient.executePut(tag, config.getApiUrl(), path, bodyJson, new ConnectionNameUpdateHandler(this, callback, connectionId));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object disconnectConnection(Object paramObject, String paramString, ArrayList<BrandServiceQuestion> paramArrayList, final ValueCallback<String> paramValueCallback)
+  public final Object disconnectConnection(Object tag, String connectionId, ArrayList<BrandServiceQuestion> questions, final ValueCallback<String> callback)
   {
-    String str1 = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), paramString });
+    String path = String.format("consumers/%s/connections/%s", new Object[] { authManager.getUserId(), connectionId });
     
-    JsonObject localJsonObject1 = new JsonObject();
+    JsonObject body = new JsonObject();
     // Always sends disconnect set to true, with one fixed DisconnectReason entry.
-    localJsonObject1.addProperty("disconnect", Boolean.valueOf(true));
+    body.addProperty("disconnect", Boolean.valueOf(true));
     
-    JsonArray localJsonArray1 = new JsonArray();
-    JsonObject localJsonObject2 = new JsonObject();
-    localJsonObject2.addProperty("fieldName", "DisconnectReason");
-    localJsonObject2.addProperty("fieldValue", "No reason provided");
-    localJsonArray1.add(localJsonObject2);
-    localJsonObject1.add("userSuppliedValues", localJsonArray1);
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    JsonArray userSuppliedValues = new JsonArray();
+    JsonObject disconnectReason = new JsonObject();
+    disconnectReason.addProperty("fieldName", "DisconnectReason");
+    disconnectReason.addProperty("fieldValue", "No reason provided");
+    userSuppliedValues.add(disconnectReason);
+    body.add("userSuppliedValues", userSuppliedValues);
+    if ((questions != null) && (questions.size() > 0))
     {
-      JsonArray localJsonArray2 = new JsonArray();
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      JsonArray responses = new JsonArray();
+      Iterator questionIterator = questions.iterator();
+      while (questionIterator.hasNext())
       {
-        BrandServiceQuestion localBrandServiceQuestion = (BrandServiceQuestion)localIterator.next();
+        BrandServiceQuestion question = (BrandServiceQuestion)questionIterator.next();
         // Questions with an empty answer are left out, and the array is omitted when none remain.
-        if (!StringUtils.isEmpty(localBrandServiceQuestion.answer))
+        if (!StringUtils.isEmpty(question.answer))
         {
-          JsonObject localJsonObject3 = new JsonObject();
-          localJsonObject3.addProperty("questionText", localBrandServiceQuestion.questionText);
-          localJsonObject3.addProperty("questionId", localBrandServiceQuestion.questionId);
-          localJsonObject3.addProperty("answer", localBrandServiceQuestion.answer);
-          localJsonArray2.add(localJsonObject3);
+          JsonObject response = new JsonObject();
+          response.addProperty("questionText", question.questionText);
+          response.addProperty("questionId", question.questionId);
+          response.addProperty("answer", question.answer);
+          responses.add(response);
         }
       }
-      if (localJsonArray2.size() > 0) {
-        localJsonObject1.add("verificationQuestionResponses", localJsonArray2);
+      if (responses.size() > 0) {
+        body.add("verificationQuestionResponses", responses);
       }
     }
-    String str2 = localJsonObject1.toString();
+    String bodyJson = body.toString();
     
-    apiClient.executePut(paramObject, config.getApiUrl(), str1, str2, new ConnectionDisconnectHandler(this, paramValueCallback, paramString));
+    apiClient.executePut(tag, config.getApiUrl(), path, bodyJson, new ConnectionDisconnectHandler(this, callback, connectionId));
     
-    return paramObject;
+    return tag;
   }
   
   @Override
-  public final Object fetchTermsUrl(Object paramObject, String paramString1, String paramString2, ValueCallback<String> paramValueCallback)
+  public final Object fetchTermsUrl(Object tag, String brandId, String brandProductId, ValueCallback<String> callback)
   {
     // Fetches the tandc resource of the brand product. The callback receives the urlId found in
     // the response.
-    String str = "/brands/" + paramString1 + "/brandProducts/" + paramString2 + "/tandc";
+    String path = "/brands/" + brandId + "/brandProducts/" + brandProductId + "/tandc";
     
-    apiClient.executeFlaggedGet(paramObject, config.getApiUrl(), str, true, new TermsUrlResponseHandler(this, paramValueCallback));
+    apiClient.executeFlaggedGet(tag, config.getApiUrl(), path, true, new TermsUrlResponseHandler(this, callback));
     
-    return paramObject;
+    return tag;
   }
 }
