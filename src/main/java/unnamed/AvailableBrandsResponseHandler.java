@@ -21,44 +21,44 @@ final class AvailableBrandsResponseHandler
   final BrandApiImpl brandService;
   final ListCallback callback;
   
-  AvailableBrandsResponseHandler(BrandApiImpl paramBrandApiImpl, ListCallback paramListCallback)
+  AvailableBrandsResponseHandler(BrandApiImpl api, ListCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    callback = paramListCallback;
+    brandService = api;
+    callback = listener;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
-    Gson localJsonMapper = new Gson();
+    new JsonParser();JsonElement root = JsonParser.parseString(responseBody);
+    Gson gson = new Gson();
     
-    ArrayList localArrayList = new ArrayList();
+    ArrayList brands = new ArrayList();
     // A null or non-object body, or a missing key, ends in an empty list delivered as success.
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("brands")))
+    if ((root != null) && ((root instanceof JsonObject)) && (root.getAsJsonObject().has("brands")))
     {
-      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("brands").getAsJsonArray();
-      Iterator localIterator;
-      if (localJsonArray != null) {
-        for (localIterator = localJsonArray.iterator(); localIterator.hasNext();)
+      JsonArray brandElements = root.getAsJsonObject().get("brands").getAsJsonArray();
+      Iterator brandIterator;
+      if (brandElements != null) {
+        for (brandIterator = brandElements.iterator(); brandIterator.hasNext();)
         {
-          JsonElement localJsonElement1 = (JsonElement)localIterator.next();
-          BrandInfo localBrandInfo = (BrandInfo)localJsonMapper.fromJson(localJsonElement1, BrandInfo.class);
+          JsonElement brandElement = (JsonElement)brandIterator.next();
+          BrandInfo brand = (BrandInfo)gson.fromJson(brandElement, BrandInfo.class);
           // Mapper results are added exactly as returned; null entries are not filtered here.
-          localArrayList.add(localBrandInfo);
+          brands.add(brand);
         }
       }
     }
-    callback.onResponse(localArrayList);
+    callback.onResponse(brands);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       brandService.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, errorBody);
     }
   }
 }
