@@ -16,23 +16,23 @@ final class BrandByIdFilter
   final String brandId;
   final ValueCallback callback;
   
-  BrandByIdFilter(BrandApiImpl paramBrandApiImpl, String paramString, ValueCallback paramValueCallback)
+  BrandByIdFilter(BrandApiImpl api, String id, ValueCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    brandId = paramString;
-    callback = paramValueCallback;
+    brandService = api;
+    brandId = id;
+    callback = listener;
   }
   
   @Override
-  public final void onResponse(List<BrandInfo> paramList)
+  public final void onResponse(List<BrandInfo> brands)
   {
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator brandIterator = brands.iterator();
+    while (brandIterator.hasNext())
     {
-      BrandInfo localBrandInfo = (BrandInfo)localIterator.next();
-      if (localBrandInfo.brandId.equalsIgnoreCase(brandId))
+      BrandInfo brand = (BrandInfo)brandIterator.next();
+      if (brand.brandId.equalsIgnoreCase(brandId))
       {
-        callback.onResponse(localBrandInfo);
+        callback.onResponse(brand);
         return;
       }
     }
@@ -40,9 +40,9 @@ final class BrandByIdFilter
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
     // Errors from the listing pass through unchanged.
-    callback.onError(paramInt, paramString1, paramString2);
+    callback.onError(statusCode, statusMessage, errorBody);
   }
 }

@@ -16,23 +16,23 @@ final class BrandProductByIdFilter
   final String brandProductId;
   final ValueCallback callback;
   
-  BrandProductByIdFilter(BrandApiImpl paramBrandApiImpl, String paramString, ValueCallback paramValueCallback)
+  BrandProductByIdFilter(BrandApiImpl api, String productId, ValueCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    brandProductId = paramString;
-    callback = paramValueCallback;
+    brandService = api;
+    brandProductId = productId;
+    callback = listener;
   }
   
   @Override
-  public final void onResponse(List<BrandService> paramList)
+  public final void onResponse(List<BrandService> products)
   {
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator productIterator = products.iterator();
+    while (productIterator.hasNext())
     {
-      BrandService localBrandService = (BrandService)localIterator.next();
-      if (localBrandService.brandProductId.equalsIgnoreCase(brandProductId))
+      BrandService product = (BrandService)productIterator.next();
+      if (product.brandProductId.equalsIgnoreCase(brandProductId))
       {
-        callback.onResponse(localBrandService);
+        callback.onResponse(product);
         return;
       }
     }
@@ -40,9 +40,9 @@ final class BrandProductByIdFilter
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
     // Errors from the listing pass through unchanged.
-    callback.onError(paramInt, paramString1, paramString2);
+    callback.onError(statusCode, statusMessage, errorBody);
   }
 }
