@@ -12,27 +12,27 @@ final class BrandConnectionResponseHandler
   final BrandApiImpl brandService;
   final ValueCallback callback;
   
-  BrandConnectionResponseHandler(BrandApiImpl paramBrandApiImpl, ValueCallback paramValueCallback)
+  BrandConnectionResponseHandler(BrandApiImpl api, ValueCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    callback = paramValueCallback;
+    brandService = api;
+    callback = listener;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    BrandServiceConnectionResponse localBrandServiceConnectionResponse = BrandServiceConnectionResponse.fromJson(paramString2);
-    callback.onResponse(localBrandServiceConnectionResponse);
+    BrandServiceConnectionResponse connectionResponse = BrandServiceConnectionResponse.fromJson(responseBody);
+    callback.onResponse(connectionResponse);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
     // On a 401 only the UnauthorizedEvent is posted; the callback hears nothing.
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       brandService.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, errorBody);
     }
   }
 }

@@ -14,35 +14,35 @@ final class TermsUrlResponseHandler
   final BrandApiImpl brandService;
   final ValueCallback callback;
   
-  TermsUrlResponseHandler(BrandApiImpl paramBrandApiImpl, ValueCallback paramValueCallback)
+  TermsUrlResponseHandler(BrandApiImpl api, ValueCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    callback = paramValueCallback;
+    brandService = api;
+    callback = listener;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
+    new JsonParser();JsonElement root = JsonParser.parseString(responseBody);
     new Gson();
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("url")))
+    if ((root != null) && ((root instanceof JsonObject)) && (root.getAsJsonObject().has("url")))
     {
-      JsonObject localJsonObject = localJsonElement.getAsJsonObject().get("url").getAsJsonObject();
-      if ((localJsonObject != null) && 
-        (localJsonObject.has("urlId"))) {
-        String str = localJsonObject.get("urlId").getAsString();
-        callback.onResponse(str);
+      JsonObject url = root.getAsJsonObject().get("url").getAsJsonObject();
+      if ((url != null) && 
+        (url.has("urlId"))) {
+        String urlId = url.get("urlId").getAsString();
+        callback.onResponse(urlId);
       }
     }
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       brandService.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, errorBody);
     }
   }
 }
