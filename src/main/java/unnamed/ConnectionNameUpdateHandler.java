@@ -11,26 +11,26 @@ final class ConnectionNameUpdateHandler
   final ValueCallback callback;
   final String result;
   
-  ConnectionNameUpdateHandler(BrandApiImpl paramBrandApiImpl, ValueCallback paramValueCallback, String paramString)
+  ConnectionNameUpdateHandler(BrandApiImpl api, ValueCallback listener, String connectionId)
   {
-    brandService = paramBrandApiImpl;
-    callback = paramValueCallback;
-    result = paramString;
+    brandService = api;
+    callback = listener;
+    result = connectionId;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
     callback.onResponse(result);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       brandService.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, errorBody);
     }
   }
 }
