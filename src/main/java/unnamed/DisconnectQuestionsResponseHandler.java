@@ -21,44 +21,44 @@ final class DisconnectQuestionsResponseHandler
   final BrandApiImpl brandService;
   final ListCallback callback;
   
-  DisconnectQuestionsResponseHandler(BrandApiImpl paramBrandApiImpl, ListCallback paramListCallback)
+  DisconnectQuestionsResponseHandler(BrandApiImpl api, ListCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    callback = paramListCallback;
+    brandService = api;
+    callback = listener;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
-    Gson localJsonMapper = new Gson();
+    new JsonParser();JsonElement root = JsonParser.parseString(responseBody);
+    Gson gson = new Gson();
     
-    ArrayList localArrayList = new ArrayList();
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("disconnectQuestions")))
+    ArrayList questions = new ArrayList();
+    if ((root != null) && ((root instanceof JsonObject)) && (root.getAsJsonObject().has("disconnectQuestions")))
     {
-      JsonElement localQuestionsElement = localJsonElement.getAsJsonObject().get("disconnectQuestions");
-      JsonArray localJsonArray = localQuestionsElement.isJsonArray() ? localQuestionsElement.getAsJsonArray() : null;
-      Iterator localIterator;
-      if (localJsonArray != null) {
-        for (localIterator = localJsonArray.iterator(); localIterator.hasNext();)
+      JsonElement questionsElement = root.getAsJsonObject().get("disconnectQuestions");
+      JsonArray questionArray = questionsElement.isJsonArray() ? questionsElement.getAsJsonArray() : null;
+      Iterator questionIterator;
+      if (questionArray != null) {
+        for (questionIterator = questionArray.iterator(); questionIterator.hasNext();)
         {
-          JsonElement localJsonElement1 = (JsonElement)localIterator.next();
-          BrandServiceQuestion localBrandServiceQuestion = (BrandServiceQuestion)localJsonMapper.fromJson(localJsonElement1, BrandServiceQuestion.class);
+          JsonElement questionElement = (JsonElement)questionIterator.next();
+          BrandServiceQuestion question = (BrandServiceQuestion)gson.fromJson(questionElement, BrandServiceQuestion.class);
           // Entries are added exactly as the mapper returns them, with no null check.
-          localArrayList.add(localBrandServiceQuestion);
+          questions.add(question);
         }
       }
     }
-    callback.onResponse(localArrayList);
+    callback.onResponse(questions);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       brandService.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, errorBody);
     }
   }
 }

@@ -22,48 +22,48 @@ final class VerificationQuestionsResponseHandler
   final BrandApiImpl brandService;
   final ValueCallback callback;
   
-  VerificationQuestionsResponseHandler(BrandApiImpl paramBrandApiImpl, ValueCallback paramValueCallback)
+  VerificationQuestionsResponseHandler(BrandApiImpl api, ValueCallback listener)
   {
-    brandService = paramBrandApiImpl;
-    callback = paramValueCallback;
+    brandService = api;
+    callback = listener;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
-    Gson localJsonMapper = new Gson();
-    ArrayList<BrandServiceQuestion> localArrayList = new ArrayList<>();
+    new JsonParser();JsonElement root = JsonParser.parseString(responseBody);
+    Gson gson = new Gson();
+    ArrayList<BrandServiceQuestion> questions = new ArrayList<>();
     
-    VerificationQuestions localVerificationQuestions = new VerificationQuestions();
+    VerificationQuestions verificationQuestions = new VerificationQuestions();
     // tooltipImage is set only when the key is present; otherwise it keeps the value it was
     // constructed with.
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("billtooltip-img"))) {
-      localVerificationQuestions.tooltipImage = localJsonElement.getAsJsonObject().get("billtooltip-img").getAsString();
+    if ((root != null) && ((root instanceof JsonObject)) && (root.getAsJsonObject().has("billtooltip-img"))) {
+      verificationQuestions.tooltipImage = root.getAsJsonObject().get("billtooltip-img").getAsString();
     }
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("verificationQuestions")))
+    if ((root != null) && ((root instanceof JsonObject)) && (root.getAsJsonObject().has("verificationQuestions")))
     {
-      JsonElement localQuestionsElement = localJsonElement.getAsJsonObject().get("verificationQuestions");
-      JsonArray localJsonArray = localQuestionsElement.isJsonArray() ? localQuestionsElement.getAsJsonArray() : null;
-      if (localJsonArray != null) {
-        for (Iterator localIterator = localJsonArray.iterator(); localIterator.hasNext();) {
-          localArrayList.add((BrandServiceQuestion)localJsonMapper.fromJson((JsonElement)localIterator.next(), BrandServiceQuestion.class));
+      JsonElement questionsElement = root.getAsJsonObject().get("verificationQuestions");
+      JsonArray questionArray = questionsElement.isJsonArray() ? questionsElement.getAsJsonArray() : null;
+      if (questionArray != null) {
+        for (Iterator questionIterator = questionArray.iterator(); questionIterator.hasNext();) {
+          questions.add((BrandServiceQuestion)gson.fromJson((JsonElement)questionIterator.next(), BrandServiceQuestion.class));
         }
       }
     }
     // questionList is always set. It is empty when the key is absent, so callers always get a
     // list.
-    localVerificationQuestions.questionList = localArrayList;
-    callback.onResponse(localVerificationQuestions);
+    verificationQuestions.questionList = questions;
+    callback.onResponse(verificationQuestions);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String errorBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       brandService.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, errorBody);
     }
   }
 }
