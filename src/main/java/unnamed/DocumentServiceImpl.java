@@ -31,138 +31,138 @@ public class DocumentServiceImpl implements DocumentApi {
     MessageBus messageBus;
 
     @Override // unnamed.DocumentApi
-    public final Object storeDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object storeDocument(Object reference, String folderId, String documentId, SuccessCallback successCallback) {
         // With no folder id, the body stays empty and the personal-storage path is used. A folder
         // id switches to the folder path and sends the id as {"id": ...}.
-        String str3 = "";
-        String str4 = "/documents/personalstorage/" + Uri.encode(str2);
-        if (!StringUtils.isEmpty(str)) {
-            str4 = "/documents/" + Uri.encode(str2) + "/folder";
+        String body = "";
+        String path = "/documents/personalstorage/" + Uri.encode(documentId);
+        if (!StringUtils.isEmpty(folderId)) {
+            path = "/documents/" + Uri.encode(documentId) + "/folder";
             JsonObject jsonObject = new JsonObject();
-            jsonObject.add("id", str == null ? new JsonPrimitive("") : new JsonPrimitive(str));
-            str3 = new Gson().toJson(jsonObject);
+            jsonObject.add("id", folderId == null ? new JsonPrimitive("") : new JsonPrimitive(folderId));
+            body = new Gson().toJson(jsonObject);
         }
-        this.apiClient.executePut(obj, this.config.getApiUrl(), str4, str3, new StoreDocumentHandler(this, successCallback));
-        return obj;
+        this.apiClient.executePut(reference, this.config.getApiUrl(), path, body, new StoreDocumentHandler(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object submitDocumentSummary(Object obj, String str, String str2, String str3, String str4, String str5, SuccessCallback successCallback) {
+    public final Object submitDocumentSummary(Object reference, String contentId, String receiptNumber, String paymentStatus, String transactionType, String transactionDate, SuccessCallback successCallback) {
         // Short form: payment amount 0, and no biller account or option description. Those two
         // keys are left out of the body.
-        return submitDocumentDetails(obj, str, str2, str3, 0, null, null, str4, str5, successCallback);
+        return submitDocumentDetails(reference, contentId, receiptNumber, paymentStatus, 0, null, null, transactionType, transactionDate, successCallback);
     }
 
     @Override // unnamed.DocumentApi
-    public final Object submitDocumentDetails(Object obj, String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, SuccessCallback successCallback) {
+    public final Object submitDocumentDetails(Object reference, String contentId, String receiptNumber, String paymentStatus, int paymentAmount, String billerAccountNumber, String optionDescription, String transactionType, String transactionDate, SuccessCallback successCallback) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.add("mailBoxContentId", new JsonPrimitive(str));
-        jsonObject.add("mailBoxContentPostPaymentStatus", new JsonPrimitive(str3));
-        jsonObject.add("paymentAmount", new JsonPrimitive(Integer.valueOf(i)));
-        jsonObject.add("transactionDate", new JsonPrimitive(str7));
+        jsonObject.add("mailBoxContentId", new JsonPrimitive(contentId));
+        jsonObject.add("mailBoxContentPostPaymentStatus", new JsonPrimitive(paymentStatus));
+        jsonObject.add("paymentAmount", new JsonPrimitive(Integer.valueOf(paymentAmount)));
+        jsonObject.add("transactionDate", new JsonPrimitive(transactionDate));
         // These two keys are added only when non-null. The keys after them are always added, with
         // a null element when there is no value.
-        if (str4 != null) {
-            jsonObject.add("billerAccountNumber", new JsonPrimitive(str4));
+        if (billerAccountNumber != null) {
+            jsonObject.add("billerAccountNumber", new JsonPrimitive(billerAccountNumber));
         }
-        if (str5 != null) {
-            jsonObject.add("optionDescription", new JsonPrimitive(str5));
+        if (optionDescription != null) {
+            jsonObject.add("optionDescription", new JsonPrimitive(optionDescription));
         }
-        jsonObject.add("paymentTransactionType", new JsonPrimitive(str6));
+        jsonObject.add("paymentTransactionType", new JsonPrimitive(transactionType));
         jsonObject.add("outOfChannelPaymentMethod", (JsonElement) null);
         // An empty receipt number is also sent as a null element.
-        if (!StringUtils.isEmpty(str2)) {
-            jsonObject.add("receiptNumber", new JsonPrimitive(str2));
+        if (!StringUtils.isEmpty(receiptNumber)) {
+            jsonObject.add("receiptNumber", new JsonPrimitive(receiptNumber));
         } else {
             jsonObject.add("receiptNumber", (JsonElement) null);
         }
         jsonObject.add("comments", (JsonElement) null);
         // The consumer id is read from authManager's current user profile.
-        this.apiClient.executeRequest(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserProfile().id + "/paymentTransactions", new Gson().toJson(jsonObject), true, new PaymentTransactionHandler(this, successCallback));
-        return obj;
+        this.apiClient.executeRequest(reference, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserProfile().id + "/paymentTransactions", new Gson().toJson(jsonObject), true, new PaymentTransactionHandler(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object setPaymentStatus(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object setPaymentStatus(Object reference, String contentId, String paymentStatus, SuccessCallback successCallback) {
         JsonObject jsonObject = new JsonObject();
         // An empty payment status fails at once with 500 and no request is sent.
-        if (StringUtils.isEmpty(str2)) {
+        if (StringUtils.isEmpty(paymentStatus)) {
             successCallback.onError(500, "Unknown payment status", "Unknown payment status");
         } else {
-            jsonObject.add("paymentStatus", new JsonPrimitive(str2));
-            this.apiClient.executePut(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + str + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
+            jsonObject.add("paymentStatus", new JsonPrimitive(paymentStatus));
+            this.apiClient.executePut(reference, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserProfile().id + "/mailBoxContents/" + contentId + "/payments", new Gson().toJson(jsonObject), new PaymentStatusHandler(this, successCallback));
         }
-        return obj;
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object fetchDocuments(Object obj, int i, int i2, ListCallback<Document> listCallback) {
-        // i is the offset and i2 the page size. For example, offset 40 and limit 20 give
+    public final Object fetchDocuments(Object reference, int offset, int limit, ListCallback<Document> listCallback) {
+        // offset is the start and limit the page size. For example, offset 40 and limit 20 give
         // "documents/personalstorage?limit=20&offset=40".
-        this.apiClient.executeFlaggedGet(obj, this.config.getApiUrl(), "documents/personalstorage?limit=" + i2 + "&offset=" + i, true, new DocumentListHandler(this, listCallback));
-        return obj;
+        this.apiClient.executeFlaggedGet(reference, this.config.getApiUrl(), "documents/personalstorage?limit=" + limit + "&offset=" + offset, true, new DocumentListHandler(this, listCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object uploadDocument(Object obj, EnabledHandler enabledHandler, FileUploadRequest fileUploadRequest, ItemCallback<Document> itemCallback) {
+    public final Object uploadDocument(Object reference, EnabledHandler enabledHandler, FileUploadRequest fileUploadRequest, ItemCallback<Document> itemCallback) {
         // When the upload finishes, UploadRequestHandler starts polling the upload status.
-        this.fileUploadClient.uploadFile(fileUploadRequest, new UploadRequestHandler(this, enabledHandler, obj, itemCallback));
-        return obj;
+        this.fileUploadClient.uploadFile(fileUploadRequest, new UploadRequestHandler(this, enabledHandler, reference, itemCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object deleteDocument(Object obj, String str, SuccessCallback successCallback) {
-        this.apiClient.executeDelete(obj, this.config.getApiUrl(), "documents/" + Uri.encode(str), new DeleteDocumentHandler(this, successCallback));
-        return obj;
+    public final Object deleteDocument(Object reference, String documentId, SuccessCallback successCallback) {
+        this.apiClient.executeDelete(reference, this.config.getApiUrl(), "documents/" + Uri.encode(documentId), new DeleteDocumentHandler(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object updateDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
-        // str2 is sent as the body unchanged.
-        this.apiClient.executePut(obj, this.config.getApiUrl(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(str)), str2, new AuthErrorForwarder(this, successCallback));
-        return obj;
+    public final Object updateDocument(Object reference, String contentId, String body, SuccessCallback successCallback) {
+        // body is sent unchanged.
+        this.apiClient.executePut(reference, this.config.getApiUrl(), String.format("consumers/%s/mailBoxContents/%s", this.authManager.getUserProfile().id, Uri.encode(contentId)), body, new AuthErrorForwarder(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object updateComment(Object obj, String str, String str2, String str3, SuccessCallback successCallback) {
+    public final Object updateComment(Object reference, String contentId, String commentId, String comment, SuccessCallback successCallback) {
         this.config.getDomain();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.add("comment", new JsonPrimitive(str3));
-        // The path is /consumers/{consumerId}/mailBoxContents/{str}/comments/{str2}, and the
+        jsonObject.add("comment", new JsonPrimitive(comment));
+        // The path is /consumers/{consumerId}/mailBoxContents/{contentId}/comments/{commentId}, and the
         // comment text is the body.
-        this.apiClient.executePut(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
-        return obj;
+        this.apiClient.executePut(reference, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + contentId + "/comments/" + commentId, new Gson().toJson(jsonObject), new CommentUpdateHandler(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object addComment(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object addComment(Object reference, String contentId, String comment, SuccessCallback successCallback) {
         this.config.getDomain();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.add("comment", new JsonPrimitive(str2));
+        jsonObject.add("comment", new JsonPrimitive(comment));
         // Same path as updateComment but without a comment id at the end.
-        this.apiClient.executeRequest(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments", new Gson().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
-        return obj;
+        this.apiClient.executeRequest(reference, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + contentId + "/comments", new Gson().toJson(jsonObject), true, new CommentAddHandler(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object deleteComment(Object obj, String str, String str2, SuccessCallback successCallback) {
+    public final Object deleteComment(Object reference, String contentId, String commentId, SuccessCallback successCallback) {
         this.config.getDomain();
         // No body is sent. The comment id at the end of the path picks the target.
-        this.apiClient.executeDelete(obj, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + str + "/comments/" + str2, new CommentDeleteHandler(this, successCallback));
-        return obj;
+        this.apiClient.executeDelete(reference, this.config.getApiUrl(), "/consumers/" + this.authManager.getUserId() + "/mailBoxContents/" + contentId + "/comments/" + commentId, new CommentDeleteHandler(this, successCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object fetchRejectReasons(Object obj, ListCallback<RejectReason> listCallback) {
-        this.apiClient.executeFlaggedGet(obj, this.config.getApiUrl(), "/documents/rejectReasons", true, new RejectReasonsHandler(this, listCallback));
-        return obj;
+    public final Object fetchRejectReasons(Object reference, ListCallback<RejectReason> listCallback) {
+        this.apiClient.executeFlaggedGet(reference, this.config.getApiUrl(), "/documents/rejectReasons", true, new RejectReasonsHandler(this, listCallback));
+        return reference;
     }
 
     @Override // unnamed.DocumentApi
-    public final Object rejectDocument(Object obj, String str, String str2, SuccessCallback successCallback) {
-        // str2 is inserted as a raw JSON value. For example, "7" gives {"reason-id":7}. The text
+    public final Object rejectDocument(Object reference, String documentId, String reasonId, SuccessCallback successCallback) {
+        // reasonId is inserted as a raw JSON value. For example, "7" gives {"reason-id":7}. The text
         // is neither quoted nor escaped.
-        this.apiClient.executePut(obj, this.config.getApiUrl(), String.format("/documents/%s/reject", str), String.format("{\"reason-id\":%s}", str2), new PassThroughHandler(this, successCallback));
-        return obj;
+        this.apiClient.executePut(reference, this.config.getApiUrl(), String.format("/documents/%s/reject", documentId), String.format("{\"reason-id\":%s}", reasonId), new PassThroughHandler(this, successCallback));
+        return reference;
     }
 }
