@@ -8,22 +8,22 @@ import java.util.Map;
 public interface ApiClient {
     void cancelAll(Object reference);
 
-    void executeWithErrorCallback(final Object obj, final String str, final ErrorReportingCallback errorReportingCallback);
+    void executeWithErrorCallback(final Object tag, final String url, final ErrorReportingCallback errorReportingCallback);
 
     /**
      * ServiceConfigManager calls this with the device id, the path and false.
      */
-    void executeFlaggedGet(final Object obj, final String str, final String str2, final boolean z, final SuccessCallback successCallback);
+    void executeFlaggedGet(final Object tag, final String baseUrl, final String path, final boolean loggedIn, final SuccessCallback successCallback);
 
-    void executeGetWithParams(final Object obj, final String str, final String str2, final Map<String, String> map, final SuccessCallback successCallback);
+    void executeGetWithParams(final Object tag, final String baseUrl, final String path, final Map<String, String> headers, final SuccessCallback successCallback);
 
-    void executeDelete(final Object obj, final String str, final String str2, final SuccessCallback successCallback);
+    void executeDelete(final Object tag, final String baseUrl, final String path, final SuccessCallback successCallback);
 
-    void executePostWithParams(final Object obj, final String str, final String str2, final Map<String, String> map, final String str3, final SuccessCallback successCallback);
+    void executePostWithParams(final Object tag, final String baseUrl, final String path, final Map<String, String> headers, final String data, final SuccessCallback successCallback);
 
-    void executePut(final Object obj, final String str, final String str2, final String str3, final SuccessCallback successCallback);
+    void executePut(final Object tag, final String baseUrl, final String path, final String data, final SuccessCallback successCallback);
 
-    void executePutToUrl(final Object obj, final String str, final String str2, final SuccessCallback successCallback);
+    void executePutToUrl(final Object tag, final String url, final String data, final SuccessCallback successCallback);
 
-    void executeRequest(final Object obj, final String str, final String str2, final String str3, final boolean z, final SuccessCallback successCallback);
+    void executeRequest(final Object tag, final String baseUrl, final String path, final String data, final boolean loggedIn, final SuccessCallback successCallback);
 }
