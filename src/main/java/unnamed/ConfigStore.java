@@ -6,19 +6,19 @@ import android.util.DisplayMetrics;
  * Settings and session values read and written by key or by dedicated getters.
  */
 public interface ConfigStore {
-    boolean getBoolean(final String str, final boolean z);
+    boolean getBoolean(final String key, final boolean defaultValue);
 
-    boolean getFlag(final String str, final boolean z);
+    boolean getFlag(final String key, final boolean defaultValue);
 
     Boolean isNotificationsEnabled();
 
     boolean isHostnameVerificationEnabled();
 
-    void putTrue(String str);
+    void putTrue(String key);
 
-    void storePushRegistrationId(final String str);
+    void storePushRegistrationId(final String registrationId);
 
-    void putInt(String str, int i2);
+    void putInt(String key, int value);
 
     AuthCredentials getBasicAuthCredentials();
 
@@ -41,7 +41,7 @@ public interface ConfigStore {
 
     String getApiUrl();
 
-    String getStringValue(final String str, final String str2);
+    String getStringValue(final String key, final String defaultValue);
 
     String getDebugPassword();
 
@@ -80,21 +80,21 @@ public interface ConfigStore {
 
     String[] getRootPathFolders();
 
-    String getStringOr(String str, String str2);
+    String getStringOr(String key, String defaultValue);
 
     void putBooleanObject(final String key, final Boolean value);
 
-    void putString(String str, String str2);
+    void putString(String key, String value);
 
     Boolean useDebugCredential();
 
-    void putFlag(final String key, final boolean z);
+    void putFlag(final String key, final boolean value);
 
     /**
      * ServiceConfigCallback calls this with the configuration's vollyUrl each time a configuration
      * arrives.
      */
-    void setApiUrl(String str);
+    void setApiUrl(String apiUrl);
 
     void reset();
 
