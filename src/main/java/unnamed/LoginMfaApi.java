@@ -7,25 +7,25 @@ package unnamed;
 public interface LoginMfaApi {
     Object fetchActivationCode(final Object reference, final SuccessCallback listener);
 
-    Object getResource(final Object reference, final String str, final SuccessCallback listener);
+    Object getResource(final Object reference, final String loginToken, final SuccessCallback listener);
 
     /**
      * Variants differ mainly in how many plain String arguments follow the tag, so the argument
      * order matters.
      */
-    Object sendRequestFull(final Object reference, final String str, final String str2, final String str3, final String str4, final SuccessCallback successCallback);
+    Object sendRequestFull(final Object reference, final String credentialId, final String credentialType, final String loginIdentifier, final String userId, final SuccessCallback successCallback);
 
-    Object authenticateOtp(final Object reference, final String str, final String str2, final String str3, final SuccessCallback successCallback);
+    Object authenticateOtp(final Object reference, final String loginIdentifier, final String mfaEventId, final String otp, final SuccessCallback successCallback);
 
-    Object login(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object login(final Object reference, final String userName, final String password, final SuccessCallback successCallback);
 
-    Object generateOtp(final Object reference, final String str, final String str2, final String str3, final SuccessCallback listener);
+    Object generateOtp(final Object reference, final String credentialId, final String credentialType, final String loginIdentifier, final SuccessCallback listener);
 
-    Object sendUpdateSimple(final Object reference, final String str, final String str2, final SuccessCallback listener);
+    Object sendUpdateSimple(final Object reference, final String credentialId, final String credentialType, final SuccessCallback listener);
 
-    Object deleteSmsCredential(final Object reference, final String str, final SuccessCallback successCallback);
+    Object deleteSmsCredential(final Object reference, final String credentialId, final SuccessCallback successCallback);
 
-    Object confirmMobileNumber(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object confirmMobileNumber(final Object reference, final String mobileNumber, final String otp, final SuccessCallback successCallback);
 
-    Object registerMobileNumber(final Object reference, final String str, final SuccessCallback listener);
+    Object registerMobileNumber(final Object reference, final String mobileNumber, final SuccessCallback listener);
 }
