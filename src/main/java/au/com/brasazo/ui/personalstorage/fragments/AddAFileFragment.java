@@ -164,14 +164,14 @@ public class AddAFileFragment
    */
   private String getFilename()
   {
-    String str1 = FileUtils.getFileName(getActivity(), fileUri);
-    String str2 = File.separator;
-    if (str1.contains(str2))
+    String filename = FileUtils.getFileName(getActivity(), fileUri);
+    String separator = File.separator;
+    if (filename.contains(separator))
     {
-      int i = str1.lastIndexOf(str2);
-      str1 = str1.substring(i + 1);
+      int lastSeparator = filename.lastIndexOf(separator);
+      filename = filename.substring(lastSeparator + 1);
     }
-    return str1;
+    return filename;
   }
 
   /**
@@ -180,14 +180,14 @@ public class AddAFileFragment
    */
   private String getSuggestedTitle()
   {
-    String str1 = getFilename();
-    if (str1.contains("."))
+    String title = getFilename();
+    if (title.contains("."))
     {
-      String str2 = ".";
-      int i = str1.lastIndexOf(str2);
-      str1 = str1.substring(0, i);
+      String dot = ".";
+      int lastDot = title.lastIndexOf(dot);
+      title = title.substring(0, lastDot);
     }
-    return str1;
+    return title;
   }
 
   private void trackPageLoad()
@@ -215,13 +215,13 @@ public class AddAFileFragment
    * Order matters: size, then type, then title, then bill fields; any failure shows a message and
    * returns before a request is built. A null folder is passed through into the request unchanged.
    */
-  public final void beginFileSave(Folder paramFolder)
+  public final void beginFileSave(Folder folder)
   {
-    long l1 = FileUtils.getFileSize(appContext, fileUri);
+    long fileSize = FileUtils.getFileSize(appContext, fileUri);
     String filename = FileUtils.getFileName(appContext, fileUri);
 
-    long l2 = 10L * 1000L * 1000L;
-    if (l1 > l2)
+    long maxFileSize = 10L * 1000L * 1000L;
+    if (fileSize > maxFileSize)
     {
       DialogUtils.showErrorMessage(getActivity(), "Error", "File is larger than 10MB.");
       return;
@@ -234,12 +234,12 @@ public class AddAFileFragment
     if ((mimeType != null) && ((mimeType.contains("image/jpg")) || (mimeType.contains("image/jpeg")) || (mimeType.contains("document/pdf")) || (mimeType.contains("application/pdf"))))
     {
       Validator[] validators = new Validator[1];
-      NotEmptyValidator localNotEmptyValidator = new NotEmptyValidator(true);
-      validators[0] = localNotEmptyValidator;
-      List localList0 = validateField(fileNameText, validators);
+      NotEmptyValidator notEmptyValidator = new NotEmptyValidator(true);
+      validators[0] = notEmptyValidator;
+      List errors = validateField(fileNameText, validators);
 
       // A non-empty error list means the title failed validation.
-      if ((localList0 != null) && (localList0.size() > 0))
+      if ((errors != null) && (errors.size() > 0))
       {
         DialogUtils.showMessage(getActivity(), "Error", appContext.getString(2131296604));
         return;
@@ -252,14 +252,14 @@ public class AddAFileFragment
       {
         if (!StringUtils.isEmpty(amountText.getText()))
         {
-          Validator[] arrayOfValidator2 = new Validator[1];
+          Validator[] amountValidators = new Validator[1];
           NumberRangeValidator numberRangeValidator = new NumberRangeValidator((byte) 0);
-          arrayOfValidator2[0] = numberRangeValidator;
-          localList0 = validateField(amountText, arrayOfValidator2);
+          amountValidators[0] = numberRangeValidator;
+          errors = validateField(amountText, amountValidators);
         }
-        // If the amount was left blank, localList0 still holds the title result, which is empty at
+        // If the amount was left blank, errors still holds the title result, which is empty at
         // this point, so a blank amount passes.
-        if ((localList0 != null) && (localList0.size() > 0))
+        if ((errors != null) && (errors.size() > 0))
         {
           DialogUtils.showMessage(getActivity(), "Error", "Please enter a valid bill amount.");
           return;
@@ -275,10 +275,10 @@ public class AddAFileFragment
             amount = amount + ".00";
           if (amount.startsWith("$"))
           {
-            String str3 = "$";
-            int j = amount.indexOf(str3);
-            int k = str3.length();
-            amount = amount.substring(k + j);
+            String dollar = "$";
+            int dollarIndex = amount.indexOf(dollar);
+            int dollarLength = dollar.length();
+            amount = amount.substring(dollarLength + dollarIndex);
           }
         }
         duedate = dueDateText.getText().toString();
@@ -291,21 +291,21 @@ public class AddAFileFragment
         currentDialogInterface = null;
       }
 
-      String str5 = getFilename();
-      Uri localUri = fileUri;
-      Folder localFolder = paramFolder;
+      String baseName = getFilename();
+      Uri uri = fileUri;
+      Folder uploadFolder = folder;
       String title = fileNameText.getText().toString();
       boolean isIngestedBill = treatAsBillCheckBox.isChecked();
 
       String note = notesText.getText().toString();
-      FileUploadRequest localFileUploadRequest = new FileUploadRequest(str5, localUri, localFolder, title, isIngestedBill, amount, duedate, note);
+      FileUploadRequest uploadRequest = new FileUploadRequest(baseName, uri, uploadFolder, title, isIngestedBill, amount, duedate, note);
 
       FragmentManager fileupload = getActivity().getSupportFragmentManager();
       // A new upload dialog is made only when none is held; an existing one keeps the request it
       // was created with.
       if (mFileUploadingDialog == null)
       {
-        mFileUploadingDialog = FileUploadingDialog.newInstance(localFileUploadRequest);
+        mFileUploadingDialog = FileUploadingDialog.newInstance(uploadRequest);
         mFileUploadingDialog.setCallbacks(this);
       }
       // Skips show when the dialog is already added, so a second tap does not add it twice.
@@ -322,41 +322,41 @@ public class AddAFileFragment
   /**
    * Shows the folder list loading, then asks which folder to save into; the choice starts the save.
    */
-  public final void beginShowStoreDialog(String paramString1, String paramString2)
+  public final void beginShowStoreDialog(String action, String folderName)
   {
     hideKeyboard();
 
     mFoldersLoadingDialog = FolderLoadingDialog.newInstance();
-    mFoldersLoadingDialog.setAction(paramString1);
-    mFoldersLoadingDialog.setFolderName(paramString2);
+    mFoldersLoadingDialog.setAction(action);
+    mFoldersLoadingDialog.setFolderName(folderName);
     mFoldersLoadingDialog.show(getActivity().getSupportFragmentManager(), FolderLoadingDialog.TAG);
-    startLoadingFolderList(paramString1, paramString2);
+    startLoadingFolderList(action, folderName);
   }
 
-  public final void finishShowStoreDialog(ArrayList<Folder> paramArrayList, String paramString1, String paramString2)
+  public final void finishShowStoreDialog(ArrayList<Folder> folders, String action, String folderName)
   {
-    mFolderStoreDialog = FolderSelectDialog.newInstance(paramString1, paramString2, paramArrayList);
+    mFolderStoreDialog = FolderSelectDialog.newInstance(action, folderName, folders);
     mFolderStoreDialog.setOnFolderSelect(mFolderStoreSelectListener);
     mFolderStoreDialog.show(getActivity().getSupportFragmentManager(), FolderSelectDialog.TAG);
   }
 
   public final void hideKeyboard()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)appContext.getSystemService("input_method");
-    IBinder localIBinder = getView().getWindowToken();
-    localInputMethodManager.hideSoftInputFromWindow(localIBinder, 0);
+    InputMethodManager inputMethodManager = (InputMethodManager)appContext.getSystemService("input_method");
+    IBinder windowToken = getView().getWindowToken();
+    inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
   }
 
   /**
    * Folders are fetched only while a loading dialog is held.
    */
-  private void startLoadingFolderList(String paramString1, String paramString2)
+  private void startLoadingFolderList(String action, String folderName)
   {
     if (mFoldersLoadingDialog != null)
     {
-      FolderApi localFolderApi = folderClient;
-      FolderListCallback folderListCallback = new FolderListCallback(this, paramString1, paramString2);
-      localFolderApi.fetchFolders(this, folderListCallback);
+      FolderApi folderApi = folderClient;
+      FolderListCallback folderListCallback = new FolderListCallback(this, action, folderName);
+      folderApi.fetchFolders(this, folderListCallback);
     }
   }
 
@@ -373,9 +373,9 @@ public class AddAFileFragment
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View v = paramLayoutInflater.inflate(2130903124, null);
+    View v = inflater.inflate(2130903124, null);
 
     FragmentManager fragManager = getActivity().getSupportFragmentManager();
 
@@ -408,13 +408,13 @@ public class AddAFileFragment
   }
 
   @Override
-  public void onDateSelected(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public void onDateSelected(DatePicker view, int year, int monthOfYear, int dayOfMonth)
   {
     TextView textView = dueDateText;
     // Output is third-second-first argument joined by "-", with no zero padding: (y, 5, 7) gives
     // "7-5-y".
-    String str = paramInt3 + "-" + paramInt2 + "-" + paramInt1;
-    textView.setText(str);
+    String dueDate = dayOfMonth + "-" + monthOfYear + "-" + year;
+    textView.setText(dueDate);
   }
 
   @Override
@@ -457,9 +457,9 @@ public class AddAFileFragment
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
 
     getActivity().setProgressBarIndeterminateVisibility(false);
     getActivity().getActionBar().setNavigationMode(0);
@@ -478,9 +478,9 @@ public class AddAFileFragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     trackPageLoad();
 
@@ -494,9 +494,9 @@ public class AddAFileFragment
         fileUri = ((Uri)getArguments().getParcelable("FileUri"));
 
     }
-    else if ((paramBundle != null) && (paramBundle.containsKey("FileUri")))
+    else if ((savedInstanceState != null) && (savedInstanceState.containsKey("FileUri")))
     {
-      fileUri = ((Uri)paramBundle.getParcelable("FileUri"));
+      fileUri = ((Uri)savedInstanceState.getParcelable("FileUri"));
     }
   }
 
@@ -510,17 +510,17 @@ public class AddAFileFragment
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
 
     if ((dueDateText != null) && (!StringUtils.isEmpty(dueDateText.getText())))
     {
-      paramBundle.putString("dueDateText", dueDateText.getText().toString());
+      outState.putString("dueDateText", dueDateText.getText().toString());
     }
 
     if (notesExpander != null)
-      paramBundle.putBoolean("isExpanded", notesExpander.expanded);
+      outState.putBoolean("isExpanded", notesExpander.expanded);
 
     // Detached while state is saved; onResume attaches again.
     if (mFileUploadingDialog != null)
@@ -557,10 +557,10 @@ public class AddAFileFragment
     // failure text.
     if (statusCode == 401)
     {
-      String s = appContext.getString(2131296578);
-      String s1 = appContext.getString(2131296425);
+      String authErrorTitle = appContext.getString(2131296578);
+      String authErrorMessage = appContext.getString(2131296425);
 
-      DialogUtils.showAlertDialog(getFragmentManager(), "DIALOG_AUTH_ERROR", s, s1, 16777216, this);
+      DialogUtils.showAlertDialog(getFragmentManager(), "DIALOG_AUTH_ERROR", authErrorTitle, authErrorMessage, 16777216, this);
     }
     else
     {
@@ -569,9 +569,9 @@ public class AddAFileFragment
   }
 
   @Override
-  public void onViewCreated(View view, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(view, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
 
     // 8 is View.GONE; the bill fields start hidden and unchecked.
     treatAsBillGroup.setVisibility(8);
@@ -582,15 +582,15 @@ public class AddAFileFragment
     treatAsBillCheckBox.setOnCheckedChangeListener(new TreatAsBillCheckListener(this));
 
     // Thumbnail height is width * sqrt(2), the proportions of a paper page
-    int i = DimensionUtils.getThumbnailSize(config, 200);
+    int thumbnailWidth = DimensionUtils.getThumbnailSize(config, 200);
     double sqrt = Math.sqrt(2);
     // If the size is 200, the height is 282 (282.84 truncated).
-    int j = (int)(i * sqrt);
+    int thumbnailHeight = (int)(thumbnailWidth * sqrt);
 
-    ((FrameLayout.LayoutParams)thumbNailView.getLayoutParams()).width = i;
-    ((FrameLayout.LayoutParams)thumbNailView.getLayoutParams()).height = j;
+    ((FrameLayout.LayoutParams)thumbNailView.getLayoutParams()).width = thumbnailWidth;
+    ((FrameLayout.LayoutParams)thumbNailView.getLayoutParams()).height = thumbnailHeight;
 
-    thumbnailImage = QRCodeEncoder.createThumbnail(appContext, fileUri, i, j);
+    thumbnailImage = QRCodeEncoder.createThumbnail(appContext, fileUri, thumbnailWidth, thumbnailHeight);
     if (thumbnailImage != null)
       thumbNailView.setImageBitmap(thumbnailImage);
     int visibility;
@@ -627,17 +627,17 @@ public class AddAFileFragment
     DialogUtils.setupTextField(2131624221, notesText);
 
     // Restores the keys written in onSaveInstanceState.
-    if (paramBundle != null)
+    if (savedInstanceState != null)
     {
-      if (paramBundle.containsKey("dueDateText"))
+      if (savedInstanceState.containsKey("dueDateText"))
       {
-        String str4 = paramBundle.get("dueDateText").toString();
-        dueDateText.setText(str4);
+        String savedDueDate = savedInstanceState.get("dueDateText").toString();
+        dueDateText.setText(savedDueDate);
       }
-      if (paramBundle.containsKey("isExpanded"))
+      if (savedInstanceState.containsKey("isExpanded"))
       {
-        boolean bool2 = paramBundle.getBoolean("isExpanded");
-        if (bool2)
+        boolean isExpanded = savedInstanceState.getBoolean("isExpanded");
+        if (isExpanded)
           notesExpander.setExpanded(true, false);
       }
     }
@@ -681,8 +681,8 @@ public class AddAFileFragment
     }
     else
     {
-      int j = 2130837602;
-      DialogUtils.setFieldState(view, j, true);
+      int errorIcon = 2130837602;
+      DialogUtils.setFieldState(view, errorIcon, true);
     }
     return listErrors;
   }
