@@ -47,14 +47,14 @@ public class EditDialogFragment extends RoboDialogFragment
   {
     EditDialogFragment fragment = new EditDialogFragment();
 
-    Bundle b = new Bundle();
-    b.putString("mailboxContentId", mailboxContentId);
-    b.putString("commentId", commentId);
-    b.putString("title", title);
-    b.putString("note", note);
-    b.putBoolean("isIngestedBill", isIngestedBill);
+    Bundle args = new Bundle();
+    args.putString("mailboxContentId", mailboxContentId);
+    args.putString("commentId", commentId);
+    args.putString("title", title);
+    args.putString("note", note);
+    args.putBoolean("isIngestedBill", isIngestedBill);
 
-    fragment.setArguments(b);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -64,30 +64,30 @@ public class EditDialogFragment extends RoboDialogFragment
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle state)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(state);
 
     // Saved state wins over arguments, since onSaveInstanceState writes the same keys.
-    if (paramBundle == null)
-      paramBundle = getArguments();
+    if (state == null)
+      state = getArguments();
 
-    if (paramBundle != null)
+    if (state != null)
     {
-      if (paramBundle.containsKey("mailboxContentId"))
-        mMailboxContentId = paramBundle.getString("mailboxContentId");
+      if (state.containsKey("mailboxContentId"))
+        mMailboxContentId = state.getString("mailboxContentId");
 
-      if (paramBundle.containsKey("commentId"))
-        mCommentId = paramBundle.getString("commentId");
+      if (state.containsKey("commentId"))
+        mCommentId = state.getString("commentId");
 
-      if (paramBundle.containsKey("title"))
-        mTitle = paramBundle.getString("title");
+      if (state.containsKey("title"))
+        mTitle = state.getString("title");
 
-      if (paramBundle.containsKey("note"))
-        mNote = paramBundle.getString("note");
+      if (state.containsKey("note"))
+        mNote = state.getString("note");
 
-      if (paramBundle.containsKey("isIngestedBill"))
-        mIsIngestedBill = paramBundle.getBoolean("isIngestedBill");
+      if (state.containsKey("isIngestedBill"))
+        mIsIngestedBill = state.getBoolean("isIngestedBill");
     }
   }
 
@@ -118,25 +118,25 @@ public class EditDialogFragment extends RoboDialogFragment
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
 
     // Null strings are not written, so after restore those fields stay null; the bill flag is
     // always written.
     if (mMailboxContentId != null)
-      paramBundle.putString("mailboxContentId", mMailboxContentId);
+      outState.putString("mailboxContentId", mMailboxContentId);
 
     if (mCommentId != null)
-      paramBundle.putString("commentId", mCommentId);
+      outState.putString("commentId", mCommentId);
 
     if (mTitle != null)
-      paramBundle.putString("title", mTitle);
+      outState.putString("title", mTitle);
 
     if (mNote != null)
-      paramBundle.putString("note", mNote);
+      outState.putString("note", mNote);
 
-    paramBundle.putBoolean("isIngestedBill", mIsIngestedBill);
+    outState.putBoolean("isIngestedBill", mIsIngestedBill);
   }
 
   /**
