@@ -22,56 +22,56 @@ final class BillLookupHandler
   final String contentId;
   final ValueCallback callback;
   
-  BillLookupHandler(BillsClient paramBillsClient, Object paramObject, String paramString, ValueCallback paramValueCallback)
+  BillLookupHandler(BillsClient billsClient, Object requester, String documentId, ValueCallback billCallback)
   {
-    session = paramBillsClient;
-    token = paramObject;
-    contentId = paramString;
-    callback = paramValueCallback;
+    session = billsClient;
+    token = requester;
+    contentId = documentId;
+    callback = billCallback;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
-    Gson localJsonMapper = new Gson();
+    new JsonParser();JsonElement parsedBody = JsonParser.parseString(responseBody);
+    Gson gson = new Gson();
     // The body must be an object that holds "documents". Only element 0 is used; any later entries
     // are ignored.
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && 
-      (localJsonElement.getAsJsonObject().has("documents")))
+    if ((parsedBody != null) && ((parsedBody instanceof JsonObject)) && 
+      (parsedBody.getAsJsonObject().has("documents")))
     {
-      JsonArray localJsonArray = localJsonElement.getAsJsonObject().get("documents").getAsJsonArray();
-      if ((localJsonArray != null) && 
-        (localJsonArray.size() > 0))
+      JsonArray documents = parsedBody.getAsJsonObject().get("documents").getAsJsonArray();
+      if ((documents != null) && 
+        (documents.size() > 0))
       {
-        Bill localBill = (Bill)localJsonMapper.fromJson(localJsonArray.get(0), Bill.class);
-        BillsClient localBillsClient = session;
-        Object localObject = token;
-        String str = contentId;
+        Bill bill = (Bill)gson.fromJson(documents.get(0), Bill.class);
+        BillsClient billsClient = session;
+        Object requester = token;
+        String documentId = contentId;
         
         // The same Bill instance is passed down the chain and filled in place.
-        ScheduledPaymentsHandler localScheduledPaymentsHandler = new ScheduledPaymentsHandler(this, localBill);
+        ScheduledPaymentsHandler scheduledPaymentsHandler = new ScheduledPaymentsHandler(this, bill);
         
-        localBillsClient.config.getDomain();
+        billsClient.config.getDomain();
         // The range starts at timestamp 0 and ends at DateTime.now().plusDays(10).getMillis(), so
         // everything scheduled up to that point is included.
-        String epc = "/consumers/" + localBillsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + DateTime.now().plusDays(10).getMillis();
+        String path = "/consumers/" + billsClient.authManager.getUserId() + "/scheduledPayments?startDate=0&endDate=" + DateTime.now().plusDays(10).getMillis();
         // contentId is handed to JsonResponseHandler as its key.
-        localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getApiUrl(), epc, true, new JsonResponseHandler(localBillsClient, localScheduledPaymentsHandler, str));
+        billsClient.apiClient.executeFlaggedGet(requester, billsClient.config.getApiUrl(), path, true, new JsonResponseHandler(billsClient, scheduledPaymentsHandler, documentId));
         return;
       }
     }
-    callback.onError(paramInt, paramString1, paramString2);
+    callback.onError(statusCode, statusMessage, responseBody);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String responseBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       session.messageBus.post(new UnauthorizedEvent());
     } else {
-      Logger.error("beginGetBill returned %d (%s): %s", new Object[] { Integer.valueOf(paramInt), paramString1, paramString2 });
-      callback.onError(paramInt, paramString1, paramString2);
+      Logger.error("beginGetBill returned %d (%s): %s", new Object[] { Integer.valueOf(statusCode), statusMessage, responseBody });
+      callback.onError(statusCode, statusMessage, responseBody);
     }
   }
 }

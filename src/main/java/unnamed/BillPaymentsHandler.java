@@ -13,22 +13,22 @@ final class BillPaymentsHandler
 {
   final ScheduledPaymentsHandler parent;
   
-  BillPaymentsHandler(ScheduledPaymentsHandler paramScheduledPaymentsHandler)
+  BillPaymentsHandler(ScheduledPaymentsHandler scheduledPaymentsHandler)
   {
-    parent = paramScheduledPaymentsHandler;
+    parent = scheduledPaymentsHandler;
   }
   
   @Override
-  public final void onResponse(List<BillPayment> paramList)
+  public final void onResponse(List<BillPayment> payments)
   {
-    parent.bill.payments.addAll(paramList);
+    parent.bill.payments.addAll(payments);
     parent.parent.callback.onResponse(parent.bill);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String responseBody)
   {
-    Logger.error("beginGetBillPayments returned %d (%s): %s", new Object[] { Integer.valueOf(paramInt), paramString1, paramString2 });
-    parent.parent.callback.onError(paramInt, paramString1, paramString2);
+    Logger.error("beginGetBillPayments returned %d (%s): %s", new Object[] { Integer.valueOf(statusCode), statusMessage, responseBody });
+    parent.parent.callback.onError(statusCode, statusMessage, responseBody);
   }
 }

@@ -13,34 +13,34 @@ final class JsonResponseHandler
   final ListCallback callback;
   final String key;
   
-  JsonResponseHandler(BillsClient paramBillsClient, ListCallback paramListCallback, String paramString)
+  JsonResponseHandler(BillsClient billsClient, ListCallback scheduledPaymentsCallback, String documentId)
   {
-    session = paramBillsClient;
-    callback = paramListCallback;
-    key = paramString;
+    session = billsClient;
+    callback = scheduledPaymentsCallback;
+    key = documentId;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
     try
     {
-      callback.onResponse(BillsClient.parseScheduledPayments(paramString2, key));
+      callback.onResponse(BillsClient.parseScheduledPayments(responseBody, key));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException parseException)
     {
       // A parse failure is reported as 400, with the exception text and an empty third argument.
-      callback.onError(400, localJSONException.toString(), "");
+      callback.onError(400, parseException.toString(), "");
     }
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String responseBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       session.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, responseBody);
     }
   }
 }

@@ -16,36 +16,36 @@ final class ScheduledPaymentsHandler
   final BillLookupHandler parent;
   final Bill bill;
   
-  ScheduledPaymentsHandler(BillLookupHandler paramBillLookupHandler, Bill paramBill)
+  ScheduledPaymentsHandler(BillLookupHandler lookupHandler, Bill targetBill)
   {
-    parent = paramBillLookupHandler;
-    bill = paramBill;
+    parent = lookupHandler;
+    bill = targetBill;
   }
   
   @Override
-  public final void onResponse(List<Bill.BillScheduledPayment> paramList)
+  public final void onResponse(List<Bill.BillScheduledPayment> scheduledPayments)
   {
     // This appends rather than replaces, so running the chain twice on one Bill would duplicate
     // the entries.
-    bill.scheduledPayments.addAll(paramList);
+    bill.scheduledPayments.addAll(scheduledPayments);
     
-    BillsClient localBillsClient = parent.session;
-    Object localObject = parent.token;
-    String str3 = parent.contentId;
+    BillsClient billsClient = parent.session;
+    Object requester = parent.token;
+    String documentId = parent.contentId;
     
-    BillPaymentsHandler localBillPaymentsHandler = new BillPaymentsHandler(this);
+    BillPaymentsHandler billPaymentsHandler = new BillPaymentsHandler(this);
     
-    localBillsClient.config.getDomain();
-    long l = DateTime.now().plusDays(1).getMillis();
+    billsClient.config.getDomain();
+    long endDate = DateTime.now().plusDays(1).getMillis();
     // Requests a single page of up to 1000 payments, limited to this content id and ending at
     // now().plus(1).
-    localBillsClient.apiClient.executeFlaggedGet(localObject, localBillsClient.config.getApiUrl(), "/consumers/" + localBillsClient.authManager.getUserId() + "/payments?pageNumber=1&pageSize=1000&startDate=0&endDate=" + l + "&mailBoxContentId=" + str3, true, new BillPaymentsResponseHandler(localBillsClient, localBillPaymentsHandler));
+    billsClient.apiClient.executeFlaggedGet(requester, billsClient.config.getApiUrl(), "/consumers/" + billsClient.authManager.getUserId() + "/payments?pageNumber=1&pageSize=1000&startDate=0&endDate=" + endDate + "&mailBoxContentId=" + documentId, true, new BillPaymentsResponseHandler(billsClient, billPaymentsHandler));
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String responseBody)
   {
-    Logger.error("beginGetBillScheduledPayments returned %d (%s): %s", new Object[] { Integer.valueOf(paramInt), paramString1, paramString2 });
-    parent.callback.onError(paramInt, paramString1, paramString2);
+    Logger.error("beginGetBillScheduledPayments returned %d (%s): %s", new Object[] { Integer.valueOf(statusCode), statusMessage, responseBody });
+    parent.callback.onError(statusCode, statusMessage, responseBody);
   }
 }
