@@ -23,55 +23,55 @@ final class BillListResponseHandler
   final BillsClient session;
   final ListCallback callback;
   
-  BillListResponseHandler(BillsClient paramBillsClient, ListCallback paramListCallback)
+  BillListResponseHandler(BillsClient billsClient, ListCallback billsCallback)
   {
-    session = paramBillsClient;
-    callback = paramListCallback;
+    session = billsClient;
+    callback = billsCallback;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    InputStream localInputStream = null;
-    Gson localJsonMapper = new Gson();
-    ArrayList localArrayList = new ArrayList();
-    JsonReader localJsonReader = null;
+    InputStream bodyStream = null;
+    Gson gson = new Gson();
+    ArrayList bills = new ArrayList();
+    JsonReader reader = null;
     try
     {
       // The body string is turned back into UTF-8 bytes so that it can be read as a stream.
-      localInputStream = new BufferedInputStream(new ByteArrayInputStream(paramString2.getBytes("UTF-8")));
-      localJsonReader = new JsonReader(new InputStreamReader(localInputStream));
-      localJsonReader.beginObject();
-      localJsonReader.nextName();
-      localJsonReader.beginArray();
+      bodyStream = new BufferedInputStream(new ByteArrayInputStream(responseBody.getBytes("UTF-8")));
+      reader = new JsonReader(new InputStreamReader(bodyStream));
+      reader.beginObject();
+      reader.nextName();
+      reader.beginArray();
       // Each element is mapped to a Bill while hasNext() returns true. An empty array still gives an
       // empty list, which is delivered as success.
-      while (localJsonReader.hasNext()) {
-        localArrayList.add((Bill)localJsonMapper.fromJson(localJsonReader, Bill.class));
+      while (reader.hasNext()) {
+        bills.add((Bill)gson.fromJson(reader, Bill.class));
       }
-      localJsonReader.endArray();
-      localJsonReader.nextName();
-      localJsonReader.skipValue();
-      localJsonReader.nextName();
-      localJsonReader.skipValue();
-      localJsonReader.nextName();
-      localJsonReader.skipValue();
-      localJsonReader.endObject();
+      reader.endArray();
+      reader.nextName();
+      reader.skipValue();
+      reader.nextName();
+      reader.skipValue();
+      reader.nextName();
+      reader.skipValue();
+      reader.endObject();
       session.config.getDomain();
       // message is built but never logged
-      new StringBuilder("Got ").append(localArrayList.size()).append(" bills.");
+      new StringBuilder("Got ").append(bills.size()).append(" bills.");
       // This line runs only if every reader call above succeeded. An IOException from any of them,
       // including the calls after the loop, means no list is delivered and onError(500) is called
       // instead.
-      callback.onResponse(localArrayList);
+      callback.onResponse(bills);
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException encodingException)
     {
-      localUnsupportedEncodingException.printStackTrace();
+      encodingException.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException readException)
     {
-      callback.onError(500, "Error reading bills list: " + localIOException.getMessage(), "");
+      callback.onError(500, "Error reading bills list: " + readException.getMessage(), "");
     }
     finally
     {
@@ -79,25 +79,25 @@ final class BillListResponseHandler
       // cannot replace the outcome already reported.
       try
       {
-        if (localJsonReader != null) {
-          localJsonReader.close();
+        if (reader != null) {
+          reader.close();
         }
-        if (localInputStream != null) {
-          localInputStream.close();
+        if (bodyStream != null) {
+          bodyStream.close();
         }
       }
-      catch (IOException localIOException1) {}
+      catch (IOException closeException) {}
     }
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String responseBody)
   {
     // On a 401 only the UnauthorizedEvent is posted; the callback is never told.
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       session.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, responseBody);
     }
   }
 }

@@ -21,44 +21,44 @@ final class BillPaymentsResponseHandler
   final BillsClient session;
   final ListCallback callback;
   
-  BillPaymentsResponseHandler(BillsClient paramBillsClient, ListCallback paramListCallback)
+  BillPaymentsResponseHandler(BillsClient billsClient, ListCallback paymentsCallback)
   {
-    session = paramBillsClient;
-    callback = paramListCallback;
+    session = billsClient;
+    callback = paymentsCallback;
   }
   
   @Override
-  public final void onSuccess(int paramInt, String paramString1, String paramString2)
+  public final void onSuccess(int statusCode, String statusMessage, String responseBody)
   {
-    new JsonParser();JsonElement localJsonElement = JsonParser.parseString(paramString2);
-    Gson localJsonMapper = new Gson();
-    ArrayList localArrayList = new ArrayList();
-    if ((localJsonElement != null) && ((localJsonElement instanceof JsonObject)) && (localJsonElement.getAsJsonObject().has("payments")))
+    new JsonParser();JsonElement parsedBody = JsonParser.parseString(responseBody);
+    Gson gson = new Gson();
+    ArrayList payments = new ArrayList();
+    if ((parsedBody != null) && ((parsedBody instanceof JsonObject)) && (parsedBody.getAsJsonObject().has("payments")))
     {
-      JsonElement localPaymentsElement = localJsonElement.getAsJsonObject().get("payments");
-      JsonArray localJsonArray = localPaymentsElement.isJsonArray() ? localPaymentsElement.getAsJsonArray() : null;
-      if (localJsonArray != null) {
-        Iterator localIterator = localJsonArray.iterator();
-        while (localIterator.hasNext()) {
-          BillPayment localBillPayment = (BillPayment)localJsonMapper.fromJson((JsonElement)localIterator.next(), BillPayment.class);
+      JsonElement paymentsElement = parsedBody.getAsJsonObject().get("payments");
+      JsonArray paymentsArray = paymentsElement.isJsonArray() ? paymentsElement.getAsJsonArray() : null;
+      if (paymentsArray != null) {
+        Iterator paymentIterator = paymentsArray.iterator();
+        while (paymentIterator.hasNext()) {
+          BillPayment payment = (BillPayment)gson.fromJson((JsonElement)paymentIterator.next(), BillPayment.class);
           // Entries the mapper returns as null are dropped, so the list can be shorter than the
           // array.
-          if (localBillPayment != null) {
-            localArrayList.add(localBillPayment);
+          if (payment != null) {
+            payments.add(payment);
           }
         }
       }
     }
-    callback.onResponse(localArrayList);
+    callback.onResponse(payments);
   }
   
   @Override
-  public final void onError(int paramInt, String paramString1, String paramString2)
+  public final void onError(int statusCode, String statusMessage, String responseBody)
   {
-    if (paramInt == 401) {
+    if (statusCode == 401) {
       session.messageBus.post(new UnauthorizedEvent());
     } else {
-      callback.onError(paramInt, paramString1, paramString2);
+      callback.onError(statusCode, statusMessage, responseBody);
     }
   }
 }
