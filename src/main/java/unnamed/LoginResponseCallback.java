@@ -16,40 +16,40 @@ public final class LoginResponseCallback
 	final LoginFragment.LoginProgressDialogFragment fragment;
 	final SuccessCallback callback;
 
-	public LoginResponseCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, SuccessCallback paramNetworkCallback)
+	public LoginResponseCallback(LoginFragment.LoginProgressDialogFragment dialogFragment, SuccessCallback otpCallback)
 	{
-		this.fragment = paramProgressDialogFragment;
-		this.callback = paramNetworkCallback;
+		this.fragment = dialogFragment;
+		this.callback = otpCallback;
 	}
 
 	@Override
 	public final void onSuccess(int responseCode, String message, String data)
 	{
 		new JsonParser();
-		JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
-		LoginResult localPair = new LoginResponseParser().parse(obj);
+		JsonObject responseJson = JsonParser.parseString(data).getAsJsonObject();
+		LoginResult loginResult = new LoginResponseParser().parse(responseJson);
 		String tag = "";
-		if (localPair.success)
+		if (loginResult.success)
 		{
-			UserProfile localUserProfile = localPair.userProfile;
-			String str = localPair.sessionToken;
+			UserProfile userProfile = loginResult.userProfile;
+			String sessionToken = loginResult.sessionToken;
 			// The username is saved and credentials stored before the dialog closes, so the
 			// listener sees a completed login.
 			this.fragment.appConfig.putString("SavedUsername", this.fragment.username);
 			this.fragment.getActivity();
-			this.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
+			this.fragment.authenticationManager.setUserProfileWithToken(userProfile, sessionToken);
 			this.fragment.authenticationManager.storeCredentials(new Credentials(this.fragment.username,
 					this.fragment.password));
 			this.fragment.mDialog.dismiss();
 			this.fragment.inFlight = false;
 			if (this.fragment.listener != null) {
-				this.fragment.listener.onResponse(responseCode, message, obj);
+				this.fragment.listener.onResponse(responseCode, message, responseJson);
 			}
 		} else {
 			// errorId is read only when both errorInfo and errorId exist; otherwise the tag stays
 			// empty and no MFA starts.
-			if (obj.has("errorInfo") && obj.get("errorInfo").getAsJsonObject().has("errorId")) {
-				tag = obj.get("errorInfo").getAsJsonObject().get("errorId").getAsString();
+			if (responseJson.has("errorInfo") && responseJson.get("errorInfo").getAsJsonObject().has("errorId")) {
+				tag = responseJson.get("errorInfo").getAsJsonObject().get("errorId").getAsString();
 			}
 			if ("MFA_EC_0014".equals(tag)) {
 				// MFA ids are copied from the stored event; sendUpdate reports to the passed

@@ -12,32 +12,32 @@ final class LoginTokenCallback implements SuccessCallback
 {
 	final MfaRetryCallback parent;
 
-	LoginTokenCallback(MfaRetryCallback paramMfaRetryCallback)
+	LoginTokenCallback(MfaRetryCallback mfaRetryCallback)
 	{
-		this.parent = paramMfaRetryCallback;
+		this.parent = mfaRetryCallback;
 	}
 
 	@Override
 	public final void onSuccess(int responseCode, String message, String data)
 	{
 		new JsonParser();
-		JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
-		LoginResult localPair = new LoginResponseParser().parse(obj);
-		if (localPair.success)
+		JsonObject responseJson = JsonParser.parseString(data).getAsJsonObject();
+		LoginResult loginResult = new LoginResponseParser().parse(responseJson);
+		if (loginResult.success)
 		{
-			UserProfile localUserProfile = localPair.userProfile;
-			String str = localPair.sessionToken;
+			UserProfile userProfile = loginResult.userProfile;
+			String sessionToken = loginResult.sessionToken;
 			// Same order as the password login: save the username, set profile and token, store
 			// credentials, then close the dialog.
 			this.parent.fragment.appConfig.putString("SavedUsername", this.parent.fragment.username);
 			this.parent.fragment.getActivity();
-			this.parent.fragment.authenticationManager.setUserProfileWithToken(localUserProfile, str);
+			this.parent.fragment.authenticationManager.setUserProfileWithToken(userProfile, sessionToken);
 			this.parent.fragment.authenticationManager.storeCredentials(new Credentials(this.parent.fragment.username,
 					this.parent.fragment.password));
 			this.parent.fragment.mDialog.dismiss();
 			this.parent.fragment.inFlight = false;
 			if (this.parent.fragment.listener != null) {
-				this.parent.fragment.listener.onResponse(responseCode, message, obj);
+				this.parent.fragment.listener.onResponse(responseCode, message, responseJson);
 			}
 		}
 		else

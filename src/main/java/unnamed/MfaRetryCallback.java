@@ -14,28 +14,28 @@ public final class MfaRetryCallback implements SuccessCallback
 	final LoginFragment.LoginProgressDialogFragment fragment;
 	final SuccessCallback callback;
 
-	public MfaRetryCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment, SuccessCallback paramNetworkCallback)
+	public MfaRetryCallback(LoginFragment.LoginProgressDialogFragment dialogFragment, SuccessCallback otpCallback)
 	{
-		this.fragment = paramProgressDialogFragment;
-		this.callback = paramNetworkCallback;
+		this.fragment = dialogFragment;
+		this.callback = otpCallback;
 	}
 
 	@Override
 	public final void onSuccess(int responseCode, String message, String data)
 	{
 		new JsonParser();
-		JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
-		LoginResult localPair = new LoginResponseParser().parse(obj);
-		if (localPair.success)
+		JsonObject responseJson = JsonParser.parseString(data).getAsJsonObject();
+		LoginResult loginResult = new LoginResponseParser().parse(responseJson);
+		if (loginResult.success)
 		{
 			// Success needs a loginToken field; the session is saved by LoginTokenCallback, not
 			// here.
-			this.fragment.authClient.getResource(this.fragment.appContext, obj.get("loginToken")
+			this.fragment.authClient.getResource(this.fragment.appContext, responseJson.get("loginToken")
 					.getAsString(), new LoginTokenCallback(this));
 		} else {
 			String tag = "";
-			if (obj.has("errorInfo") && obj.get("errorInfo").getAsJsonObject().has("errorId")) {
-				tag = obj.get("errorInfo").getAsJsonObject().get("errorId").getAsString();
+			if (responseJson.has("errorInfo") && responseJson.get("errorInfo").getAsJsonObject().has("errorId")) {
+				tag = responseJson.get("errorInfo").getAsJsonObject().get("errorId").getAsString();
 			}
 			// Unlike the password path, MFA_ERR_6009 also restarts MFA, with ids taken from the
 			// stored event.
