@@ -17,28 +17,28 @@ final class PendingEmailHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         // On 200 the pending email is cleared on the caller's own newProfile object, and that same
         // object is passed back.
-        if (200 == i) {
+        if (200 == statusCode) {
             this.newProfile.pendingEmail = "";
             this.callback.onResponse(this.newProfile);
-        } else if (401 == i) {
+        } else if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, responseBody);
         }
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
-        if (401 == i) {
+    public final void onError(int statusCode, String statusMessage, String responseBody) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         }
         if (this.callback != null) {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, responseBody);
         } else {
-            String.format("Error updating user profile. Status code: %s , statusMessage: %s, data: %s", Integer.valueOf(i), str, str2);
+            String.format("Error updating user profile. Status code: %s , statusMessage: %s, data: %s", Integer.valueOf(statusCode), statusMessage, responseBody);
         }
     }
 }

@@ -15,19 +15,19 @@ final class ProfileSaveHandler implements SuccessCallback {
     final boolean skipUpdate;
     final boolean updateEmail;
 
-    ProfileSaveHandler(ConsumerApi consumerApi, boolean z, Object obj, UserProfile userProfile, UserProfile userProfile2, ValueCallback valueCallback, boolean z2) {
+    ProfileSaveHandler(ConsumerApi consumerApi, boolean addressAdded, Object tag, UserProfile oldProfile, UserProfile editedProfile, ValueCallback valueCallback, boolean addressChanged) {
         this.owner = consumerApi;
-        this.skipUpdate = z;
-        this.requestToken = obj;
-        this.profile = userProfile;
-        this.newProfile = userProfile2;
+        this.skipUpdate = addressAdded;
+        this.requestToken = tag;
+        this.profile = oldProfile;
+        this.newProfile = editedProfile;
         this.callback = valueCallback;
-        this.updateEmail = z2;
+        this.updateEmail = addressChanged;
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
-        if (200 == i) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        if (200 == statusCode) {
             // With skipUpdate set (an address added), the new address is sent next.
             if (!this.skipUpdate) {
                 // updateEmail chooses between updateAddress with both profiles and a fresh
@@ -41,15 +41,15 @@ final class ProfileSaveHandler implements SuccessCallback {
                 this.owner.addAddress(this.requestToken, this.newProfile, this.callback);
             }
         } else {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, responseBody);
         }
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
-        if (401 == i) {
+    public final void onError(int statusCode, String statusMessage, String responseBody) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         }
-        this.callback.onError(i, str, str2);
+        this.callback.onError(statusCode, statusMessage, responseBody);
     }
 }

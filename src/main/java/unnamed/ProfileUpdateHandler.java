@@ -17,30 +17,30 @@ final class ProfileUpdateHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         // Only status 200 with a non-empty body counts. Any other success call is reported
         // to the callback as an error.
-        if (200 != i || StringUtils.isEmpty(str2)) {
-            onError(i, str, str2);
+        if (200 != statusCode || StringUtils.isEmpty(responseBody)) {
+            onError(statusCode, statusMessage, responseBody);
             return;
         }
         // The callback may be null for this handler, so both methods check it first.
         if (this.callback != null) {
             this.callback.onResponse(this.profile);
         } else {
-            String.format("User profile has been updated successfully. Status code: %s , statusMessage: %s, payload: %s", Integer.valueOf(i), str, str2);
+            String.format("User profile has been updated successfully. Status code: %s , statusMessage: %s, payload: %s", Integer.valueOf(statusCode), statusMessage, responseBody);
         }
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
-        if (401 == i) {
+    public final void onError(int statusCode, String statusMessage, String responseBody) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         }
         if (this.callback != null) {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, responseBody);
         } else {
-            String.format("Error updating user profile. Status code: %s , statusMessage: %s, data: %s", Integer.valueOf(i), str, str2);
+            String.format("Error updating user profile. Status code: %s , statusMessage: %s, data: %s", Integer.valueOf(statusCode), statusMessage, responseBody);
         }
     }
 }
