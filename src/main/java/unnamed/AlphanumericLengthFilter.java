@@ -13,42 +13,42 @@ public final class AlphanumericLengthFilter implements InputFilter
   }
   
   @Override
-  public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2, Spanned paramSpanned, int paramInt3, int paramInt4)
+  public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
   {
     // An empty field with a length limit accepts any input without a length check.
-    if (StringUtils.isEmpty(paramSpanned) && this.maxLength != 0)
+    if (StringUtils.isEmpty(dest) && this.maxLength != 0)
       return null;
     if (this.maxLength == 0)
     {
       // without a length limit only letters and digits are accepted
-      for (int i = paramInt1; i < paramInt2; i++)
+      for (int i = start; i < end; i++)
       {
-        if (!Character.isLetterOrDigit(paramCharSequence.charAt(i)))
+        if (!Character.isLetterOrDigit(source.charAt(i)))
           return "";
       }
       return null;
     }
-    Object localObject = paramSpanned.toString();
-    if (((String)localObject).contains("."))
+    Object integerPart = dest.toString();
+    if (((String)integerPart).contains("."))
     {
-      int n = ((String)localObject).indexOf(".");
-      localObject = ((String)localObject).substring(0, n);
+      int pointIndex = ((String)integerPart).indexOf(".");
+      integerPart = ((String)integerPart).substring(0, pointIndex);
     }
     // Room left is the limit minus the integer part's length once the replaced span is removed;
     // e.g. limit 5 with "123.4" and nothing replaced leaves 5 - 3 = 2.
-    int j = this.maxLength - (((String)localObject).length() - (paramInt4 - paramInt3));
-    if (j <= 0)
+    int remaining = this.maxLength - (((String)integerPart).length() - (dend - dstart));
+    if (remaining <= 0)
       return "";
-    int k = paramInt1 + j;
-    int m = paramInt2 - paramInt1;
-    if (j >= m)
+    int cutIndex = start + remaining;
+    int insertedLength = end - start;
+    if (remaining >= insertedLength)
       return null;
-    if (Character.isLetterOrDigit(paramCharSequence.charAt(k - 1)))
+    if (Character.isLetterOrDigit(source.charAt(cutIndex - 1)))
     {
-      k--;
-      if (k == paramInt1)
+      cutIndex--;
+      if (cutIndex == start)
         return "";
     }
-    return paramCharSequence.subSequence(paramInt1, k);
+    return source.subSequence(start, cutIndex);
   }
 }

@@ -8,18 +8,18 @@ public final class LetterOnlyInputFilter
 	implements InputFilter
 {
 	@Override
-	public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2, Spanned paramSpanned, int paramInt3, int paramInt4)
+	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	{
-		String str = null;
-		for (int i = paramInt1;; i++)
+		String result = null;
+		for (int i = start;; i++)
 		{
-			if (i >= paramInt2) {
+			if (i >= end) {
 				// Returning null keeps the inserted text unchanged, while an empty string drops
 				// all of it.
-				return str;
+				return result;
 			}
-			if (!Character.isLetter(paramCharSequence.charAt(i))) {
-				str = "";
+			if (!Character.isLetter(source.charAt(i))) {
+				result = "";
 			}
 		}
 	}

@@ -16,42 +16,42 @@ public final class SurrogateAwareLengthFilter
 	@Override
 	public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
 	{
-		CharSequence localObject2;
+		CharSequence result;
 		if (StringUtils.isEmpty(dest))
 		{
-			localObject2 = null;
+			result = null;
 		}
 		else
 		{
 			// only the part before the decimal point counts towards the limit
-			String str1 = dest.toString();
-			if (str1.contains("."))
+			String integerPart = dest.toString();
+			if (integerPart.contains("."))
 			{
-				int i = str1.indexOf(".");
-				if (dstart > i)
+				int pointIndex = integerPart.indexOf(".");
+				if (dstart > pointIndex)
 					return null;
-				str1 = str1.substring(0, i);
+				integerPart = integerPart.substring(0, pointIndex);
 			}
 			// Room left in the 7-character integer part; e.g. "12345.6" with one character
 			// replaced leaves 7 - (5 - 1) = 3.
-			int k = this.maxLength - (str1.length() - (dend - dstart));
-			if (k <= 0)
-				localObject2 = "";
-			else if (k >= end - start) {
-				localObject2 = null;
+			int remaining = this.maxLength - (integerPart.length() - (dend - dstart));
+			if (remaining <= 0)
+				result = "";
+			else if (remaining >= end - start) {
+				result = null;
 			} else {
-				int i = start + k;
+				int cutIndex = start + remaining;
 				// Cutting right after a high surrogate would split a pair, so one more char is
 				// dropped; if nothing remains, the insert is refused.
-				if (Character.isHighSurrogate(source.charAt(i-1)) && --i == start)
+				if (Character.isHighSurrogate(source.charAt(cutIndex-1)) && --cutIndex == start)
 				{
-					localObject2 = "";
+					result = "";
 				}
 				else {
-					localObject2 = source.subSequence(start, i);
+					result = source.subSequence(start, cutIndex);
 				}
 			}
 		}
-		return localObject2;
+		return result;
 	}
 }
