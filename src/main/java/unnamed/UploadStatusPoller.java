@@ -19,34 +19,34 @@ final class UploadStatusPoller implements SuccessCallback {
     final String uploadId;
     final long uploadStartedAt;
 
-    UploadStatusPoller(DocumentServiceImpl documentServiceImpl, ItemCallback itemCallback, Object obj, EnabledHandler enabledHandler, String str, long j) {
+    UploadStatusPoller(DocumentServiceImpl documentServiceImpl, ItemCallback itemCallback, Object token, EnabledHandler enabledHandler, String pendingUploadId, long startedAtSeconds) {
         this.owner = documentServiceImpl;
         this.callback = itemCallback;
-        this.contextToken = obj;
+        this.contextToken = token;
         this.target = enabledHandler;
-        this.uploadId = str;
-        this.uploadStartedAt = j;
+        this.uploadId = pendingUploadId;
+        this.uploadStartedAt = startedAtSeconds;
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         this.owner.config.getDomain();
         new JsonParser();
-        JsonElement parse = JsonParser.parseString(str2);
-        if (parse != null && (parse instanceof JsonObject)) {
-            JsonObject asJsonObject = parse.getAsJsonObject();
-            if (asJsonObject.has("upload") && (asJsonObject.get("upload") instanceof JsonObject)) {
-                JsonObject asJsonObject2 = asJsonObject.get("upload").getAsJsonObject();
+        JsonElement parsedBody = JsonParser.parseString(responseBody);
+        if (parsedBody != null && (parsedBody instanceof JsonObject)) {
+            JsonObject body = parsedBody.getAsJsonObject();
+            if (body.has("upload") && (body.get("upload") instanceof JsonObject)) {
+                JsonObject upload = body.get("upload").getAsJsonObject();
                 // A body without an upload.status primitive ends with no callback at all.
-                if (asJsonObject2.has("status") && (asJsonObject2.get("status") instanceof JsonPrimitive)) {
-                    String asString = asJsonObject2.get("status").getAsString();
+                if (upload.has("status") && (upload.get("status") instanceof JsonPrimitive)) {
+                    String status = upload.get("status").getAsString();
                     // "complete" in any letter case needs a non-empty documentId. The callback
                     // then gets a Document that carries only that id.
-                    if (asString.equalsIgnoreCase("complete")) {
-                        String asString2 = asJsonObject2.get("documentId") instanceof JsonPrimitive ? asJsonObject2.get("documentId").getAsString() : "";
-                        if (!StringUtils.isEmpty(asString2)) {
+                    if (status.equalsIgnoreCase("complete")) {
+                        String documentId = upload.get("documentId") instanceof JsonPrimitive ? upload.get("documentId").getAsString() : "";
+                        if (!StringUtils.isEmpty(documentId)) {
                             Document document = new Document();
-                            document.contentId = asString2;
+                            document.contentId = documentId;
                             this.callback.onResponse(document);
                             return;
                         }
@@ -57,7 +57,7 @@ final class UploadStatusPoller implements SuccessCallback {
                     // Any other status counts as in progress and is polled again after 3 seconds.
                     // There is no time limit on this path. Polling stops without a callback once
                     // the token or target is null or the target is disabled.
-                    if (!asString.equalsIgnoreCase("failed")) {
+                    if (!status.equalsIgnoreCase("failed")) {
                         if (this.contextToken != null && this.target != null && this.target.enabled) {
                             this.target.postDelayed(new UploadRetryTask(this), 3000L);
                         }
@@ -70,7 +70,7 @@ final class UploadStatusPoller implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String responseBody) {
         // Retries for up to 15 seconds after the upload started
         if (this.contextToken != null && this.target != null && this.target.enabled) {
             // Example: with a start at second 100, errors up to second 114 are retried every
@@ -81,10 +81,10 @@ final class UploadStatusPoller implements SuccessCallback {
             }
         }
         // Once retries stop, a 401 only posts the bus event and the callback is not told.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, "");
+            this.callback.onError(statusCode, statusMessage, "");
         }
     }
 }
