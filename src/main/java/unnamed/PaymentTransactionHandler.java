@@ -18,28 +18,28 @@ final class PaymentTransactionHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         boolean isObject = false;
         try {
             new JsonParser();
-            JsonElement parse = JsonParser.parseString(str2);
-            isObject = parse != null && (parse instanceof JsonObject);
+            JsonElement parsedBody = JsonParser.parseString(responseBody);
+            isObject = parsedBody != null && (parsedBody instanceof JsonObject);
         } catch (Exception e) {
         }
         if (isObject) {
-            this.callback.onSuccess(i, str, str2);
+            this.callback.onSuccess(statusCode, statusMessage, responseBody);
             return;
         }
-        this.callback.onError(i, str, "Invalid JSON result");
+        this.callback.onError(statusCode, statusMessage, "Invalid JSON result");
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String responseBody) {
         // A 401 only posts UnauthorizedEvent, and the callback is not told.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, responseBody);
         }
     }
 }
