@@ -16,10 +16,10 @@ public final class RejectReasonsCallback implements ListCallback<RejectReason>
 	final IngestedDocumentReaderFragment fragment;
 	final List reasons;
 
-	public RejectReasonsCallback(IngestedDocumentReaderFragment paramIngestedDocumentReaderFragment, List paramList)
+	public RejectReasonsCallback(IngestedDocumentReaderFragment readerFragment, List reasonTexts)
 	{
-		this.fragment = paramIngestedDocumentReaderFragment;
-		this.reasons = paramList;
+		this.fragment = readerFragment;
+		this.reasons = reasonTexts;
 	}
 
 	@Override
@@ -34,18 +34,18 @@ public final class RejectReasonsCallback implements ListCallback<RejectReason>
 		// The map is replaced on every response, but the reasons list is only appended to, so a
 		// reused list keeps older entries.
 		fragment.reasonToID = new HashMap<>();
-		Iterator localIterator = rejectReasons.iterator();
+		Iterator reasonIterator = rejectReasons.iterator();
 		for (;;)
 		{
-			if (!localIterator.hasNext())
+			if (!reasonIterator.hasNext())
 			{
 				this.fragment.showRejectDialog(this.reasons);
 				return;
 			}
-			RejectReason localRejectReason = (RejectReason) localIterator.next();
-			this.reasons.add(localRejectReason.text);
+			RejectReason rejectReason = (RejectReason) reasonIterator.next();
+			this.reasons.add(rejectReason.text);
 			// Texts are the keys, so a duplicate text keeps only the last id.
-			this.fragment.reasonToID.put(localRejectReason.text, localRejectReason.reasonId);
+			this.fragment.reasonToID.put(rejectReason.text, rejectReason.reasonId);
 		}
 	}
 

@@ -19,21 +19,21 @@ public abstract class ViewTranslator {
     protected int offset = 0;
     protected WeakReference<View> viewRef;
     
-    public ViewTranslator(View paramView) {
-        this.viewRef = new WeakReference<View>(paramView);
+    public ViewTranslator(View view) {
+        this.viewRef = new WeakReference<View>(view);
     }
     
     @SuppressLint("NewApi")
-    public final void setTranslation(float paramFloat) {
-        View localView = this.viewRef.get();
+    public final void setTranslation(float translationY) {
+        View view = this.viewRef.get();
         
-        if (localView != null) {
+        if (view != null) {
             if (SUPPORTS_TRANSLATION)
-                localView.setTranslationY(paramFloat);
+                view.setTranslationY(translationY);
             else 
-                applyTranslation(localView, paramFloat);
+                applyTranslation(view, translationY);
         }
     }
-    protected abstract void applyTranslation(View paramView, float paramFloat);
+    protected abstract void applyTranslation(View view, float translationY);
 
 }
