@@ -328,9 +328,9 @@ public class BrandRepository implements BrandApi {
 
     // Brands that are not yet connected
     @Override
-    public final Object fetchAvailableBrands(Object contextId, int limit, int offset, ListCallback<BrandInfo> callback) {
+    public final Object fetchAvailableBrands(Object contextId, int offset, int limit, ListCallback<BrandInfo> callback) {
         if(next != null){
-            Object result = next.fetchAvailableBrands(contextId, limit, offset, callback);
+            Object result = next.fetchAvailableBrands(contextId, offset, limit, callback);
             if(result != null) {
                 contextId = result;
                 return contextId;
@@ -348,9 +348,9 @@ public class BrandRepository implements BrandApi {
     }
         
     @Override
-    public final Object fetchConnectedBrands(Object contextId, int limit, int offset, ListCallback<BrandInfo> callback) {
+    public final Object fetchConnectedBrands(Object contextId, int offset, int limit, ListCallback<BrandInfo> callback) {
         if(next != null){
-            Object result = next.fetchConnectedBrands(contextId, limit, offset, callback);
+            Object result = next.fetchConnectedBrands(contextId, offset, limit, callback);
             if(result != null) {
                 contextId = result;
                 return contextId;
@@ -366,11 +366,11 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object suggestBrand(Object contextContainer, String brandProductConnectionId, final ValueCallback<String> callback){
+    public final Object suggestBrand(Object contextContainer, String suggestionText, final ValueCallback<String> callback){
         // There is no local handling, so the callback is reached only if next calls it. The
         // container is returned whether or not next handled the call.
         if(next != null) {
-            Object result = next.suggestBrand(contextContainer, brandProductConnectionId, callback);
+            Object result = next.suggestBrand(contextContainer, suggestionText, callback);
             if(result != null) {
                 contextContainer = result;
             }
@@ -465,10 +465,10 @@ public class BrandRepository implements BrandApi {
     }
 
     @Override
-    public final Object renameConnection(Object contextContainer, String brandId, String brandServiceId, ValueCallback<String> callback) {
+    public final Object renameConnection(Object contextContainer, String connectionId, String nickName, ValueCallback<String> callback) {
         // There is no local handling, so the callback is reached only if next calls it.
         if(next != null){
-            Object result = next.renameConnection(contextContainer, brandId, brandServiceId, callback);
+            Object result = next.renameConnection(contextContainer, connectionId, nickName, callback);
             if(result != null) {
                 contextContainer = result;
             }
