@@ -35,7 +35,7 @@ public class AssetBillSource implements BillApi {
     public BillApi next;
 
     @Override
-    public final Object fetchBills(Object contextId, int limit, int offset, final ListCallback<Bill> callback) {
+    public final Object fetchBills(Object contextId, int offset, int limit, final ListCallback<Bill> callback) {
         String[] names;
 
         // This sets the default time zone for the whole process to GMT (offset 0), before any bill
@@ -60,7 +60,7 @@ public class AssetBillSource implements BillApi {
         // A non-null result from next means it handled the request, so the local cache is not
         // reported.
         if(next != null) {
-            Object result = next.fetchBills(contextId, limit, offset, callback);
+            Object result = next.fetchBills(contextId, offset, limit, callback);
             if(result != null) {
                 contextId = result;
                 return contextId;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class EmptyBillSource implements BillApi {
     @Override
-    public final Object fetchBills(Object contextId, int limit, int offset, ListCallback<Bill> callback) {
+    public final Object fetchBills(Object contextId, int offset, int limit, ListCallback<Bill> callback) {
         callback.onResponse(new ArrayList<Bill>());
         return contextId;
     }
