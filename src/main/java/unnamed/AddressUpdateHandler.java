@@ -22,14 +22,14 @@ final class AddressUpdateHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         // Every other outcome goes to onError with the original status and body. This includes a
         // 200 with an empty or unexpected body.
-        if (200 == i && !StringUtils.isEmpty(str2)) {
+        if (200 == statusCode && !StringUtils.isEmpty(responseBody)) {
             new JsonParser();
             JsonElement parse;
             try {
-                parse = JsonParser.parseString(str2);
+                parse = JsonParser.parseString(responseBody);
             } catch (JsonParseException e) {
                 parse = null;
             }
@@ -41,14 +41,14 @@ final class AddressUpdateHandler implements SuccessCallback {
                 }
             }
         }
-        this.callback.onError(i, str, str2);
+        this.callback.onError(statusCode, statusMessage, responseBody);
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
-        if (401 == i) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         }
-        this.callback.onError(i, str, str2);
+        this.callback.onError(statusCode, statusMessage, errorBody);
     }
 }

@@ -19,29 +19,29 @@ final class CommentAddHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         // Only JsonParseException is caught here. Any other exception thrown while parsing leaves
         // onSuccess.
         try {
             new JsonParser();
-            JsonElement parse = JsonParser.parseString(str2);
+            JsonElement parse = JsonParser.parseString(responseBody);
             if (parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId")) {
-                this.callback.onSuccess(i, str, str2);
+                this.callback.onSuccess(statusCode, statusMessage, responseBody);
                 return;
             }
         } catch (JsonParseException e) {
             e.printStackTrace();
         }
-        this.callback.onError(i, str, "");
+        this.callback.onError(statusCode, statusMessage, "");
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 only posts UnauthorizedEvent. Other errors reach the callback with an empty body.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, "");
+            this.callback.onError(statusCode, statusMessage, "");
         }
     }
 }

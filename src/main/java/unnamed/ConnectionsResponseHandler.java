@@ -25,9 +25,9 @@ final class ConnectionsResponseHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         new JsonParser();
-        JsonElement parse = JsonParser.parseString(str2);
+        JsonElement parse = JsonParser.parseString(responseBody);
         Gson jsonMapper = new Gson();
         ArrayList arrayList = new ArrayList();
         // A missing body, a non-object body or a missing key gives an empty list, not null.
@@ -45,12 +45,12 @@ final class ConnectionsResponseHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 also raises UnauthorizedEvent on the bus, and the callback still gets the error
         // after that.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         }
-        this.callback.onError(i, str, str2);
+        this.callback.onError(statusCode, statusMessage, errorBody);
     }
 }

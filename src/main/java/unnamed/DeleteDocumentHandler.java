@@ -13,16 +13,16 @@ final class DeleteDocumentHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
-        this.callback.onSuccess(i, str, str2);
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        this.callback.onSuccess(statusCode, statusMessage, responseBody);
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
-        if (401 == i) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, errorBody);
         }
     }
 }

@@ -14,12 +14,12 @@ public final class DocumentsLoggingCallback implements SuccessCallback {
     }
 
     @Override
-    public final void onSuccess(int i, String str, String str2) {
-        new StringBuilder("statusCode: ").append(i).append(", statusMessage: ").append(str).append(", payload: ").append(str2);
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        new StringBuilder("statusCode: ").append(statusCode).append(", statusMessage: ").append(statusMessage).append(", payload: ").append(responseBody);
     }
 
     @Override
-    public final void onError(int i, String str, String str2) {
-        new StringBuilder("statusCode: ").append(i).append(", statusMessage: ").append(str).append(", data: ").append(str2);
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
+        new StringBuilder("statusCode: ").append(statusCode).append(", statusMessage: ").append(statusMessage).append(", data: ").append(errorBody);
     }
 }

@@ -17,8 +17,8 @@ final class ProfileFetchHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
-        UserProfile userProfile = (UserProfile) new Gson().fromJson(str2, UserProfile.class);
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        UserProfile userProfile = (UserProfile) new Gson().fromJson(responseBody, UserProfile.class);
         // Callers can read these five fields without null checks. Other fields stay as parsed.
         if (userProfile.phoneNumber == null) {
             userProfile.phoneNumber = "";
@@ -39,11 +39,11 @@ final class ProfileFetchHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // On 401 the bus event is posted first, and then the callback still receives the error.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.owner.messageBus.post(new UnauthorizedEvent());
         }
-        this.callback.onError(i, str, str2);
+        this.callback.onError(statusCode, statusMessage, errorBody);
     }
 }
