@@ -29,7 +29,7 @@ public final class ActivationCodeResponseHandler implements SuccessCallback {
 
     @Override
     public final void onError(int statusCode, String statusMessage, String data) {
-        String str = "Could not get activation code. statusCode:" + statusCode + ", statusMessage: " + statusMessage + ", data: " + data;
+        String logMessage = "Could not get activation code. statusCode:" + statusCode + ", statusMessage: " + statusMessage + ", data: " + data;
 
         // The error path dismisses only a showing dialog, clears inFlight and forwards the error
         // unchanged.

@@ -13,16 +13,16 @@ public final class BillResponseListener
     }
 
     @Override
-    public final void onError(int i, String s, String s1)
+    public final void onError(int statusCode, String statusMessage, String errorBody)
     {
         fragment.handleError();
     }
 
     @Override
-    public final void onResponse(Object obj)
+    public final void onResponse(Object response)
     {
-        obj = (Bill)obj;
-        fragment.mBillItem = ((Bill) (obj));
+        response = (Bill)response;
+        fragment.mBillItem = ((Bill) (response));
         // The fetch starts before the option is chosen. An option is picked only for multi-option
         // bills with a known biller account number.
         fragment.beginGetPaymentInstruments();

@@ -8,10 +8,10 @@ public final class MoveLetterIntoFolderCallback implements SuccessCallback
 	final DocumentReaderFragment fragment;
 	final Folder folder;
 
-	public MoveLetterIntoFolderCallback(DocumentReaderFragment paramDocumentReaderFragment, Folder paramFolder)
+	public MoveLetterIntoFolderCallback(DocumentReaderFragment readerFragment, Folder targetFolder)
 	{
-		this.fragment = paramDocumentReaderFragment;
-		this.folder = paramFolder;
+		this.fragment = readerFragment;
+		this.folder = targetFolder;
 	}
 	
 	@Override

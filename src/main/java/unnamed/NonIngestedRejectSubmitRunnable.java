@@ -9,9 +9,9 @@ public final class NonIngestedRejectSubmitRunnable implements Runnable
 {
 	final NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
 
-	public NonIngestedRejectSubmitRunnable(NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment paramProgressDialogFragment)
+	public NonIngestedRejectSubmitRunnable(NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment progressDialog)
 	{
-		this.dialog = paramProgressDialogFragment;
+		this.dialog = progressDialog;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ public final class PinVerifyCallback implements CompletionCallback
 {
 	final LoginFragment.LoginProgressDialogFragment dialog;
 
-	public PinVerifyCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment)
+	public PinVerifyCallback(LoginFragment.LoginProgressDialogFragment progressDialog)
 	{
-		this.dialog = paramProgressDialogFragment;
+		this.dialog = progressDialog;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ public final class RejectSubmitCallback implements SuccessCallback
 {
 	final IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
 
-	public RejectSubmitCallback(IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment paramProgressDialogFragment)
+	public RejectSubmitCallback(IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment progressDialog)
 	{
-		this.dialog = paramProgressDialogFragment;
+		this.dialog = progressDialog;
 	}
 
 	@Override

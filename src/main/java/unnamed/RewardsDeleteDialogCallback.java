@@ -15,20 +15,20 @@ public final class RewardsDeleteDialogCallback implements SuccessCallback {
     }
 
     @Override
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         fragment.mDialog.dismiss();
         fragment.inFlight = false;
         if (fragment.mListener != null) {
-            fragment.mListener.onNetworkProgressDialogUpdateSuccess(str2, bundle);
+            fragment.mListener.onNetworkProgressDialogUpdateSuccess(responseBody, bundle);
         }
     }
 
     @Override
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         fragment.mDialog.dismiss();
         fragment.inFlight = false;
         if (fragment.mListener != null) {
-            fragment.mListener.onNetworkProgressDialogUpdateError(i, str, str2, bundle);
+            fragment.mListener.onNetworkProgressDialogUpdateError(statusCode, statusMessage, errorBody, bundle);
         }
     }
 

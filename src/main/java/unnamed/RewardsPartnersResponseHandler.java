@@ -21,8 +21,8 @@ public final class RewardsPartnersResponseHandler implements ValueCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        List<RewardsItemResponse> partners = (List) obj;
+    public final void onResponse(Object response) {
+        List<RewardsItemResponse> partners = (List) response;
         fragment.setLoading(false);
         fragment.sectionedRewardsItemAdapter.disableNotifyOnChange();
         SectionedRewardsItemAdapter sectionedRewardsItemAdapter = fragment.sectionedRewardsItemAdapter;
@@ -77,8 +77,8 @@ public final class RewardsPartnersResponseHandler implements ValueCallback {
     }
 
     @Override
-    public final void onError(int i, String str, String str2) {
-        fragment.handleError(i, str);
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
+        fragment.handleError(statusCode, statusMessage);
         fragment.mIsLoading = false;
     }
 

@@ -6,9 +6,9 @@ public final class SmsCodeCallback implements SuccessCallback
 {
 	final LoginFragment.LoginProgressDialogFragment dialog;
 
-	public SmsCodeCallback(LoginFragment.LoginProgressDialogFragment paramProgressDialogFragment)
+	public SmsCodeCallback(LoginFragment.LoginProgressDialogFragment progressDialog)
 	{
-		this.dialog = paramProgressDialogFragment;
+		this.dialog = progressDialog;
 	}
 
 	@Override
