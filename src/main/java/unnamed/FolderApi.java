@@ -6,5 +6,5 @@ public interface FolderApi {
     /**
      * Folders arrive as one list; errors arrive through the same callback.
      */
-    void fetchFolders(final Object obj, final ListCallback<Folder> listCallback);
+    void fetchFolders(final Object reference, final ListCallback<Folder> listCallback);
 }

@@ -4,5 +4,5 @@ public interface PobrApi {
     /**
      * The outcome, success or error, arrives through the SuccessCallback.
      */
-    void registerRenewalCode(final Object obj, final String renewalCode, final SuccessCallback successCallback);
+    void registerRenewalCode(final Object reference, final String renewalCode, final SuccessCallback successCallback);
 }

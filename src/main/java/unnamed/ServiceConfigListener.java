@@ -9,5 +9,5 @@ import au.com.brasazo.models.ServiceConfiguration;
 public interface ServiceConfigListener {
     void onReceieveServiceConfiguration(ServiceConfiguration config);
 
-    void onFailedServiceConfig(int i, String str);
+    void onFailedServiceConfig(int statusCode, String statusMessage);
 }

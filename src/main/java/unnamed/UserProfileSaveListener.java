@@ -7,5 +7,5 @@ import au.com.brasazo.models.UserProfile;
  */
 public interface UserProfileSaveListener {
      void onSaveSuccess(UserProfile userProfile);
-    void onSaveFailure(int i, String str, String str2);
+    void onSaveFailure(int statusCode, String statusMessage, String errorBody);
 }
