@@ -10,7 +10,7 @@ public final class CreditCardValidator extends BaseValidator {
 
     @Override
     public final boolean isValid(String value) {
-        boolean z = false;
+        boolean valid = false;
         if (value != null) {
             try {
                 // Luhn checksum over the digits, right to left
@@ -48,13 +48,13 @@ public final class CreditCardValidator extends BaseValidator {
                                 return true;
                             }
                         }
-                        return z;
+                        return valid;
                     }
                 }
             } catch (Exception e) {
                 // non-digit characters make the number invalid
             }
         }
-        return z;
+        return valid;
     }
 }

@@ -24,20 +24,20 @@ public final class NumberRangeValidator implements Validator {
     }
 
     @Override
-    public final boolean isValid(String str) {
+    public final boolean isValid(String testString) {
         try {
             // Double.parseDouble trims surrounding whitespace and accepts exponents, so "1e3"
             // gives 1000.0. Text it cannot read returns false.
-            double parseDouble = Double.parseDouble(str);
-            return this.min <= parseDouble && parseDouble <= this.max;
+            double value = Double.parseDouble(testString);
+            return this.min <= value && value <= this.max;
         } catch (NumberFormatException e) {
             return false;
         }
     }
 
     @Override
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String overrideText) {
+        this.text = overrideText;
     }
 
     @Override

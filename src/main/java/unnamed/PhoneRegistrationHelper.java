@@ -23,16 +23,16 @@ public final class PhoneRegistrationHelper {
         userProfileProviderFactory.createProfile(context, userProfile, dismissingResponseCallback);
     }
 
-    public static SuccessCallback withProgress(Activity activity, SuccessCallback successCallback, String str) {
+    public static SuccessCallback withProgress(Activity activity, SuccessCallback successCallback, String message) {
         ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.show();
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         return new DismissingCallback(progressDialog, successCallback);
     }
 
-    public static String stripPlus(String str) {
-        return str.startsWith("+") ? str.substring(1) : str;
+    public static String stripPlus(String phoneNumber) {
+        return phoneNumber.startsWith("+") ? phoneNumber.substring(1) : phoneNumber;
     }
 }

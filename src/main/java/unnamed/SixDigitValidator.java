@@ -2,8 +2,8 @@ package unnamed;
 
 public final class SixDigitValidator implements Validator {
     @Override
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String overrideText) {
+        this.text = overrideText;
     }
 
     @Override
@@ -12,8 +12,8 @@ public final class SixDigitValidator implements Validator {
     }
 
     @Override
-    public final boolean isValid(String str) {
-        return str != null && str.length() == 6 && StringUtils.isNumeric(str);
+    public final boolean isValid(String testString) {
+        return testString != null && testString.length() == 6 && StringUtils.isNumeric(testString);
     }
 
     @Override

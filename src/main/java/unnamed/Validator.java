@@ -14,7 +14,7 @@ public interface Validator
 
 	String getErrorMessage();
 
-	void setText(String str);
+	void setText(String text);
 
 	String getText();
 }
