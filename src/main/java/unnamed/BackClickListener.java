@@ -8,13 +8,13 @@ public final class BackClickListener implements View.OnClickListener
 {
 	final ForgotLoginFragment fragment;
 
-	public BackClickListener(ForgotLoginFragment paramForgotLoginFragment)
+	public BackClickListener(ForgotLoginFragment forgotLoginFragment)
 	{
-		this.fragment = paramForgotLoginFragment;
+		this.fragment = forgotLoginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Pops immediately rather than scheduling, so the previous fragment is back before onClick
 		// returns.

@@ -14,6 +14,6 @@ final class CardPaymentCvvHelpDialogListener implements ButtonDialogClickListene
      * A button click in the CVV help dialog takes no further action.
      */
     @Override
-    public final void onButtonDialogClick(Dialog dialog, String str, int i, Bundle bundle) {
+    public final void onButtonDialogClick(Dialog dialog, String tag, int buttonId, Bundle bundle) {
     }
 }

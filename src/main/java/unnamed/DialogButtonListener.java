@@ -9,9 +9,9 @@ public final class DialogButtonListener implements ButtonDialogClickListener
 {
 	final LoginFragment fragment;
 
-	public DialogButtonListener(LoginFragment paramLoginFragment)
+	public DialogButtonListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override

@@ -10,27 +10,27 @@ public final class EnterKeyEditorListener
 {
   final LoginFragment fragment;
   
-  public EnterKeyEditorListener(LoginFragment paramLoginFragment)
+  public EnterKeyEditorListener(LoginFragment loginFragment)
   {
-    this.fragment = paramLoginFragment;
+    this.fragment = loginFragment;
   }
   
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
   {
-    boolean bool = false;
+    boolean handled = false;
     // Action 0 is key-down and key code 66 is Enter, so a hardware Enter clicks login once.
-    if ((paramKeyEvent != null) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 66))
+    if ((keyEvent != null) && (keyEvent.getAction() == 0) && (keyEvent.getKeyCode() == 66))
     {
       this.fragment.loginButton.performClick();
       return true;
     }
     // Editor action 2 is IME_ACTION_GO from the soft keyboard.
-    if (paramInt == 2)
+    if (actionId == 2)
     {
-      bool = true;
+      handled = true;
       this.fragment.loginButton.performClick();
     }
-    return bool;
+    return handled;
   }
 }

@@ -8,13 +8,13 @@ public final class ForgottenPasswordClickListener implements View.OnClickListene
 {
 	final LoginFragment fragment;
 
-	public ForgottenPasswordClickListener(LoginFragment paramLoginFragment)
+	public ForgottenPasswordClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Forwards the click to the fragment's forgotten-password handler; the view is ignored.
 		this.fragment.onForgottenPassword();

@@ -8,13 +8,13 @@ public final class InitClickListener implements View.OnClickListener
 {
 	final LoginFragment fragment;
 
-	public InitClickListener(LoginFragment paramLoginFragment)
+	public InitClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Forwards the click to the fragment's init flow; the view is ignored.
 		this.fragment.beginInit();

@@ -9,9 +9,9 @@ public final class LoginClickListener implements View.OnClickListener
 {
 	final LoginFragment fragment;
 
-	public LoginClickListener(LoginFragment paramLoginFragment)
+	public LoginClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override

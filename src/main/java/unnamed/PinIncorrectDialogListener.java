@@ -10,13 +10,13 @@ final class PinIncorrectDialogListener implements ButtonDialogClickListener {
     final VerifyPinResultCallback parent;
     final FragmentManager fragmentManager;
 
-    PinIncorrectDialogListener(VerifyPinResultCallback paramVerifyPinResultCallback, FragmentManager paramFragmentManager) {
-        this.parent = paramVerifyPinResultCallback;
-        this.fragmentManager = paramFragmentManager;
+    PinIncorrectDialogListener(VerifyPinResultCallback verifyPinCallback, FragmentManager manager) {
+        this.parent = verifyPinCallback;
+        this.fragmentManager = manager;
     }
 
     @Override
-    public final void onButtonDialogClick(Dialog paramDialog, String paramString, int paramInt, Bundle paramBundle) {
+    public final void onButtonDialogClick(Dialog dialog, String tag, int buttonId, Bundle args) {
         // The count rises only when the alert is closed. It then goes to a fresh verify dialog as
         // InvalidCount, with the same mode.
         this.parent.parent.fragment.currentInvalidCount++;

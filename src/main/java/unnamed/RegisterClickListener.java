@@ -8,13 +8,13 @@ public final class RegisterClickListener implements View.OnClickListener
 {
 	final LoginFragment fragment;
 
-	public RegisterClickListener(LoginFragment paramLoginFragment)
+	public RegisterClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Tracking is recorded before navigating, so the page load is logged first.
 		this.fragment.trackRegisterationPageLoad();
