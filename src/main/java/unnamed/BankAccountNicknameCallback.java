@@ -14,8 +14,8 @@ public final class BankAccountNicknameCallback implements DialogResultListener {
      * changes.
      */
     @Override
-    public final void accept(Object obj) {
-        DialogResult dialogResult = (DialogResult) obj;
+    public final void accept(Object result) {
+        DialogResult dialogResult = (DialogResult) result;
         BankAccountPaymentInstrument bankAccount = (BankAccountPaymentInstrument) dialogResult.arguments.getParcelable(BankAccountPaymentInstrument.class.getName());
         // Empty input falls back to "hint-text", which must then be non-null because equals is
         // called on it.

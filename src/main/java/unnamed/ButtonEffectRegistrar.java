@@ -16,7 +16,7 @@ public final class ButtonEffectRegistrar implements DialogResultListener {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((InputDialogFragment) obj).buttonEffects.put(this.effect.getKey(), this.effect.getValue());
+    public final void accept(Object dialogFragment) {
+        ((InputDialogFragment) dialogFragment).buttonEffects.put(this.effect.getKey(), this.effect.getValue());
     }
 }

@@ -12,15 +12,15 @@ public class DataInvalidationManager
 	MessageBus mMessageBus;
 
 	@Inject
-	public DataInvalidationManager(MessageBus paramMessageBus)
+	public DataInvalidationManager(MessageBus messageBus)
 	{
-		this.mMessageBus = paramMessageBus;
+		this.mMessageBus = messageBus;
 		try
 		{
 			this.mMessageBus.register(this);
 			return;
 		}
-		catch (IllegalStateException localIllegalStateException)
+		catch (IllegalStateException e)
 		{
 			// a failed registration is ignored
 		}
@@ -35,12 +35,12 @@ public class DataInvalidationManager
 		return this.lastEvent;
 	}
 
-	public void postDataInvalidated(DataInvalidatedEvent paramOnDataInvalidatedEvent)
+	public void postDataInvalidated(DataInvalidatedEvent event)
 	{
 		// The event is stored before posting, so lastUpdateEvent already returns it while
 		// subscribers are being called.
-		this.lastEvent = paramOnDataInvalidatedEvent;
-		this.mMessageBus.post(paramOnDataInvalidatedEvent);
+		this.lastEvent = event;
+		this.mMessageBus.post(event);
 	}
 
 	public final void invalidateData()

@@ -11,8 +11,8 @@ public final class DialogSuccessFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        this.listener.onNetworkProgressDialogUpdateSuccess((String) obj, new Bundle());
+    public final Object apply(Object message) {
+        this.listener.onNetworkProgressDialogUpdateSuccess((String) message, new Bundle());
         this.dialog.dismiss();
         return Unit.instance();
     }

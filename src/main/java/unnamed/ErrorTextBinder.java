@@ -16,11 +16,11 @@ public final class ErrorTextBinder implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         // The value must be a String; any other type throws ClassCastException.
-        String str = (String) obj;
+        String errorText = (String) value;
         TextView expiryFieldError = (TextView) this.view.findViewById(R.id.expiryFieldErrorTextView);
-        expiryFieldError.setText(str);
+        expiryFieldError.setText(errorText);
         // 0 is View.VISIBLE, so the error text shows whenever a message arrives.
         expiryFieldError.setVisibility(0);
         return Unit.instance();

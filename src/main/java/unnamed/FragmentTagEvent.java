@@ -7,8 +7,8 @@ public final class FragmentTagEvent
 {
 	public final String tag;
 
-	public FragmentTagEvent(String paramString)
+	public FragmentTagEvent(String fragmentTag)
 	{
-		this.tag = paramString;
+		this.tag = fragmentTag;
 	}
 }

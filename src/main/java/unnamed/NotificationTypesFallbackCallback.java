@@ -14,8 +14,8 @@ final class NotificationTypesFallbackCallback implements NotificationTypesListen
 
 	@Override
 	public final void onTypesReceived(List<NotificationTypes> response) {
-		for (NotificationTypes obj : response) {
-			outer.fragment.notificationTypeTablePrefs.put(obj.name, obj);
+		for (NotificationTypes notificationType : response) {
+			outer.fragment.notificationTypeTablePrefs.put(notificationType.name, notificationType);
 		}
 
 		// The profile load starts only after this table is filled.

@@ -14,11 +14,11 @@ public final class ParallaxTranslator extends ViewTranslator {
     }
     
     @Override
-    protected final void applyTranslation(View paramView, float paramFloat) {
+    protected final void applyTranslation(View view, float translationY) {
         // offsetTopAndBottom moves relative to the current position, so only the change is
         // applied. Example: offset 10 and translation 25 move the view by 15.
-        paramView.offsetTopAndBottom((int) paramFloat - this.offset);
-        this.offset = (int) paramFloat;
+        view.offsetTopAndBottom((int) translationY - this.offset);
+        this.offset = (int) translationY;
     }
     
 }

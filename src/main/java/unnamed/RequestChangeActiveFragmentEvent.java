@@ -7,9 +7,9 @@ public final class RequestChangeActiveFragmentEvent
 {
 	public final String fragmentTag;
 
-	public RequestChangeActiveFragmentEvent(String paramString)
+	public RequestChangeActiveFragmentEvent(String tag)
 	{
-		this.fragmentTag = paramString;
+		this.fragmentTag = tag;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ public final class StringListEvent
 {
 	public final List<String> values;
 
-	public StringListEvent(List<String> paramList)
+	public StringListEvent(List<String> strings)
 	{
-		this.values = paramList;
+		this.values = strings;
 	}
 }
