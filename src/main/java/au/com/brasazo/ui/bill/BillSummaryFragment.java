@@ -544,12 +544,12 @@ public class BillSummaryFragment extends RoboFragment implements SurchargeListen
                 }
                 if (isCredit) {
                     // Render the trailing "CR" as a smaller superscript
-                    SpannableStringBuilder str = new SpannableStringBuilder(amount);
+                    SpannableStringBuilder creditAmount = new SpannableStringBuilder(amount);
                     // The spans cover the last two characters, which are the "CR" suffix added
                     // above. Any change to that suffix must keep these offsets in step.
-                    str.setSpan(new SuperscriptSpan(), amount.length() - 2, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    str.setSpan(new RelativeSizeSpan(.75f), amount.length() - 2, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    this.amountText.setText(str);
+                    creditAmount.setSpan(new SuperscriptSpan(), amount.length() - 2, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    creditAmount.setSpan(new RelativeSizeSpan(.75f), amount.length() - 2, amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    this.amountText.setText(creditAmount);
                 } else {
                     this.amountText.setText(amount);
                 }

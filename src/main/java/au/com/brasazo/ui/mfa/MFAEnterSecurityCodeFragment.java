@@ -393,9 +393,9 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 			// instead.
 			try {
 				if (!StringUtils.isEmpty(errorResponse)) {
-					JsonObject obj = new JsonParser().parse(errorResponse).getAsJsonObject();
-					if (obj.has("errorInfo") && !(obj.get("errorInfo") instanceof JsonNull)) {
-						JsonObject errorObj = obj.get("errorInfo").getAsJsonObject();
+					JsonObject errorJson = new JsonParser().parse(errorResponse).getAsJsonObject();
+					if (errorJson.has("errorInfo") && !(errorJson.get("errorInfo") instanceof JsonNull)) {
+						JsonObject errorObj = errorJson.get("errorInfo").getAsJsonObject();
 						if (errorObj.has("errorDescription") && !(errorObj.get("errorDescription") instanceof JsonNull)) {
 							if (!"Authentication failed.".equals(errorObj.get("errorDescription").getAsString())) {
 								errorMsg = errorObj.get("errorDescription").getAsString();
@@ -464,9 +464,9 @@ public class MFAEnterSecurityCodeFragment extends RoboFragment implements Button
 
 		try {
 			if (!StringUtils.isEmpty(errorString)) {
-				JsonObject obj = new JsonParser().parse(errorString).getAsJsonObject();
-				if (obj.has("errorInfo") && !(obj.get("errorInfo") instanceof JsonNull)) {
-					JsonObject errorObj = obj.get("errorInfo").getAsJsonObject();
+				JsonObject errorJson = new JsonParser().parse(errorString).getAsJsonObject();
+				if (errorJson.has("errorInfo") && !(errorJson.get("errorInfo") instanceof JsonNull)) {
+					JsonObject errorObj = errorJson.get("errorInfo").getAsJsonObject();
 					if (errorObj.has("errorDescription") && !(errorObj.get("errorDescription") instanceof JsonNull)) {
 						// A server description replaces the default text. The errorId read below
 						// does not change what is shown.

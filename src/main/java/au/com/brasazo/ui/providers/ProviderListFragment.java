@@ -264,13 +264,13 @@ public class ProviderListFragment extends RoboFragment implements AdapterView.On
     onClick(mBrandAdapter.getBrand(position));
   }
 
-  public void onClick(Object obj) {
-    if(obj !=null && ((BrandInfo)obj).isSuggestItem){
+  public void onClick(Object brand) {
+    if(brand !=null && ((BrandInfo)brand).isSuggestItem){
       ga.trackEvent("UX", "Providers", "Clicked On Suggest Provider");
       showSuggestItemDialog();
-    } else if(obj != null) {
+    } else if(brand != null) {
       ga.trackEvent("UX", "Providers", "Clicked On Provider (Open)");
-      ProviderDetailsFragment fragment = ProviderDetailsFragment.newInstance(((BrandInfo)obj).brandId);
+      ProviderDetailsFragment fragment = ProviderDetailsFragment.newInstance(((BrandInfo)brand).brandId);
       getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, fragment, "ProviderDetails")
                 .addToBackStack("ProviderDetails")

@@ -66,9 +66,9 @@ public class UpdateFileProgressDialogFragment extends AbstractNetworkProgressDia
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     if (getArguments() != null)
     {
