@@ -10,18 +10,18 @@ public final class AuthRetryCallback implements SuccessCallback {
     }
 
     @Override
-    public final void onSuccess(int i, String str, String str2) {
-        this.delegate.onSuccess(i, str, str2);
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        this.delegate.onSuccess(statusCode, statusMessage, responseBody);
     }
 
     @Override
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 posts UnauthorizedEvent instead of calling the delegate, so the delegate never
         // sees that error.
-        if(i == 401) {
+        if(statusCode == 401) {
             this.logoutHandler.post(new UnauthorizedEvent());
         } else {
-            this.delegate.onError(i, str, str2);
+            this.delegate.onError(statusCode, statusMessage, errorBody);
         }
     }
 }

@@ -13,21 +13,21 @@ final class CommentDeleteHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
-        if (200 == i) {
-            this.callback.onSuccess(i, str, "");
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        if (200 == statusCode) {
+            this.callback.onSuccess(statusCode, statusMessage, "");
         } else {
-            this.callback.onError(i, str, "");
+            this.callback.onError(statusCode, statusMessage, "");
         }
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 stops at the bus event and the callback is not told.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, "");
+            this.callback.onError(statusCode, statusMessage, "");
         }
     }
 }

@@ -18,29 +18,29 @@ final class CommentUpdateHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         boolean isComment = false;
         try {
             new JsonParser();
-            JsonElement parse = JsonParser.parseString(str2);
+            JsonElement parse = JsonParser.parseString(responseBody);
             isComment = parse != null && (parse instanceof JsonObject) && parse.getAsJsonObject().has("mailBoxContentCommentId");
         } catch (Exception e) {
         }
         if (isComment) {
-            this.callback.onSuccess(i, str, str2);
+            this.callback.onSuccess(statusCode, statusMessage, responseBody);
             return;
         }
-        this.callback.onError(i, str, "");
+        this.callback.onError(statusCode, statusMessage, "");
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 only posts UnauthorizedEvent. Other errors reach the callback with the body
         // cleared.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, "");
+            this.callback.onError(statusCode, statusMessage, "");
         }
     }
 }

@@ -25,14 +25,14 @@ final class DocumentListHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         BufferedInputStream bufferedInputStream = null;
         Gson jsonMapper = new Gson();
         ArrayList arrayList2 = new ArrayList();
         JsonReader jsonReader2 = null;
         try {
             // The body is turned back into UTF-8 bytes so the reader can consume it as a stream.
-            bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(str2.getBytes("UTF-8")));
+            bufferedInputStream = new BufferedInputStream(new ByteArrayInputStream(responseBody.getBytes("UTF-8")));
             jsonReader2 = new JsonReader(new InputStreamReader(bufferedInputStream));
             // Streams the document array; the three trailing fields are skipped
             jsonReader2.beginObject();
@@ -76,12 +76,12 @@ final class DocumentListHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 only posts UnauthorizedEvent. Other errors go to the callback.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, errorBody);
         }
     }
 }

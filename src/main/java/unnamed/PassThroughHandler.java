@@ -13,12 +13,12 @@ final class PassThroughHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
-        this.callback.onSuccess(i, str, str2);
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        this.callback.onSuccess(statusCode, statusMessage, responseBody);
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
-        this.callback.onError(i, str, str2);
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
+        this.callback.onError(statusCode, statusMessage, errorBody);
     }
 }

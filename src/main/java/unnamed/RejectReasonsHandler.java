@@ -23,9 +23,9 @@ final class RejectReasonsHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         new JsonParser();
-        JsonElement parse = JsonParser.parseString(str2);
+        JsonElement parse = JsonParser.parseString(responseBody);
         Gson jsonMapper = new Gson();
         ArrayList arrayList = new ArrayList();
         // A missing or non-array body gives null, not an empty list, so callers must handle null.
@@ -41,8 +41,8 @@ final class RejectReasonsHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 is passed straight on, and no UnauthorizedEvent is posted.
-        this.callback.onError(i, str, str2);
+        this.callback.onError(statusCode, statusMessage, errorBody);
     }
 }

@@ -13,21 +13,21 @@ final class StoreDocumentHandler implements SuccessCallback {
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onSuccess(int i, String str, String str2) {
-        if (200 == i) {
-            this.callback.onSuccess(i, str, str2);
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
+        if (200 == statusCode) {
+            this.callback.onSuccess(statusCode, statusMessage, responseBody);
         } else {
-            this.callback.onError(i, str, "Invalid JSON result");
+            this.callback.onError(statusCode, statusMessage, "Invalid JSON result");
         }
     }
 
     @Override // unnamed.SuccessCallback
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // On 401 only the bus event fires, and the wrapped callback gets no onError.
-        if (401 == i) {
+        if (401 == statusCode) {
             this.service.messageBus.post(new UnauthorizedEvent());
         } else {
-            this.callback.onError(i, str, str2);
+            this.callback.onError(statusCode, statusMessage, errorBody);
         }
     }
 }
