@@ -26,20 +26,20 @@ final class BrandConnectionListCallback implements SuccessCallback {
     @Override
     public final void onSuccess(int status, String statusText, String body) {
         JsonParser parser = new JsonParser();
-        final JsonElement obj = parser.parse(body);
+        final JsonElement parsed = parser.parse(body);
         Gson mapper = new Gson();
         ArrayList<BrandServiceConnection> connections = new ArrayList<>();
 
         // A missing key or a non-object body gives an empty list rather than an error.
-        if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("consumerConnections")) {
-            JsonElement responseArray = obj.getAsJsonObject().get("consumerConnections");
+        if (parsed != null && (parsed instanceof JsonObject) && parsed.getAsJsonObject().has("consumerConnections")) {
+            JsonElement responseArray = parsed.getAsJsonObject().get("consumerConnections");
             JsonArray responseElements = responseArray.isJsonArray() ? responseArray.getAsJsonArray() : null;
             if (responseElements != null) {
                 for (JsonElement jsonObject : responseElements) {
-                    BrandServiceConnection c = mapper.fromJson(jsonObject, BrandServiceConnection.class);
+                    BrandServiceConnection connection = mapper.fromJson(jsonObject, BrandServiceConnection.class);
                     // Every mapped entry is kept. Unlike the service list, there is no null or
                     // name check.
-                    connections.add(c);
+                    connections.add(connection);
                 }
             }
         }

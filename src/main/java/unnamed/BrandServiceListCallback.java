@@ -26,12 +26,12 @@ final class BrandServiceListCallback implements SuccessCallback {
     @Override
     public final void onSuccess(int status, String statusText, String body) {
         JsonParser parser = new JsonParser();
-        final JsonElement obj = parser.parse(body);
+        final JsonElement parsed = parser.parse(body);
         Gson mapper = new Gson();
         ArrayList<BrandService> services = new ArrayList<>();
 
-        if (obj != null && (obj instanceof JsonObject) && obj.getAsJsonObject().has("brandProducts")) {
-            JsonElement responseArray = obj.getAsJsonObject().get("brandProducts");
+        if (parsed != null && (parsed instanceof JsonObject) && parsed.getAsJsonObject().has("brandProducts")) {
+            JsonElement responseArray = parsed.getAsJsonObject().get("brandProducts");
             JsonArray responseElements = responseArray.isJsonArray() ? responseArray.getAsJsonArray() : null;
             if (responseElements != null) {
                 for (JsonElement jsonObject : responseElements) {

@@ -21,8 +21,8 @@ public final class PaymentInstrumentsResponseHandler implements ValueCallback {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        PaymentInstruments instruments = (PaymentInstruments) obj;
+    public final void onResponse(Object response) {
+        PaymentInstruments instruments = (PaymentInstruments) response;
         ArrayList<CreditCardPaymentInstrument> creditCards = instruments.getCreditCards();
         ArrayList<BankAccountPaymentInstrument> bankAccounts = instruments.getBankAccounts();
         ((PaymentInstrumentAdapter) fragment.sectionedPaymentInstrumentsAdapter.adapter).setNotifyOnChange(false);
@@ -62,10 +62,10 @@ public final class PaymentInstrumentsResponseHandler implements ValueCallback {
     }
 
     @Override
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // A 401 logs the user out. Every error path still shows the error frame and ends loading
         // and the refresh indicator.
-        if (i == 401) {
+        if (statusCode == 401) {
             fragment.authManager.logout();
         }
 

@@ -16,24 +16,24 @@ public final class PoliPaymentResponseListener
     }
 
     @Override
-    public final void onError(int i, String s, String s1)
+    public final void onError(int statusCode, String statusMessage, String errorBody)
     {
         // The dialog is dismissed first on both paths.
         progressDialog.dismiss();
         // A null message falls back to a string resource. The same text is used for tracking and
         // for the alert.
-        if (s == null)
-            s = fragment.getString(0x7f09010f);
-        fragment.omnitureTracker.trackError("Bill Payment", "Pay with Poli", "Payment failed : " + s);
-        DialogUtils.showAlertDialog(fragment.getActivity(), "Error", s);
+        if (statusMessage == null)
+            statusMessage = fragment.getString(0x7f09010f);
+        fragment.omnitureTracker.trackError("Bill Payment", "Pay with Poli", "Payment failed : " + statusMessage);
+        DialogUtils.showAlertDialog(fragment.getActivity(), "Error", statusMessage);
     }
 
     @Override
-    public final void onResponse(Object obj)
+    public final void onResponse(Object response)
     {
-        obj = (PoliResponse)obj;
+        response = (PoliResponse)response;
         progressDialog.dismiss();
-        fragment.onPoliInitiatePaymentResponse(((PoliResponse) (obj)));
+        fragment.onPoliInitiatePaymentResponse(((PoliResponse) (response)));
     }
 
     final BankAccountPaymentMethodFragment fragment;

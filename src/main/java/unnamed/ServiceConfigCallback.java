@@ -24,11 +24,11 @@ final class ServiceConfigCallback implements SuccessCallback {
     }
 
     @Override
-    public final void onSuccess(int i, String str, String str2) {
+    public final void onSuccess(int statusCode, String statusMessage, String responseBody) {
         int minClientVersion;
         Gson mapper = new Gson();
         new JsonParser();
-        JsonElement parse = JsonParser.parseString(str2);
+        JsonElement parse = JsonParser.parseString(responseBody);
         // A body that is not a JSON object stores nothing and notifies no one, not even through
         // onError.
         if(parse != null && (parse instanceof JsonObject)) {
@@ -54,16 +54,16 @@ final class ServiceConfigCallback implements SuccessCallback {
                     JsonElement jsonElement = asObject.get("features");
                     if(jsonElement instanceof JsonObject) {
                         for(Map.Entry<String, JsonElement> entry : asObject.get("features").getAsJsonObject().entrySet()) {
-                            JsonObject asObject2 = entry.getValue().getAsJsonObject();
+                            JsonObject featureObject = entry.getValue().getAsJsonObject();
                             ServiceConfigurationFeature serviceConfigurationFeature = new ServiceConfigurationFeature();
                             // Enabled only when "enabled" is present and true. A Boolean
                             // clients.android value then overrides it either way.
-                            serviceConfigurationFeature.enabled = asObject2.has("enabled") && asObject2.get("enabled").getAsBoolean();
-                            if(asObject2.has("description")) {
-                                serviceConfigurationFeature.description = asObject2.get("description").getAsString();
+                            serviceConfigurationFeature.enabled = featureObject.has("enabled") && featureObject.get("enabled").getAsBoolean();
+                            if(featureObject.has("description")) {
+                                serviceConfigurationFeature.description = featureObject.get("description").getAsString();
                             }
-                            if(asObject2.has("clients") && (asObject2.get("clients") instanceof JsonObject) && asObject2.get("clients").getAsJsonObject().has("android") && (asObject2.get("clients").getAsJsonObject().get("android") instanceof JsonPrimitive)) {
-                                JsonPrimitive androidClient = asObject2.get("clients").getAsJsonObject().get("android").getAsJsonPrimitive();
+                            if(featureObject.has("clients") && (featureObject.get("clients") instanceof JsonObject) && featureObject.get("clients").getAsJsonObject().has("android") && (featureObject.get("clients").getAsJsonObject().get("android") instanceof JsonPrimitive)) {
+                                JsonPrimitive androidClient = featureObject.get("clients").getAsJsonObject().get("android").getAsJsonPrimitive();
                                 if(androidClient.isBoolean()) {
                                     serviceConfigurationFeature.enabled = androidClient.getAsBoolean();
                                 }
@@ -92,10 +92,10 @@ final class ServiceConfigCallback implements SuccessCallback {
     }
 
     @Override
-    public final void onError(int i, String str, String str2) {
+    public final void onError(int statusCode, String statusMessage, String errorBody) {
         // Only the status and message reach the listener. The response text is dropped.
         if(this.listener != null) {
-            this.listener.onFailedServiceConfig(i, str);
+            this.listener.onFailedServiceConfig(statusCode, statusMessage);
         }
     }
 }

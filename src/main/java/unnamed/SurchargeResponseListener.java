@@ -13,7 +13,7 @@ public final class SurchargeResponseListener
     }
 
     @Override
-    public final void onError(int i, String s, String s1)
+    public final void onError(int statusCode, String statusMessage, String errorBody)
     {
         // The progress indicator is hidden before the dialog opens. The error code and messages
         // are not shown.
@@ -22,11 +22,11 @@ public final class SurchargeResponseListener
     }
 
     @Override
-    public final void onResponse(Object obj)
+    public final void onResponse(Object response)
     {
-        obj = (SurchargeResponse)obj;
+        response = (SurchargeResponse)response;
         // Converts to cents, rounding to the nearest cent. For example, 1.25 becomes 125.
-        fragment.mSurchargeAmount = (int)Math.round(((SurchargeResponse) (obj)).surchargeAmount * 100F);
+        fragment.mSurchargeAmount = (int)Math.round(((SurchargeResponse) (response)).surchargeAmount * 100F);
         fragment.updateAmountViews();
     }
 
