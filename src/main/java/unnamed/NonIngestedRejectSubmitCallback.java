@@ -10,9 +10,9 @@ public final class NonIngestedRejectSubmitCallback implements SuccessCallback
 {
 	final NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
 
-	public NonIngestedRejectSubmitCallback(NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment paramProgressDialogFragment)
+	public NonIngestedRejectSubmitCallback(NonIngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialogFragment)
 	{
-		this.dialog = paramProgressDialogFragment;
+		this.dialog = dialogFragment;
 	}
 
 	@Override

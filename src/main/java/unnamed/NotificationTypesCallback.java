@@ -19,8 +19,8 @@ public final class NotificationTypesCallback implements NotificationTypesListene
 
 	@Override
 	public final void onTypesReceived(List<NotificationTypes> response) {
-		for (NotificationTypes obj : response) {
-			fragment.notificationTypeTable.put(obj.name, obj);
+		for (NotificationTypes notificationType : response) {
+			fragment.notificationTypeTable.put(notificationType.name, notificationType);
 		}
 		fragment.notificationsAPIClient.fetchConsumerNotificationTypes(fragment, new NotificationTypesFallbackCallback(this));
 	}

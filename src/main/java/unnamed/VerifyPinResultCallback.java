@@ -8,12 +8,12 @@ import java.security.GeneralSecurityException;
 final class VerifyPinResultCallback implements CompletionCallback {
     final VerifyPinListener parent;
 
-    VerifyPinResultCallback(VerifyPinListener paramVerifyPinListener) {
-        this.parent = paramVerifyPinListener;
+    VerifyPinResultCallback(VerifyPinListener listener) {
+        this.parent = listener;
     }
 
     @Override
-    public final void onResult(Object paramObject) {
+    public final void onResult(Object result) {
         // The mode is matched ignoring case. On success, modes other than remove and change do
         // nothing.
         if (this.parent.fragment.mode.equalsIgnoreCase("remove")) {
