@@ -11,13 +11,13 @@ public final class AuthClickListener implements View.OnClickListener
 {
 	final LoginFragment fragment;
 
-	public AuthClickListener(LoginFragment paramLoginFragment)
+	public AuthClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		try {
 			// A failed session refresh is only printed; the username and password login is shown

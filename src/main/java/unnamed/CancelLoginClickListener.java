@@ -8,13 +8,13 @@ public final class CancelLoginClickListener implements View.OnClickListener
 {
 	final LoginFragment fragment;
 
-	public CancelLoginClickListener(LoginFragment paramLoginFragment)
+	public CancelLoginClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// The loading flag is cleared before the request is cancelled and the UI reset.
 		this.fragment.mIsLoading = false;

@@ -9,13 +9,13 @@ public final class ConsumeTouchListener implements View.OnTouchListener
 {
 	final LoginFragment fragment;
 
-	public ConsumeTouchListener(LoginFragment paramLoginFragment)
+	public ConsumeTouchListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// Returning true consumes every touch, so nothing beneath this view receives it.
 		return true;

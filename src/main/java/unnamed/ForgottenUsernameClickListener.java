@@ -8,13 +8,13 @@ public final class ForgottenUsernameClickListener implements View.OnClickListene
 {
 	final LoginFragment fragment;
 
-	public ForgottenUsernameClickListener(LoginFragment paramLoginFragment)
+	public ForgottenUsernameClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Forwards the click to the fragment's forgotten-username handler; the view is ignored.
 		this.fragment.onForgottenUsername();

@@ -8,16 +8,16 @@ public final class HideOnLongClickListener implements View.OnLongClickListener
 {
 	final LoginFragment fragment;
 
-	public HideOnLongClickListener(LoginFragment paramLoginFragment)
+	public HideOnLongClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final boolean onLongClick(View paramView)
+	public final boolean onLongClick(View view)
 	{
 		// Hides the long-pressed view itself and consumes the event so no click follows.
-		paramView.setVisibility(View.GONE);
+		view.setVisibility(View.GONE);
 		return true;
 	}
 }

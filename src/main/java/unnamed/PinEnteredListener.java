@@ -6,13 +6,13 @@ public final class PinEnteredListener implements PinChangeListener
 {
 	final LoginFragment fragment;
 
-	public PinEnteredListener(LoginFragment paramLoginFragment)
+	public PinEnteredListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onPinChanged(String paramString)
+	public final void onPinChanged(String pin)
 	{
 		// Starts PIN login on every change; the new PIN value is ignored.
 		this.fragment.beginLoginWithPIN();

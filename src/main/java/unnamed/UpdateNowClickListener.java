@@ -8,13 +8,13 @@ public final class UpdateNowClickListener implements View.OnClickListener
 {
 	final LoginFragment fragment;
 
-	public UpdateNowClickListener(LoginFragment paramLoginFragment)
+	public UpdateNowClickListener(LoginFragment loginFragment)
 	{
-		this.fragment = paramLoginFragment;
+		this.fragment = loginFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Forwards the click to the fragment's update flow; the view is ignored.
 		this.fragment.beginUpdateNow();
