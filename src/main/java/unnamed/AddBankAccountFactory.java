@@ -9,11 +9,11 @@ public final class AddBankAccountFactory implements Function {
     }
 
     /**
-     * obj must be a Boolean, or the cast throws ClassCastException.
+     * isFirstCard must be a Boolean, or the cast throws ClassCastException.
      */
     @Override
-    public final Object apply(Object obj) {
-        return AddBankAccountFragment.newInstance((Boolean) obj);
+    public final Object apply(Object isFirstCard) {
+        return AddBankAccountFragment.newInstance((Boolean) isFirstCard);
     }
 
     private final PaymentInstrumentListFragment fragment;

@@ -15,7 +15,7 @@ public final class BundleIntSetter implements DialogResultListener {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.bundle.putInt(this.key, ((Integer) obj).intValue());
+    public final void accept(Object value) {
+        this.bundle.putInt(this.key, ((Integer) value).intValue());
     }
 }

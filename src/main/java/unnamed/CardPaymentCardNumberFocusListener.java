@@ -14,11 +14,11 @@ public final class CardPaymentCardNumberFocusListener implements View.OnFocusCha
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View v, boolean z) {
+    public final void onFocusChange(View v, boolean hasFocus) {
         CreditCardPaymentMethodFragment creditCardPaymentMethodFragment = this.fragment;
         // On losing focus the number is validated. The icon is hidden only when the result is null
         // or empty; otherwise the current state is left as is.
-        if (!z) {
+        if (!hasFocus) {
             List validateField = creditCardPaymentMethodFragment.validateField(creditCardPaymentMethodFragment.cardNumberEditText);
             if (validateField == null || validateField.size() == 0) {
                 creditCardPaymentMethodFragment.showCardTypeIcon(false);

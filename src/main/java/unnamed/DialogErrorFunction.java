@@ -11,8 +11,8 @@ public final class DialogErrorFunction implements Function {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        ApiError error = (ApiError) obj;
+    public final Object apply(Object apiError) {
+        ApiError error = (ApiError) apiError;
         this.listener.onNetworkProgressDialogUpdateError(error.statusCode, error.statusMessage, error.data, new Bundle());
         this.dialog.dismiss();
         return Unit.instance();

@@ -6,12 +6,12 @@ import android.os.Bundle;
 final class PinAttemptsExceededDialogListener implements ButtonDialogClickListener {
     final VerifyPinResultCallback parent;
 
-    PinAttemptsExceededDialogListener(VerifyPinResultCallback paramVerifyPinResultCallback) {
-        this.parent = paramVerifyPinResultCallback;
+    PinAttemptsExceededDialogListener(VerifyPinResultCallback callback) {
+        this.parent = callback;
     }
 
     @Override
-    public final void onButtonDialogClick(Dialog paramDialog, String paramString, int paramInt, Bundle paramBundle) {
+    public final void onButtonDialogClick(Dialog dialog, String tag, int buttonId, Bundle args) {
         // Closing the attempts-exceeded dialog asks for logout through the message bus.
         this.parent.parent.fragment.messageBus.post(new RequestLogoutEvent());
     }

@@ -6,9 +6,9 @@ public final class PostContentIdRunnable implements Runnable
 {
 	final IngestedDocumentReaderFragment fragment;
 
-	public PostContentIdRunnable(IngestedDocumentReaderFragment paramIngestedDocumentReaderFragment)
+	public PostContentIdRunnable(IngestedDocumentReaderFragment readerFragment)
 	{
-		this.fragment = paramIngestedDocumentReaderFragment;
+		this.fragment = readerFragment;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ public final class RejectSubmitRunnable implements Runnable
 {
 	final IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialog;
 
-	public RejectSubmitRunnable(IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment paramProgressDialogFragment)
+	public RejectSubmitRunnable(IngestedDocumentReaderFragment.RejectDocumentProgressDialogFragment dialogFragment)
 	{
-		this.dialog = paramProgressDialogFragment;
+		this.dialog = dialogFragment;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import android.os.Bundle;
 final class RepeatingDigitsDialogListener implements ButtonDialogClickListener {
     final SetupPinStep2Listener parent;
 
-    RepeatingDigitsDialogListener(SetupPinStep2Listener paramSetupPinStep2Listener) {
-        this.parent = paramSetupPinStep2Listener;
+    RepeatingDigitsDialogListener(SetupPinStep2Listener listener) {
+        this.parent = listener;
     }
 
     @Override
-    public final void onButtonDialogClick(Dialog paramDialog, String paramString, int paramInt, Bundle paramBundle) {
+    public final void onButtonDialogClick(Dialog dialog, String tag, int buttonId, Bundle args) {
         this.parent.step.pinEntryView.clearFocus();
         this.parent.step.pinEntryView.clearPin();
     }
