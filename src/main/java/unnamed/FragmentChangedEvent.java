@@ -7,9 +7,9 @@ public final class FragmentChangedEvent
 {
 	public final String fragmentTag;
 
-	public FragmentChangedEvent(String paramString)
+	public FragmentChangedEvent(String tag)
 	{
-		this.fragmentTag = paramString;
+		this.fragmentTag = tag;
 	}
 
 	@Override

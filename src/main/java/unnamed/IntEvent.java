@@ -7,8 +7,8 @@ public final class IntEvent
 {
 	public int value;
 
-	public IntEvent(int paramInt)
+	public IntEvent(int intValue)
 	{
-		this.value = paramInt;
+		this.value = intValue;
 	}
 }

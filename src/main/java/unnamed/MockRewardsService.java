@@ -19,14 +19,14 @@ public class MockRewardsService implements RewardsApi {
     private RewardsApi delegate;
 
     @Override
-    public final Object fetchRewardsItems(Object o, ValueCallback<List<RewardsItemResponse>> result) {
+    public final Object fetchRewardsItems(Object reference, ValueCallback<List<RewardsItemResponse>> result) {
         // A non-null return from the delegate ends the call there. This class then never calls the
         // result callback itself.
         if (delegate != null) {
-            Object obj = delegate.fetchRewardsItems(o, result);
-            if (obj != null) {
-                o = obj;
-                return o;
+            Object delegateReference = delegate.fetchRewardsItems(reference, result);
+            if (delegateReference != null) {
+                reference = delegateReference;
+                return reference;
             }
         }
         List<RewardsItemResponse> items = new ArrayList<>();
@@ -44,7 +44,7 @@ public class MockRewardsService implements RewardsApi {
             }
         }
         result.onResponse(items);
-        return o;
+        return reference;
     }
 
     @Override
@@ -55,13 +55,13 @@ public class MockRewardsService implements RewardsApi {
     }
 
     @Override
-    public final Object addMembership(Object o, String programId, String membershipNumber, SuccessCallback result) {
+    public final Object addMembership(Object reference, String programId, String membershipNumber, SuccessCallback result) {
         if (delegate != null) {
-            Object obj = delegate.addMembership(o, programId, membershipNumber, result);
-            if (obj != null) {
-                o = obj;
+            Object delegateReference = delegate.addMembership(reference, programId, membershipNumber, result);
+            if (delegateReference != null) {
+                reference = delegateReference;
             }
         }
-        return o;
+        return reference;
     }
 }

@@ -9,8 +9,8 @@ public final class PaymentResponseEvent
 {
 	public final PaymentResponse response;
 
-	public PaymentResponseEvent(PaymentResponse paramPaymentResponse)
+	public PaymentResponseEvent(PaymentResponse paymentResponse)
 	{
-		this.response = paramPaymentResponse;
+		this.response = paymentResponse;
 	}
 }
