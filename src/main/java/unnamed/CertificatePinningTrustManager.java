@@ -23,15 +23,15 @@ final class CertificatePinningTrustManager implements X509TrustManager {
         this.pinnedKeys = new TrustedHostSet(this.settings);
     }
 
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) {
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) {
     }
 
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        if (x509CertificateArr == null) {
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        if (chain == null) {
             throw new IllegalArgumentException("checkServerTrusted: X509Certificate array is null");
-        } else if (x509CertificateArr.length <= 0) {
+        } else if (chain.length <= 0) {
             throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
-        } else if (str == null || str.equalsIgnoreCase("ECDHE_RSA") || str.equalsIgnoreCase("RSA")) {
+        } else if (authType == null || authType.equalsIgnoreCase("ECDHE_RSA") || authType.equalsIgnoreCase("RSA")) {
             TrustManagerFactory instance;
             try {
                 instance = TrustManagerFactory.getInstance("X509");
@@ -47,17 +47,17 @@ final class CertificatePinningTrustManager implements X509TrustManager {
                 try {
                     TrustManager[] trustManagers = instance.getTrustManagers();
                     for (TrustManager trustManager : trustManagers) {
-                        ((X509TrustManager) trustManager).checkServerTrusted(x509CertificateArr, str);
+                        ((X509TrustManager) trustManager).checkServerTrusted(chain, authType);
                     }
                 } catch (Exception e) {
                     throw new CertificateException(e);
                 }
                 TrustedHostSet trustedHostSet = this.pinnedKeys;
-                if (x509CertificateArr == null || x509CertificateArr.length < 2) {
+                if (chain == null || chain.length < 2) {
                     throw new CertificateException("No valid certificate chain was found.");
                 }
                 // The issuing CA's encoded public key, as hex, must be one of the pinned keys.
-                RSAPublicKey rSAPublicKey = (RSAPublicKey) x509CertificateArr[1].getPublicKey();
+                RSAPublicKey rSAPublicKey = (RSAPublicKey) chain[1].getPublicKey();
                 String issuerKey = new BigInteger(1, rSAPublicKey.getEncoded()).toString(16);
                 if (!(trustedHostSet.trustedHosts != null && trustedHostSet.trustedHosts.contains(issuerKey))) {
                     throw new CertificateException("CA verification failed.");

@@ -39,9 +39,9 @@ public final class CurrencyRangeValidator implements Validator {
         // Prefixes are tried in array order and only the first match is stripped. With prefix "$",
         // "$1,234.50" becomes "1,234.50".
         while (i < length) {
-            String str = strArr[i];
-            if (text.startsWith(str)) {
-                text = text.substring(str.length());
+            String prefix = strArr[i];
+            if (text.startsWith(prefix)) {
+                text = text.substring(prefix.length());
                 break;
             } else {
                 i++;
