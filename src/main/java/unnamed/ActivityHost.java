@@ -9,6 +9,6 @@ public interface ActivityHost {
     <T extends View> T findViewById(int i);
     UIController getUIController();
     void setActionBarMode(int i);
-    void setPaneMode(int i, boolean z, CompletionListener callback);
+    void setPaneMode(int paneId, boolean forward, CompletionListener callback);
     void setTitle(String title);
 }

@@ -6,5 +6,5 @@ public interface AddressSuggestionProvider {
     /**
      * Suggestions arrive as one list, or as an error, through the callback.
      */
-    void fetchAddressSuggestions(Object obj, String str, ListCallback<AddressSuggestion> listCallback);
+    void fetchAddressSuggestions(Object reference, String partialAddress, ListCallback<AddressSuggestion> listCallback);
 }

@@ -6,5 +6,5 @@ public interface BroadcastApi {
     /**
      * Returns nothing. Results and errors both arrive through the list callback.
      */
-    void fetchBroadcasts(final Object obj, final ListCallback<BroadcastMessage> listCallback);
+    void fetchBroadcasts(final Object reference, final ListCallback<BroadcastMessage> listCallback);
 }

@@ -5,7 +5,7 @@ import au.com.brasazo.models.RewardsItemResponse;
 import java.util.List;
 
 public interface RewardsApi {
-    Object addMembership(final Object reference, final String str, final String str2, final SuccessCallback successCallback);
+    Object addMembership(final Object reference, final String membershipNumber, final String program, final SuccessCallback successCallback);
 
     /**
      * Items arrive as one List value through ValueCallback, not through ListCallback.

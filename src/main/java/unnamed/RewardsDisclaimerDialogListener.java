@@ -12,7 +12,7 @@ final class RewardsDisclaimerDialogListener implements ButtonDialogClickListener
     }
 
     @Override
-    public final void onButtonDialogClick(Dialog dialog, String str, int i, Bundle bundle) {
+    public final void onButtonDialogClick(Dialog dialog, String tag, int buttonId, Bundle bundle) {
     }
 
     private final RewardsDisclaimerClickListener owner;

@@ -6,5 +6,5 @@ package unnamed;
 public interface UploadListener {
     void onUploadCompleted();
 
-    void onUploadFailed(int i, String str);
+    void onUploadFailed(int statusCode, String statusMessage);
 }
