@@ -91,9 +91,9 @@ public final class BillPaymentAdapter extends ArrayAdapter {
         // defaults, so GONE sections and the failed-status icon never carry over to another
         // payment.
         View inflate = this.inflater.inflate(this.layoutResId, null);
-        String str = DateUtils.parseDate(payment.transactionDate).toString("dd MMM YYYY");
-        if (!StringUtils.isEmpty(str)) {
-            ((TextView) inflate.findViewById(R.id.text_date)).setText(str);
+        String formattedDate = DateUtils.parseDate(payment.transactionDate).toString("dd MMM YYYY");
+        if (!StringUtils.isEmpty(formattedDate)) {
+            ((TextView) inflate.findViewById(R.id.text_date)).setText(formattedDate);
         } else {
             ((TextView) inflate.findViewById(R.id.text_date)).setText("N/A");
         }

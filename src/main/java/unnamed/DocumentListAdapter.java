@@ -51,9 +51,9 @@ public final class DocumentListAdapter extends ArrayAdapter
     }
 
     @Override
-    public final void add(Object obj)
+    public final void add(Object item)
     {
-        addDocument((Document)obj);
+        addDocument((Document)item);
     }
 
     /**
@@ -159,9 +159,9 @@ public final class DocumentListAdapter extends ArrayAdapter
     }
 
     @Override
-    public final int getPosition(Object obj)
+    public final int getPosition(Object item)
     {
-        return indexOfDocument((Document)obj);
+        return indexOfDocument((Document)item);
     }
 
     @Override
@@ -264,18 +264,18 @@ public final class DocumentListAdapter extends ArrayAdapter
     }
 
     @Override
-    public final void insert(Object obj, int i)
+    public final void insert(Object item, int index)
     {
-        Document document = (Document)obj;
-        int j = i < filteredDocuments.size() ? documents.indexOf(filteredDocuments.get(i)) : -1;
-        filteredDocuments.add(i, document);
-        documents.add(j < 0 ? documents.size() : j, document);
+        Document document = (Document)item;
+        int documentsIndex = index < filteredDocuments.size() ? documents.indexOf(filteredDocuments.get(index)) : -1;
+        filteredDocuments.add(index, document);
+        documents.add(documentsIndex < 0 ? documents.size() : documentsIndex, document);
     }
 
     @Override
-    public final void remove(Object obj)
+    public final void remove(Object item)
     {
-        Document document = (Document)obj;
+        Document document = (Document)item;
         filteredDocuments.remove(document);
         documents.remove(document);
     }
