@@ -198,12 +198,12 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
         String credentialId = "", credentialType = "", mfaEventId = "";
 
         JsonParser jsonParser = new JsonParser();
-        final JsonObject obj = jsonParser.parse(response).getAsJsonObject();
+        final JsonObject responseJson = jsonParser.parse(response).getAsJsonObject();
 
         // Only the first entry of the credentials array is used. An empty array leaves the
         // credential id and type empty.
-        if (obj.has("credentials") && !(obj.get("credentials") instanceof JsonNull) && obj.get("credentials").getAsJsonArray().size() > 0) {
-            JsonObject credentialObj = obj.get("credentials").getAsJsonArray().get(0).getAsJsonObject();
+        if (responseJson.has("credentials") && !(responseJson.get("credentials") instanceof JsonNull) && responseJson.get("credentials").getAsJsonArray().size() > 0) {
+            JsonObject credentialObj = responseJson.get("credentials").getAsJsonArray().get(0).getAsJsonObject();
             if (credentialObj.has("credentialId") && !(credentialObj.get("credentialId") instanceof JsonNull)) {
                 credentialId = credentialObj.get("credentialId").getAsString();
             }
@@ -211,8 +211,8 @@ public class MFAConfirmRegistrationFragment extends RoboFragment implements OtpR
                 credentialType = credentialObj.get("credentialType").getAsString();
             }
         }
-        if (obj.has("mfaEventId") && !(obj.get("mfaEventId") instanceof JsonNull)) {
-            mfaEventId = obj.get("mfaEventId").getAsString();
+        if (responseJson.has("mfaEventId") && !(responseJson.get("mfaEventId") instanceof JsonNull)) {
+            mfaEventId = responseJson.get("mfaEventId").getAsString();
         }
 
 

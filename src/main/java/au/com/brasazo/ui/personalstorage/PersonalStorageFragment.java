@@ -153,14 +153,14 @@ public class PersonalStorageFragment extends RoboFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.personal_storage_fragment, null);
+        View rootView = inflater.inflate(R.layout.personal_storage_fragment, null);
         // Rebinds the upload-choice dialog tag to this fragment after recreation.
         ItemListDialogFragment.rebind(getChildFragmentManager(), DIALOG_UPLOAD_CHOICE, this);
         // Added as the list footer in onViewCreated. It is shown only while a load runs with rows
         // already listed.
         footerBar = inflater.inflate(R.layout.loading_indicator_new, null);
 
-        return localView;
+        return rootView;
     }
 
     @Override

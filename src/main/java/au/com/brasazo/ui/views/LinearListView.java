@@ -52,9 +52,9 @@ public class LinearListView extends IcsLinearLayout {
 		return linearListView.adapter;
 	}
 
-	public LinearListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		TypedArray styledAttributes = paramContext.obtainStyledAttributes(paramAttributeSet, attrs);
+	public LinearListView(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
+		TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, attrs);
 		// Index 1 is the second entry of attrs. Zero means the attribute is unset, so the
 		// inherited divider thickness is kept.
 		int dimensionPixelSize = styledAttributes.getDimensionPixelSize(1, 0);
@@ -64,13 +64,13 @@ public class LinearListView extends IcsLinearLayout {
 		// Entries given in XML become plain single-line text rows.
 		CharSequence[] textArray = styledAttributes.getTextArray(0);
 		if (textArray != null) {
-			setAdapter(new ArrayAdapter(paramContext, android.R.layout.simple_list_item_1, textArray));
+			setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, textArray));
 		}
 		styledAttributes.recycle();
 	}
 
-	public LinearListView(Context paramContext) {
-		this(paramContext, null);
+	public LinearListView(Context context) {
+		this(context, null);
 	}
 
 	@Override

@@ -332,23 +332,23 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
      * Positions 0 = none, 1 = 7 days and 2 = 14 days must match the order of
      * reminder_options_array. A string that matches none leaves the selection unchanged.
      */
-    private void setDueReminderByString(String str) {
+    private void setDueReminderByString(String reminderText) {
 
         String remindStr = getActivity().getResources().getString(R.string.reminder_7_days);
 
-        if (remindStr.equals(str)) {
+        if (remindStr.equals(reminderText)) {
             dueReminderSpinner.setSelection(1, false);
             return;
         }
 
         remindStr = getActivity().getResources().getString(R.string.reminder_14_days);
-        if (remindStr.equals(str)) {
+        if (remindStr.equals(reminderText)) {
             dueReminderSpinner.setSelection(2, false);
             return;
         }
 
         remindStr = getActivity().getResources().getString(R.string.frag_notifications_reminder_no_reminder);
-        if (remindStr.equals(str)) {
+        if (remindStr.equals(reminderText)) {
             dueReminderSpinner.setSelection(0, false);
         }
     }
