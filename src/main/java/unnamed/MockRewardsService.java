@@ -55,9 +55,9 @@ public class MockRewardsService implements RewardsApi {
     }
 
     @Override
-    public final Object addMembership(Object reference, String programId, String membershipNumber, SuccessCallback result) {
+    public final Object addMembership(Object reference, String membershipNumber, String program, SuccessCallback result) {
         if (delegate != null) {
-            Object delegateReference = delegate.addMembership(reference, programId, membershipNumber, result);
+            Object delegateReference = delegate.addMembership(reference, membershipNumber, program, result);
             if (delegateReference != null) {
                 reference = delegateReference;
             }
