@@ -43,7 +43,7 @@ public final class ProxyAwareHttpStack extends BaseHttpStack {
                 // An exception here still opens the latch, so later calls do not wait forever; they
                 // fail below instead of connecting without these settings.
                 this.requestConfig.sslSocketFactory = NetworkClient.createSslSocketFactory(this.networkClient.preferences);
-                // The host verifier is installed only when isTouchEnabled is false.
+                // The host verifier is installed only when isHostnameVerificationEnabled is false.
                 if (!this.networkClient.preferences.isHostnameVerificationEnabled()) {
                     this.requestConfig.hostnameVerifier = new CertificateHostVerifier(this);
                 }

@@ -65,7 +65,7 @@ final class UploadTask implements Runnable {
 			            KeyStore trusted2 = KeyStore.getInstance("BKS");
 						TlsSocketFactory tlsFactory = new TlsSocketFactory(service.config);
 						((HttpsURLConnection) connection).setSSLSocketFactory(tlsFactory);
-						// The default verifier is set explicitly only when isTouchEnabled is false.
+						// The default verifier is set explicitly only when isHostnameVerificationEnabled is false.
 						if (!service.config.isHostnameVerificationEnabled())
 							((HttpsURLConnection) connection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 					} catch (Exception e) {

@@ -62,7 +62,7 @@ public class APDMActivity extends RoboFragmentActivity {
             // keep the existing default
         }
 
-        // Orientation is fixed on every create, from config.isOnline().
+        // Orientation is fixed on every create, from config.isPhone().
         if (config.isPhone()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -103,7 +103,7 @@ public class APDMActivity extends RoboFragmentActivity {
 
         if (this.mEnableAuthChecks) {
             checkAuthorisation();
-            // Compares whole seconds, and getLastSync() is used as minutes: 5 gives a 300 s
+            // Compares whole seconds, and getRefreshIntervalWait() is used as minutes: 5 gives a 300 s
             // window. A timestamp under one second, including the reset value 0, never triggers
             // logout.
             if ((userLeaveTimestamp / 1000000000) > 0 && (userLeaveTimestamp / 1000000000) < ((SystemClock.elapsedRealtime() * 1000000L) / 1000000000) - (config.getRefreshIntervalWait() * 60L)) {

@@ -251,7 +251,7 @@ public class LoginFragment extends RoboFragment implements LoginResponseListener
         cancelButton.setOnClickListener(new CancelLoginClickListener(this));
         usernameText.setText(config.getStringValue("SavedUsername", ""));
         // When both config flags are set, the prefilled username is overwritten with
-        // config.getLocale() and the password with config.getTimezone().
+        // config.getDebugUsername() and the password with config.getDebugPassword().
         if(config.isNotificationsEnabled() && config.useDebugCredential()){
             usernameText.setText(config.getDebugUsername());
             passwordText.setText(config.getDebugPassword());
