@@ -22,7 +22,12 @@ public final class NotificationUpdateRetryCallback implements SuccessCallback {
 
 	@Override
 	public final void onSuccess(int statusCode, String status, String payload) {
-		// Only the EMAIL channel is updated.
+		// Only the EMAIL channel is updated. A type without one is not sent: turning it on fails,
+		// and turning it off is done.
+		if (notificationType == null || !notificationType.hasEmailChannel()) {
+			if (enabled) onError(statusCode, status, payload); else new NotificationRetryCallback(this).onSuccess(statusCode, status, payload);
+			return;
+		}
 		fragment.notificationsAPIClient.updateNotificationSetting(fragment, notificationType.notificationTypeId, notificationType.getChannel("EMAIL").id, enabled, new NotificationRetryCallback(this));
 	}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -237,6 +239,21 @@ public class MockBackendTest extends AgainstStubServer
         assertTrue(((CheckBox) page.findViewById(R.id.newBillArrives)).isChecked());
         assertFalse(((CheckBox) page.findViewById(R.id.newLetterArrives)).isChecked());
         assertTrue(MainScreenTest.texts(page).contains("7 days before due date"));
+    }
+
+    @Test
+    public void aReminderTheMockSendsNoEmailForIsRefusedInsteadOfSaved() throws Exception
+    {
+        MainActivity main = signInOnTheMock();
+        NotificationsFragment notifications = openSettingsTab(main, 2, NotificationsFragment.class);
+        AppHost.waitFor("the notification choices", () -> MainScreenTest.shown(notifications.getView().findViewById(R.id.content_frame)));
+        // the screen takes changes a moment after it shows them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(notifications.enableEvents);
+        // the mock's fourteen-day reminder has no email channel, so choosing it can't be saved
+        notifications.dueReminderSpinner.setSelection(2);
+        AppHost.waitFor("the refusal", () -> AppHost.latestAlert() != null && AppHost.latestAlert().isShowing());
+        assertEquals(main.getString(R.string.unable_to_update_settings), String.valueOf(shadowOf(AppHost.latestAlert()).getMessage()));
     }
 
     @Test

@@ -308,9 +308,9 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
     }
 
     /**
-     * Requires both reminder types in notificationTypeTable, and the 7-day type must have an EMAIL
-     * channel. The 7-day flag is sent first, and the 14-day type and flag go to the callback. "No
-     * reminder" sends false for both.
+     * The 7-day flag is sent first, and the 14-day type and flag go to the callback. "No reminder"
+     * sends false for both. A type that the server lists without an EMAIL channel is not sent:
+     * choosing it shows the update error, and any other choice goes on without it.
      */
     public final void updateDueReminderNotificationSettings(String content) {
         if (enableEvents) {
@@ -320,11 +320,16 @@ public class NotificationsFragment extends RoboFragment implements TrackingSink 
             boolean isDueIn7 = content.equals(getActivity().getResources().getString(R.string.reminder_7_days));
             boolean isDueIn14 = content.equals(getActivity().getResources().getString(R.string.reminder_14_days));
 
+            NotificationUpdateRetryCallback next = new NotificationUpdateRetryCallback(this, billIsDueInFourteenDaysNT, isDueIn14);
+            if (billIsDueInSevenDaysNT == null || !billIsDueInSevenDaysNT.hasEmailChannel()) {
+                if (isDueIn7) next.onError(0, "", ""); else next.onSuccess(0, "", "");
+                return;
+            }
             notificationsAPIClient.updateNotificationSetting(this,
                     billIsDueInSevenDaysNT.notificationTypeId,
                     billIsDueInSevenDaysNT.getChannel("EMAIL").id,
                     isDueIn7,
-                    new NotificationUpdateRetryCallback(this, billIsDueInFourteenDaysNT, isDueIn14));
+                    next);
         }
     }
 
