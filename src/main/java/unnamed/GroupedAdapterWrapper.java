@@ -86,7 +86,7 @@ public final class GroupedAdapterWrapper extends BaseAdapter implements Sectione
 
 		List<Group> grouped = new ArrayList<Group>();
 		for (int i = 0; i < source.getCount(); i++) {
-			long groupId = source.getGroupKey();
+			long groupId = source.getGroupKey(i);
 
 			Group g = groups.get(groupId);
 

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
  */
 public interface GroupedListAdapter extends ListAdapter {
 
-	public abstract long getGroupKey();
+	public abstract long getGroupKey(int position);
 	public abstract View getHeaderView();
 
 }
