@@ -17,7 +17,7 @@ final class SliceCipher implements BlockTransform
      * Stores the reference as given. A null state is not rejected here; it only fails with a
      * NullPointerException at the first line of transform.
      */
-    private SliceCipher( CipherState state )
+    SliceCipher( CipherState state )
     {
         this.state = state;
     }
