@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A minimal source of an item count.
+ * A pager adapter that gives each page's tab an icon, as a drawable resource id.
  */
 public interface PageCounter {
-    int getCount();
+    int getPageIconResId(int position);
 }

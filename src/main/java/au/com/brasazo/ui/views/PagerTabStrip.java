@@ -241,15 +241,14 @@ public class PagerTabStrip extends HorizontalScrollView {
 		tabsContainer.removeAllViews();
 		tabCount = viewPager.getAdapter().getCount();
 		for (int i = 0; i < tabCount; i++) {
-			// PageCounter adapters get icon-and-title tabs unless forceTextTabs is set. The value
-			// from PageCounter.getCount() is passed to the icon as a drawable resource id, the
-			// same for every tab.
+			// PageCounter adapters get icon-and-title tabs unless forceTextTabs is set, each with
+			// its page's icon.
 			if (viewPager.getAdapter() instanceof PageCounter && !forceTextTabs) {
 				// getPageTitle must return non-null for every position, or toString throws.
 				String title = viewPager.getAdapter().getPageTitle(i).toString();
-				int count = ((PageCounter) viewPager.getAdapter()).getCount();
+				int iconResId = ((PageCounter) viewPager.getAdapter()).getPageIconResId(i);
 				View view = LayoutInflater.from(getContext()).inflate(2130903045, tabsContainer, false);
-				((ImageView) view.findViewById(android.R.id.icon)).setImageResource(count);
+				((ImageView) view.findViewById(android.R.id.icon)).setImageResource(iconResId);
 				((TextView) view.findViewById(android.R.id.title)).setText(title);
 				view.setOnClickListener(new PagerTabStripClickListener(this, i));
 				tabsContainer.addView(view);
