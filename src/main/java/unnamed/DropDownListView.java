@@ -132,6 +132,10 @@ public final class DropDownListView extends ListView {
                 child = adapter.getView(i, child, this);
 
                 android.view.ViewGroup.LayoutParams p = child.getLayoutParams();
+                if (p == null) {
+                    p = generateDefaultLayoutParams();
+                    child.setLayoutParams(p);
+                }
                 int childHeight = p.height;
                 // Rows with a fixed positive height are measured exactly. All others are measured
                 // unconstrained.
