@@ -45,7 +45,7 @@ public class MockPaymentManager implements PaymentApi {
     @Inject
     private MessageBusImpl bus;
     public ResponseData pendingResult;
-    private ApiError fallbackResult;
+    private ApiError fallbackResult = new ApiError(501, "Not Implemented", "");
     private PoliResponse poliResponse;
     private DDRSAResult ddrsaResult;
     /**
@@ -120,8 +120,8 @@ public class MockPaymentManager implements PaymentApi {
 
     @Override
     public final void startPoliPayment(Object tag, PoliRequest poliRequest, ValueCallback<PoliResponse> valueCallback) {
-        // With no preset poliResponse, the error comes from fallbackResult, which must then be set
-        // or this throws NullPointerException. A success goes to the bus, not to the callback.
+        // With no preset poliResponse, the error comes from fallbackResult, which by default says
+        // the mock has no POLi answer. A success goes to the bus, not to the callback.
         if (poliResponse == null) {
             valueCallback.onError(fallbackResult.statusCode, fallbackResult.statusMessage, fallbackResult.data);
         } else {
