@@ -128,10 +128,10 @@ public class FieldTextView extends LinearLayout implements TextWatcher, View.OnC
                         labelTextSize = spToPx(styledAttrs.getDimensionPixelSize(attrIndex, 12));
                         break;
                     case 6:
-                        labelColor = styledAttrs.getColor(attrIndex, android.R.color.black);
+                        labelColor = styledAttrs.getColor(attrIndex, context.getResources().getColor(android.R.color.black));
                         break;
 					case 7:
-						hintColor = styledAttrs.getColor(attrIndex, android.R.color.darker_gray);
+						hintColor = styledAttrs.getColor(attrIndex, context.getResources().getColor(android.R.color.darker_gray));
 						break;
                     case 8:
                         String inputTypeString = styledAttrs.getString(attrIndex);
@@ -184,6 +184,13 @@ public class FieldTextView extends LinearLayout implements TextWatcher, View.OnC
 
             if (!StringUtils.isEmpty(hint))
                 editText.setHint(hint);
+            // Colours and minimum lines apply only where the layout gives them.
+            if (labelColor != 0)
+                label.setTextColor(labelColor);
+            if (hintColor != 0)
+                editText.setHintTextColor(hintColor);
+            if (minLines > 0)
+                editText.setMinLines(minLines);
 
             label.setTextSize(labelTextSize);
             editText.setTextSize(editTextSize);
