@@ -334,6 +334,12 @@ public final class BillViewAdapter extends ArrayAdapter
 			}
 			
 			String logoUrl = null;
+			// A reused row's earlier load is cancelled and let go, so the list holds only the
+			// loads of rows still shown.
+			if( holder.logoView.getTag() instanceof ImageRequest ) {
+				( (ImageRequest) holder.logoView.getTag() ).cancel();
+				pendingImages.remove( holder.logoView.getTag() );
+			}
 			if( bill.userUpload ) {
 				holder.logoView.setImageDrawable( userUploadDrawable );
 				holder.logoView.setVisibility(View.VISIBLE);
@@ -450,8 +456,8 @@ public final class BillViewAdapter extends ArrayAdapter
 	}
 
 	/**
-	 * Cancels every load started by getView and recycles the bitmaps. Image views still showing
-	 * those bitmaps must not be drawn afterwards.
+	 * Cancels the load of each row as last bound (getView cancels a reused row's earlier one) and
+	 * recycles the bitmaps. Image views still showing those bitmaps must not be drawn afterwards.
 	 */
 	public void recycleImages()
 	{
